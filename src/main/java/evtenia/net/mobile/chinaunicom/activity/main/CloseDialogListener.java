@@ -1,0 +1,15 @@
+package evtenia.net.mobile.chinaunicom.activity.main;
+
+import android.content.DialogInterface;
+
+class CloseDialogListener implements DialogInterface.OnClickListener {
+    final NewMainActivity activity;
+
+    CloseDialogListener(NewMainActivity param) {
+        this.activity = param;
+    }
+
+    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+        paramAnonymousDialogInterface.cancel();
+    }
+}

@@ -1,0 +1,22 @@
+package evtenia.net.mobile.chinaunicom.activity.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+class HideHandler extends Handler {
+
+    final DataWebViewAcitvity activity;
+    HideHandler(DataWebViewAcitvity param) {
+        this.activity = param;
+    }
+
+    public void handleMessage(Message paramAnonymousMessage) {
+        switch (paramAnonymousMessage.what) {
+        default:
+            return;
+        case 0:
+            activity.titleLayout.setVisibility(8);
+            return;
+        }
+    }
+}

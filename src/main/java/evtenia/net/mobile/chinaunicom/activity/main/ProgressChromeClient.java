@@ -1,0 +1,18 @@
+package evtenia.net.mobile.chinaunicom.activity.main;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class ProgressChromeClient extends WebChromeClient {
+    final DataWebViewAcitvity activity;
+    ProgressChromeClient(DataWebViewAcitvity param) {
+        this.activity = param;
+    }
+
+    public void onProgressChanged(WebView paramAnonymousWebView,
+            int paramAnonymousInt) {
+        if (paramAnonymousInt == 100) {
+            activity.closeDialog();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package evtenia.net.mobile.chinaunicom.activity.main;
+
+import evtenia.net.protocol.mobile.model.response.CommonResponseProto;
+import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
+
+class ResponseCallback implements RequestCallback {
+
+    final NewMainActivity activity;
+
+    ResponseCallback(NewMainActivity param) {
+        activity = param;
+    }
+
+    public void onCancel() {
+    }
+
+    public void onError() {
+    }
+
+    public void onFinish(byte[] paramAnonymousArrayOfByte) {
+        try {
+            if (paramAnonymousArrayOfByte != null)
+                if (CommonResponseProto.ProtoDecoder.parseFrom(paramAnonymousArrayOfByte)
+                        .getResult().getCode() == 1)
+                    activity.courseStore.reload();
+            return;
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+}

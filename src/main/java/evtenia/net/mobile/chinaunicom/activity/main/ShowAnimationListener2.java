@@ -1,0 +1,28 @@
+package evtenia.net.mobile.chinaunicom.activity.main;
+
+import android.util.Log;
+import android.view.animation.Animation;
+
+class ShowAnimationListener2 implements Animation.AnimationListener {
+
+    final evtenia.net.mobile.chinaunicom.activity.main.DataWebViewAcitvity.FlingListener owner;
+    ShowAnimationListener2(evtenia.net.mobile.chinaunicom.activity.main.DataWebViewAcitvity.FlingListener param) {
+        this.owner = param;
+    }
+
+    public void onAnimationEnd(Animation paramAnonymousAnimation) {
+        Log.d("showend---------------", "!!!");
+        if (!owner.outer.timerRunning) {
+            owner.outer.startTimer();
+        } else {
+            owner.outer.elapsedSeconds = 0;
+        }
+        owner.outer.titleLayout.setVisibility(0);
+    }
+
+    public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+    }
+
+    public void onAnimationStart(Animation paramAnonymousAnimation) {
+    }
+}

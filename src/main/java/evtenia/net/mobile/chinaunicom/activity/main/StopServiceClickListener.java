@@ -1,0 +1,25 @@
+package evtenia.net.mobile.chinaunicom.activity.main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+
+class StopServiceClickListener implements DialogInterface.OnClickListener {
+
+    final NewMainActivity activity;
+    StopServiceClickListener(NewMainActivity param) {
+        this.activity = param;
+    }
+
+    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+        paramAnonymousDialogInterface.cancel();
+        if (1 == activity.versionInfo.getForceUpdate()) {
+            Intent localIntent = new Intent(
+                    "evtenia.net.mobile.chinaunicom.service.DownloadService");
+            localIntent.putExtra("what", -1);
+            activity.sendBroadcast(localIntent);
+            activity.tabHost.startAnimation(new ScaleOutAnimation());
+            new Handler().postDelayed(new StopServiceRunnable(this), 800L);
+        }
+    }
+}

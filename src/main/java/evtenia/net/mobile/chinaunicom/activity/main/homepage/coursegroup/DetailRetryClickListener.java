@@ -1,0 +1,23 @@
+package evtenia.net.mobile.chinaunicom.activity.main.homepage.coursegroup;
+
+import android.view.View;
+
+class DetailRetryClickListener implements View.OnClickListener
+{
+   DetailRetryClickListener(final CourseGroupDetailActivity activity)
+   {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View v)
+   {
+      activity.loadingView.setVisibility(View.VISIBLE);
+      activity.errorView.setVisibility(View.INVISIBLE);
+      activity.pageIndex = 1;
+      activity.adapter.refreshing=true;
+      activity.loadCourses(activity.searchKeyword);
+   }
+
+   private final CourseGroupDetailActivity activity;
+}

@@ -1,0 +1,17 @@
+package evtenia.net.mobile.chinaunicom.activity.main.homepage.myexam;
+
+import android.content.DialogInterface;
+
+class ExamDetailBackListener implements DialogInterface.OnClickListener {
+    final ExamDetailActivity activity;
+
+    ExamDetailBackListener(ExamDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+        activity.finish();
+    }
+}

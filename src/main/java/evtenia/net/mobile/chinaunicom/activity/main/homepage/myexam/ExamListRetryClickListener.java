@@ -1,0 +1,21 @@
+package evtenia.net.mobile.chinaunicom.activity.main.homepage.myexam;
+
+import android.view.View;
+
+class ExamListRetryClickListener implements android.view.View.OnClickListener {
+
+	final ExamListActivity activity;
+
+	ExamListRetryClickListener(ExamListActivity examlistactivity) {
+		super();
+		activity = examlistactivity;
+	}
+
+	public void onClick(View view) {
+		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.errorView.setVisibility(View.INVISIBLE);
+		activity.pageNo = 1;
+		activity.examAdapter.loadingMore = false;
+		activity.loadPage();
+	}
+}

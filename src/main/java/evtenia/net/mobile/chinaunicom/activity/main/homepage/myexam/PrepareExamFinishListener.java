@@ -1,0 +1,20 @@
+package evtenia.net.mobile.chinaunicom.activity.main.homepage.myexam;
+
+import android.content.DialogInterface;
+
+class PrepareExamFinishListener implements DialogInterface.OnClickListener {
+
+	final PrepareExamActivity activity;
+
+	PrepareExamFinishListener(PrepareExamActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Confirms leaving by finishing the activity.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.finish();
+	}
+}

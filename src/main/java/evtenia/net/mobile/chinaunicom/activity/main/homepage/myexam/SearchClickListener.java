@@ -1,0 +1,24 @@
+package evtenia.net.mobile.chinaunicom.activity.main.homepage.myexam;
+
+import android.view.View;
+
+class SearchClickListener implements android.view.View.OnClickListener {
+
+	final ExamListActivity activity;
+
+	SearchClickListener(ExamListActivity examlistactivity) {
+		super();
+		activity = examlistactivity;
+	}
+
+	public void onClick(View view) {
+		activity.inputMethodManager.hideSoftInputFromWindow(
+				activity.searchEdit.getWindowToken(), 0);
+		activity.searchText = activity.searchEdit.getText().toString().trim();
+		activity.examListView.setVisibility(8);
+		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.pageNo = 1;
+		activity.examAdapter.loadingMore = false;
+		activity.loadPage();
+	}
+}

@@ -1,0 +1,20 @@
+package evtenia.net.mobile.chinaunicom.activity.main.homepage.myexam;
+
+import android.text.TextUtils;
+
+class SearchRunnable implements Runnable {
+
+	final ExamListActivity activity;
+
+	SearchRunnable(ExamListActivity examlistactivity) {
+		super();
+		activity = examlistactivity;
+	}
+
+	public void run() {
+		if (TextUtils.isEmpty(activity.searchText))
+			activity.search("");
+		else
+			activity.search(activity.searchText);
+	}
+}

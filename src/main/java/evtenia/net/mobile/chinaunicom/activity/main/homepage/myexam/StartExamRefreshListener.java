@@ -1,0 +1,21 @@
+package evtenia.net.mobile.chinaunicom.activity.main.homepage.myexam;
+
+import android.view.View;
+
+class StartExamRefreshListener implements View.OnClickListener {
+
+	final StartExamActivity activity;
+
+	StartExamRefreshListener(StartExamActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Refreshing is delegated to the page's refreshExamList script function.
+	 */
+	@Override
+	public void onClick(View v) {
+		activity.webView.loadUrl("javascript:refreshExamList()");
+	}
+
+}

@@ -1,0 +1,19 @@
+package evtenia.net.mobile.chinaunicom.activity.main.homepage.provincerecommend;
+
+import android.view.View;
+
+/**
+ * Closes the screen; onDestroy then cancels the request and resets paging.
+ */
+class BackClickListener implements View.OnClickListener {
+    final ProvinceRecommendActivity activity;
+
+    BackClickListener(ProvinceRecommendActivity paramMyClassActivity) {
+        this.activity = paramMyClassActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.finish();
+    }
+}

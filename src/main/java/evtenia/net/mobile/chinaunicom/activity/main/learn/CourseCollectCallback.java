@@ -1,0 +1,77 @@
+package evtenia.net.mobile.chinaunicom.activity.main.learn;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import evtenia.net.protocol.mobile.base.response.CommonResponseProto;
+import evtenia.net.protocol.mobile.base.response.ResponseHeaderProto;
+import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
+import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
+
+class CourseCollectCallback implements RequestCallback {
+	final CourseDetailActivity activity;
+	final int action;
+
+	CourseCollectCallback(CourseDetailActivity activity, int action) {
+		this.activity = activity;
+		this.action = action;
+	}
+
+	@Override
+	public void onCancel() {
+		if (activity.loadingView.getVisibility() == View.VISIBLE) {
+			activity.loadingView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	@Override
+	public void onError() {
+		if (activity.loadingView.getVisibility() == View.VISIBLE) {
+			activity.loadingView.setVisibility(View.INVISIBLE);
+		}
+		if (action == 1) {
+			ToastUtil.showToast("添加收藏失败!", Toast.LENGTH_LONG);
+		} else {
+			ToastUtil.showToast("取消收藏失败!", Toast.LENGTH_LONG);
+		}
+	}
+
+	@Override
+	public void onFinish(byte[] result) {
+		if (activity.loadingView.getVisibility() == View.VISIBLE) {
+			activity.loadingView.setVisibility(View.INVISIBLE);
+		}
+		if (result != null) {
+			try {
+				// 先解析出首部
+				ResponseHeaderProto.ResponseHeader mResponseHeader = CommonResponseProto.ProtoDecoder
+						.decode(result).getHeader();
+				if (mResponseHeader.getCode() == 1) {
+					Message msg = new Message();
+					if (action == 1) {
+						activity.course.setCollectState("1");
+						ToastUtil.showToast("添加收藏成功!", Toast.LENGTH_LONG);
+						msg.what = 2;
+					} else {
+						activity.course.setCollectState("0");
+						ToastUtil.showToast("取消收藏成功!", Toast.LENGTH_LONG);
+						msg.what = 3;
+					}
+					activity.uiHandler.sendMessage(msg);
+				} else {
+					if (action == 1) {
+						ToastUtil.showToast("添加收藏失败!", Toast.LENGTH_LONG);
+					} else {
+						ToastUtil.showToast("取消收藏失败!", Toast.LENGTH_LONG);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				ToastUtil.showToast("操作失败!", Toast.LENGTH_LONG);
+			}
+		} else {
+			ToastUtil.showToast("操作失败!", Toast.LENGTH_LONG);
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package evtenia.net.mobile.chinaunicom.activity.main.learn;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import evtenia.net.protocol.mobile.base.response.CommonResponseProto;
+import evtenia.net.protocol.mobile.base.response.ResponseHeaderProto;
+import evtenia.net.mobile.chinaunicom.R;
+import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
+import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
+
+class CourseLikeCallback implements RequestCallback {
+	final CourseDetailActivity activity;
+
+	CourseLikeCallback(CourseDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCancel() {
+		if (activity.loadingView.getVisibility() == View.VISIBLE) {
+			activity.loadingView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	@Override
+	public void onError() {
+		if (activity.loadingView.getVisibility() == View.VISIBLE) {
+			activity.loadingView.setVisibility(View.INVISIBLE);
+		}
+		ToastUtil.showToast(R.string.network_error, Toast.LENGTH_LONG);
+	}
+
+	@Override
+	public void onFinish(byte[] result) {
+		if (activity.loadingView.getVisibility() == View.VISIBLE) {
+			activity.loadingView.setVisibility(View.INVISIBLE);
+		}
+		if (result != null) {
+			try {
+				// 先解析出首部
+				ResponseHeaderProto.ResponseHeader mResponseHeader = CommonResponseProto.ProtoDecoder
+						.decode(result).getHeader();
+				if (mResponseHeader.getCode() == 1) {
+					activity.course.setLiked(true);
+					ToastUtil.showToast("点赞成功!", Toast.LENGTH_LONG);
+					Message msg = new Message();
+					msg.what = 4;
+					activity.uiHandler.sendMessage(msg);
+				} else {
+					ToastUtil.showToast("点赞失败!", Toast.LENGTH_LONG);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				ToastUtil.showToast("操作失败!", Toast.LENGTH_LONG);
+			}
+		} else {
+			ToastUtil.showToast("操作失败!", Toast.LENGTH_LONG);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import evtenia.net.mobile.chinaunicom.activity.main.base.widget.RoundCornerDialog;
+
+/**
+ * OK button of the play confirm dialog. It closes the dialog, then forwards the bundle prepared by
+ * the message handler with codes 0, 0, just as a direct play would.
+ */
+class ChapterDialogOkListener implements View.OnClickListener {
+    final ChapterController host;
+    final RoundCornerDialog dialog;
+    final Bundle args;
+
+    ChapterDialogOkListener(ChapterController paramChapterController3, RoundCornerDialog paramLgDialog, Bundle paramBundle) {
+        this.host = paramChapterController3;
+        this.dialog = paramLgDialog;
+        this.args = paramBundle;
+    }
+
+    public void onClick(View paramView) {
+        this.dialog.cancel();
+        this.host.activity.onDataTransfer(this.args, 0, 0);
+    }
+}

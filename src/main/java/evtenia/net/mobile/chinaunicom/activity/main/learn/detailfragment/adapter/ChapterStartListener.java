@@ -1,0 +1,37 @@
+package evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import evtenia.net.mobile.chinaunicom.activity.main.base.widget.RoundCornerDialog;
+import evtenia.net.mobile.chinaunicom.model.chapter.Chapter;
+
+/**
+ * Start button of the chapter dialog. The dialog always closes, but the study record update and
+ * the code 7 transfer happen only when the course's isSelected is exactly "0".
+ */
+class ChapterStartListener implements View.OnClickListener {
+    final ChapterController host;
+    final Chapter chapter;
+    final RoundCornerDialog dialog;
+
+    ChapterStartListener(ChapterController paramChapterController2, Chapter paramChapter, RoundCornerDialog paramLgDialog) {
+        this.host = paramChapterController2;
+        this.chapter = paramChapter;
+        this.dialog = paramLgDialog;
+    }
+
+    public void onClick(View paramView) {
+        if ("0".equals(this.host.course.getIsSelected())) {
+            // The download state is set and the loading view shown before the chapter is
+            // forwarded, so they are already in place when the transfer runs.
+            this.host.activity.downloadState = "2";
+            this.host.activity.loadingView.setVisibility(0);
+            this.host.activity.updateStudyRecord(this.host.course.getClassroomId(), 1, "");
+            Bundle localBundle = new Bundle();
+            localBundle.putSerializable("chapter", this.chapter);
+            this.host.activity.onDataTransfer(localBundle, 7, 0);
+        }
+        this.dialog.cancel();
+    }
+}

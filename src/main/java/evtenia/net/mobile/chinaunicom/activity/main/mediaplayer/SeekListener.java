@@ -1,0 +1,34 @@
+package evtenia.net.mobile.chinaunicom.activity.main.mediaplayer;
+
+import android.widget.SeekBar;
+
+// 进度条监听
+class SeekListener implements SeekBar.OnSeekBarChangeListener {
+    final SurfaceActivity activity;
+
+    SeekListener(SurfaceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekbar) {
+        // Stops the once-a-second loop in TimerHandler.
+        activity.seeking = true;
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekbar) {
+        activity.seeking = false;
+        int progress = seekbar.getProgress();
+        // The seek applies only while playing. Releasing the thumb while paused leaves the
+        // position unchanged.
+        if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
+            activity.mediaPlayer.seekTo((int) progress);
+            activity.errorHandler.sendEmptyMessage(0);
+        }
+    }
+}

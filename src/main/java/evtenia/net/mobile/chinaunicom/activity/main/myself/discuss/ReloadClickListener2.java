@@ -1,0 +1,23 @@
+package evtenia.net.mobile.chinaunicom.activity.main.myself.discuss;
+
+import android.text.TextUtils;
+import android.view.View;
+
+class ReloadClickListener2 implements View.OnClickListener {
+    final DiscussCommentActivity activity;
+
+    ReloadClickListener2(DiscussCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        // Clears the loaded comments and restarts at page 1. A null searchText is sent as "".
+        activity.page = 1;
+        activity.comments.clear();
+        if (TextUtils.isEmpty(activity.searchText)) {
+            activity.loadData("");
+        } else {
+            activity.loadData(activity.searchText);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package evtenia.net.mobile.chinaunicom.activity.main.question;
+
+import android.view.View;
+
+class ActionListener implements View.OnClickListener {
+    final QuestionAnswerActivity activity;
+
+    ActionListener(QuestionAnswerActivity qaa) {
+        activity = qaa;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Shows or hides the emoji face panel.
+        activity.toggleFacePanel();
+    }
+}

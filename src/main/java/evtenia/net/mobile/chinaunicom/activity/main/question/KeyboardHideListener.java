@@ -1,0 +1,19 @@
+package evtenia.net.mobile.chinaunicom.activity.main.question;
+
+import android.view.View;
+
+class KeyboardHideListener implements View.OnClickListener {
+    final QuestionAnswerActivity activity;
+
+    KeyboardHideListener(QuestionAnswerActivity qaa) {
+        activity = qaa;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The keyboard and the face panel are hidden before the photo choice dialog opens.
+        activity.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        activity.hideFacePanel();
+        activity.showPhotoPickDialog();
+    }
+}

@@ -1,0 +1,33 @@
+package evtenia.net.mobile.chinaunicom.map;
+
+import android.view.View;
+
+import evtenia.net.mobile.chinaunicom.activity.main.base.widget.RoundCornerDialog;
+
+class DrivingRouteClickListener implements View.OnClickListener {
+    final MapActivity activity;
+    final RoundCornerDialog dialog;
+
+    DrivingRouteClickListener(MapActivity activity, RoundCornerDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Code 3 selects driving in searchRoute. Without a location fix, pendingRoute defers the
+     * search until the location listener gets its first fix.
+     */
+    @Override
+    public void onClick(View view) {
+        activity.routeType = 3;
+
+        if (activity.currentLatLng == null) {
+            activity.pendingRoute = true;
+            activity.locationClient.start();
+        } else {
+            activity.searchRoute();
+        }
+        dialog.dismiss();
+    }
+
+}

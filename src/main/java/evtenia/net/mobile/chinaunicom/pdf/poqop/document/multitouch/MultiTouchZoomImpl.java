@@ -1,0 +1,29 @@
+package evtenia.net.mobile.chinaunicom.pdf.poqop.document.multitouch;
+
+import android.view.MotionEvent;
+
+import evtenia.net.mobile.chinaunicom.pdf.poqop.document.models.ZoomModel;
+
+public class MultiTouchZoomImpl implements MultiTouchZoom {
+	private float lastZoomDistance;
+	private boolean resetLastPointAfterZoom;
+	private final ZoomModel zoomModel;
+
+	public MultiTouchZoomImpl(ZoomModel zoomModel) {
+		this.zoomModel = zoomModel;
+	}
+
+	public boolean isResetLastPointAfterZoom() {
+		return resetLastPointAfterZoom;
+	}
+
+	public boolean onTouchEvent(MotionEvent event) {
+		// Action 2 is MotionEvent.ACTION_MOVE; a move is consumed only while a nonzero zoom
+		// distance is recorded.
+		return event.getAction() == 2 && lastZoomDistance != 0;
+	}
+
+	public void setResetLastPointAfterZoom(boolean resetLastPointAfterZoom) {
+		this.resetLastPointAfterZoom = resetLastPointAfterZoom;
+	}
+}
