@@ -31,7 +31,7 @@ import java.util.Map;
 import evtenia.net.mobile.chinaunicom.database.CityDao;
 import evtenia.net.mobile.chinaunicom.database.DbHelper;
 import evtenia.net.mobile.chinaunicom.model.city.CityInfo;
-import evtenia.net.mobile.chinaunicom.download.DownloadTask;
+import evtenia.net.mobile.chinaunicom.model.user.User;
 import evtenia.net.mobile.chinaunicom.utils.ActivityStack;
 import evtenia.net.mobile.chinaunicom.utils.CrashHandler;
 import evtenia.net.mobile.chinaunicom.utils.FileUtils;
@@ -56,7 +56,7 @@ public class MlsApplication extends Application {
     private List<String> letters;
     private List<Integer> sectionOffsets;
     private Map<String, Integer> sectionIndexes;
-    public static DownloadTask currentUser;
+    public static User currentUser;
     private int lastNetworkType;
 
     /**
@@ -103,7 +103,7 @@ public class MlsApplication extends Application {
         this.density = density;
     }
 
-    public void setCurrentUser(DownloadTask currentUser) {
+    public void setCurrentUser(User currentUser) {
         MlsApplication.currentUser = currentUser;
     }
 
@@ -194,7 +194,7 @@ public class MlsApplication extends Application {
         this.lastNetworkType = lastNetworkType;
     }
 
-    public DownloadTask getCurrentUser() {
+    public User getCurrentUser() {
         return currentUser;
     }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import evtenia.net.mobile.chinaunicom.MlsApplication;
-import evtenia.net.mobile.chinaunicom.model.learning.Chapter;
+import evtenia.net.mobile.chinaunicom.model.chapter.Chapter;
 
 /**
  * 课程与章节关系（icr_rco）数据访问

@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.List;
 
 import evtenia.net.mobile.chinaunicom.MlsApplication;
-import evtenia.net.mobile.chinaunicom.model.learning.Chapter;
+import evtenia.net.mobile.chinaunicom.model.chapter.Chapter;
 import evtenia.net.mobile.chinaunicom.model.course.ContentInfo;
 import evtenia.net.mobile.chinaunicom.model.stats.ReadStats;
 
@@ -22,7 +22,7 @@ public class CourseDao {
     /**
      * 章节
      */
-    public ChapterDao chapterDao;
+    public CourseDao2 chapterDao;
 
    MlsApplication application;
 
@@ -30,7 +30,7 @@ public class CourseDao {
         this.dbHelper = dbHelper;
         dbHolder = new DatabaseHolder(dbHelper);
         this.courseInfoDao = new EnrollDao(dbHelper, application);
-        this.chapterDao = new ChapterDao(dbHelper, application);
+        this.chapterDao = new CourseDao2(dbHelper, application);
         this.application = application;
     }
 

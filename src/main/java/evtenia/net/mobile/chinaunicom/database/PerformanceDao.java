@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import evtenia.net.mobile.chinaunicom.MlsApplication;
-import evtenia.net.mobile.chinaunicom.model.learning.CourseInfo;
+import evtenia.net.mobile.chinaunicom.model.course.CourseInfo;
 
 /**
  * 学习记录（cst_performance）数据访问

@@ -13,7 +13,7 @@ import java.util.List;
 
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
-import evtenia.net.mobile.chinaunicom.download.DownloadTask;
+import evtenia.net.mobile.chinaunicom.model.user.User;
 import evtenia.net.mobile.chinaunicom.model.log.ErrorLog;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
@@ -64,7 +64,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void collectCrashInfo(Context context,Throwable ex) {
-        DownloadTask user = application.getCurrentUser();
+        User user = application.getCurrentUser();
         crashInfo.setUsername(user.getRemotePath() == null?"":user.getRemotePath());
         crashInfo.setUserid(user.getTotalSize());
         crashInfo.setProtocol(ServerConfig.useHttp ? "http" : "https");

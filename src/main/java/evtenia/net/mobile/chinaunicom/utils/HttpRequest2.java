@@ -39,7 +39,7 @@ import org.apache.http.params.HttpProtocolParams;
 
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
-import evtenia.net.mobile.chinaunicom.download.DownloadTask;
+import evtenia.net.mobile.chinaunicom.model.user.User;
 
 /**
  * 网络访问入口<br>
@@ -246,7 +246,7 @@ public class HttpRequest2 {
 						} else if (method.equalsIgnoreCase(POST)) {
 							HttpPost httppost = new HttpPost(url);
 
-							DownloadTask task = MlsApplication.currentUser;
+							User task = MlsApplication.currentUser;
 
 						    if (null != task) {
 

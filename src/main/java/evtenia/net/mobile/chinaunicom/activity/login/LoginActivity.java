@@ -48,7 +48,7 @@ import evtenia.net.mobile.chinaunicom.activity.main.myself.help.LoginHelpActivit
 import evtenia.net.mobile.chinaunicom.database.DbHelper;
 import evtenia.net.mobile.chinaunicom.database.UserDao;
 import evtenia.net.mobile.chinaunicom.model.course.ContentInfo;
-import evtenia.net.mobile.chinaunicom.download.DownloadTask;
+import evtenia.net.mobile.chinaunicom.model.user.User;
 import evtenia.net.mobile.chinaunicom.account.Account;
 import evtenia.net.mobile.chinaunicom.utils.AesCipher;
 import evtenia.net.mobile.chinaunicom.utils.LogUtil;
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 	Drawable headDrawable = null;
 	Drawable backgroundDrawable = null;
 
-	DownloadTask userInfo = null;
+	User userInfo = null;
 
 	MlsApplication app;
 
@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 			Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		DownloadTask bi = loginService.findUser(nameEdit
+		User bi = loginService.findUser(nameEdit
 				.getText().toString().trim(), Md5Util.md5(pwdEdit.getText()
 				.toString().trim()), siteEdit.getText().toString().trim());
 		if (bi != null) {
@@ -713,7 +713,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 			cipher = AesCipher.getInstance();
 		}
 
-		userInfo = new DownloadTask();
+		userInfo = new User();
 
 		Bundle extras = getIntent().getExtras();
 		dataUri = getIntent().getDataString();

@@ -32,7 +32,7 @@ import evtenia.net.mobile.chinaunicom.activity.main.NewMainActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.help.LoginHelpActivity;
 import evtenia.net.mobile.chinaunicom.database.DbHelper;
 import evtenia.net.mobile.chinaunicom.database.UserDao;
-import evtenia.net.mobile.chinaunicom.download.DownloadTask;
+import evtenia.net.mobile.chinaunicom.model.user.User;
 import evtenia.net.mobile.chinaunicom.utils.Encryptor;
 import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
 import evtenia.net.mobile.chinaunicom.utils.ProxyConfig;
@@ -48,7 +48,7 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
     String userInfoUrl = "https://203.0.113.10:8080/api/user/get_info";
     private Encryptor contextHelper = null;
     UserDao dataStore;
-    DownloadTask userSession = null;
+    User userSession = null;
     HttpRequest2 loginManager = null;
     private int helpMode;
     /**
@@ -233,7 +233,7 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
                     .getInstance(getApplicationContext());
         }
         // Must come before initScreen, which sets its status.
-        userSession = new DownloadTask();
+        userSession = new User();
 
         initScreen();
         String userToken = getIntent().getStringExtra("usertoken");

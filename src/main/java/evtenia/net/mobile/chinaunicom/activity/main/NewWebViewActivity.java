@@ -56,7 +56,7 @@ import evtenia.net.mobile.chinaunicom.ServerConfig;
 import evtenia.net.mobile.chinaunicom.activity.BaseActivity;
 import evtenia.net.mobile.chinaunicom.database.DbHelper;
 import evtenia.net.mobile.chinaunicom.database.PerformanceDao;
-import evtenia.net.mobile.chinaunicom.download.DownloadTask;
+import evtenia.net.mobile.chinaunicom.model.user.User;
 import evtenia.net.mobile.chinaunicom.model.course.CourseInfo;
 import evtenia.net.mobile.chinaunicom.server.ListenerThread;
 import evtenia.net.mobile.chinaunicom.server.LocalProxyServer;
@@ -793,7 +793,7 @@ public class NewWebViewActivity extends BaseActivity {
         try {
             showWaitDialog(R.string.saving_learning_record);// 显示弹出框
             JSONObject jsonObject = null;
-            DownloadTask task = ((MlsApplication) getApplication()).getCurrentUser();//获取当前用户
+            User task = ((MlsApplication) getApplication()).getCurrentUser();//获取当前用户
             jsonObject = new JSONObject(param);
             ProgressInfo.ProgressRecord.CourseListBuilder courseListBuilder = ProgressInfo.ProgressRecord.newBuilder();
             ProgressInfo.ProgressRecord.CourseMessageHolder.CourseItemBuilder courseMsgBuilder = ProgressInfo.ProgressRecord.CourseMessageHolder.newBuilder();

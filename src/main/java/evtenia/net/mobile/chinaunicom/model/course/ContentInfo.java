@@ -348,4 +348,26 @@ public class ContentInfo implements Serializable
 		this.note = note;
 	}
 	
+	/**
+	 * The learn_enroll columns under the names the enroll table gives them; the course readers
+	 * fill ltimes into extra4, isSelected into coverPath and progress into sign.
+	 */
+	public Long getCourseId() {
+		return id;
+	}
+	public String getLearnTimes() {
+		return extra4;
+	}
+	public String getIsSelected() {
+		return coverPath;
+	}
+	public float getEarnedCredit() {
+		return score;
+	}
+	public String getLearningStatus() {
+		return status;
+	}
+	public String getProgress() {
+		return sign;
+	}
 }

@@ -18,7 +18,7 @@ import java.util.List;
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
-import evtenia.net.mobile.chinaunicom.download.DownloadTask;
+import evtenia.net.mobile.chinaunicom.model.user.User;
 import evtenia.net.mobile.chinaunicom.utils.LogUtil;
 import evtenia.net.mobile.chinaunicom.view.LoadingDialog;
 import evtenia.net.mobile.chinaunicom.view.MessageDialog;
@@ -150,7 +150,7 @@ public class BaseFragmentActivity extends FragmentActivity implements android.vi
 		// ServerConfig values are static and are lost with the process, so they come back from the
 		// bundle. Keys must match those written in onSaveInstanceState.
 		if (savedInstanceState != null) {
-			DownloadTask user = (DownloadTask) savedInstanceState.getSerializable("user");
+			User user = (User) savedInstanceState.getSerializable("user");
 			app.setCurrentUser(user);
 			String ip = (String) savedInstanceState.getSerializable("ip");
 			Boolean isHttpConnect = (Boolean) savedInstanceState.getSerializable("isHttpConnect");

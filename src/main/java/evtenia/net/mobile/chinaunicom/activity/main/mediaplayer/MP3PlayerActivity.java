@@ -38,9 +38,9 @@ import evtenia.net.mobile.chinaunicom.activity.BaseActivity;
 import evtenia.net.mobile.chinaunicom.database.DbHelper;
 import evtenia.net.mobile.chinaunicom.database.PerformanceDao;
 import evtenia.net.mobile.chinaunicom.database.PlayRecordDao;
-import evtenia.net.mobile.chinaunicom.model.course.Chapter;
+import evtenia.net.mobile.chinaunicom.model.chapter.Chapter;
 import evtenia.net.mobile.chinaunicom.model.course.CourseInfo;
-import evtenia.net.mobile.chinaunicom.download.DownloadTask;
+import evtenia.net.mobile.chinaunicom.model.user.User;
 import evtenia.net.mobile.chinaunicom.media.Mp3Info;
 import evtenia.net.mobile.chinaunicom.service.Mp3Service;
 import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
@@ -208,7 +208,7 @@ public class MP3PlayerActivity extends BaseActivity {
         // 向服务端提交下载课程的进度
         try {
             if (mlsApp != null) {
-                DownloadTask downloadTask = mlsApp.getCurrentUser();
+                User downloadTask = mlsApp.getCurrentUser();
                 LogUtil.logInfo("submitdownprogress::" + playTime + "timestamp::" + timestamp + "ChapterId::" + chapterId);
                 List<ProgressRecord> records = new ArrayList<ProgressRecord>();
                 List<CourseMessageHolder> items = new ArrayList<CourseMessageHolder>();

@@ -20,7 +20,7 @@ import evtenia.net.mobile.chinaunicom.activity.BaseActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.base.widget.RoundCornerDialog;
 import evtenia.net.mobile.chinaunicom.database.PerformanceDao;
 import evtenia.net.mobile.chinaunicom.database.DbHelper;
-import evtenia.net.mobile.chinaunicom.download.DownloadTask;
+import evtenia.net.mobile.chinaunicom.model.user.User;
 import evtenia.net.mobile.chinaunicom.model.course.CourseInfo;
 import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
 import evtenia.net.proto.request.ProgressRecord.CourseList;
@@ -118,7 +118,7 @@ public class SettingCenterActivity extends BaseActivity implements View.OnClickL
         // Builds one CourseList per offline course with one item per offline record, then posts
         // them all in one SyncRequest.
         try {
-            final DownloadTask user = app.getCurrentUser();
+            final User user = app.getCurrentUser();
             final PerformanceDao pd = cacheManager;
             final List<CourseInfo> courses = pd.getOfflineCourses();
             // Snapshot of the offline courses; SyncHandler shows its size as the unsynced count if
