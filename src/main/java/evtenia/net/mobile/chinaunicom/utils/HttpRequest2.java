@@ -113,7 +113,7 @@ public class HttpRequest2 {
 						}
 					}
 					bao.flush();
-					return CryptoUtil.decrypt(bao.toByteArray(),
+					return FileXorUtil.xorWithKey(bao.toByteArray(),
 							"CRYPTO_KEY_PLACEHOLDER");
 				}
 			} catch (Exception e) {
@@ -275,7 +275,7 @@ public class HttpRequest2 {
 
 								if (body != null) {
 									Log.d("dataSource:", "  src:"+HexUtil.toHex(body));
-									byte[] encrypted = CryptoUtil.encrypt(body, "CRYPTO_KEY_PLACEHOLDER");
+									byte[] encrypted = FileXorUtil.xorWithKey(body.clone(), "CRYPTO_KEY_PLACEHOLDER");
 									Log.d("data1:", "len:"+encrypted.length+"    data1:"+HexUtil.toHex(encrypted));
 									baos.write(encrypted);
 									baos.flush();

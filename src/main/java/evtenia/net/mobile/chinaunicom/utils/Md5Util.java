@@ -10,7 +10,7 @@ public class Md5Util
     String checksum = new String();
     try {
       MessageDigest md = MessageDigest.getInstance("MD5");
-      checksum = HexEncoder.encode(md.digest(new String(toCheck).getBytes()));
+      checksum = HexUtil.toHex(md.digest(new String(toCheck).getBytes()));
     }
     catch (Exception e)
     {
@@ -24,7 +24,7 @@ public class Md5Util
     try
     {
       MessageDigest md = MessageDigest.getInstance("MD5");
-      checksum = HexEncoder.encode(md.digest(toMd5));
+      checksum = HexUtil.toHex(md.digest(toMd5));
     } catch (Exception e) {
       try {
         checksum = new String(toMd5, "UTF-8");

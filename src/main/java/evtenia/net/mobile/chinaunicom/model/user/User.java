@@ -15,6 +15,11 @@ public class User implements Serializable
 	private String department;
 	private String lastLoginTime;
 	private String siteName;
+	private String savePath;
+	private String tempPath;
+	private String errorMessage;
+	private String remotePath;
+	private long totalSize;
 
 	public int getUserId() {
 		return userId;
@@ -63,5 +68,35 @@ public class User implements Serializable
 	}
 	public void setSiteName(String siteName) {
 		this.siteName = siteName;
+	}
+	public String getSavePath() {
+		return savePath;
+	}
+	public void setSavePath(String savePath) {
+		this.savePath = savePath;
+	}
+	public String getTempPath() {
+		return tempPath;
+	}
+	public void setTempPath(String tempPath) {
+		this.tempPath = tempPath;
+	}
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+	public void setErrorMessage(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
+	public String getRemotePath() {
+		return remotePath;
+	}
+	public void setRemotePath(String remotePath) {
+		this.remotePath = remotePath;
+	}
+	public long getTotalSize() {
+		return totalSize;
+	}
+	public void setTotalSize(long totalSize) {
+		this.totalSize = totalSize;
 	}
 }

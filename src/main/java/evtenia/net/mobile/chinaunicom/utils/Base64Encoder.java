@@ -1,0 +1,19 @@
+package evtenia.net.mobile.chinaunicom.utils;
+
+import android.util.Base64;
+
+/**
+ * Base64编码与解码，不换行
+ */
+public class Base64Encoder
+{
+  public static String encode(byte[] data)
+  {
+    return Base64.encodeToString(data, Base64.NO_WRAP);
+  }
+
+  public static byte[] decode(String data)
+  {
+    return Base64.decode(data, Base64.NO_WRAP);
+  }
+}
