@@ -12,8 +12,11 @@ import android.preference.PreferenceManager;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
-import com.b.a.a.a.b.c;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.baidu.lbsapi.BMapManager;
 import com.baidu.lbsapi.MKGeneralListener;
 import com.baidu.location.LocationClient;
@@ -78,17 +81,17 @@ public class MlsApplication extends Application {
             cacheDir.mkdirs();
         }
 
-        d_2 config = new d_2.a(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 context)
-                .a(Thread.NORM_PRIORITY - 2)
-                .a(new com.b.a.a.a.a.c(cacheDir))
-                .b(50 * 1024 * 1024) // 50 Mb
-                .c(100)
-                .a(new c())
-                .a(com.b.a.b.a.e.LIFO)
-                .a();
+                .threadPriority(Thread.NORM_PRIORITY - 2)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCacheSize(50 * 1024 * 1024) // 50 Mb
+                .diskCacheFileCount(100)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
 
-        com.b.a.b.c_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     public static boolean isApiLevelAtLeast(int level) {

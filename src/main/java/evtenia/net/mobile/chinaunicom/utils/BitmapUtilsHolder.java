@@ -32,7 +32,7 @@ public class BitmapUtilsHolder {
 		if(bitmapUtils==null){
 			LogUtil.logDebug("getBitmapUtils");
 			bitmapUtils= new	BitmapUtils(context,Environment.getExternalStorageDirectory()+"/UnicomMobileLearning/cache/");
-			bitmapUtils.c(2).b(R.drawable.my_course_default).a(R.drawable.my_course_default);//设置线程数，默认图片，加载失败图片
+			bitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.my_course_default).configDefaultLoadFailedImage(R.drawable.my_course_default);//设置线程数，默认图片，加载失败图片
 		}
 		return bitmapUtils;
 	}
@@ -42,7 +42,7 @@ public class BitmapUtilsHolder {
 		if(discussBitmapUtils==null){
 			LogUtil.logDebug("getDiscussBitmapUtils");
 			discussBitmapUtils = new	BitmapUtils(context,Environment.getExternalStorageDirectory()+"/UnicomMobileLearning/cache/");
-			discussBitmapUtils.c(3).b(R.drawable.head_default_img).a(R.drawable.head_default_img);//设置线程数，默认图片，加载失败图片
+			discussBitmapUtils.configThreadPoolSize(3).configDefaultLoadingImage(R.drawable.head_default_img).configDefaultLoadFailedImage(R.drawable.head_default_img);//设置线程数，默认图片，加载失败图片
 		}
 		return discussBitmapUtils;
 	}
@@ -52,7 +52,7 @@ public class BitmapUtilsHolder {
 		if(vpBitmapUtils==null){
 			LogUtil.logDebug("vpBaseadapterBitmapUtils");
 			vpBitmapUtils = new	BitmapUtils(context,Environment.getExternalStorageDirectory()+"/UnicomMobileLearning/cache/");
-			vpBitmapUtils.c(2).b(R.drawable.my_course_recommend_default).a(R.drawable.my_course_recommend_default);//设置线程数，默认图片，加载失败图片
+			vpBitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.my_course_recommend_default).configDefaultLoadFailedImage(R.drawable.my_course_recommend_default);//设置线程数，默认图片，加载失败图片
 		}
 		return vpBitmapUtils;
 	}
@@ -63,7 +63,7 @@ public class BitmapUtilsHolder {
 		if(headBitmapUtils==null){
 			LogUtil.logDebug("headBitmapUtils");
 			headBitmapUtils = new	BitmapUtils(context,Environment.getExternalStorageDirectory()+"/UnicomMobileLearning/cache/");
-			headBitmapUtils.c(3).b(R.drawable.head).a(R.drawable.head);//设置线程数，默认图片，加载失败图片
+			headBitmapUtils.configThreadPoolSize(3).configDefaultLoadingImage(R.drawable.head).configDefaultLoadFailedImage(R.drawable.head);//设置线程数，默认图片，加载失败图片
 		}
 		return headBitmapUtils;
 	}
@@ -73,7 +73,7 @@ public class BitmapUtilsHolder {
 		if(interactBitmapUtils==null){
 			LogUtil.logDebug("interactBitmapUtils");
 			interactBitmapUtils = new	BitmapUtils(context,Environment.getExternalStorageDirectory()+"/UnicomMobileLearning/cache/");
-			interactBitmapUtils.c(3).b(R.drawable.interact_default_pic).a(R.drawable.interact_default_pic);//设置线程数，默认图片，加载失败图片
+			interactBitmapUtils.configThreadPoolSize(3).configDefaultLoadingImage(R.drawable.interact_default_pic).configDefaultLoadFailedImage(R.drawable.interact_default_pic);//设置线程数，默认图片，加载失败图片
 		}
 		return interactBitmapUtils;
 	}
@@ -84,7 +84,7 @@ public class BitmapUtilsHolder {
 					context, Environment
 							.getExternalStorageDirectory()
 							+ "/UnicomMobileLearning/cache/");
-			recommendBitmapUtils.c(2).b(
+			recommendBitmapUtils.configThreadPoolSize(2).configDefaultLoadingImage(
 					R.drawable.recommend_inf_default);
 		}
 		return recommendBitmapUtils;

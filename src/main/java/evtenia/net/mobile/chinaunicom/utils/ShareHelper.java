@@ -10,7 +10,8 @@ import cn.sharesdk.framework.utils.R;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.OnekeyShareTheme;
 
-import com.lidroid.xutils.b.a;
+import com.lidroid.xutils.cache.FileNameGenerator;
+import com.lidroid.xutils.cache.MD5FileNameGenerator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +19,7 @@ import java.io.FileOutputStream;
 public class ShareHelper {
 	private static String defaultImagePath;
 	private static String cachedImagePath;
-	private static a fileNameGenerator = new com.lidroid.xutils.b.h();
+	private static FileNameGenerator fileNameGenerator = new MD5FileNameGenerator();
 
 	private static void ensureDefaultImage(Context context) {
 		try {
@@ -91,7 +92,7 @@ public class ShareHelper {
 	}
 
 	public static boolean isCached(String url, int type) {
-		String filename = fileNameGenerator.a(url);
+		String filename = fileNameGenerator.generate(url);
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/UnicomMobileLearning/cache/", filename + "." + type);
 		boolean flag = false;

@@ -15,8 +15,8 @@ import android.view.SurfaceView;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.a.b.a_2;
-import com.a.b.l;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -54,7 +54,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	private SurfaceView previewView;
 	private ViewfinderView viewfinderView;
 	private CaptureActivityHandler captureHandler;
-	private Vector<a_2> decodeFormats;
+	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
 	
 	/**
@@ -200,10 +200,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	 * The id is everything after the first '=' in the text. For example, "...info.jsp?tbc_id=123"
 	 * gives "123". Any trailing parameters stay in the id and make number parsing fail.
 	 */
-	public void handleDecode(l rawResult, Bitmap barcode) {
+	public void handleDecode(Result rawResult, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
-		String result = rawResult.a();
+		String result = rawResult.getText();
 		try {
 			if (result.equals("")) {
 				Toast.makeText(CaptureActivity.this, "扫描失败！", Toast.LENGTH_SHORT).show();

@@ -30,9 +30,9 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.a.a.t;
-import com.lidroid.xutils.b.a;
-import com.lidroid.xutils.b.h;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.lidroid.xutils.cache.FileNameGenerator;
+import com.lidroid.xutils.cache.MD5FileNameGenerator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,7 +88,7 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 	/**
 	 * Static, so every instance and the static cache helpers share the same encoder.
 	 */
-	private static a fileNameEncoder = new h();
+	private static FileNameGenerator fileNameEncoder = new MD5FileNameGenerator();
 	private static String cachedImagePath;
 	private static String logoSharePath;
 	private Platform wechatPlatform;
@@ -578,7 +578,7 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 	 * the static cachedImagePath, and a miss leaves the previous value in place.
 	 */
 	public static boolean isCachedFile(String url, int type) {
-		String cachedFileName = fileNameEncoder.a(url);
+		String cachedFileName = fileNameEncoder.generate(url);
 		File file = new File(Environment.getExternalStorageDirectory() + "/UnicomMobileLearning/cache/", cachedFileName
 				+ "." + type);
 		if (file.exists()) {
@@ -651,7 +651,7 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 
 			try {
 				response = CourseList.parseFrom(data);
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 				LogUtil.logError("推荐课程读取失败！！！");
 			}

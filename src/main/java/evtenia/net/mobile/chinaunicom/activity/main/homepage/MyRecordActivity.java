@@ -255,7 +255,7 @@ public class MyRecordActivity extends BaseActivity implements RequestCallback{
 			RecordListResponse response = null;
 			try {
 				response = RecordListResponse.parseFrom(data);
-			} catch (com.a.a.t e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 			if (null == response) {

@@ -490,7 +490,7 @@ public class CourseCenterActivity extends BaseActivity implements
 		CourseListProtos.CourseListResponse response = null;
 		try {
 			response = CourseListProtos.CourseListResponse.parseFrom(result);
-		} catch (com.a.a.t e) {
+		} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 			e.printStackTrace();
 			LogUtil.logError("课程读取失败！！！");
 		}

@@ -658,7 +658,7 @@ public class Mp4PlayerFragment extends Fragment
     if (this.imageLoader == null) {
       this.imageLoader = BitmapUtilsHolder.getInstance(this.context).getBitmapUtils();
 
-      this.imageLoader.c(1).b(R.drawable.my_course_default);
+      this.imageLoader.configThreadPoolSize(1).configDefaultLoadingImage(R.drawable.my_course_default);
     }
   }
 
@@ -1175,7 +1175,7 @@ public class Mp4PlayerFragment extends Fragment
       break;
     case 2:
       this.course = ((ContentInfo)data.getSerializable("course"));
-      this.imageLoader.a(this.initImage, this.course.getPageUrl());
+      this.imageLoader.display(this.initImage, this.course.getPageUrl());
       List chapters = new ArrayList();
       chapters = this.course.getChapters();
       ArrayList mp4Chapters = (ArrayList)chapters;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.proto.core.ParseException2;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -351,7 +351,7 @@ public class MyFavoriteActivity extends BaseActivity implements RequestCallback 
         CourseListProtos.CourseListResponse courseList = null;
         try {
             courseList = CourseListProtos.CourseListResponse.parseFrom(arg1);
-        } catch (ParseException2 e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
         if (courseList == null) {

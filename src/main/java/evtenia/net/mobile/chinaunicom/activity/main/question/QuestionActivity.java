@@ -80,7 +80,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
 
     EditText searchEdit;
     private ImageButton searchButton;
-    com.lidroid.xutils.a_2 cacheHelper;
+    com.lidroid.xutils.BitmapUtils cacheHelper;
     private RelativeLayout topLayout;
     private int showTopLayout;
 

@@ -78,7 +78,7 @@ class TopicDetailLoadCallback implements RequestCallback {
                     activity.draftItem.setVideos(topicInfo.getVideos());
 
                     // The views are filled only after every field of draftItem is set.
-                    activity.cacheHelper.displayImage(activity.topicImage, activity.draftItem.getUrl());
+                    activity.cacheHelper.display(activity.topicImage, activity.draftItem.getUrl());
                     activity.topicTitleText.setText(activity.draftItem.getTitle());
                     activity.topicNameText.setText(activity.draftItem.getParentCode());
                     activity.topicTimeText.setText(activity.draftItem.getParentName());

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
-import com.lidroid.xutils.a_2;
+import com.lidroid.xutils.BitmapUtils;
 
 import evtenia.net.mobile.chinaunicom.utils.BitmapUtilsHolder;
 
@@ -17,7 +17,7 @@ public abstract class ActivityListAdapter extends BaseAdapter implements PageSel
 	/**
 	 * Static, so one instance built from the application context is shared by every adapter.
 	 */
-	protected static a_2 bitmapUtils;
+	protected static BitmapUtils bitmapUtils;
 
 	public ActivityListAdapter(Activity activity) {
 		this.activity = activity;

@@ -60,7 +60,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
         if (imageLoader == null) {
             // Cover images are cached under external storage in UnicomMobileLearning/cache/.
             imageLoader = new BitmapUtils(activity, Environment.getExternalStorageDirectory() + "/UnicomMobileLearning/cache/");
-            imageLoader.c(2).b(R.drawable.my_course_default).a(R.drawable.my_course_default);
+            imageLoader.configThreadPoolSize(2).configDefaultLoadingImage(R.drawable.my_course_default).configDefaultLoadFailedImage(R.drawable.my_course_default);
         }
         // Sizes come from the screen width in pixels. At 1080 px, coverHeight is 1080/5/4*3 = 54*3
         // = 162 with integer division.
@@ -107,7 +107,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
         holder.titleText.setText(items.get(position).getKind());
         // Selecting the title lets a marquee-ellipsized TextView scroll.
         holder.titleText.setSelected(true);
-        imageLoader.a(holder.coverImage, items.get(position).getPageUrl());
+        imageLoader.display(holder.coverImage, items.get(position).getPageUrl());
         holder.coverImage.setLayoutParams(coverParams);
         // The listener captures the position at bind time and reads items when clicked.
         holder.itemLayout.setOnClickListener(new CourseClickListener(this, position));

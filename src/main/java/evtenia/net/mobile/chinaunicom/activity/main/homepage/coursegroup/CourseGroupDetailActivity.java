@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
-import com.message.codec.ParseException2;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -400,7 +400,7 @@ public class CourseGroupDetailActivity extends BaseActivity implements RequestCa
         // returns at the next check.
         try {
             response = CourseGroupProtos.CourseGroupResponse.parseFrom(result);
-        } catch (ParseException2 e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtil.logError("课程读取失败！！！");
             loadState = 2;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -354,7 +354,7 @@ public class BestHotCourseActivity extends BaseActivity implements RequestCallba
 			CourseListProtos.CourseListResponse course = null;
 			try {
 				course = CourseListProtos.CourseListResponse.parseFrom(data);
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 			if (course == null) {

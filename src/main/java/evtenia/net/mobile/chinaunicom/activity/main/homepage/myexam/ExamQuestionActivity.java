@@ -381,12 +381,12 @@ public class ExamQuestionActivity extends BaseActivity implements View.OnClickLi
 		}
 		
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			
 		}
 		
 		@Override
-		public void b(int position) {
+		public void onPageScrollStateChanged(int position) {
 			
 		}
 
@@ -403,7 +403,7 @@ public class ExamQuestionActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void a(View container) {
+		public void startUpdate(View container) {
 
 		}
 
@@ -418,12 +418,12 @@ public class ExamQuestionActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void a(View container, int position, Object object) {
+		public void destroyItem(View container, int position, Object object) {
 			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
 		@Override
-		public void b(View container) {
+		public void finishUpdate(View container) {
 
 		}
 

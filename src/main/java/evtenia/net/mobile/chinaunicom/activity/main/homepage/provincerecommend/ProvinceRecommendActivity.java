@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -376,7 +376,7 @@ public class ProvinceRecommendActivity extends BaseActivity implements RequestCa
         CourseListProto.CourseList courseList = null;
         try {
             courseList = CourseListProto.CourseList.parseFrom(bytes);
-        } catch (t parseException) {
+        } catch (InvalidProtocolBufferException parseException) {
             parseException.printStackTrace();
             LogUtil.logError("课程读取失败！！！");
 

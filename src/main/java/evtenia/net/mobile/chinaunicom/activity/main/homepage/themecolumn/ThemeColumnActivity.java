@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -263,7 +263,7 @@ public class ThemeColumnActivity extends BaseActivity implements RequestCallback
 			try {
 				// A parse failure leaves the response null, which is handled just below.
 				courseListResponse = CourseListResponse2.ListResponse.parseFrom(obj);
-			} catch (t e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 			if (courseListResponse == null) {

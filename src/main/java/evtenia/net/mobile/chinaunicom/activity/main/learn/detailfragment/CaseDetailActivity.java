@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.File;
 import java.io.IOException;
@@ -281,7 +281,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
         CaseDetailResponseProtos.CaseDetailResponse response = null;
         try {
             response = CaseDetailResponseProtos.CaseDetailResponse.parseFrom(result);
-        } catch (t e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             LogUtil.logError("课程读取失败！！！");
         }

@@ -39,7 +39,7 @@ public class EpisodeListAdapter extends BaseAdapter {
         this.episodes = episodes;
         if (imageUtils == null) {
             imageUtils = BitmapUtilsHolder.getInstance(activity).getBitmapUtils();
-            imageUtils.c(3).b(R.drawable.my_course_default);
+            imageUtils.configThreadPoolSize(3).configDefaultLoadingImage(R.drawable.my_course_default);
         }
         // Any onLineFlag other than the empty string, including null, switches rows to getPlayUrl.
         // Only an empty flag keeps getDefaultPlayUrl.

@@ -120,7 +120,7 @@ public class CourseListAdapter extends ActivityListAdapter {
 				this.leftSupport.setText(leftCourse.getFormat());
 				this.leftEvaluate.setText(String.valueOf(leftCourse.getWriter()));
 				this.leftPeriod.setText(leftCourse.getHash());
-				bitmapUtils.a(leftIcon, leftCourse.getPageUrl());
+				bitmapUtils.display(leftIcon, leftCourse.getPageUrl());
 			}
 			if (rightCourse != null) {
 				this.rightTitle.setText(rightCourse.getKind());
@@ -128,7 +128,7 @@ public class CourseListAdapter extends ActivityListAdapter {
 				this.rightSupport.setText(rightCourse.getFormat());
 				this.rightEvaluate.setText(String.valueOf(rightCourse.getWriter()));
 				this.rightPeriod.setText(rightCourse.getHash());
-				bitmapUtils.a(rightIcon, rightCourse.getPageUrl());
+				bitmapUtils.display(rightIcon, rightCourse.getPageUrl());
 			} else {
 				this.rightItem.setVisibility(View.INVISIBLE);
 			}

@@ -78,7 +78,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
     /* search button */
     private ImageButton searchButton;
     /* loader of image */
-    com.lidroid.xutils.a_2 imageLoader;
+    com.lidroid.xutils.BitmapUtils imageLoader;
 
     /* the task. */
     private HttpRequest2 task = null;

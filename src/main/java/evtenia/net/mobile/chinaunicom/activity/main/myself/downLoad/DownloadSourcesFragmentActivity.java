@@ -79,7 +79,7 @@ public class DownloadSourcesFragmentActivity extends BaseFragmentActivity implem
 		viewPager4 = (CustomViewPager) findViewById(R.id.viewPager_vp);
 		// A limit of 3 is more than the two pages, so both fragments stay alive when switching.
 		viewPager4.setOffscreenPageLimit(3);
-        pagerAdapter = new CoursePagerAdapter(e(), fragments);
+        pagerAdapter = new CoursePagerAdapter(getSupportFragmentManager(), fragments);
         viewPager4.setAdapter(pagerAdapter);
         viewPager4.setCurrentItem(0);
         viewPager4.setOnPageChangeListener(this);

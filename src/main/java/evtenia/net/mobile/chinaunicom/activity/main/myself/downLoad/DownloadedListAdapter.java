@@ -214,13 +214,13 @@ public class DownloadedListAdapter extends ActivityListAdapter{
 				this.title.setText(leftItem.getUrl());
 				this.timeText.setText(leftItem.getPath() + "分钟");
 				this.sizeText.setText(leftItem.getFormattedSize());
-				bitmapUtils.a(this.image, leftItem.getTitle());
+				bitmapUtils.display(this.image, leftItem.getTitle());
 			}
 			if(rightItem!=null){
 				this.title2.setText(rightItem.getUrl());
 				this.timeText2.setText(rightItem.getPath() + "分钟");
 				this.sizeText2.setText(rightItem.getFormattedSize());
-				bitmapUtils.a(this.image2, rightItem.getTitle());
+				bitmapUtils.display(this.image2, rightItem.getTitle());
 			}else{
 				// INVISIBLE rather than GONE keeps the right half's space, so the left half does
 				// not stretch.

@@ -221,7 +221,7 @@ public class DownloadingAdapter extends ActivityListAdapter {
 				this.title.setText(item.getUrl());
 				this.time.setText(item.getPath() + "分钟");
 				this.sizeText.setText(item.getFormattedSize());
-				bitmapUtils.a(this.icon, item.getTitle());
+				bitmapUtils.display(this.icon, item.getTitle());
 				
 				int value = 0;
 				
@@ -273,7 +273,7 @@ public class DownloadingAdapter extends ActivityListAdapter {
 				this.title2.setText(item2.getUrl());
 				this.time2.setText(item2.getPath() + "分钟");
 				this.sizeText2.setText(item2.getFormattedSize());
-				bitmapUtils.a(this.icon2, item2.getTitle());
+				bitmapUtils.display(this.icon2, item2.getTitle());
 				
 				int value = 0;
 				

@@ -47,13 +47,13 @@ public class LoginHelpActivity extends BaseActivity implements GestureDetector.O
 		int anchor = startIndex * 2 + pageOffset;
 		int scaledAnchor = anchor * 2;
 		@Override
-		public void b(int value) {
+		public void onPageScrollStateChanged(int value) {
 		}
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			// currentPage is read by onFling to detect the last page.
 			currentPage = position;
 		}

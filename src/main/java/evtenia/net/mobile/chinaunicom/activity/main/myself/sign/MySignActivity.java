@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -209,7 +209,7 @@ public class MySignActivity extends BaseActivity implements OnItemClickListener,
 				 CourseListResponse.CourseListData listData = null;
 						try {
 							listData = CourseListResponse.CourseListData.parseFrom(result);
-						} catch (t e) {
+						} catch (InvalidProtocolBufferException e) {
 							e.printStackTrace();
 							showError();
 							LogUtil.logError("课程读取失败！！！");

@@ -46,7 +46,7 @@ public class QuestionAdapter extends ActivityListAdapter {
     super(activity);
 
     imageLoader = BitmapUtilsHolder.getInstance(activity).getDiscussBitmapUtils();
-    imageLoader.c(3).b(R.drawable.head_default_img);
+    imageLoader.configThreadPoolSize(3).configDefaultLoadingImage(R.drawable.head_default_img);
   }
 
   /**

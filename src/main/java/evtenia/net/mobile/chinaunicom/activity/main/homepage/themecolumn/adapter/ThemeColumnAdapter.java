@@ -242,25 +242,25 @@ public class ThemeColumnAdapter extends ActivityListAdapter {
 		 */
 		public void bindItems() {
 			if (firstItem != null) {
-				bitmapUtils.a(firstImage, firstItem.getPhone());
+				bitmapUtils.display(firstImage, firstItem.getPhone());
 				firstDescription.setText(firstItem.getCode());
 			}
 			if (secondItem != null) {
-				bitmapUtils.a(secondImage, secondItem.getPhone());
+				bitmapUtils.display(secondImage, secondItem.getPhone());
 				secondDescription.setText(secondItem.getCode());
 				secondLayout.setVisibility(View.VISIBLE);
 			} else {
 				secondLayout.setVisibility(View.INVISIBLE);
 			}
 			if (thirdItem != null) {
-				bitmapUtils.a(thirdImage, thirdItem.getPhone());
+				bitmapUtils.display(thirdImage, thirdItem.getPhone());
 				thirdDescription.setText(thirdItem.getCode());
 				thirdLayout.setVisibility(View.VISIBLE);
 			} else {
 				thirdLayout.setVisibility(View.INVISIBLE);
 			}
 			if (fourthItem != null) {
-				bitmapUtils.a(fourthImage, fourthItem.getPhone());
+				bitmapUtils.display(fourthImage, fourthItem.getPhone());
 				fourthDescription.setText(fourthItem.getCode());
 				fourthLayout.setVisibility(View.VISIBLE);
 			} else {

@@ -101,7 +101,7 @@ public class ChapterListAdapter extends ActivityListAdapter {
 
         // Called on every bind, so a recycled row's icon is replaced with the current item's
         // image.
-        imageLoader.loadImage(holder.icon, courseInfo.getPageUrl());
+        bitmapUtils.display(holder.icon, courseInfo.getPageUrl());
         return convertView;
     }
 

@@ -50,7 +50,7 @@ public class CommentAdapter extends ArrayAdapter {
         this.comments = comments;
 
         bitmapUtils = BitmapUtilsHolder.getInstance(activity).getDiscussBitmapUtils();
-        bitmapUtils.c(3).b(R.drawable.head_default_img);
+        bitmapUtils.configThreadPoolSize(3).configDefaultLoadingImage(R.drawable.head_default_img);
 
         contentBitmapUtils = BitmapUtilsHolder.getInstance(activity).getInteractBitmapUtils();
         htmlImageGetter = new HtmlImageGetter(this.activity);

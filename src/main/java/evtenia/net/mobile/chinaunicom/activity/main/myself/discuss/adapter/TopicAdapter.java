@@ -38,7 +38,7 @@ public class TopicAdapter extends ActivityListAdapter {
     public TopicAdapter(final Activity activity) {
         super(activity);
         this.imageUtils = BitmapUtilsHolder.getInstance(activity).getDiscussBitmapUtils();
-        this.imageUtils.c(3).b(R.drawable.head_default_img);
+        this.imageUtils.configThreadPoolSize(3).configDefaultLoadingImage(R.drawable.head_default_img);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import com.lidroid.xutils.a_2;
+import com.lidroid.xutils.BitmapUtils;
 
 import evtenia.net.mobile.chinaunicom.utils.BitmapUtilsHolder;
 import evtenia.net.mobile.chinaunicom.utils.LogUtil;
@@ -24,7 +24,7 @@ public class ImagePagerAdapter extends PagerAdapter {
      * Shared by every adapter instance. Only the first adapter constructed fills it, using that
      * adapter's activity.
      */
-    protected static a_2 bitmapUtils;
+    protected static BitmapUtils bitmapUtils;
 
     public ImagePagerAdapter(Activity activity, List<String> urls) {
         this.urls = urls;
