@@ -24,10 +24,10 @@ class ApkDownloadThread extends Thread {
     public void run() {
         try {
             HttpURLConnection localHttpURLConnection = new HttpConnectionFactory()
-                    .openConnection(activity.versionInfo.getDownloadUrl(), false);
-            String str = activity.versionInfo.getDownloadUrl().substring(1 +
-                    activity.versionInfo.getDownloadUrl().lastIndexOf("/"),
-                    -3 + activity.versionInfo.getDownloadUrl().length());
+                    .openConnection(activity.versionInfo.getToken(), false);
+            String str = activity.versionInfo.getToken().substring(1 +
+                    activity.versionInfo.getToken().lastIndexOf("/"),
+                    -3 + activity.versionInfo.getToken().length());
             if (localHttpURLConnection.getResponseCode() ==
                     200) {
                 int i = localHttpURLConnection.getContentLength();

@@ -13,7 +13,7 @@ class StopServiceClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
         paramAnonymousDialogInterface.cancel();
-        if (1 == activity.versionInfo.getForceUpdate()) {
+        if (1 == activity.versionInfo.getStatus()) {
             Intent localIntent = new Intent(
                     "evtenia.net.mobile.chinaunicom.service.DownloadService");
             localIntent.putExtra("what", -1);

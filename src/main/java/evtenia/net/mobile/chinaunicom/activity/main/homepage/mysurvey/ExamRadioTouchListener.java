@@ -22,7 +22,7 @@ class ExamRadioTouchListener implements View.OnTouchListener {
         RadioButton rb = (RadioButton) v;
         TripItem item = (TripItem) rb.getTag();
 
-        // On release, an enabled (selected) item keeps the active drawable; only the background
+        // On release, a checked (selected) item keeps the active drawable; only the background
         // resets.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -31,14 +31,14 @@ class ExamRadioTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 // 未选中的选项恢复普通样式
-                if (!item.isEnabled()) {
+                if (!item.isChecked()) {
                     rb.setButtonDrawable(R.drawable.exam_radio_normal);
                 }
                 rb.setBackgroundColor(activity.getResources().getColor(R.color.white));
                 break;
             case MotionEvent.ACTION_CANCEL:
                 // 未选中的选项恢复普通样式
-                if (!item.isEnabled()) {
+                if (!item.isChecked()) {
                     rb.setButtonDrawable(R.drawable.exam_radio_normal);
                 }
                 rb.setBackgroundColor(activity.getResources().getColor(R.color.white));

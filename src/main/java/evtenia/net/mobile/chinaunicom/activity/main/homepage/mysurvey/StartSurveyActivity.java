@@ -349,7 +349,7 @@ public class StartSurveyActivity extends BaseActivity implements
 				}
 			}
 		} else if("Q".equalsIgnoreCase(question.getType())){
-			if("".equals(question.getAnswer())){
+			if("".equals(question.getNote())){
 				answered = false;
 			}else {
 				answered = true;
@@ -680,10 +680,10 @@ public class StartSurveyActivity extends BaseActivity implements
 		editText.addTextChangedListener(new AnswerTextWatcher(this, question));
 		editText.setTag(question);
 		if (answeredState != 0) {
-			editText.setText(question.getAnswer());
+			editText.setText(question.getNote());
 			editText.setEnabled(false);
 		} else { 
-			editText.setText(question.getAnswer());
+			editText.setText(question.getNote());
 			editText.setEnabled(true);
 		}
 	}
@@ -786,7 +786,7 @@ public class StartSurveyActivity extends BaseActivity implements
 
 						answerBuilder.setAnswer(answerIds);
 					} else if("Q".equals(question.getType())){
-						answerBuilder.setAnswer(question.getAnswer());
+						answerBuilder.setAnswer(question.getNote());
 					}else {
 						List<SurveyRequestMessage.SubmitRequest.Answer.MatrixAnswer> matrixAnswers = new ArrayList<SurveyRequestMessage.SubmitRequest.Answer.MatrixAnswer>();
 

@@ -56,12 +56,12 @@ class SubmitResponseCallback implements RequestCallback {
                     for (SurveyDetail sd : details) {
                         TripDetail detail = new TripDetail();
                         detail.setId(sd.getId());
-                        // The proto name goes into code and the title into name; readers of
+                        // The proto name goes into type and the title into title; readers of
                         // TripDetail depend on this mapping.
-                        detail.setCode(sd.getName());
-                        detail.setName(sd.getTitle());
+                        detail.setType(sd.getName());
+                        detail.setTitle(sd.getTitle());
                         detail.setParentId(sd.getParentId());
-                        detail.setDate(sd.getDate());
+                        detail.setRequired(sd.getDate());
                         detail.setTime(sd.getTime());
                         detail.setNote(sd.getNote());
 
@@ -70,14 +70,14 @@ class SubmitResponseCallback implements RequestCallback {
                         for (SurveyOption so : sd.getOptionsList()) {
                             TripItem item = new TripItem();
                             item.setId(so.getId());
-                            item.setTitle(so.getName());
-                            // The server's selected flag is stored as enabled; the radio touch
+                            item.setContent(so.getName());
+                            // The server's selected flag is stored as checked; the radio touch
                             // listeners read it back as selected.
-                            item.setEnabled(so.getSelected());
+                            item.setChecked(so.getSelected());
                             items.add(item);
                         }
                         // 把简单问题列表设置进入问题类中
-                        detail.setItems(items);
+                        detail.setOptions(items);
 
                         // 获得问题分类列表
                         List<SurveyGroup> groups = sd.getGroupsList();
@@ -93,12 +93,12 @@ class SubmitResponseCallback implements RequestCallback {
                             for (SurveyOption so : sg.getOptionsList()) {
                                 TripItem item = new TripItem();
                                 item.setId(so.getId());
-                                item.setTitle(so.getName());
-                                item.setEnabled(so.getSelected());
+                                item.setContent(so.getName());
+                                item.setChecked(so.getSelected());
                                 items2.add(item);
                             }
                             // 把问题分类列表的选择项设置进入分类类中
-                            tripGroup.setChildren(items2);
+                            tripGroup.setOptions(items2);
                             childs.add(tripGroup);
                         }
 

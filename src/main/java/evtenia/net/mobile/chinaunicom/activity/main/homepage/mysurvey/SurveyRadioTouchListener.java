@@ -8,7 +8,7 @@ import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.trip.TripItem;
 
 /**
- * Same feedback rules as ExamRadioTouchListener. The tag must be a TripItem, whose enabled flag
+ * Same feedback rules as ExamRadioTouchListener. The tag must be a TripItem, whose checked flag
  * marks it as selected.
  */
 class SurveyRadioTouchListener implements View.OnTouchListener {
@@ -32,14 +32,14 @@ class SurveyRadioTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 // 未选中的选项恢复普通样式
-                if (!item.isEnabled()) {
+                if (!item.isChecked()) {
                     rb.setButtonDrawable(R.drawable.exam_radio_normal);
                 }
                 rb.setBackgroundColor(activity.getResources().getColor(R.color.white));
                 break;
             case MotionEvent.ACTION_CANCEL:
                 // 未选中的选项恢复普通样式
-                if (!item.isEnabled()) {
+                if (!item.isChecked()) {
                     rb.setButtonDrawable(R.drawable.exam_radio_normal);
                 }
                 rb.setBackgroundColor(activity.getResources().getColor(R.color.white));

@@ -758,14 +758,14 @@ private void initUnderLine(int width) {
 	        // page. Otherwise routeInfo and the page keep what an earlier load set.
 	        if(course!=null&&course.getStopsList().size()!=0){
 	        	routeInfo = new RouteInfo();
-                routeInfo.setStops(course.getStopsList());
+                routeInfo.setConditions(course.getStopsList());
                 routeInfo.setName(course.getName());
                 routeInfo.setCode(course.getCode());
-                routeInfo.setStartTime(course.getStartTime());
-                routeInfo.setEndTime(course.getEndTime());
-                routeInfo.setDistance(course.getDistance());
-                routeInfo.setDuration(course.getDuration());
-                routeInfo.setRemark(course.getRemark());
+                routeInfo.setStrategyScore(course.getStartTime());
+                routeInfo.setStandardScore(course.getEndTime());
+                routeInfo.setCurrentScore(course.getDistance());
+                routeInfo.setExamScore(course.getDuration());
+                routeInfo.setRequirement(course.getRemark());
 
         		Bundle data = new Bundle();
         		data.putSerializable("strategy", routeInfo);

@@ -56,10 +56,10 @@ class QuestionnaireListCallback implements RequestCallback {
                     for (QuestionnaireQuestion questionnaire2 : qlist) {
                         TripDetail tripDetail = new TripDetail();
                         tripDetail.setId(questionnaire2.getId());
-                        tripDetail.setCode(questionnaire2.getParentId());
-                        tripDetail.setName(questionnaire2.getName());
-                        tripDetail.setCode(questionnaire2.getCode());
-                        tripDetail.setDate(questionnaire2.getDate());
+                        tripDetail.setType(questionnaire2.getParentId());
+                        tripDetail.setTitle(questionnaire2.getName());
+                        tripDetail.setType(questionnaire2.getCode());
+                        tripDetail.setRequired(questionnaire2.getDate());
                         tripDetail.setTime(questionnaire2.getTime());
                         tripDetail.setNote(questionnaire2.getNote());
                         List<QuestionOption> options = questionnaire2
@@ -68,11 +68,11 @@ class QuestionnaireListCallback implements RequestCallback {
                         for (QuestionOption option : options) {
                             TripItem item = new TripItem();
                             item.setId(option.getId());
-                            item.setTitle(option.getTitle());
-                            item.setEnabled(option.isEnabled());
+                            item.setContent(option.getTitle());
+                            item.setChecked(option.isEnabled());
                             qoptionss.add(item);
                         }
-                        tripDetail.setItems(qoptionss);
+                        tripDetail.setOptions(qoptionss);
                         List<QuestionGroup> groups = questionnaire2
                                 .getGroupsList();
                         List<TripGroup> qgroups = new ArrayList<TripGroup>();
@@ -85,11 +85,11 @@ class QuestionnaireListCallback implements RequestCallback {
                                     .getChildrenList()) {
                                 TripItem item = new TripItem();
                                 item.setId(option.getId());
-                                item.setTitle(option.getTitle());
-                                item.setEnabled(option.isEnabled());
+                                item.setContent(option.getTitle());
+                                item.setChecked(option.isEnabled());
                                 qoptionss1.add(item);
                             }
-                            group2.setChildren(qoptionss1);
+                            group2.setOptions(qoptionss1);
                             qgroups.add(group2);
                         }
                         tripDetail.setGroups(qgroups);

@@ -273,25 +273,25 @@ public class OnlineClassAdapter extends ActivityListAdapter {
          */
         public void bindData() {
             if(leftClass != null){
-                leftTitle.setText(leftClass.c());
-                leftSponsor.setText(leftClass.h());
-                leftOrganizer.setText(leftClass.i());
-                // When e() is an empty string, the end of the time range shows as "--".
-                if ("".equals(leftClass.e())){
-                    leftTime.setText(leftClass.d() + " 至 --");
+                leftTitle.setText(leftClass.getTitle());
+                leftSponsor.setText(leftClass.getDownloadUrl());
+                leftOrganizer.setText(leftClass.getMediaPath());
+                // When getAlbum() is an empty string, the end of the time range shows as "--".
+                if ("".equals(leftClass.getAlbum())){
+                    leftTime.setText(leftClass.getArtist() + " 至 --");
                 }else{
-                    leftTime.setText(leftClass.d() + " 至 " + leftClass.e());
+                    leftTime.setText(leftClass.getArtist() + " 至 " + leftClass.getAlbum());
                 }
             }
             if (middleClass != null) {
 
-                middleTitle.setText(middleClass.c());
-                middleSponsor.setText(middleClass.h());
-                middleOrganizer.setText(middleClass.i());
-                if ("".equals(middleClass.e())){
-                    middleTime.setText(middleClass.d() + " 至 --");
+                middleTitle.setText(middleClass.getTitle());
+                middleSponsor.setText(middleClass.getDownloadUrl());
+                middleOrganizer.setText(middleClass.getMediaPath());
+                if ("".equals(middleClass.getAlbum())){
+                    middleTime.setText(middleClass.getArtist() + " 至 --");
                 }else{
-                    middleTime.setText(middleClass.d() + " 至 " + middleClass.e());
+                    middleTime.setText(middleClass.getArtist() + " 至 " + middleClass.getAlbum());
                 }
             } else {
                 //隐藏没有数据的Item
@@ -299,13 +299,13 @@ public class OnlineClassAdapter extends ActivityListAdapter {
             }
 
             if (rightClass != null) {
-                rightTitle.setText(rightClass.c());
-                rightSponsor.setText(rightClass.h());
-                rightOrganizer.setText(rightClass.i());
-                if ("".equals(rightClass.e())){
-                    rightTime.setText(rightClass.d() + " 至 --");
+                rightTitle.setText(rightClass.getTitle());
+                rightSponsor.setText(rightClass.getDownloadUrl());
+                rightOrganizer.setText(rightClass.getMediaPath());
+                if ("".equals(rightClass.getAlbum())){
+                    rightTime.setText(rightClass.getArtist() + " 至 --");
                 }else{
-                    rightTime.setText(rightClass.d() + " 至 " + rightClass.e());
+                    rightTime.setText(rightClass.getArtist() + " 至 " + rightClass.getAlbum());
                 }
             } else {
                 rightItem.setVisibility(View.INVISIBLE);
