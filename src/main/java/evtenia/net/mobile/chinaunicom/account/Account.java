@@ -3,7 +3,8 @@ package evtenia.net.mobile.chinaunicom.account;
 import java.io.Serializable;
 
 /**
- * The client version the login answer offers: status 1 forces the update, token is the package's download address and nickname the notice shown.
+ * The client version the login answer offers: status 1 forces the update, token is the package's
+ * download address and nickname the notice shown.
  */
 public class Account implements Serializable {
 

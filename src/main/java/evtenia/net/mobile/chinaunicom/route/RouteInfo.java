@@ -3,16 +3,16 @@ package evtenia.net.mobile.chinaunicom.route;
 import java.io.Serializable;
 import java.util.List;
 
-import evtenia.net.protocol.api.model.learn.strategy.StrategyCondition;
-
 /**
- * A course's study strategy: the scores it asks and gives, its requirement and the progress of each condition.
+ * A course's study strategy: the scores it asks and gives, its requirement and the progress of
+ * each condition.
  */
 public class RouteInfo implements Serializable {
 
 	private String name;
 	private String code;
-	private List<StrategyCondition> conditions;
+	// the StrategyCondition messages of the response
+	private List conditions;
 	private String strategyScore;
 	private String standardScore;
 	private String currentScore;
@@ -27,11 +27,11 @@ public class RouteInfo implements Serializable {
 		this.code = code;
 	}
 
-	public List<StrategyCondition> getConditions() {
+	public List getConditions() {
 		return conditions;
 	}
 
-	public void setConditions(List<StrategyCondition> conditions) {
+	public void setConditions(List conditions) {
 		this.conditions = conditions;
 	}
 

@@ -3,7 +3,9 @@ package evtenia.net.mobile.chinaunicom.song;
 import java.io.Serializable;
 
 /**
- * A training class as its lists and detail screen pass it on: artist and album hold the start and end times, downloadUrl the sponsor, mediaPath the organizer, coverUrl the person in charge and playUrl the introduction.
+ * A training class as its lists and detail screen pass it on: artist and album hold the start and
+ * end times, downloadUrl the sponsor, mediaPath the organizer, coverUrl the person in charge and
+ * playUrl the introduction.
  */
 public class Song implements Serializable {
 

@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A survey question: its type code (S, M, N, O or Q), title, whether it must be answered (Y), the answer text kept in note, and its options or option groups.
+ * A survey question: its type code (S, M, N, O or Q), title, whether it must be answered (Y), the
+ * answer text kept in note, and its options or option groups.
  */
 public class TripDetail implements Serializable {
 

@@ -24,7 +24,7 @@ class HomeListListener implements XListView.XListViewListener {
 	public void onUpdateRefreshTime() {
 		activity.lastRefreshDate = new Date();
 		activity.listView.setRefreshTime(DateFormatUtil
-				.format(activity.lastRefreshDate));
+				.formatDate(activity.lastRefreshDate));
 	}
 
 	@Override

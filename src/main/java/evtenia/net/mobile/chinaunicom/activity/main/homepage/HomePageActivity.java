@@ -291,7 +291,7 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 			listView.setNoMoreData(true);
 		}
 		lastRefreshDate = new Date();
-		listView.setRefreshTime(DateFormatUtil.format(lastRefreshDate));
+		listView.setRefreshTime(DateFormatUtil.formatDate(lastRefreshDate));
 	}
 
 	final void updateMessageBadge() {

@@ -24,7 +24,7 @@ class RecordListRefreshListener implements XListView.XListViewListener {
     }
 
     @Override
-    public void updateRefreshTime() {
+    public void onUpdateRefreshTime() {
         // Keeps the refresh time on the activity and shows it in the list header.
         activity.lastRefreshTime = new Date();
         activity.listView.setRefreshTime(DateFormatUtil.formatDate(activity.lastRefreshTime));

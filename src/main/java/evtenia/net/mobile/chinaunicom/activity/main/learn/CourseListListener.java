@@ -8,7 +8,7 @@ import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
 /**
  * List callbacks. Refresh restarts at page 1, and load-more continues from the rows displayed.
  */
-class CourseListListener implements XListView.IXListViewListener {
+class CourseListListener implements XListView.XListViewListener {
 	final CourseCenterActivity activity;
 
 	CourseListListener(CourseCenterActivity activity) {
@@ -23,7 +23,7 @@ class CourseListListener implements XListView.IXListViewListener {
 	}
 
 	@Override
-	public void onRefreshTimeUpdate() {
+	public void onUpdateRefreshTime() {
 		activity.lastRefreshDate = new Date();
 		activity.courseListView.setRefreshTime(DateFormatUtil
 				.formatDate(activity.lastRefreshDate));

@@ -30,7 +30,7 @@ class RefreshListener implements XListView.XListViewListener {
     }
 
     @Override
-    public void onRefreshTimeUpdated() {
+    public void onUpdateRefreshTime() {
         activity.lastRefreshTime = new Date();
         activity.listView.setRefreshTime(DateFormatUtil.formatDate(activity.lastRefreshTime));
     }

@@ -568,26 +568,26 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
                     List<TopicInfoProto.TopicInfo> result = res.getTopicsList();
                     for (TopicInfoProto.TopicInfo course : result) {
                         item = new ScheduleDetail();
-                        item.setTopicId(course.getTopicId());
+                        item.setId(course.getTopicId());
                         item.setTitle(course.getTitle());
                         item.setTopicType(course.getTopicType());
-                        item.setAuthorName(course.getAuthorName());
+                        item.setParentCode(course.getAuthorName());
                         if(course.getCreateTime()==0){
-                            item.setCreateDate("无");
+                            item.setParentName("无");
                         }else{
-                            item.setCreateDate(new SimpleDateFormat("yyyy-MM-dd").format(course.getCreateTime()*1000L));
+                            item.setParentName(new SimpleDateFormat("yyyy-MM-dd").format(course.getCreateTime()*1000L));
                         }
-                        item.setCommentCount(course.getCommentCount());
+                        item.setPageSize(course.getCommentCount());
                         item.setTopFlag(course.getTopFlag());
-                        item.setUpCount(course.getUpCount());
+                        item.setOffset(course.getUpCount());
                         item.setOriginalUpCount(course.getUpCount());
-                        item.setDownCount(course.getDownCount());
+                        item.setTotal(course.getDownCount());
                         item.setReadCount(course.getReadCount());
                         item.setUpState(course.getUpState());
-                        item.setImageUrl(ServerConfig.hostUrl + course.getImagePath());
+                        item.setUrl(ServerConfig.hostUrl + course.getImagePath());
 
                         item.setDownState(course.getDownState());
-                        item.setReplyState(course.getReplyState());
+                        item.setEnabled(course.getReplyState());
                         item.setPlateId(course.getPlateId());
                         topicItems.add(item);
                     }

@@ -40,7 +40,7 @@ import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.adapter.Comme
 import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.adapter.FaceGridAdapter;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.adapter.GridPagerAdapter;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.image.IndicatorPageListener;
-import evtenia.net.mobile.chinaunicom.bean.discuss.CommentItem;
+import evtenia.net.mobile.chinaunicom.model.comment.CommentItem;
 import evtenia.net.mobile.chinaunicom.utils.BitmapUtilsHolder;
 import evtenia.net.mobile.chinaunicom.utils.Encryptor;
 import evtenia.net.mobile.chinaunicom.utils.FaceResources;
@@ -143,11 +143,11 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
         //更新评论编号，显示点击行的评论
         selectedComment = comments.get(position -1);
         //更新引用显示框的内容
-        replyName = comments.get(position -1).getUserName();
+        replyName = comments.get(position -1).getName();
         replyContent = comments.get(position -1).getRawContent();
         replyImageUrl = comments.get(position -1).getAvatarUrl();
         replyTime = comments.get(position -1).getTime();
-        quoteText = "引用 "+ comments.get(position -1).getUserName() + "(" + position + "楼)#" + comments.get(position -1).getContent();
+        quoteText = "引用 "+ comments.get(position -1).getName() + "(" + position + "楼)#" + comments.get(position -1).getContent();
         bindReplyInfo();
     }
     private void submitComment(final Dialog dialog, final int position){
@@ -731,8 +731,8 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
                         commentItem.setId(item.getId());
                         commentItem.setRawContent(item.getContent());
                         commentItem.setPlainContent(TextUtil.removeImgTags(item.getContent()));
-                        commentItem.setImageList(TextUtil.extractImageSrcs(item.getContent()));
-                        commentItem.setThumbnailList(TextUtil.getThumbnailUrls(commentItem.getImageList()));
+                        commentItem.setImages(TextUtil.extractImageSrcs(item.getContent()));
+                        commentItem.setThumbnails(TextUtil.getThumbnailUrls(commentItem.getImages()));
                         commentItem.setContent(item.getContent().replaceAll("<img[^>]*/>", "<font color='#a04807'>[图片]</font>"));
                         if(item.getCreateTime() == 0){
                             commentItem.setTime("无");

@@ -47,8 +47,8 @@ class ReplySubmitCallback implements RequestCallback {
         if (h.getCode() == 1) {
           // Unlike the vote count, the reply count is written back into draftItem. Each success
           // therefore adds one more: 3 becomes 4, then 5.
-          activity.draftItem.setReplyCount(activity.draftItem.getReplyCount() + 1);
-          activity.commentCountText.setText(String.valueOf(activity.draftItem.getReplyCount()));
+          activity.draftItem.setPageSize(activity.draftItem.getPageSize() + 1);
+          activity.commentCountText.setText(String.valueOf(activity.draftItem.getPageSize()));
           Toast.makeText(activity.mContext, R.string.topic_submit_success,
               Toast.LENGTH_SHORT).show();
           dialog.dismiss();

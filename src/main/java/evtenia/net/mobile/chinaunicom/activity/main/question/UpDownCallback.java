@@ -47,14 +47,14 @@ class UpDownCallback implements RequestCallback {
         if (h.getCode() == 1) {
           Toast.makeText(activity.mContext, R.string.topic_updown_submit_success,
               Toast.LENGTH_SHORT).show();
-          activity.draftItem.setVoted(true);
+          activity.draftItem.setVisible(true);
 
           if ("1".equals(upDownType)) {
             // Shows the stored count plus one, but draftItem's counts are not changed. So the
             // label is always the stored count + 1, e.g. 4 shows 5.
-            activity.upCountText.setText(String.valueOf(activity.draftItem.getUpCount() + 1));
+            activity.upCountText.setText(String.valueOf(activity.draftItem.getOffset() + 1));
           } else {
-            activity.downCountText.setText(String.valueOf(activity.draftItem.getDownCount() + 1));
+            activity.downCountText.setText(String.valueOf(activity.draftItem.getTotal() + 1));
           }
         } else if (h.getCode() == 0) {
           if("".equals(h.getMessage())){

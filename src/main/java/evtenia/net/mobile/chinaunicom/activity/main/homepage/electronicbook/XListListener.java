@@ -24,7 +24,7 @@ class XListListener implements XListView.XListViewListener  {
     }
 
 	@Override
-	public void onRefreshTime() {
+	public void onUpdateRefreshTime() {
 		activity.lastRefreshDate = new Date();
 		activity.listView.setRefreshTime(DateFormatUtil
                 .formatDate(activity.lastRefreshDate));

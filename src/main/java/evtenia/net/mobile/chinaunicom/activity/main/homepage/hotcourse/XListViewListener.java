@@ -5,7 +5,7 @@ import java.util.Date;
 import evtenia.net.mobile.chinaunicom.activity.main.base.util.DateFormatUtil;
 import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
 
-class XListViewListener implements XListView.IXListViewListener {
+class XListViewListener implements XListView.XListViewListener {
 	final BestHotCourseActivity activity;
 
 	XListViewListener(BestHotCourseActivity activity) {

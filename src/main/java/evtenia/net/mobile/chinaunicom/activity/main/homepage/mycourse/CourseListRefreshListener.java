@@ -30,7 +30,7 @@ class CourseListRefreshListener implements XListView.XListViewListener {
     }
 
     @Override
-    public void onTimeUpdate() {
+    public void onUpdateRefreshTime() {
         // 添加上次刷新时间
         activity.lastRefreshTime = new Date();
         activity.courseListView.setRefreshTime(DateFormatUtil.formatDate(activity.lastRefreshTime));

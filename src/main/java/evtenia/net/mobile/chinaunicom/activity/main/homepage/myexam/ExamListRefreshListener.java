@@ -25,7 +25,7 @@ class ExamListRefreshListener implements XListView.XListViewListener {
 	}
 
 	@Override
-	public void onRefreshTimeUpdate() {
+	public void onUpdateRefreshTime() {
 		activity.refreshDate = new Date();
 		activity.examListView.setRefreshTime(
 				DateFormatUtil.formatDate(activity.refreshDate));

@@ -173,7 +173,7 @@ public class MyMessageActivity extends BaseActivity implements RequestCallback {
         adapter.notifyDataSetChanged();
         listView.setNoMoreData(adapter.getItemCount() >= totalCount);
         lastRefreshDate = new Date();
-        listView.setRefreshTime(DateFormatUtil.formatDateTime(lastRefreshDate));
+        listView.setRefreshTime(DateFormatUtil.formatDate(lastRefreshDate));
     }
 
     /**

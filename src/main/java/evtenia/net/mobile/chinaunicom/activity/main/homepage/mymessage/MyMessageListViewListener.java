@@ -5,7 +5,7 @@ import java.util.Date;
 import evtenia.net.mobile.chinaunicom.activity.main.base.util.DateFormatUtil;
 import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
 
-class MyMessageListViewListener implements XListView.a {
+class MyMessageListViewListener implements XListView.XListViewListener {
 
 	MyMessageActivity activity;
 
@@ -15,21 +15,21 @@ class MyMessageListViewListener implements XListView.a {
 
 	// reloads from the first page
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.pageIndex = 1;
 		activity.loadMessages();
 	}
 
 	// records and shows the time of the refresh
 	@Override
-	public void b() {
+	public void onUpdateRefreshTime() {
 		activity.lastRefreshDate = new Date();
-		activity.listView.setRefreshTime(DateFormatUtil.formatDateTime(activity.lastRefreshDate));
+		activity.listView.setRefreshTime(DateFormatUtil.formatDate(activity.lastRefreshDate));
 	}
 
 	// loads more; starts again from the first page once all items are shown
 	@Override
-	public void c() {
+	public void onLoadMore() {
 		if (!activity.loading) {
 			// Compares the message count, not the row count, because the adapter's getCount halves
 			// it for two per row. With totalCount 7 and 7 messages loaded, paging wraps back to

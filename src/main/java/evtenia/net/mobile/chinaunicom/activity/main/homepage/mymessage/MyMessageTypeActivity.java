@@ -140,7 +140,7 @@ public class MyMessageTypeActivity extends BaseActivity implements RequestCallba
         adapter.notifyDataSetChanged();
         listView.setNoMoreData(adapter.getCount() >= totalCount);
         lastRefreshDate = new Date();
-        listView.setRefreshTime(DateFormatUtil.formatDateTime(lastRefreshDate));
+        listView.setRefreshTime(DateFormatUtil.formatDate(lastRefreshDate));
     }
 
     /**

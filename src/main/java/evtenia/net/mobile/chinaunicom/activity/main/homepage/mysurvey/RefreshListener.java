@@ -29,7 +29,7 @@ class RefreshListener implements XListView.XListViewListener {
 	}
 
 	@Override
-	public void updateRefreshTime() {
+	public void onUpdateRefreshTime() {
 		activity.refreshDate = new Date();
 		activity.listView.setRefreshTime(DateFormatUtil.formatDate(activity.refreshDate));
 	}

@@ -208,7 +208,7 @@ public class OnLineClassActivity extends BaseActivity implements AdapterView.OnI
         adapter.notifyDataSetChanged();
         listView.setNoMoreData(adapter.getDataSize() >= totalCount);
         refreshTime = new Date();
-        listView.setRefreshTime(DateFormatUtil.format(refreshTime));
+        listView.setRefreshTime(DateFormatUtil.formatDate(refreshTime));
     }
 
     private void showError() {

@@ -29,9 +29,9 @@ class PullRefreshListener implements XListView.XListViewListener {
     }
 
     @Override
-    public void onRefreshTimeUpdate() {
+    public void onUpdateRefreshTime() {
         activity.refreshTime = new Date();
-        activity.listView.setRefreshTime(DateFormatUtil.format(activity.refreshTime));
+        activity.listView.setRefreshTime(DateFormatUtil.formatDate(activity.refreshTime));
 
     }
 

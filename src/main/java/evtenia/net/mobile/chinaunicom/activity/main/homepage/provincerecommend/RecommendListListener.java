@@ -36,7 +36,7 @@ class RecommendListListener implements XListView.XListViewListener {
     }
 
     @Override
-    public void onRefreshTimeUpdate() {
+    public void onUpdateRefreshTime() {
         activity.lastRefreshDate = new Date();
         activity.courseList.setRefreshTime(DateFormatUtil.formatDate(activity.lastRefreshDate));
     }

@@ -384,9 +384,9 @@ public class SigninListActivity extends BaseActivity implements OnClickListener,
 			}
 
 			@Override
-			public void onRefreshTime() {
+			public void onUpdateRefreshTime() {
 				refreshDate = new Date();
-				listView.setRefreshTime(DateFormatUtil.formatTimestamp(refreshDate));
+				listView.setRefreshTime(DateFormatUtil.formatDate(refreshDate));
 			}
 
 			@Override
@@ -502,7 +502,7 @@ public class SigninListActivity extends BaseActivity implements OnClickListener,
 		// totalCount is 0, so an empty list also counts as complete.
 		this.listView.setCenterCourseNoMoreData(adapter.getCount() >= totalCount ? true : false);
 		refreshDate = new Date();
-		this.listView.setRefreshTime(DateFormatUtil.formatTimestamp(refreshDate));
+		this.listView.setRefreshTime(DateFormatUtil.formatDate(refreshDate));
 	}
 
 	/**

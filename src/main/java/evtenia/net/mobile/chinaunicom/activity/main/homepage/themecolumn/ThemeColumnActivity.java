@@ -192,7 +192,7 @@ public class ThemeColumnActivity extends BaseActivity implements RequestCallback
 		// 24 shown of 24.
 		listView.setNoMoreData(adapter.getDisplaySize() >= totalCount);
 		refreshTime = new Date();
-		listView.setRefreshTime(DateFormatUtil.formatDateTime(refreshTime));
+		listView.setRefreshTime(DateFormatUtil.formatDate(refreshTime));
 	}
 
 	@Override

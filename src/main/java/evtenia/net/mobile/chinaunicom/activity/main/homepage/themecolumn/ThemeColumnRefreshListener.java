@@ -5,7 +5,7 @@ import java.util.Date;
 import evtenia.net.mobile.chinaunicom.activity.main.base.util.DateFormatUtil;
 import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
 
-class ThemeColumnRefreshListener implements XListView.IXListViewListener {
+class ThemeColumnRefreshListener implements XListView.XListViewListener {
 	private final ThemeColumnActivity activity;
 	
 	ThemeColumnRefreshListener(ThemeColumnActivity activity) {
@@ -25,7 +25,7 @@ class ThemeColumnRefreshListener implements XListView.IXListViewListener {
 	@Override
 	public void onUpdateRefreshTime() {
 		activity.refreshTime = new Date();
-		activity.listView.setRefreshTime(DateFormatUtil.formatDateTime(activity.refreshTime));
+		activity.listView.setRefreshTime(DateFormatUtil.formatDate(activity.refreshTime));
 	}
 
 	@Override

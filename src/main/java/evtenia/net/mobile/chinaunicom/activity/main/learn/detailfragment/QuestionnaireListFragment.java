@@ -265,7 +265,7 @@ public class QuestionnaireListFragment extends BaseFragment {
 		listView.setNoMoreData(adapter.getCount() >= totalCount);
 
 		refreshDate = new Date();
-		listView.setRefreshTime(DateFormatUtil.format(refreshDate));
+		listView.setRefreshTime(DateFormatUtil.formatDate(refreshDate));
 	}
 
 	public void checkExamStatus(long examId) {

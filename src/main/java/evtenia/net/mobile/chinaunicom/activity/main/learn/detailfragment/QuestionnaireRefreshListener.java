@@ -40,8 +40,8 @@ class QuestionnaireRefreshListener implements XListView.XListViewListener {
     }
 
     @Override
-    public void onRefreshTime() {
+    public void onUpdateRefreshTime() {
         fragment.refreshDate = new Date();
-        fragment.listView.setRefreshTime(DateFormatUtil.format(fragment.refreshDate));
+        fragment.listView.setRefreshTime(DateFormatUtil.formatDate(fragment.refreshDate));
     }
 }

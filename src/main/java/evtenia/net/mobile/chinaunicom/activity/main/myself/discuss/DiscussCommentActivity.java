@@ -40,7 +40,7 @@ import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.adapter.Comme
 import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.adapter.FaceGridAdapter;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.adapter.GridPagerAdapter;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.image.IndicatorPageListener;
-import evtenia.net.mobile.chinaunicom.model.discuss.CommentItem;
+import evtenia.net.mobile.chinaunicom.model.comment.CommentItem;
 import evtenia.net.mobile.chinaunicom.utils.BitmapUtilsHolder;
 import evtenia.net.mobile.chinaunicom.utils.Encryptor;
 import evtenia.net.mobile.chinaunicom.utils.FaceResources;
@@ -229,14 +229,14 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 					for (TopicItem item : response.getItemsList()) {
 						CommentItem comment = new CommentItem();
 						comment.setId(item.getId());
-						comment.setContent(item.getContent());
+						comment.setRawContent(item.getContent());
 						comment.setPlainContent(TextUtil.removeImgTags(item
 								.getContent()));
-						comment.setImageSrcs(TextUtil.extractImageSrcs(item
+						comment.setImages(TextUtil.extractImageSrcs(item
 								.getContent()));
 						comment.setCountText(TextUtil.formatCount(comment.getCount()));
 						// 格式化处理内容，图片以文字标记代替
-						comment.setHtmlContent(item.getContent().replaceAll(
+						comment.setContent(item.getContent().replaceAll(
 								"<img[^>]*/>",
 								"<font color='#a04807'>[图片]</font>"));
 						if (item.getTime() == 0) {

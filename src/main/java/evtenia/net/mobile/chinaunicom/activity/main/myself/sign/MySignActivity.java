@@ -154,7 +154,7 @@ public class MySignActivity extends BaseActivity implements OnItemClickListener,
 		listView.setPullRefreshEnable( true);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(new PullRefreshListener(this));
-		listView.setErrorLayout(errorLayout, new RefreshClickListener(this));
+		listView.setErrorView(errorLayout, new RefreshClickListener(this));
 		errorLayout.setOnClickListener(new ReloadClickListener(this));
 		adapter = new SignAdapter(this,0);
 		listView.setAdapter(adapter);

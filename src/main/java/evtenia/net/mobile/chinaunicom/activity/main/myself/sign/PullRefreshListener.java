@@ -20,7 +20,7 @@ class PullRefreshListener implements XListView.XListViewListener {
 	}
 
 	@Override
-	public void onPullRefresh() {
+	public void onRefresh() {
 		activity.loadingLayout.setVisibility(View.INVISIBLE);
 		// False makes the adapter clear its active list before adding the next response.
 		activity.adapter.resetOnLoad = false;
@@ -30,7 +30,7 @@ class PullRefreshListener implements XListView.XListViewListener {
 	}
 
 	@Override
-	public void onRefreshTimeUpdated() {
+	public void onUpdateRefreshTime() {
 		activity.lastRefreshDate = new Date();
 		activity.listView.setRefreshTime(DateFormatUtil.formatDate(activity.lastRefreshDate));
 	}

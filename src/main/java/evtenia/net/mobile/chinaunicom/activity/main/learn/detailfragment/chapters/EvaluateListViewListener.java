@@ -30,9 +30,9 @@ class EvaluateListViewListener implements XListView.XListViewListener {
     }
 
     @Override
-    public void onRefreshTimeUpdate() {
+    public void onUpdateRefreshTime() {
         fragment.lastUpdateTime = new Date();
         fragment.listView.setRefreshTime(DateFormatUtil
-                .format(fragment.lastUpdateTime));
+                .formatDate(fragment.lastUpdateTime));
     }
 }

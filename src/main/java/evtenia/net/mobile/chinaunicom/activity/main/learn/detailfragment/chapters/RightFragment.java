@@ -269,7 +269,7 @@ public class RightFragment extends BaseFragment implements
             listView.setCenterCourseNoMoreData(adapter.getCount() >= stateFlag);
         }
         lastUpdateTime = new Date();
-        listView.setRefreshTime(DateFormatUtil.format(lastUpdateTime));
+        listView.setRefreshTime(DateFormatUtil.formatDate(lastUpdateTime));
     }
 
 

@@ -115,7 +115,7 @@ public class CommentAdapter extends ArrayAdapter {
             holder = (CommentViewHolder) convertView.getTag();
         }
         bitmapUtils.display(holder.avatar, comment.getAvatarUrl());
-        holder.username.setText(comment.getUsername());
+        holder.username.setText(comment.getName());
         holder.time.setText(String.valueOf(comment.getTime()));
         // Visibility is decided on the text with img tags removed. A comment made only of images,
         // or an empty paragraph, hides the text view. The rendered text still comes from
@@ -128,10 +128,10 @@ public class CommentAdapter extends ArrayAdapter {
             holder.content.setText(Html.fromHtml(comment.getContent(), htmlImageGetter, null));
         }
 
-        if (!TextUtil.isBlank(comment.getReferContent())) {
+        if (!TextUtil.isBlank(comment.getQuoteContent())) {
             holder.refers.setVisibility(View.VISIBLE);
-            holder.referDate.setText(comment.getReferDate());
-            holder.referContent.setText(Html.fromHtml(comment.getReferContent()));
+            holder.referDate.setText(comment.getQuoteName());
+            holder.referContent.setText(Html.fromHtml(comment.getQuoteContent()));
             // A quoted reply swaps the content background, so both branches must set it or a
             // recycled row keeps the wrong one.
             holder.content.setBackgroundResource(R.drawable.comment_main_content_ref_bg);
@@ -140,7 +140,7 @@ public class CommentAdapter extends ArrayAdapter {
             holder.content.setBackgroundResource(R.drawable.comment_main_content_bg);
         }
 
-        if (comment.isBest()) {
+        if (comment.isAdopted()) {
             holder.adoptedLabel.setText("最佳回复");
         } else {
             // Cleared explicitly so a recycled row from a best reply does not keep the label.
