@@ -74,7 +74,7 @@ public class MessageTypeAdapter extends ArrayAdapter<ContentRecord> {
             badge.setGravity(Gravity.CENTER);
             badge.setTextSize(8);
             badge.setTextColor(0xffffffff);
-            badge.a(0, 0);
+            badge.setBadgeMargin(0, 0);
             // The badge is built only when a row is inflated and is kept as redPoint's tag, so
             // recycled rows reuse it.
             holder.redPoint.setTag(badge);
@@ -84,16 +84,16 @@ public class MessageTypeAdapter extends ArrayAdapter<ContentRecord> {
 		}
 		
 		ContentRecord messageType = messages.get(position);
-		// getPageCount drives the badge: its text comes from TextUtil.formatCount, and a() is
-		// called when the count is nonzero, b() when it is zero.
+		// getPageCount drives the badge: its text comes from TextUtil.formatCount, and show() is
+		// called when the count is nonzero, hide() when it is zero.
 		if(holder.redPoint.getTag() != null) {
 			BadgeView badge= ((BadgeView)holder.redPoint.getTag());
 			badge.setText(TextUtil.formatCount(messageType.getPageCount()));
 			
 			if(messageType.getPageCount() != 0)
-				badge.a();
+				badge.show();
 			else
-				badge.b();
+				badge.hide();
 		}
 		// getAuthor is passed to BitmapUtils as the icon's image source.
 		imageLoader.display(holder.icon, messageType.getAuthor());
