@@ -64,27 +64,27 @@ public class FileDownloader {
 			String extension = fileName
 					.substring(fileName.lastIndexOf(".")).toLowerCase();
 			if (".pdf".equals(extension)) {
-				intent = FileIntentUtils.createPdfIntent(fileName);
+				intent = FileIntentUtils.getPdfFileIntent(fileName);
 				// setClass makes the intent explicit, so PDFs always open in the in-app viewer.
 				intent.setClass(activity, PdfViewerActivity.class);
 				activity.startActivity(intent);
 			} else if (".doc".equals(extension) || ".docx".equals(extension)) {
-				intent = FileIntentUtils.createWordIntent(fileName);
+				intent = FileIntentUtils.getWordFileIntent(fileName);
 				activity.startActivity(intent);
 			} else if (".xls".equals(extension) || ".xlsx".equals(extension)) {
-				intent = FileIntentUtils.createExcelIntent(fileName);
+				intent = FileIntentUtils.getExcelFileIntent(fileName);
 				activity.startActivity(intent);
 			} else if (".ppt".equals(extension) || ".pptx".equals(extension)) {
-				intent = FileIntentUtils.createPptIntent(fileName);
+				intent = FileIntentUtils.getPptFileIntent(fileName);
 				activity.startActivity(intent);
 			} else if (".txt".equals(extension)) {
-				intent = FileIntentUtils.createTextIntent(fileName, true);
+				intent = FileIntentUtils.getTextFileIntent(fileName, true);
 				activity.startActivity(intent);
 			} else if (".chm".equals(extension)) {
-				intent = FileIntentUtils.createChmIntent(fileName);
+				intent = FileIntentUtils.getChmFileIntent(fileName);
 				activity.startActivity(intent);
 			} else if (".mp4".equals(extension)) {
-				intent = FileIntentUtils.createVideoIntent(fileName);
+				intent = FileIntentUtils.getVideoFileIntent(fileName);
 				activity.startActivity(intent);
 			} else {
 				Toast.makeText(activity, R.string.data_nonsupport_hint, Toast.LENGTH_SHORT).show();

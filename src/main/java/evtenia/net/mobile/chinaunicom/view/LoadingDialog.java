@@ -14,7 +14,7 @@ public class LoadingDialog extends Dialog {
 	private TextView messageText;
 
 	public LoadingDialog(Context context) {
-		super(context, R.style.dialog);
+		super(context, R.style.shared_loading_dialog);
 		setContentView(R.layout.dialog_wait_layout);
 		messageText = (TextView) findViewById(R.id.dialog_wait_text);
 	}

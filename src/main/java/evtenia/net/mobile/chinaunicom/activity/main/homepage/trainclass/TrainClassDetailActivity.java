@@ -115,32 +115,32 @@ public FragmentManager fragmentManager;
 	                     .substring(filePathString.lastIndexOf(".")).toLowerCase();
 	        	if (".pdf".equals(end)) {
 					
-	        		Intent intent = FileIntentUtils.getPdfIntent(filePathString);
+	        		Intent intent = FileIntentUtils.getPdfFileIntent(filePathString);
 					startActivity(intent);
 					
 
 				} else if (".doc".equals(end)
 						|| ".docx".equals(end)) {
-					 Intent intent = FileIntentUtils.getWordIntent(filePathString);
+					 Intent intent = FileIntentUtils.getWordFileIntent(filePathString);
 		                startActivity(intent);
 				} else if (".xls".equals(end)
 						|| ".xlsx".equals(end)) {
-					 Intent intent = FileIntentUtils.getExcelIntent(filePathString);
+					 Intent intent = FileIntentUtils.getExcelFileIntent(filePathString);
 		                startActivity(intent);
 				} else if (".ppt".equals(end)
 						|| ".pptx".equals(end)) {
-					Intent intent = FileIntentUtils.getPptIntent(filePathString);
+					Intent intent = FileIntentUtils.getPptFileIntent(filePathString);
 					startActivity(intent);
 					
 				} else if (".txt".equals(end)) {
-					Intent intent = FileIntentUtils.getTextIntent(filePathString,true);
+					Intent intent = FileIntentUtils.getTextFileIntent(filePathString,true);
 					startActivity(intent);
 					
 				} else if (".chm".equals(end)) {
-					Intent intent = FileIntentUtils.getChmIntent(filePathString);
+					Intent intent = FileIntentUtils.getChmFileIntent(filePathString);
 					startActivity(intent);
 				} else if (".mp4".equals(end)) {
-					 Intent intent = FileIntentUtils.getVideoIntent(filePathString);
+					 Intent intent = FileIntentUtils.getVideoFileIntent(filePathString);
 		                startActivity(intent);
 				}else{
 					Toast.makeText(TrainClassDetailActivity.this, R.string.data_nonsupport_hint, Toast.LENGTH_SHORT).show();

@@ -50,7 +50,7 @@ class ChapterMessageHandler extends Handler {
                     // The activity fields below are set only after startActivity returns. If
                     // building or launching the intent throws, only the toast appears and the
                     // previous values stay. Cases 3 to 6 follow the same order.
-                    localIntent2 = FileIntentUtils.getFileIntent(savePath, true);
+                    localIntent2 = FileIntentUtils.getTextFileIntent(savePath, true);
                     holder.activity.startActivity(localIntent2);
                     holder.activity.needsTimeUpdate = true;
                     holder.activity.chapterId = localCid;
@@ -161,7 +161,7 @@ class ChapterMessageHandler extends Handler {
             case 4:
                 Intent localIntent3;
                 try {
-                    localIntent3 = FileIntentUtils.getDocumentIntent(savePath);
+                    localIntent3 = FileIntentUtils.getWordFileIntent(savePath);
                     holder.activity.startActivity(localIntent3);
                     holder.activity.needsTimeUpdate = true;
                     holder.activity.chapterId = localCid;
@@ -178,7 +178,7 @@ class ChapterMessageHandler extends Handler {
 
             case 5:
                 try {
-                    Intent localIntent4 = FileIntentUtils.getSpreadsheetIntent(savePath);
+                    Intent localIntent4 = FileIntentUtils.getExcelFileIntent(savePath);
                     holder.activity.startActivity(localIntent4);
                     holder.activity.needsTimeUpdate = true;
                     holder.activity.chapterId = localCid;
@@ -195,7 +195,7 @@ class ChapterMessageHandler extends Handler {
 
             case 6:
                 try {
-                    Intent localIntent5 = FileIntentUtils.getPresentationIntent(savePath);
+                    Intent localIntent5 = FileIntentUtils.getPptFileIntent(savePath);
                     holder.activity.startActivity(localIntent5);
                     holder.activity.needsTimeUpdate = true;
                     holder.activity.chapterId = localCid;
