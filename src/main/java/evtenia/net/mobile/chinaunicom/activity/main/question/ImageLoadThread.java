@@ -69,11 +69,11 @@ class ImageLoadThread extends Thread {
                     String fileName = FileUtils.getFileName(activity.imagePath);
                     // Tried first on API level 7 and up. The file-decoding fallback below covers a
                     // null result.
-                    b = ImageUtils.getVideoThumbnail(activity, fileName, 3);
+                    b = ImageUtils.getThumbnail(activity, fileName, 3);
                 }
 
                 if (b == null && !TextUtil.isEmpty(activity.imagePath)) {
-                    b = ImageUtils.loadThumbnail(activity.imagePath, 100, 100);
+                    b = ImageUtils.decodeSampledBitmap(activity.imagePath, 100, 100);
                 }
             } else {
                 Message msg = new Message();
@@ -83,7 +83,7 @@ class ImageLoadThread extends Thread {
             }
         } else if (mode == 1) {
             if (b == null && !TextUtil.isEmpty(activity.imagePath)) {
-                b = ImageUtils.loadThumbnail(activity.imagePath, 100, 100);
+                b = ImageUtils.decodeSampledBitmap(activity.imagePath, 100, 100);
             }
         }
 
@@ -127,7 +127,7 @@ class ImageLoadThread extends Thread {
                 }
             }
 
-            String uploadResult = UploadUtils.upload(ServerConfig.uploadFileUrl, fileName, activity.photoName, activity.userAlias);
+            String uploadResult = UploadUtils.uploadFile(ServerConfig.uploadFileUrl, fileName, activity.photoName, activity.userAlias);
             Message msg = new Message();
 
             // "0" means failure and "2" maps to code 2. Any other reply is taken as the uploaded

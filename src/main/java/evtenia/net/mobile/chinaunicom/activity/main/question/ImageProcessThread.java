@@ -48,7 +48,7 @@ class ImageProcessThread extends Thread {
             // A direct path is tried first, and a query on the Uri is the fallback when that is
             // empty.
             if (TextUtil.isEmpty(s))
-                activity.imagePath = ImageUtils.queryPathFromUri(activity, uri);
+                activity.imagePath = ImageUtils.getPathFromUri(activity, uri);
             else
                 activity.imagePath = s;
             s = MediaTypeUtil.getMediaType(FileUtils.getFileExtension(activity.imagePath));

@@ -287,15 +287,15 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
             GridView gridFir = (GridView) inflater.inflate(R.layout.face_grid, null);
 
             if(i == 1){
-                setupFaceGrid(gridFir, FaceResources.FACE_IDS_1, FaceResources.FACE_TEXTS_1);
+                setupFaceGrid(gridFir, FaceResources.faceIds1, FaceResources.faceDescs1);
             }
             else if(i == 2){
-                setupFaceGrid(gridFir, FaceResources.FACE_IDS_2, FaceResources.FACE_TEXTS_2);
+                setupFaceGrid(gridFir, FaceResources.faceIds2, FaceResources.faceDescs2);
             }
             else if(i == 3){
-                setupFaceGrid(gridFir, FaceResources.FACE_IDS_3, FaceResources.FACE_TEXTS_3);
+                setupFaceGrid(gridFir, FaceResources.faceIds3, FaceResources.faceDescs3);
             }else{
-                setupFaceGrid(gridFir, FaceResources.FACE_IDS_4, FaceResources.FACE_TEXTS_4);
+                setupFaceGrid(gridFir, FaceResources.faceIds4, FaceResources.faceDescs4);
             }
             pages.add(gridFir);
         }

@@ -437,13 +437,13 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 			GridView gridView = (GridView) flater.inflate(R.layout.face_grid,
 					null);
 			if (i == 1) {
-				setupFaceGrid(gridView, FaceResources.firstPageIcons, FaceResources.firstPageNames);
+				setupFaceGrid(gridView, FaceResources.faceIds1, FaceResources.faceDescs1);
 			} else if (i == 2) {
-				setupFaceGrid(gridView, FaceResources.secondPageIcons, FaceResources.secondPageNames);
+				setupFaceGrid(gridView, FaceResources.faceIds2, FaceResources.faceDescs2);
 			} else if (i == 3) {
-				setupFaceGrid(gridView, FaceResources.thirdPageIcons, FaceResources.thirdPageNames);
+				setupFaceGrid(gridView, FaceResources.faceIds3, FaceResources.faceDescs3);
 			} else {
-				setupFaceGrid(gridView, FaceResources.fourthPageIcons, FaceResources.fourthPageNames);
+				setupFaceGrid(gridView, FaceResources.faceIds4, FaceResources.faceDescs4);
 			}
 			views.add(gridView);
 		}
@@ -491,7 +491,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 	}
 
 	void insertImage(String url, Bitmap bm) {
-		SpannableString spanString = UploadUtils.createImageSpan(url, bm);
+		SpannableString spanString = UploadUtils.toSpannable(url, bm);
 		contentInput.append(spanString);
 	}
 

@@ -279,13 +279,13 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
         for (int i = 1; i <= 4; i++) {
             gridView = (GridView) mLi.inflate(R.layout.face_grid, null);
             if (i == 1) {
-                bindFaceGrid(gridView, FaceResources.faceIds1, FaceResources.labels1);
+                bindFaceGrid(gridView, FaceResources.faceIds1, FaceResources.faceDescs1);
             } else if (i == 2) {
-                bindFaceGrid(gridView, FaceResources.faceIds2, FaceResources.labels2);
+                bindFaceGrid(gridView, FaceResources.faceIds2, FaceResources.faceDescs2);
             } else if (i == 3) {
-                bindFaceGrid(gridView, FaceResources.faceIds3, FaceResources.labels3);
+                bindFaceGrid(gridView, FaceResources.faceIds3, FaceResources.faceDescs3);
             } else {
-                bindFaceGrid(gridView, FaceResources.faceIds4, FaceResources.labels4);
+                bindFaceGrid(gridView, FaceResources.faceIds4, FaceResources.faceDescs4);
             }
             listViews.add(gridView);
         }
@@ -313,7 +313,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
     }
 
     private void appendFace(String label, Bitmap bitmap) {
-        SpannableString tag = UploadUtils.createFaceSpan(label, bitmap);
+        SpannableString tag = UploadUtils.toSpannable(label, bitmap);
         contentEdit.append(tag);
     }
 

@@ -49,9 +49,9 @@ class ImageUploadThread extends Thread {
             Uri mImageCaptureUri = data.getData();
             // The first lookup can come back empty for some URIs, and the context-based lookup is
             // the fallback. Either way pendingTitle ends up holding the source path.
-            String name = ImageUtils.getPath(mImageCaptureUri);
+            String name = ImageUtils.getPathFromUri(mImageCaptureUri);
             if (TextUtil.isEmpty(name)) {
-                name = ImageUtils.getPath(activity, mImageCaptureUri);
+                name = ImageUtils.getPathFromUri(activity, mImageCaptureUri);
                 activity.pendingTitle = name;
 
             } else {
@@ -74,14 +74,14 @@ class ImageUploadThread extends Thread {
             }
             if (bmp == null) {
                 if(!TextUtil.isEmpty(activity.pendingTitle)){
-                    bmp = ImageUtils.decodeBitmap(activity.pendingTitle, 100, 100);
+                    bmp = ImageUtils.decodeSampledBitmap(activity.pendingTitle, 100, 100);
                 }
             }
         } else if (requestType == 1) {
             // For camera shots, pendingTitle was set to the output file path before the camera
             // started.
             if (bmp == null && !TextUtil.isEmpty(activity.pendingTitle)) {
-                bmp = ImageUtils.decodeBitmap(activity.pendingTitle, 100, 100);
+                bmp = ImageUtils.decodeSampledBitmap(activity.pendingTitle, 100, 100);
             }
         }
         // With no bitmap, nothing is uploaded and no message is sent.

@@ -54,9 +54,9 @@ class ThumbnailLoader extends Thread {
             Uri imageUri = intent.getData();
             // The lookup from the URI alone is tried first, then the one that uses the activity.
             // Either result becomes activity.photoPath, which every later step reads.
-            String photoPath = ImageUtils.getFilePath(imageUri);
+            String photoPath = ImageUtils.getPathFromUri(imageUri);
             if (TextUtil.isEmpty(photoPath)) {
-                photoPath = ImageUtils.getFilePath(activity, imageUri);
+                photoPath = ImageUtils.getPathFromUri(activity, imageUri);
                 activity.photoPath = photoPath;
             } else {
                 activity.photoPath = photoPath;

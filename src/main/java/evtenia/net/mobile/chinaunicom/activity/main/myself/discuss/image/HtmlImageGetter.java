@@ -23,22 +23,22 @@ public class HtmlImageGetter implements Html.ImageGetter {
 		// match.
 		for (int i = 0; i < 4; i++) {
 			if(i==0){
-				resourceId = EmoticonUtils.emoticonResId(source, FaceResources.firstKeys, FaceResources.firstResIds);
+				resourceId = EmoticonUtils.emoticonResId(source, FaceResources.faceKeys1, FaceResources.faceIds1);
 				if(resourceId!=0){
 					break;
 				}
 			}else if(i==1){
-				resourceId = EmoticonUtils.emoticonResId(source, FaceResources.secondKeys, FaceResources.secondResIds);
+				resourceId = EmoticonUtils.emoticonResId(source, FaceResources.faceKeys2, FaceResources.faceIds2);
 				if(resourceId!=0){
 					break;
 				}
 			}else if(i==2){
-				resourceId = EmoticonUtils.emoticonResId(source, FaceResources.thirdKeys, FaceResources.thirdResIds);
+				resourceId = EmoticonUtils.emoticonResId(source, FaceResources.faceKeys3, FaceResources.faceIds3);
 				if(resourceId!=0){
 					break;
 				}
 			}else{
-				resourceId = EmoticonUtils.emoticonResId(source, FaceResources.fourthKeys, FaceResources.fourthResIds);
+				resourceId = EmoticonUtils.emoticonResId(source, FaceResources.faceKeys4, FaceResources.faceIds4);
 				if(resourceId!=0){
 					break;
 				}
