@@ -114,7 +114,7 @@ public class MsgReceiver extends Service {
 		int unicomMsgCountAP = preferences.getInt("unicomMsgCountAP", 0);
 		unicomMsgCountAP =unicomMsgCountAP + 1;
 		
-		BadgeNotifier.updateBadge(getApplicationContext(), unicomMsgCountAP);
+		BadgeNotifier.setBadgeCount(getApplicationContext(), unicomMsgCountAP);
 		SharedPreferences.Editor edit = preferences.edit();
 		edit.putInt("unicomMsgCountAP", unicomMsgCountAP);
 		edit.commit();

@@ -51,9 +51,9 @@ import evtenia.net.mobile.chinaunicom.model.data.DeviceInfo;
 import evtenia.net.mobile.chinaunicom.bean.train.TrainClassInfo;
 import evtenia.net.mobile.chinaunicom.map.MapActivity;
 import evtenia.net.mobile.chinaunicom.utils.DateUtils;
-import evtenia.net.mobile.chinaunicom.utils.HttpRequestTask;
+import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
 import evtenia.net.mobile.chinaunicom.utils.OpenFileUtils;
-import evtenia.net.mobile.chinaunicom.utils.RequestListener;
+import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtils;
 import evtenia.net.mobile.chinaunicom.view.BadgeView;
 import evtenia.net.mobile.chinaunicom.zxing.activity.CaptureActivity;
@@ -62,7 +62,7 @@ import evtenia.net.mobile.chinaunicom.zxing.activity.CaptureActivity;
  * 课程详情
  */
 public class ElectronicBookActivity extends BaseFragmentActivity implements
-		RequestListener, ViewPager.OnPageChangeListener,
+		RequestCallback, ViewPager.OnPageChangeListener,
 		DataCallback.OnDataTransferListener, DataCallback.OnDataChangeListener {
 
 	boolean flag;
@@ -423,11 +423,11 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 				tab.setTrainId(trainId);
 				tab.setType(3);
 				TrainDetailRequest ucf = tab.build();
-				requestTask = new HttpRequestTask(AppConfig.trainDetailUrl, null);
+				requestTask = new HttpRequest2(AppConfig.trainDetailUrl, null);
 				requestTask.setBody(ucf.toByteArray());
-				requestTask.setListener(this);
+				requestTask.setCallback(this);
 
-				requestTask.execute((Activity) this);
+				requestTask.executeAsync((Activity) this);
 			} catch (Exception e) {
 				requesting = false;
 			}
@@ -827,7 +827,7 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 	 * all reset it.
 	 */
 	private boolean requesting = false;
-	private HttpRequestTask requestTask = null;
+	private HttpRequest2 requestTask = null;
 	
 	/*------------------------------------------------请求详情----------------------------------------------------------------*/
 	
@@ -842,11 +842,11 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 
 			// No type is set, unlike startDownload. The answer goes to DetailCallback, not
 			// onFinish, and requesting is left untouched.
-			HttpRequestTask detailTask = new HttpRequestTask(AppConfig.scanTrainDetailUrl,
+			HttpRequest2 detailTask = new HttpRequest2(AppConfig.scanTrainDetailUrl,
 					null);
 			detailTask.setBody(ucf.toByteArray());
-			detailTask.setListener(new DetailCallback(this));
-			detailTask.execute((Activity) this);
+			detailTask.setCallback(new DetailCallback(this));
+			detailTask.executeAsync((Activity) this);
 		} catch (Exception e) {
 			// No callback will come, so the loading dialog shown by onActivityResult is dismissed
 			// here.
@@ -900,10 +900,10 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 				TrainDetailRequest.Builder tab = TrainDetailRequest.newBuilder();
 				tab.setTrainId(trainId);
 				TrainDetailRequest ucf = tab.build();
-				HttpRequestTask fileTask = new HttpRequestTask(AppConfig.bookFileUrl, null);
+				HttpRequest2 fileTask = new HttpRequest2(AppConfig.bookFileUrl, null);
 				fileTask.setBody(ucf.toByteArray());
-				fileTask.setListener(new BookFileCallback(this));
-				fileTask.execute((Activity) this);
+				fileTask.setCallback(new BookFileCallback(this));
+				fileTask.executeAsync((Activity) this);
 			} catch (Exception e) {
 				dismissLoadingDialog();
 				e.printStackTrace();

@@ -28,7 +28,7 @@ import evtenia.net.mobile.chinaunicom.activity.main.base.util.DateFormatUtil;
 import evtenia.net.mobile.chinaunicom.activity.main.homepage.mysurvey.adapter.SurveyListAdapter;
 import evtenia.net.mobile.chinaunicom.trip.TripContact;
 import evtenia.net.mobile.chinaunicom.trip.TripDetail;
-import evtenia.net.mobile.chinaunicom.utils.HttpRequestTask;
+import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
@@ -86,7 +86,7 @@ public class SurveyListActivity extends BaseActivity implements RequestCallback 
      * handed to adapter.addSurveys by the handler.
      */
     ArrayList<TripContact> surveyItems = new ArrayList<TripContact>();
-    private HttpRequestTask requestTask = null;
+    private HttpRequest2 requestTask = null;
 
     private RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -240,7 +240,7 @@ public class SurveyListActivity extends BaseActivity implements RequestCallback 
             request.setValue(Integer.valueOf(survey.getAddress()));
             ValueRecordProto.ValueRecord version = request.buildChecked();
             // A local task, so the requestTask field keeps pointing to the list request.
-            HttpRequestTask requestTask = new HttpRequestTask(ServerConfig.surveyDetailUrl, null);
+            HttpRequest2 requestTask = new HttpRequest2(ServerConfig.surveyDetailUrl, null);
             requestTask.setBody(version.toByteArray());
             requestTask.setCallback(new SubmitResponseCallback(this));
             requestTask.executeAsync((Activity) this);
@@ -284,7 +284,7 @@ public class SurveyListActivity extends BaseActivity implements RequestCallback 
             request.setKeyword(keyword);
             request.setSurveyType(surveyType);
             ApiRequest apiRequest = request.build();
-            requestTask = new HttpRequestTask(ServerConfig.surveyListUrl, null);
+            requestTask = new HttpRequest2(ServerConfig.surveyListUrl, null);
             requestTask.setBody(apiRequest.toByteArray());
             requestTask.setCallback((RequestCallback) this);
             requestTask.executeAsync((Activity) this);
