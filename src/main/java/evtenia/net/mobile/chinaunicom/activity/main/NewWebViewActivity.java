@@ -889,7 +889,7 @@ public class NewWebViewActivity extends BaseActivity {
         File wwwRoot = Environment.getExternalStorageDirectory();
         if (isStart) {
             simpleWebServer = new LocalProxyServer("127.0.0.1", port, wwwRoot, false);
-            simpleWebServer.setParentRcoId(parentRcoId);
+            LocalProxyServer.setRcoId(parentRcoId);
             ProxyRegistry.register(simpleWebServer);
         } else {
             if (simpleWebServer != null)

@@ -509,14 +509,14 @@ public class WebViewAcitvity extends BaseActivity {
         if (enable)   // 启动代理服务器
         {
             localServer = new LocalProxyServer(host, port, path, false);
-            LocalProxyServer.setParentChapterId(parentChapterId2);
-            ProxyRegistry.start(localServer);
+            LocalProxyServer.setRcoId(parentChapterId2);
+            ProxyRegistry.register(localServer);
         } else  // 关闭代理服务器
         {
             if (localServer == null) {
                 return;
             }
-            ProxyRegistry.stop(localServer);
+            ProxyRegistry.unregister(localServer);
         }
     }
 

@@ -54,7 +54,7 @@ public class SurfaceActivity extends BaseActivity implements MediaPlayer.OnBuffe
 	ProxyServer bc;// 在线视频缓冲代理
 	private String chaTitle;// 标题
 	/**
-	 * Handed to LocalProxyServer.setResourceId each time the local proxy is enabled.
+	 * Handed to LocalProxyServer.setRcoId each time the local proxy is enabled.
 	 */
 	private long rcoId;
 	private String strHeader; //请求Header
@@ -393,7 +393,7 @@ public class SurfaceActivity extends BaseActivity implements MediaPlayer.OnBuffe
 			ps = new LocalProxyServer("127.0.0.1", port, cacheRoot, false);
 			long l = rcoId;
 			// Static setter, so the id applies to the class as a whole, not only to this instance.
-			LocalProxyServer.setResourceId(l);
+			LocalProxyServer.setRcoId(l);
 			ProxyRegistry.register(ps);
 		} else if (ps != null) {
 			ProxyRegistry.unregister(ps);
