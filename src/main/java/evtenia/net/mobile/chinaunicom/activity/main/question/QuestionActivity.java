@@ -289,7 +289,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
 
     private void requestTopicList(String searchText){
         try{
-            listView.beginLoading();
+            listView.startRefresh();
             ApiRequest.ApiRequestBuilder builder = ApiRequest.newBuilder();
             if(0 == plateId){
                 builder.setTargetId(userId);
@@ -312,7 +312,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
             requestTask.executeAsync(this);
         }catch (Exception e){
             isLoading = false;
-            listView.loadError();
+            listView.loadFailed();
             Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
 
         }
@@ -548,7 +548,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
     @Override
     public void onError() {
         isLoading = false;
-        listView.loadError();
+        listView.loadFailed();
     }
 
     @Override

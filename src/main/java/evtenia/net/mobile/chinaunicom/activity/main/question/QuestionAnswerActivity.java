@@ -342,7 +342,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
     private void requestComments(final String loadflag) {
         try {
 
-            listView.startLoading();
+            listView.startRefresh();
 
             ApiRequest.ApiRequestBuilder requestBuilder = ApiRequest.newBuilder();
             requestBuilder.setTopicId(topicId);
@@ -365,7 +365,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
         } catch (Exception e) {
             loading = false;
 
-            listView.stopLoading();
+            listView.loadFailed();
 
             Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
@@ -625,16 +625,16 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
         }
     }
     // listview全部载入完成，重载主题
-    private class ReloadRefreshListener implements RollToRefreshListView.OnDownRefreshListener{
+    private class ReloadRefreshListener implements RollToRefreshListView.OnRefreshListener{
 
-        public void onDownRefresh() {
+        public void onRefresh() {
             loadComments("看新");
         }
     }
     // listview点击刷新
-    private class RefreshClickListener2 implements RollToRefreshListView.OnClickRefreshListener{
+    private class RefreshClickListener2 implements View.OnClickListener{
 
-        public void onClickRefresh() {
+        public void onClick(View v) {
             if(!loading){
                 if(comments.size() < totalCount){
                     loadComments("更新");
@@ -702,7 +702,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
 
         if(data == null){
             LogUtil.logError("课程读取失败！！！");
-            listView.finishLoadMore();
+            listView.loadFailed();
         }
         else {
             try {
@@ -780,7 +780,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
                 closeDialog();
 
             } catch (Exception e) {
-                listView.finishLoadMore();
+                listView.loadFailed();
                 uiHandler.sendEmptyMessage(0);
                 e.printStackTrace();
                 closeDialog();
@@ -800,7 +800,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
     @Override
     public void onError() {
         loading = false;
-        listView.stopLoading();
+        listView.loadFailed();
     }
 
     @Override

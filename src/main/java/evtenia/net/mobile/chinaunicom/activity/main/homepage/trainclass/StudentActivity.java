@@ -130,7 +130,7 @@ public class StudentActivity extends BaseActivity implements RequestCallback {
 	 */
 	final void requestData() {
 		try {
-			listView.prepareRefresh();
+			listView.startRefresh();
 			ApiRequest.Builder builder = ApiRequest.newBuilder();
 			builder.setTrainId(trainId);
 			// startIndex is 1-based. Later pages start after the rows already held, e.g. 12 loaded

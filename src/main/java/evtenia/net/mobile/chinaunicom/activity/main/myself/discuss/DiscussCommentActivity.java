@@ -210,7 +210,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 	public void onFinish(byte[] data) {
 		if (data == null) {
 			LogUtil.logError("课程读取失败！！！");
-			commentList.onLoadError();
+			commentList.loadFailed();
 		} else {
 			try {
 				TopicListResponse response = TopicListResponse
@@ -285,7 +285,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 				}
 				closeDialog();
 			} catch (Exception e) {
-				commentList.onLoadError();
+				commentList.loadFailed();
 				refreshHandler.sendEmptyMessage(0);
 				e.printStackTrace();
 				closeDialog();
@@ -296,7 +296,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 	@Override
 	public void onError() {
 		loading = false;
-		commentList.onRequestFailed();
+		commentList.loadFailed();
 	}
 
 	@Override
@@ -331,7 +331,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 
 		} catch (Exception e) {
 			loading = false;
-			commentList.onRequestFailed();
+			commentList.loadFailed();
 			Toast.makeText(this.mContext, R.string.network_error,
 					Toast.LENGTH_SHORT).show();
 		}

@@ -419,7 +419,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
 
         } catch (Exception e) {
             loading = false;
-            listView.stopRefresh();
+            listView.loadFailed();
             Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
     }
@@ -498,7 +498,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
     public void onFinish(byte[] result) {
         if (result == null) {
             LogUtil.logError("课程读取失败！！！");
-            listView.stopLoadMore();
+            listView.loadFailed();
         } else {
             try {
                 TopicList rs = TopicList.parseFrom(result);
@@ -543,11 +543,11 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
                         handler.sendEmptyMessage(1);
                     }
                 } else {
-                    listView.stopLoadMore();
+                    listView.loadFailed();
                     handler.sendEmptyMessage(0);
                 }
             } catch (Exception e) {
-                listView.stopLoadMore();
+                listView.loadFailed();
                 e.printStackTrace();
                 handler.sendEmptyMessage(0);
             }
@@ -565,7 +565,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
     @Override
     public void onError() {
         loading = false;
-        listView.stopRefresh();
+        listView.loadFailed();
     }
 
     /* show face grid view */
