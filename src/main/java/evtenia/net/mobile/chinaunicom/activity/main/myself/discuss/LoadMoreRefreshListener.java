@@ -16,7 +16,7 @@ class LoadMoreRefreshListener implements RollToRefreshListView.OnRefreshListener
         // Paging stops once the adapter holds totalCount items or more. A totalCount of 0 always
         // requests another page.
         if (activity.totalCount <= activity.adapter.getCount() && activity.totalCount > 0) {
-            activity.listView.finishLoadMore();
+            activity.listView.onRefreshComplete();
         } else {
             if (!TextUtils.isEmpty(activity.searchText) && activity.adapter.showHot) {
                 activity.requestList(activity.searchText);
