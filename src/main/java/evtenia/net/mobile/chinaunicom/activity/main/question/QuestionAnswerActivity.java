@@ -40,7 +40,7 @@ import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.adapter.Comme
 import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.adapter.FaceGridAdapter;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.adapter.GridPagerAdapter;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.image.IndicatorPageListener;
-import evtenia.net.mobile.chinaunicom.bean.discuss.CommentItem;
+import evtenia.net.mobile.chinaunicom.model.comment.CommentItem;
 import evtenia.net.mobile.chinaunicom.utils.BitmapUtilsHolder;
 import evtenia.net.mobile.chinaunicom.utils.Encryptor;
 import evtenia.net.mobile.chinaunicom.utils.FaceResources;
@@ -143,11 +143,11 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
         //更新评论编号，显示点击行的评论
         selectedComment = comments.get(position -1);
         //更新引用显示框的内容
-        replyName = comments.get(position -1).getUserName();
+        replyName = comments.get(position -1).getName();
         replyContent = comments.get(position -1).getRawContent();
         replyImageUrl = comments.get(position -1).getAvatarUrl();
         replyTime = comments.get(position -1).getTime();
-        quoteText = "引用 "+ comments.get(position -1).getUserName() + "(" + position + "楼)#" + comments.get(position -1).getContent();
+        quoteText = "引用 "+ comments.get(position -1).getName() + "(" + position + "楼)#" + comments.get(position -1).getContent();
         bindReplyInfo();
     }
     private void submitComment(final Dialog dialog, final int position){
@@ -287,15 +287,15 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
             GridView gridFir = (GridView) inflater.inflate(R.layout.face_grid, null);
 
             if(i == 1){
-                setupFaceGrid(gridFir, FaceResources.FACE_IDS_1, FaceResources.FACE_TEXTS_1);
+                setupFaceGrid(gridFir, FaceResources.faceIds1, FaceResources.faceDescs1);
             }
             else if(i == 2){
-                setupFaceGrid(gridFir, FaceResources.FACE_IDS_2, FaceResources.FACE_TEXTS_2);
+                setupFaceGrid(gridFir, FaceResources.faceIds2, FaceResources.faceDescs2);
             }
             else if(i == 3){
-                setupFaceGrid(gridFir, FaceResources.FACE_IDS_3, FaceResources.FACE_TEXTS_3);
+                setupFaceGrid(gridFir, FaceResources.faceIds3, FaceResources.faceDescs3);
             }else{
-                setupFaceGrid(gridFir, FaceResources.FACE_IDS_4, FaceResources.FACE_TEXTS_4);
+                setupFaceGrid(gridFir, FaceResources.faceIds4, FaceResources.faceDescs4);
             }
             pages.add(gridFir);
         }
@@ -342,7 +342,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
     private void requestComments(final String loadflag) {
         try {
 
-            listView.startLoading();
+            listView.startRefresh();
 
             ApiRequest.ApiRequestBuilder requestBuilder = ApiRequest.newBuilder();
             requestBuilder.setTopicId(topicId);
@@ -365,7 +365,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
         } catch (Exception e) {
             loading = false;
 
-            listView.stopLoading();
+            listView.loadFailed();
 
             Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
@@ -625,16 +625,16 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
         }
     }
     // listview全部载入完成，重载主题
-    private class ReloadRefreshListener implements RollToRefreshListView.OnDownRefreshListener{
+    private class ReloadRefreshListener implements RollToRefreshListView.OnRefreshListener{
 
-        public void onDownRefresh() {
+        public void onRefresh() {
             loadComments("看新");
         }
     }
     // listview点击刷新
-    private class RefreshClickListener2 implements RollToRefreshListView.OnClickRefreshListener{
+    private class RefreshClickListener2 implements View.OnClickListener{
 
-        public void onClickRefresh() {
+        public void onClick(View v) {
             if(!loading){
                 if(comments.size() < totalCount){
                     loadComments("更新");
@@ -702,7 +702,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
 
         if(data == null){
             LogUtil.logError("课程读取失败！！！");
-            listView.finishLoadMore();
+            listView.loadFailed();
         }
         else {
             try {
@@ -731,8 +731,8 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
                         commentItem.setId(item.getId());
                         commentItem.setRawContent(item.getContent());
                         commentItem.setPlainContent(TextUtil.removeImgTags(item.getContent()));
-                        commentItem.setImageList(TextUtil.extractImageSrcs(item.getContent()));
-                        commentItem.setThumbnailList(TextUtil.getThumbnailUrls(commentItem.getImageList()));
+                        commentItem.setImages(TextUtil.extractImageSrcs(item.getContent()));
+                        commentItem.setThumbnails(TextUtil.getThumbnailUrls(commentItem.getImages()));
                         commentItem.setContent(item.getContent().replaceAll("<img[^>]*/>", "<font color='#a04807'>[图片]</font>"));
                         if(item.getCreateTime() == 0){
                             commentItem.setTime("无");
@@ -780,7 +780,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
                 closeDialog();
 
             } catch (Exception e) {
-                listView.finishLoadMore();
+                listView.loadFailed();
                 uiHandler.sendEmptyMessage(0);
                 e.printStackTrace();
                 closeDialog();
@@ -800,7 +800,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
     @Override
     public void onError() {
         loading = false;
-        listView.stopLoading();
+        listView.loadFailed();
     }
 
     @Override

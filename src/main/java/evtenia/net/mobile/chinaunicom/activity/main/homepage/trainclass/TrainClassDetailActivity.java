@@ -115,32 +115,32 @@ public FragmentManager fragmentManager;
 	                     .substring(filePathString.lastIndexOf(".")).toLowerCase();
 	        	if (".pdf".equals(end)) {
 					
-	        		Intent intent = FileIntentUtils.getPdfIntent(filePathString);
+	        		Intent intent = FileIntentUtils.getPdfFileIntent(filePathString);
 					startActivity(intent);
 					
 
 				} else if (".doc".equals(end)
 						|| ".docx".equals(end)) {
-					 Intent intent = FileIntentUtils.getWordIntent(filePathString);
+					 Intent intent = FileIntentUtils.getWordFileIntent(filePathString);
 		                startActivity(intent);
 				} else if (".xls".equals(end)
 						|| ".xlsx".equals(end)) {
-					 Intent intent = FileIntentUtils.getExcelIntent(filePathString);
+					 Intent intent = FileIntentUtils.getExcelFileIntent(filePathString);
 		                startActivity(intent);
 				} else if (".ppt".equals(end)
 						|| ".pptx".equals(end)) {
-					Intent intent = FileIntentUtils.getPptIntent(filePathString);
+					Intent intent = FileIntentUtils.getPptFileIntent(filePathString);
 					startActivity(intent);
 					
 				} else if (".txt".equals(end)) {
-					Intent intent = FileIntentUtils.getTextIntent(filePathString,true);
+					Intent intent = FileIntentUtils.getTextFileIntent(filePathString,true);
 					startActivity(intent);
 					
 				} else if (".chm".equals(end)) {
-					Intent intent = FileIntentUtils.getChmIntent(filePathString);
+					Intent intent = FileIntentUtils.getChmFileIntent(filePathString);
 					startActivity(intent);
 				} else if (".mp4".equals(end)) {
-					 Intent intent = FileIntentUtils.getVideoIntent(filePathString);
+					 Intent intent = FileIntentUtils.getVideoFileIntent(filePathString);
 		                startActivity(intent);
 				}else{
 					Toast.makeText(TrainClassDetailActivity.this, R.string.data_nonsupport_hint, Toast.LENGTH_SHORT).show();
@@ -758,14 +758,14 @@ private void initUnderLine(int width) {
 	        // page. Otherwise routeInfo and the page keep what an earlier load set.
 	        if(course!=null&&course.getStopsList().size()!=0){
 	        	routeInfo = new RouteInfo();
-                routeInfo.setStops(course.getStopsList());
+                routeInfo.setConditions(course.getStopsList());
                 routeInfo.setName(course.getName());
                 routeInfo.setCode(course.getCode());
-                routeInfo.setStartTime(course.getStartTime());
-                routeInfo.setEndTime(course.getEndTime());
-                routeInfo.setDistance(course.getDistance());
-                routeInfo.setDuration(course.getDuration());
-                routeInfo.setRemark(course.getRemark());
+                routeInfo.setStrategyScore(course.getStartTime());
+                routeInfo.setStandardScore(course.getEndTime());
+                routeInfo.setCurrentScore(course.getDistance());
+                routeInfo.setExamScore(course.getDuration());
+                routeInfo.setRequirement(course.getRemark());
 
         		Bundle data = new Bundle();
         		data.putSerializable("strategy", routeInfo);

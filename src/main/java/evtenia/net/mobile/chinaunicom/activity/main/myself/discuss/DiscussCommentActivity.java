@@ -40,7 +40,7 @@ import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.adapter.Comme
 import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.adapter.FaceGridAdapter;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.adapter.GridPagerAdapter;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.image.IndicatorPageListener;
-import evtenia.net.mobile.chinaunicom.model.discuss.CommentItem;
+import evtenia.net.mobile.chinaunicom.model.comment.CommentItem;
 import evtenia.net.mobile.chinaunicom.utils.BitmapUtilsHolder;
 import evtenia.net.mobile.chinaunicom.utils.Encryptor;
 import evtenia.net.mobile.chinaunicom.utils.FaceResources;
@@ -210,7 +210,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 	public void onFinish(byte[] data) {
 		if (data == null) {
 			LogUtil.logError("课程读取失败！！！");
-			commentList.onLoadError();
+			commentList.loadFailed();
 		} else {
 			try {
 				TopicListResponse response = TopicListResponse
@@ -229,14 +229,14 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 					for (TopicItem item : response.getItemsList()) {
 						CommentItem comment = new CommentItem();
 						comment.setId(item.getId());
-						comment.setContent(item.getContent());
+						comment.setRawContent(item.getContent());
 						comment.setPlainContent(TextUtil.removeImgTags(item
 								.getContent()));
-						comment.setImageSrcs(TextUtil.extractImageSrcs(item
+						comment.setImages(TextUtil.extractImageSrcs(item
 								.getContent()));
 						comment.setCountText(TextUtil.formatCount(comment.getCount()));
 						// 格式化处理内容，图片以文字标记代替
-						comment.setHtmlContent(item.getContent().replaceAll(
+						comment.setContent(item.getContent().replaceAll(
 								"<img[^>]*/>",
 								"<font color='#a04807'>[图片]</font>"));
 						if (item.getTime() == 0) {
@@ -285,7 +285,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 				}
 				closeDialog();
 			} catch (Exception e) {
-				commentList.onLoadError();
+				commentList.loadFailed();
 				refreshHandler.sendEmptyMessage(0);
 				e.printStackTrace();
 				closeDialog();
@@ -296,7 +296,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 	@Override
 	public void onError() {
 		loading = false;
-		commentList.onRequestFailed();
+		commentList.loadFailed();
 	}
 
 	@Override
@@ -331,7 +331,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 
 		} catch (Exception e) {
 			loading = false;
-			commentList.onRequestFailed();
+			commentList.loadFailed();
 			Toast.makeText(this.mContext, R.string.network_error,
 					Toast.LENGTH_SHORT).show();
 		}
@@ -437,13 +437,13 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 			GridView gridView = (GridView) flater.inflate(R.layout.face_grid,
 					null);
 			if (i == 1) {
-				setupFaceGrid(gridView, FaceResources.firstPageIcons, FaceResources.firstPageNames);
+				setupFaceGrid(gridView, FaceResources.faceIds1, FaceResources.faceDescs1);
 			} else if (i == 2) {
-				setupFaceGrid(gridView, FaceResources.secondPageIcons, FaceResources.secondPageNames);
+				setupFaceGrid(gridView, FaceResources.faceIds2, FaceResources.faceDescs2);
 			} else if (i == 3) {
-				setupFaceGrid(gridView, FaceResources.thirdPageIcons, FaceResources.thirdPageNames);
+				setupFaceGrid(gridView, FaceResources.faceIds3, FaceResources.faceDescs3);
 			} else {
-				setupFaceGrid(gridView, FaceResources.fourthPageIcons, FaceResources.fourthPageNames);
+				setupFaceGrid(gridView, FaceResources.faceIds4, FaceResources.faceDescs4);
 			}
 			views.add(gridView);
 		}
@@ -491,7 +491,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 	}
 
 	void insertImage(String url, Bitmap bm) {
-		SpannableString spanString = UploadUtils.createImageSpan(url, bm);
+		SpannableString spanString = UploadUtils.toSpannable(url, bm);
 		contentInput.append(spanString);
 	}
 

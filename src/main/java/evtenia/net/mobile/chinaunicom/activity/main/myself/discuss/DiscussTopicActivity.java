@@ -279,13 +279,13 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
         for (int i = 1; i <= 4; i++) {
             gridView = (GridView) mLi.inflate(R.layout.face_grid, null);
             if (i == 1) {
-                bindFaceGrid(gridView, FaceResources.faceIds1, FaceResources.labels1);
+                bindFaceGrid(gridView, FaceResources.faceIds1, FaceResources.faceDescs1);
             } else if (i == 2) {
-                bindFaceGrid(gridView, FaceResources.faceIds2, FaceResources.labels2);
+                bindFaceGrid(gridView, FaceResources.faceIds2, FaceResources.faceDescs2);
             } else if (i == 3) {
-                bindFaceGrid(gridView, FaceResources.faceIds3, FaceResources.labels3);
+                bindFaceGrid(gridView, FaceResources.faceIds3, FaceResources.faceDescs3);
             } else {
-                bindFaceGrid(gridView, FaceResources.faceIds4, FaceResources.labels4);
+                bindFaceGrid(gridView, FaceResources.faceIds4, FaceResources.faceDescs4);
             }
             listViews.add(gridView);
         }
@@ -313,7 +313,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
     }
 
     private void appendFace(String label, Bitmap bitmap) {
-        SpannableString tag = UploadUtils.createFaceSpan(label, bitmap);
+        SpannableString tag = UploadUtils.toSpannable(label, bitmap);
         contentEdit.append(tag);
     }
 
@@ -419,7 +419,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
 
         } catch (Exception e) {
             loading = false;
-            listView.stopRefresh();
+            listView.loadFailed();
             Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
     }
@@ -498,7 +498,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
     public void onFinish(byte[] result) {
         if (result == null) {
             LogUtil.logError("课程读取失败！！！");
-            listView.stopLoadMore();
+            listView.loadFailed();
         } else {
             try {
                 TopicList rs = TopicList.parseFrom(result);
@@ -543,11 +543,11 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
                         handler.sendEmptyMessage(1);
                     }
                 } else {
-                    listView.stopLoadMore();
+                    listView.loadFailed();
                     handler.sendEmptyMessage(0);
                 }
             } catch (Exception e) {
-                listView.stopLoadMore();
+                listView.loadFailed();
                 e.printStackTrace();
                 handler.sendEmptyMessage(0);
             }
@@ -565,7 +565,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
     @Override
     public void onError() {
         loading = false;
-        listView.stopRefresh();
+        listView.loadFailed();
     }
 
     /* show face grid view */
