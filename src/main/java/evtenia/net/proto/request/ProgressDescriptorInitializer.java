@@ -1,19 +1,19 @@
 package evtenia.net.proto.request;
 
-class ProgressDescriptorInitializer implements com.a.a.l.g.a {
-  public com.a.a.n a(final com.a.a.l.g root) {
+class ProgressDescriptorInitializer implements com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner {
+  public com.google.protobuf.ExtensionRegistry assignDescriptors(final com.google.protobuf.Descriptors.FileDescriptor root) {
     ProgressRecordProto.descriptor = root;
     ProgressRecordProto.progressDescriptor =
-      (com.a.a.l.a) ProgressRecordProto.getDescriptor().d().get(0);
+      (com.google.protobuf.Descriptors.Descriptor) ProgressRecordProto.getDescriptor().getMessageTypes().get(0);
     ProgressRecordProto.progressFieldAccessorTable = new
-      com.a.a.q.f(ProgressRecordProto.progressDescriptor,
+      com.google.protobuf.GeneratedMessage.FieldAccessorTable(ProgressRecordProto.progressDescriptor,
         new String[] { "UpdProgress", "", "Classroomid", "", "ValueStr", "ValueInt", },
         ProgressRecordProto.ProgressRecord.class,
         ProgressRecordProto.ProgressRecord.CourseListBuilder.class);
       ProgressRecordProto.recordDescriptor =
-        (com.a.a.l.a) ProgressRecordProto.progressDescriptor.g().get(0);
+        (com.google.protobuf.Descriptors.Descriptor) ProgressRecordProto.progressDescriptor.getNestedTypes().get(0);
       ProgressRecordProto.recordFieldAccessorTable = new
-        com.a.a.q.f(ProgressRecordProto.recordDescriptor,
+        com.google.protobuf.GeneratedMessage.FieldAccessorTable(ProgressRecordProto.recordDescriptor,
           new String[] { "Time", "Timestamp", "Ltimes", "ChapterId", "Grade", "Status", "ValueStr", "ValueInt", "SuspendData", "Location", "Uuid", "Verify", "Type", },
           ProgressRecordProto.ProgressRecord.CourseMessageHolder.class,
           ProgressRecordProto.ProgressRecord.CourseMessageHolder.CourseItemBuilder.class);

@@ -1,12 +1,12 @@
 package evtenia.net.proto.request;
 
-class SegmentDescriptorInitializer implements com.a.a.l.g.a {
-  public com.a.a.n a(final com.a.a.l.g root) {
+class SegmentDescriptorInitializer implements com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner {
+  public com.google.protobuf.ExtensionRegistry assignDescriptors(final com.google.protobuf.Descriptors.FileDescriptor root) {
     SegmentRecordProto.descriptor = root;
     SegmentRecordProto.segmentDescriptor =
-      (com.a.a.l.a) SegmentRecordProto.getDescriptor().d().get(0);
+      (com.google.protobuf.Descriptors.Descriptor) SegmentRecordProto.getDescriptor().getMessageTypes().get(0);
     SegmentRecordProto.segmentFieldAccessorTable = new
-      com.a.a.q.f(SegmentRecordProto.segmentDescriptor,
+      com.google.protobuf.GeneratedMessage.FieldAccessorTable(SegmentRecordProto.segmentDescriptor,
         new String[] { "Start", "Size", "Name", "Type", },
         SegmentRecordProto.SegmentRecord.class,
         SegmentRecordProto.SegmentRecord.SegmentRecordBuilder.class);

@@ -5,10 +5,10 @@ import java.io.IOException;
 @SuppressWarnings("serial")
 public final class SegmentRecordProto {
   public interface SegmentRecordOrBuilder
-      extends com.a.a.z {
+      extends com.google.protobuf.MessageOrBuilder {
   }
   public static final class SegmentRecord extends
-      com.a.a.q
+      com.google.protobuf.GeneratedMessage
       implements SegmentRecordOrBuilder {
     private SegmentRecord(SegmentRecordBuilder builder) {
       super(builder);
@@ -25,17 +25,17 @@ public final class SegmentRecordProto {
     }
 
     @Override
-    public com.a.a.w v() {
-      return getDefaultInstanceForType();
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+      return unknownFields;
     }
 
-    public static final com.a.a.l.a
+    public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
       return SegmentRecordProto.segmentDescriptor;
     }
 
-    protected com.a.a.q.f
-        b_() {
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+        internalGetFieldAccessorTable() {
       return SegmentRecordProto.segmentFieldAccessorTable;
     }
 
@@ -65,26 +65,26 @@ public final class SegmentRecordProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        com.a.a.c bs = 
-            (com.a.a.c) ref;
-        String s = bs.b();
-        if (com.a.a.s.a(bs)) {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
           name = s;
         }
         return s;
       }
     }
     @SuppressWarnings("unchecked")
-    private com.a.a.c
+    public com.google.protobuf.ByteString
         getNameBytes() {
       Object ref = name;
       if (ref instanceof String) {
-        com.a.a.c b = 
-            com.a.a.c.a((String) ref);
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
         name = b;
         return b;
       } else {
-        return (com.a.a.c) ref;
+        return (com.google.protobuf.ByteString) ref;
       }
     }
 
@@ -103,7 +103,7 @@ public final class SegmentRecordProto {
       type = 0;
     }
     private byte memoizedIsInitialized = -1;
-    public final boolean a() {
+    public final boolean isInitialized() {
       byte isInitialized = memoizedIsInitialized;
       if (isInitialized != -1) return isInitialized == 1;
 
@@ -111,48 +111,48 @@ public final class SegmentRecordProto {
       return true;
     }
 
-    public void a(com.a.a.e output)
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
-      b();
+      getSerializedSize();
       if (((bitField0 & 0x00000001) == 0x00000001)) {
-        output.a(1, start);
+        output.writeInt32(1, start);
       }
       if (((bitField0 & 0x00000002) == 0x00000002)) {
-        output.a(2, size);
+        output.writeInt32(2, size);
       }
       if (((bitField0 & 0x00000004) == 0x00000004)) {
-        output.a(3, getNameBytes());
+        output.writeBytes(3, getNameBytes());
       }
       if (((bitField0 & 0x00000008) == 0x00000008)) {
-        output.a(4, type);
+        output.writeInt32(4, type);
       }
-      e_()
-        .a(output);
+      getUnknownFields()
+        .writeTo(output);
     }
 
     private int memoizedSize = -1;
-    public int b() {
+    public int getSerializedSize() {
       int size = memoizedSize;
       if (size != -1) return size;
 
       size = 0;
       if (((bitField0 & 0x00000001) == 0x00000001)) {
-        size += com.a.a.e
-          .e(1, start);
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, start);
       }
       if (((bitField0 & 0x00000002) == 0x00000002)) {
-        size += com.a.a.e
-          .e(2, this.size);
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, this.size);
       }
       if (((bitField0 & 0x00000004) == 0x00000004)) {
-        size += com.a.a.e
-          .c(3, getNameBytes());
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getNameBytes());
       }
       if (((bitField0 & 0x00000008) == 0x00000008)) {
-        size += com.a.a.e
-          .e(4, type);
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, type);
       }
-      size += e_().b();
+      size += getUnknownFields().getSerializedSize();
       memoizedSize = size;
       return size;
     }
@@ -165,33 +165,28 @@ public final class SegmentRecordProto {
     public SegmentRecordBuilder toBuilder() { return newBuilder(this); }
 
     @Override
-    public com.a.a.w.a t() {
+    public com.google.protobuf.Message.Builder newBuilderForType() {
       return newBuilderInstance();
     }
 
-    @Override
-    public com.a.a.x.a u() {
-      return toBuilder();
-    }
-
     protected SegmentRecordBuilder createBuilder(
-        com.a.a.q.b parent) {
+        com.google.protobuf.GeneratedMessage.BuilderParent parent) {
       SegmentRecordBuilder builder = new SegmentRecordBuilder(parent);
       return builder;
     }
 
     @Override
-    protected com.a.a.w.a b(
-        com.a.a.q.b parent) {
+    protected com.google.protobuf.Message.Builder newBuilderForType(
+        com.google.protobuf.GeneratedMessage.BuilderParent parent) {
       return createBuilder(parent);
     }
 
     
     public static final class SegmentRecordBuilder
-        extends com.a.a.q.a
+        extends com.google.protobuf.GeneratedMessage.Builder
         implements SegmentRecordOrBuilder {
-      protected com.a.a.q.f
-          d() {
+      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+          internalGetFieldAccessorTable() {
         return SegmentRecordProto.segmentFieldAccessorTable;
       }
 
@@ -200,12 +195,12 @@ public final class SegmentRecordProto {
       }
 
       private SegmentRecordBuilder(
-          com.a.a.q.b parent) {
+          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
         super(parent);
         maybeForceBuilderInitialization();
       }
       private void maybeForceBuilderInitialization() {
-        if (SegmentRecord.a_6) {
+        if (SegmentRecord.alwaysUseFieldBuilders) {
         }
       }
       private static SegmentRecordBuilder create() {
@@ -217,11 +212,11 @@ public final class SegmentRecordProto {
       }
 
       @Override
-      public com.a.a.q.a p() {
+      public com.google.protobuf.GeneratedMessage.Builder clone() {
         return cloneBuilder();
       }
 
-      public com.a.a.l.a c_() {
+      public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
         return SegmentRecordProto.SegmentRecord.getDescriptor();
       }
 
@@ -230,25 +225,20 @@ public final class SegmentRecordProto {
       }
 
       @Override
-      public com.a.a.w v() {
+      public com.google.protobuf.Message getDefaultInstanceForType() {
         return defaultInstance();
       }
 
       public SegmentRecord buildChecked() {
         SegmentRecord result = buildPartial();
-        if (!result.a()) {
-          throw b(result);
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
         }
         return result;
       }
 
       @Override
-      public com.a.a.w r() {
-        return buildChecked();
-      }
-
-      @Override
-      public com.a.a.x s() {
+      public com.google.protobuf.Message build() {
         return buildChecked();
       }
 
@@ -273,32 +263,17 @@ public final class SegmentRecordProto {
         }
         result.type = type;
         result.bitField0 = to_bitField0;
-        y();
+        onBuilt();
         return result;
       }
 
-      @Override
-      public com.a.a.w q() {
-        return buildPartial();
-      }
-
-      public SegmentRecordBuilder mergeFrom(com.a.a.w other) {
+      public SegmentRecordBuilder mergeFrom(com.google.protobuf.Message other) {
         if (other instanceof SegmentRecord) {
           return mergeSegmentRecord((SegmentRecord)other);
         } else {
-          super.a(other);
+          super.mergeFrom(other);
           return this;
         }
-      }
-
-      @Override
-      public com.a.a.a.a_2 a(com.a.a.w other) {
-        return mergeFrom(other);
-      }
-
-      @Override
-      public com.a.a.w.a c(com.a.a.w other) {
-        return mergeFrom(other);
       }
 
       public SegmentRecordBuilder mergeSegmentRecord(SegmentRecord other) {
@@ -315,56 +290,56 @@ public final class SegmentRecordProto {
         if (other.hasType()) {
           setType(other.getType());
         }
-        c(other.e_());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
       }
 
-      public final boolean a() {
+      public final boolean isInitialized() {
         return true;
       }
 
       public SegmentRecordBuilder mergeFromStream(
-          com.a.a.d input,
-          com.a.a.o extensionRegistry)
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-        com.a.a.aj.a unknownFields =
-          com.a.a.aj.a(e_());
+        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+          com.google.protobuf.UnknownFieldSet.newBuilder(getUnknownFields());
         while (true) {
-          int tag = input.a();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               
-              b(unknownFields.b());
-              C();
+              setUnknownFields(unknownFields.build());
+              onChanged();
               return this;
             default: {
-              if (!a(input, unknownFields,
+              if (!parseUnknownField(input, unknownFields,
                                      extensionRegistry, tag)) {
                 
-                b(unknownFields.b());
-                C();
+                setUnknownFields(unknownFields.build());
+                onChanged();
                 return this;
               }
               break;
             }
             case 8: {
               bitField0 |= 0x00000001;
-              start = input.g();
+              start = input.readInt32();
               break;
             }
             case 16: {
               bitField0 |= 0x00000002;
-              size = input.g();
+              size = input.readInt32();
               break;
             }
             case 26: {
               bitField0 |= 0x00000004;
-              name = input.l();
+              name = input.readBytes();
               break;
             }
             case 32: {
               bitField0 |= 0x00000008;
-              type = input.g();
+              type = input.readInt32();
               break;
             }
           }
@@ -372,12 +347,7 @@ public final class SegmentRecordProto {
       }
 
       @Override
-      public com.a.a.a.a_2 a(com.a.a.d input, com.a.a.o extensionRegistry) throws IOException {
-        return mergeFromStream(input, extensionRegistry);
-      }
-
-      @Override
-      public com.a.a.x.a c(com.a.a.d input, com.a.a.o extensionRegistry) throws IOException {
+      public com.google.protobuf.AbstractMessage.Builder mergeFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
         return mergeFromStream(input, extensionRegistry);
       }
 
@@ -386,7 +356,7 @@ public final class SegmentRecordProto {
       public SegmentRecordBuilder setStart(int value) {
         bitField0 |= 0x00000001;
         start = value;
-        C();
+        onChanged();
         return this;
       }
 
@@ -394,7 +364,7 @@ public final class SegmentRecordProto {
       public SegmentRecordBuilder setSize(int value) {
         bitField0 |= 0x00000002;
         size = value;
-        C();
+        onChanged();
         return this;
       }
 
@@ -405,7 +375,7 @@ public final class SegmentRecordProto {
   }
   bitField0 |= 0x00000004;
         name = value;
-        C();
+        onChanged();
         return this;
       }
 
@@ -413,7 +383,7 @@ public final class SegmentRecordProto {
       public SegmentRecordBuilder setType(int value) {
         bitField0 |= 0x00000008;
         type = value;
-        C();
+        onChanged();
         return this;
       }
 
@@ -425,26 +395,30 @@ public final class SegmentRecordProto {
     }
   }
 
-  public static com.a.a.l.g
+  public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
     return descriptor;
   }
-  static com.a.a.l.g
+  static com.google.protobuf.Descriptors.FileDescriptor
       descriptor;
-  static com.a.a.l.a
+  static com.google.protobuf.Descriptors.Descriptor
     segmentDescriptor;
   static
-    com.a.a.q.f
+    com.google.protobuf.GeneratedMessage.FieldAccessorTable
       segmentFieldAccessorTable;
 
   // Builds the file descriptor; the initializer then fills in the message descriptor and accessor table.
   static {
     String[] descriptorData = {
-      ""
+      "\n\024segment_record.proto\022\031evtenia.net.prot" +
+      "o.request\"H\n\rSegmentRecord\022\r\n\005start\030\001 \001(" +
+      "\005\022\014\n\004size\030\002 \001(\005\022\014\n\004name\030\003 \001(\t\022\014\n\004type\030\004 " +
+      "\001(\005B/\n\031evtenia.net.proto.requestB\022Segmen" +
+      "tRecordProto"
     };
     SegmentDescriptorInitializer assigner = new SegmentDescriptorInitializer();
-    com.a.a.l.g
-      .a(descriptorData, new com.a.a.l.g[] {
+    com.google.protobuf.Descriptors.FileDescriptor
+      .internalBuildGeneratedFileFrom(descriptorData, new com.google.protobuf.Descriptors.FileDescriptor[] {
         }, assigner);
   }
 }

@@ -1,13 +1,13 @@
 package evtenia.net.proto.request;
 
-class ValueDescriptorInitializer implements com.a.a.l.g.a {
-  public com.a.a.n a(final com.a.a.l.g root) {
+class ValueDescriptorInitializer implements com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner {
+  public com.google.protobuf.ExtensionRegistry assignDescriptors(final com.google.protobuf.Descriptors.FileDescriptor root) {
     ValueRecordProto.descriptor = root;
     ValueRecordProto.valueDescriptor =
-      (com.a.a.l.a) ValueRecordProto.getDescriptor().d().get(0);
+      (com.google.protobuf.Descriptors.Descriptor) ValueRecordProto.getDescriptor().getMessageTypes().get(0);
     ValueRecordProto.valueFieldAccessorTable = new
-      com.a.a.q.f(ValueRecordProto.valueDescriptor,
-        new String[] { "", "Value", "ValueStr", "", "Type", },
+      com.google.protobuf.GeneratedMessage.FieldAccessorTable(ValueRecordProto.valueDescriptor,
+        new String[] { "TimeMillis", "Value", "ValueStr", "LastTime", "Type", },
         ValueRecordProto.ValueRecord.class,
         ValueRecordProto.ValueRecord.ValueRecordBuilder.class);
           return null;

@@ -5,10 +5,10 @@ import java.io.IOException;
 @SuppressWarnings("serial")
 public final class ValueRecordProto {
   public interface ValueRecordOrBuilder
-      extends com.a.a.z {
+      extends com.google.protobuf.MessageOrBuilder {
   }
   public static final class ValueRecord extends
-      com.a.a.q
+      com.google.protobuf.GeneratedMessage
       implements ValueRecordOrBuilder {
     private ValueRecord(ValueRecordBuilder builder) {
       super(builder);
@@ -25,17 +25,17 @@ public final class ValueRecordProto {
     }
 
     @Override
-    public com.a.a.w v() {
-      return getDefaultInstanceForType();
+    public final com.google.protobuf.UnknownFieldSet getUnknownFields() {
+      return unknownFields;
     }
 
-    public static final com.a.a.l.a
+    public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
       return ValueRecordProto.valueDescriptor;
     }
 
-    protected com.a.a.q.f
-        b_() {
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+        internalGetFieldAccessorTable() {
       return ValueRecordProto.valueFieldAccessorTable;
     }
 
@@ -65,26 +65,26 @@ public final class ValueRecordProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        com.a.a.c bs = 
-            (com.a.a.c) ref;
-        String s = bs.b();
-        if (com.a.a.s.a(bs)) {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
           valueStr = s;
         }
         return s;
       }
     }
     @SuppressWarnings("unchecked")
-    private com.a.a.c
+    public com.google.protobuf.ByteString
         getValueStrBytes() {
       Object ref = valueStr;
       if (ref instanceof String) {
-        com.a.a.c b = 
-            com.a.a.c.a((String) ref);
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
         valueStr = b;
         return b;
       } else {
-        return (com.a.a.c) ref;
+        return (com.google.protobuf.ByteString) ref;
       }
     }
 
@@ -112,7 +112,7 @@ public final class ValueRecordProto {
       type = 0;
     }
     private byte memoizedIsInitialized = -1;
-    public final boolean a() {
+    public final boolean isInitialized() {
       byte isInitialized = memoizedIsInitialized;
       if (isInitialized != -1) return isInitialized == 1;
 
@@ -120,55 +120,55 @@ public final class ValueRecordProto {
       return true;
     }
 
-    public void a(com.a.a.e output)
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
-      b();
+      getSerializedSize();
       if (((bitField0 & 0x00000001) == 0x00000001)) {
-        output.b(1, timeMillis);
+        output.writeInt64(1, timeMillis);
       }
       if (((bitField0 & 0x00000002) == 0x00000002)) {
-        output.a(2, value);
+        output.writeInt32(2, value);
       }
       if (((bitField0 & 0x00000004) == 0x00000004)) {
-        output.a(3, getValueStrBytes());
+        output.writeBytes(3, getValueStrBytes());
       }
       if (((bitField0 & 0x00000008) == 0x00000008)) {
-        output.b(4, lastTime);
+        output.writeInt64(4, lastTime);
       }
       if (((bitField0 & 0x00000010) == 0x00000010)) {
-        output.a(5, type);
+        output.writeInt32(5, type);
       }
-      e_()
-        .a(output);
+      getUnknownFields()
+        .writeTo(output);
     }
 
     private int memoizedSize = -1;
-    public int b() {
+    public int getSerializedSize() {
       int size = memoizedSize;
       if (size != -1) return size;
 
       size = 0;
       if (((bitField0 & 0x00000001) == 0x00000001)) {
-        size += com.a.a.e
-          .e(1, timeMillis);
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(1, timeMillis);
       }
       if (((bitField0 & 0x00000002) == 0x00000002)) {
-        size += com.a.a.e
-          .e(2, value);
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, value);
       }
       if (((bitField0 & 0x00000004) == 0x00000004)) {
-        size += com.a.a.e
-          .c(3, getValueStrBytes());
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getValueStrBytes());
       }
       if (((bitField0 & 0x00000008) == 0x00000008)) {
-        size += com.a.a.e
-          .e(4, lastTime);
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, lastTime);
       }
       if (((bitField0 & 0x00000010) == 0x00000010)) {
-        size += com.a.a.e
-          .e(5, type);
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, type);
       }
-      size += e_().b();
+      size += getUnknownFields().getSerializedSize();
       memoizedSize = size;
       return size;
     }
@@ -181,33 +181,28 @@ public final class ValueRecordProto {
     public ValueRecordBuilder toBuilder() { return newBuilder(this); }
 
     @Override
-    public com.a.a.w.a t() {
+    public com.google.protobuf.Message.Builder newBuilderForType() {
       return newBuilderInstance();
     }
 
-    @Override
-    public com.a.a.x.a u() {
-      return toBuilder();
-    }
-
     protected ValueRecordBuilder createBuilder(
-        com.a.a.q.b parent) {
+        com.google.protobuf.GeneratedMessage.BuilderParent parent) {
       ValueRecordBuilder builder = new ValueRecordBuilder(parent);
       return builder;
     }
 
     @Override
-    protected com.a.a.w.a b(
-        com.a.a.q.b parent) {
+    protected com.google.protobuf.Message.Builder newBuilderForType(
+        com.google.protobuf.GeneratedMessage.BuilderParent parent) {
       return createBuilder(parent);
     }
 
     
     public static final class ValueRecordBuilder
-        extends com.a.a.q.a
+        extends com.google.protobuf.GeneratedMessage.Builder
         implements ValueRecordOrBuilder {
-      protected com.a.a.q.f
-          d() {
+      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+          internalGetFieldAccessorTable() {
         return ValueRecordProto.valueFieldAccessorTable;
       }
 
@@ -216,12 +211,12 @@ public final class ValueRecordProto {
       }
 
       private ValueRecordBuilder(
-          com.a.a.q.b parent) {
+          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
         super(parent);
         maybeForceBuilderInitialization();
       }
       private void maybeForceBuilderInitialization() {
-        if (ValueRecord.a_6) {
+        if (ValueRecord.alwaysUseFieldBuilders) {
         }
       }
       private static ValueRecordBuilder create() {
@@ -233,11 +228,11 @@ public final class ValueRecordProto {
       }
 
       @Override
-      public com.a.a.q.a p() {
+      public com.google.protobuf.GeneratedMessage.Builder clone() {
         return cloneBuilder();
       }
 
-      public com.a.a.l.a c_() {
+      public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
         return ValueRecordProto.ValueRecord.getDescriptor();
       }
 
@@ -246,25 +241,20 @@ public final class ValueRecordProto {
       }
 
       @Override
-      public com.a.a.w v() {
+      public com.google.protobuf.Message getDefaultInstanceForType() {
         return defaultInstance();
       }
 
       public ValueRecord buildChecked() {
         ValueRecord result = buildPartial();
-        if (!result.a()) {
-          throw b(result);
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
         }
         return result;
       }
 
       @Override
-      public com.a.a.w r() {
-        return buildChecked();
-      }
-
-      @Override
-      public com.a.a.x s() {
+      public com.google.protobuf.Message build() {
         return buildChecked();
       }
 
@@ -293,32 +283,17 @@ public final class ValueRecordProto {
         }
         result.type = type;
         result.bitField0 = to_bitField0;
-        y();
+        onBuilt();
         return result;
       }
 
-      @Override
-      public com.a.a.w q() {
-        return buildPartial();
-      }
-
-      public ValueRecordBuilder mergeFrom(com.a.a.w other) {
+      public ValueRecordBuilder mergeFrom(com.google.protobuf.Message other) {
         if (other instanceof ValueRecord) {
           return mergeValueRecord((ValueRecord)other);
         } else {
-          super.a(other);
+          super.mergeFrom(other);
           return this;
         }
-      }
-
-      @Override
-      public com.a.a.a.a_2 a(com.a.a.w other) {
-        return mergeFrom(other);
-      }
-
-      @Override
-      public com.a.a.w.a c(com.a.a.w other) {
-        return mergeFrom(other);
       }
 
       public ValueRecordBuilder mergeValueRecord(ValueRecord other) {
@@ -338,61 +313,61 @@ public final class ValueRecordProto {
         if (other.hasType()) {
           setType(other.getType());
         }
-        c(other.e_());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
       }
 
-      public final boolean a() {
+      public final boolean isInitialized() {
         return true;
       }
 
       public ValueRecordBuilder mergeFromStream(
-          com.a.a.d input,
-          com.a.a.o extensionRegistry)
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-        com.a.a.aj.a unknownFields =
-          com.a.a.aj.a(e_());
+        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+          com.google.protobuf.UnknownFieldSet.newBuilder(getUnknownFields());
         while (true) {
-          int tag = input.a();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               
-              b(unknownFields.b());
-              C();
+              setUnknownFields(unknownFields.build());
+              onChanged();
               return this;
             default: {
-              if (!a(input, unknownFields,
+              if (!parseUnknownField(input, unknownFields,
                                      extensionRegistry, tag)) {
                 
-                b(unknownFields.b());
-                C();
+                setUnknownFields(unknownFields.build());
+                onChanged();
                 return this;
               }
               break;
             }
             case 8: {
               bitField0 |= 0x00000001;
-              timeMillis = input.f();
+              timeMillis = input.readInt64();
               break;
             }
             case 16: {
               bitField0 |= 0x00000002;
-              value = input.g();
+              value = input.readInt32();
               break;
             }
             case 26: {
               bitField0 |= 0x00000004;
-              valueStr = input.l();
+              valueStr = input.readBytes();
               break;
             }
             case 32: {
               bitField0 |= 0x00000008;
-              lastTime = input.f();
+              lastTime = input.readInt64();
               break;
             }
             case 40: {
               bitField0 |= 0x00000010;
-              type = input.g();
+              type = input.readInt32();
               break;
             }
           }
@@ -400,12 +375,7 @@ public final class ValueRecordProto {
       }
 
       @Override
-      public com.a.a.a.a_2 a(com.a.a.d input, com.a.a.o extensionRegistry) throws IOException {
-        return mergeFromStream(input, extensionRegistry);
-      }
-
-      @Override
-      public com.a.a.x.a c(com.a.a.d input, com.a.a.o extensionRegistry) throws IOException {
+      public com.google.protobuf.AbstractMessage.Builder mergeFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
         return mergeFromStream(input, extensionRegistry);
       }
 
@@ -414,7 +384,7 @@ public final class ValueRecordProto {
       public ValueRecordBuilder setTimeMillis(long value) {
         bitField0 |= 0x00000001;
         timeMillis = value;
-        C();
+        onChanged();
         return this;
       }
 
@@ -422,7 +392,7 @@ public final class ValueRecordProto {
       public ValueRecordBuilder setValue(int value) {
         bitField0 |= 0x00000002;
         this.value = value;
-        C();
+        onChanged();
         return this;
       }
 
@@ -433,7 +403,7 @@ public final class ValueRecordProto {
   }
   bitField0 |= 0x00000004;
         valueStr = value;
-        C();
+        onChanged();
         return this;
       }
 
@@ -441,7 +411,7 @@ public final class ValueRecordProto {
       public ValueRecordBuilder setLastTime(long value) {
         bitField0 |= 0x00000008;
         lastTime = value;
-        C();
+        onChanged();
         return this;
       }
 
@@ -449,7 +419,7 @@ public final class ValueRecordProto {
       public ValueRecordBuilder setType(int value) {
         bitField0 |= 0x00000010;
         type = value;
-        C();
+        onChanged();
         return this;
       }
 
@@ -461,26 +431,30 @@ public final class ValueRecordProto {
     }
   }
 
-  public static com.a.a.l.g
+  public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
     return descriptor;
   }
-  static com.a.a.l.g
+  static com.google.protobuf.Descriptors.FileDescriptor
       descriptor;
-  static com.a.a.l.a
+  static com.google.protobuf.Descriptors.Descriptor
     valueDescriptor;
   static
-    com.a.a.q.f
+    com.google.protobuf.GeneratedMessage.FieldAccessorTable
       valueFieldAccessorTable;
 
   // Builds the file descriptor; the initializer then fills in the message descriptor and accessor table.
   static {
     String[] descriptorData = {
-      ""
+      "\n\022value_record.proto\022\031evtenia.net.proto." +
+      "request\"e\n\013ValueRecord\022\023\n\013time_millis\030\001 " +
+      "\001(\003\022\r\n\005value\030\002 \001(\005\022\021\n\tvalue_str\030\003 \001(\t\022\021\n" +
+      "\tlast_time\030\004 \001(\003\022\014\n\004type\030\005 \001(\005B-\n\031evteni" +
+      "a.net.proto.requestB\020ValueRecordProto"
     };
     ValueDescriptorInitializer assigner = new ValueDescriptorInitializer();
-    com.a.a.l.g
-      .a(descriptorData, new com.a.a.l.g[] {
+    com.google.protobuf.Descriptors.FileDescriptor
+      .internalBuildGeneratedFileFrom(descriptorData, new com.google.protobuf.Descriptors.FileDescriptor[] {
         }, assigner);
   }
 }
