@@ -353,22 +353,71 @@ public final class SegmentRecordProto {
 
       private int bitField0;
       private int start ;
+      public boolean hasStart() {
+        return ((bitField0 & 0x00000001) == 0x00000001);
+      }
+      public int getStart() {
+        return start;
+      }
       public SegmentRecordBuilder setStart(int value) {
         bitField0 |= 0x00000001;
         start = value;
         onChanged();
         return this;
       }
+      public SegmentRecordBuilder clearStart() {
+        bitField0 = (bitField0 & ~0x00000001);
+        start = 0;
+        onChanged();
+        return this;
+      }
 
       private int size ;
+      public boolean hasSize() {
+        return ((bitField0 & 0x00000002) == 0x00000002);
+      }
+      public int getSize() {
+        return size;
+      }
       public SegmentRecordBuilder setSize(int value) {
         bitField0 |= 0x00000002;
         size = value;
         onChanged();
         return this;
       }
+      public SegmentRecordBuilder clearSize() {
+        bitField0 = (bitField0 & ~0x00000002);
+        size = 0;
+        onChanged();
+        return this;
+      }
 
       private Object name = "";
+      public boolean hasName() {
+        return ((bitField0 & 0x00000004) == 0x00000004);
+      }
+      public String getName() {
+        Object ref = name;
+        if (!(ref instanceof String)) {
+          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+          name = s;
+          return s;
+        } else {
+          return (String) ref;
+        }
+      }
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        Object ref = name;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8((String) ref);
+          name = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
       public SegmentRecordBuilder setName(String value) {
         if (value == null) {
     throw new NullPointerException();
@@ -378,11 +427,39 @@ public final class SegmentRecordProto {
         onChanged();
         return this;
       }
+      public SegmentRecordBuilder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0 |= 0x00000004;
+        name = value;
+        onChanged();
+        return this;
+      }
+      public SegmentRecordBuilder clearName() {
+        bitField0 = (bitField0 & ~0x00000004);
+        name = SegmentRecord.getDefaultInstance().getName();
+        onChanged();
+        return this;
+      }
 
       private int type ;
+      public boolean hasType() {
+        return ((bitField0 & 0x00000008) == 0x00000008);
+      }
+      public int getType() {
+        return type;
+      }
       public SegmentRecordBuilder setType(int value) {
         bitField0 |= 0x00000008;
         type = value;
+        onChanged();
+        return this;
+      }
+      public SegmentRecordBuilder clearType() {
+        bitField0 = (bitField0 & ~0x00000008);
+        type = 0;
         onChanged();
         return this;
       }

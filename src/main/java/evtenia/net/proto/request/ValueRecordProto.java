@@ -381,22 +381,71 @@ public final class ValueRecordProto {
 
       private int bitField0;
       private long timeMillis ;
+      public boolean hasTimeMillis() {
+        return ((bitField0 & 0x00000001) == 0x00000001);
+      }
+      public long getTimeMillis() {
+        return timeMillis;
+      }
       public ValueRecordBuilder setTimeMillis(long value) {
         bitField0 |= 0x00000001;
         timeMillis = value;
         onChanged();
         return this;
       }
+      public ValueRecordBuilder clearTimeMillis() {
+        bitField0 = (bitField0 & ~0x00000001);
+        timeMillis = 0L;
+        onChanged();
+        return this;
+      }
 
       private int value ;
+      public boolean hasValue() {
+        return ((bitField0 & 0x00000002) == 0x00000002);
+      }
+      public int getValue() {
+        return value;
+      }
       public ValueRecordBuilder setValue(int value) {
         bitField0 |= 0x00000002;
         this.value = value;
         onChanged();
         return this;
       }
+      public ValueRecordBuilder clearValue() {
+        bitField0 = (bitField0 & ~0x00000002);
+        value = 0;
+        onChanged();
+        return this;
+      }
 
       private Object valueStr = "";
+      public boolean hasValueStr() {
+        return ((bitField0 & 0x00000004) == 0x00000004);
+      }
+      public String getValueStr() {
+        Object ref = valueStr;
+        if (!(ref instanceof String)) {
+          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+          valueStr = s;
+          return s;
+        } else {
+          return (String) ref;
+        }
+      }
+      public com.google.protobuf.ByteString
+          getValueStrBytes() {
+        Object ref = valueStr;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8((String) ref);
+          valueStr = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
       public ValueRecordBuilder setValueStr(String value) {
         if (value == null) {
     throw new NullPointerException();
@@ -406,19 +455,59 @@ public final class ValueRecordProto {
         onChanged();
         return this;
       }
+      public ValueRecordBuilder setValueStrBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0 |= 0x00000004;
+        valueStr = value;
+        onChanged();
+        return this;
+      }
+      public ValueRecordBuilder clearValueStr() {
+        bitField0 = (bitField0 & ~0x00000004);
+        valueStr = ValueRecord.getDefaultInstance().getValueStr();
+        onChanged();
+        return this;
+      }
 
       private long lastTime ;
+      public boolean hasLastTime() {
+        return ((bitField0 & 0x00000008) == 0x00000008);
+      }
+      public long getLastTime() {
+        return lastTime;
+      }
       public ValueRecordBuilder setLastTime(long value) {
         bitField0 |= 0x00000008;
         lastTime = value;
         onChanged();
         return this;
       }
+      public ValueRecordBuilder clearLastTime() {
+        bitField0 = (bitField0 & ~0x00000008);
+        lastTime = 0L;
+        onChanged();
+        return this;
+      }
 
       private int type ;
+      public boolean hasType() {
+        return ((bitField0 & 0x00000010) == 0x00000010);
+      }
+      public int getType() {
+        return type;
+      }
       public ValueRecordBuilder setType(int value) {
         bitField0 |= 0x00000010;
         type = value;
+        onChanged();
+        return this;
+      }
+      public ValueRecordBuilder clearType() {
+        bitField0 = (bitField0 & ~0x00000010);
+        type = 0;
         onChanged();
         return this;
       }

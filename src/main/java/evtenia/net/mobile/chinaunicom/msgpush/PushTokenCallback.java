@@ -31,8 +31,8 @@ class PushTokenCallback implements RequestCallback {
 		if (data != null) {
 			try {
 				TokenResponseProtos.TokenResponse body = TokenResponseProtos.TokenResponse.parseFrom(data);
-				LogUtil.logDebug("onFinish"+ "flag::"+ body.getHeader().getFlag());
-				if (body.getHeader().getFlag() == 1) {
+				LogUtil.logDebug("onFinish"+ "flag::"+ body.getHeader().getCode());
+				if (body.getHeader().getCode() == 1) {
 					// On flag 1 the returned content becomes the new token and login runs again
 					// straight away on this callback's thread.
 					loginTask.credentials[2] = body.getContent();

@@ -84,9 +84,9 @@ public class CrashLogUtil {
 	public static void uploadCrashLogs(final List<ErrorLog> logs, final boolean resend) {
 
 		try {
-			List<evtenia.net.proto.request.DeviceInfo.DeviceRecord.UserRecord> listUserRecord = new ArrayList<evtenia.net.proto.request.DeviceInfo.DeviceRecord.UserRecord>();
+			List<evtenia.net.proto.request.DeviceRecordProto.DeviceRecord.UserRecord> listUserRecord = new ArrayList<evtenia.net.proto.request.DeviceRecordProto.DeviceRecord.UserRecord>();
 			for (ErrorLog errorLog: logs) {
-				evtenia.net.proto.request.DeviceInfo.DeviceRecord.UserRecord.UserRecordBuilder user = evtenia.net.proto.request.DeviceInfo.DeviceRecord.UserRecord.newBuilder();
+				evtenia.net.proto.request.DeviceRecordProto.DeviceRecord.UserRecord.Builder user = evtenia.net.proto.request.DeviceRecordProto.DeviceRecord.UserRecord.newBuilder();
 				user.setUsername(errorLog.getUsername());
 				user.setUserid(errorLog.getUserid());
 				user.setProtocol(errorLog.getProtocol());
@@ -96,11 +96,11 @@ public class CrashLogUtil {
 				user.setSiteid(errorLog.getSiteid());
 				listUserRecord.add(user.build());
 			}
-			evtenia.net.proto.request.DeviceInfo.DeviceRecord.DeviceRecordBuilder builder = evtenia.net.proto.request.DeviceInfo.DeviceRecord.newBuilder();
+			evtenia.net.proto.request.DeviceRecordProto.DeviceRecord.Builder builder = evtenia.net.proto.request.DeviceRecordProto.DeviceRecord.newBuilder();
 			if(listUserRecord.size() != 0) {
 				builder.setBrand(logs.get(0).getBrand());
 				builder.setModel(logs.get(0).getModel());
-				builder.setUsers(listUserRecord);
+				builder.addAllErrorLog(listUserRecord);
 			}
 			HttpRequest2 request = new HttpRequest2(ServerConfig.sendErrorLogsUrl, null);
 			request.setBody(builder.build().toByteArray());

@@ -43,10 +43,10 @@ final class CrashUploadCallback implements RequestCallback {
         try {
             CommonResponseProto.CommonResponse response = CommonResponseProto.CommonResponse.parseFrom(b);
             ResponseHeaderProto.ResponseHeader header = response.getHeader();
-            LogUtil.logDebug("header::" + header.getStatus());
+            LogUtil.logDebug("header::" + header.getCode());
             // deleteCrashLogs removes the file, including any record appended after this upload
             // began.
-            if (header.getStatus() == 1)
+            if (header.getCode() == 1)
                 CrashLogUtil.deleteCrashLogs();
             else if ((this.resend) && (this.logs.size() != 0))
                 CrashLogUtil.writeCrashLog((ErrorLog) this.logs.get(this.logs.size() - 1));

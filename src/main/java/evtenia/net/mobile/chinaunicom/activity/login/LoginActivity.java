@@ -33,8 +33,8 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import evtenia.net.proto.request.ProtocolRequest;
-import evtenia.net.protocol.mls.model.response.LoginResponseProto;
-import evtenia.net.protocol.mls.model.response.VersionInfoProto;
+import evtenia.net.proto.mobile.message.response.LoginResponseProto;
+import evtenia.net.proto.mobile.message.response.VersionInfoProto;
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
@@ -790,7 +790,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 					LogUtil.logDebug("token::***");
 
 					for (LoginResponseProto.Response.Item item : response
-							.getItems()) {
+							.getItemsList()) {
 						if ("2".equals(item.getType()))
 							userInfo.setRefCount(Integer.valueOf(item.getValue()));
 					}

@@ -162,7 +162,7 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
             // The encrypted values are also written back onto the session, so it holds what was
             // sent.
             String name = contextHelper.encrypt(userSession.getUrl());
-            requestBuilder.setToken(name);
+            requestBuilder.setPassword(name);
 
             userSession.setTempPath(name);
 
@@ -171,10 +171,10 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
             String version = getPackageManager().getPackageInfo(
                     "evtenia.net.mls", 0).versionCode
                     + "";
-            requestBuilder.setAppVersion(version);// 版本号
-            requestBuilder.setPlatform("A"); // 平台Android
+            requestBuilder.setVersion(version);// 版本号
+            requestBuilder.setClientType("A"); // 平台Android
             name = contextHelper.encrypt(userSession.getLocalPath());
-            requestBuilder.setDeviceId(name);
+            requestBuilder.setUserName(name);
 
             requestBuilder.setChannel("w");
             userSession.setSavePath(name);
@@ -288,7 +288,7 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
 
                 response = LoginResponseProto.Response.parseFrom(result);//获取protocolBuf转换的实体
                 // Only code 1 counts as success.
-                if (response.getStatus().getCode() == 1) {
+                if (response.getHeader().getCode() == 1) {
 
                     if (prefs == null) {
                         prefs = getSharedPreferences(
@@ -308,35 +308,35 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
                     MlsApplication.isUsedRoot = false;
                     this.userSession.setDownloaded(true);
 
-                    this.userSession.setAlbum(response.getAlbum());
+                    this.userSession.setAlbum(response.getToken());
 
                     this.userSession.setRemotePath(response
-                            .getRemotePath());
+                            .getRealName());
                     this.userSession.setSavePath(response
-                            .getSavePath());
+                            .getNickname());
 
                     this.userSession.setToken(response.getToken());
 
-                    // savePath is written in startLogin and twice here; the response's local path
-                    // is the value kept.
-                    this.userSession.setSavePath(response.getLocalPath());
+                    // savePath is written in startLogin and twice here, both times with the
+                    // response's nickname.
+                    this.userSession.setSavePath(response.getNickname());
 
-                    String progress = response.getProgress();
+                    String progress = response.getScore();
                     // An empty progress is skipped. A non-numeric one throws into the catch, so
                     // the user is neither saved nor forwarded.
                     if (!"".equals(progress)) {
                         this.userSession.setProgress(Integer
                                 .parseInt(progress));
                     }
-                    if (!"".equals(response.getTitle())) {
-                        this.userSession.setTitle(response.getTitle());
+                    if (!"".equals(response.getDisplayName())) {
+                        this.userSession.setTitle(response.getDisplayName());
                     }
-                    String checksum = response.getChecksum();
+                    String checksum = response.getExpireTime();
                     this.userSession.setChecksum(checksum);
                     // Only roles of type "2" set refCount, and the last one wins. A non-numeric
                     // value throws into the catch.
                     for (LoginResponseProto.Response.Item roleItem : response
-                            .getRoles()) {
+                            .getItemsList()) {
                         if ("2".equals(roleItem.getType())) {
                             this.userSession.setRefCount(Integer
                                     .valueOf(roleItem.getValue())
@@ -359,7 +359,7 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
                         // 28,800,000 = 29,800,000 ms.
                         this.userSession.setCover(bartDateFormat
                                 .format(Long.valueOf((28800000L + (long) response
-                                        .getTimestamp()
+                                        .getServerTime()
                                         * (long) 1000))));
                     } else {
                         // Uses the first two characters after the sign as hours and the next two
@@ -373,7 +373,7 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
                                 .setCover(bartDateFormat
                                         .format(Long.valueOf((28800000L
                                                 + (long) response
-                                                .getTimestamp()
+                                                .getServerTime()
                                                 * (long) 1000 - TimeZone
                                                 .getTimeZone(tgStr)
                                                 .getRawOffset()))));
@@ -389,7 +389,7 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
                     Bundle bundle = new Bundle();
                     Intent intent = new Intent();
                     if (null != response.getVersionInfo()) {
-                        VersionInfoProto.Info info = response.getVersionInfo();
+                        VersionInfoProto.VersionInfo info = response.getVersionInfo();
                         // The "ver" extra is added only when the version info carries a non-empty
                         // token.
                         if (info != null && !"".equals(info.getToken())) {
@@ -422,13 +422,13 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
                 } else {
                     // Code 3 shows account_locked and code 2 shows login_no_root. Every other code
                     // shows name_or_pwd_error.
-                    if (response.getStatus().getCode() == 3) {
+                    if (response.getHeader().getCode() == 3) {
                         Toast.makeText(this, R.string.account_locked,
                                 Toast.LENGTH_SHORT).show();
-                    } else if (response.getStatus().getCode() == 2) {
+                    } else if (response.getHeader().getCode() == 2) {
                         Toast.makeText(this, R.string.login_no_root,
                                 Toast.LENGTH_SHORT).show();
-                    }else if (response.getStatus().getCode() == 3) {
+                    }else if (response.getHeader().getCode() == 3) {
                         Toast.makeText(this, R.string.login_password_overdue,
                                 Toast.LENGTH_SHORT).show();
                     } else {

@@ -46,8 +46,8 @@ import evtenia.net.mobile.chinaunicom.utils.CrashLogUtil;
 import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
 import evtenia.net.mobile.chinaunicom.utils.LogUtil;
 import evtenia.net.mobile.chinaunicom.utils.TextUtil;
-import evtenia.net.proto.request.ProgressInfo.ProgressRecord;
-import evtenia.net.proto.mobile.request.message.sync.SyncRequest;
+import evtenia.net.proto.request.ProgressRecordProto.ProgressRecord;
+import evtenia.net.proto.mobile.message.request.SyncRequestProto.SyncRequest;
 
 /**
  * 主界面，对键盘事件进行监听处理
@@ -174,14 +174,14 @@ public class NewMainActivity extends TabActivity implements TabHost.OnTabChangeL
 			List<CourseInfo> started = courseStore.getOfflineCourses();
 			List<ProgressRecord> sendList = new ArrayList<ProgressRecord>();
 			for (CourseInfo sc : started) {
-				List<ProgressRecord.CourseItem> courseItems = new ArrayList<ProgressRecord.CourseItem>();
+				List<ProgressRecord.CourseMessageHolder> courseItems = new ArrayList<ProgressRecord.CourseMessageHolder>();
 				List<CourseInfo> scis = courseStore.getOfflineRecords(sc.getCourseId());
 				for (CourseInfo sci : scis) {
-					ProgressRecord.CourseItem.CourseItemBuilder courseItemBuilder = ProgressRecord.CourseItem.newBuilder();
-					courseItemBuilder.setItemId(sci.getItemId());
-					courseItemBuilder.setItemName(sci.getItemName());
-					courseItemBuilder.setProgress(sci.getProgress());
-					courseItemBuilder.setStudyTime(sci.getStudyTime());
+					ProgressRecord.CourseMessageHolder.Builder courseItemBuilder = ProgressRecord.CourseMessageHolder.newBuilder();
+					courseItemBuilder.setChapterId(sci.getItemId());
+					courseItemBuilder.setTimestamp(sci.getItemName());
+					courseItemBuilder.setLtimes(sci.getProgress());
+					courseItemBuilder.setTime(sci.getStudyTime());
 					// 没有状态时默认为 "D"
 					if (sci.getStatus() != null) {
 						courseItemBuilder.setStatus(sci.getStatus());
@@ -191,19 +191,19 @@ public class NewMainActivity extends TabActivity implements TabHost.OnTabChangeL
 					courseItems.add(courseItemBuilder.build());
 				}
 
-				ProgressRecord.CourseListBuilder courseListBuilder = ProgressRecord.newBuilder();
-				courseListBuilder.addAllCourseItems(courseItems);
+				ProgressRecord.Builder courseListBuilder = ProgressRecord.newBuilder();
+				courseListBuilder.addAllUpdProgress(courseItems);
 				courseListBuilder.setCourseId(sc.getCourseId());
-				courseListBuilder.setStartTime(Long.valueOf(sc.getStartTime()));
+				courseListBuilder.setTcId(Long.valueOf(sc.getStartTime()));
 
 				sendList.add(courseListBuilder.build());
 			}
 
-			SyncRequest.SyncRequestBuilder syncRequestBuilder = SyncRequest.newBuilder();
+			SyncRequest.Builder syncRequestBuilder = SyncRequest.newBuilder();
 			syncRequestBuilder.addAllProgressRecords(sendList);
-			syncRequestBuilder.setOrderNum(user.getDownloadedSize());
+			syncRequestBuilder.setDownloadedSize(user.getDownloadedSize());
 
-			syncRequestBuilder.setUserId(user.getTotalSize()); // user_id
+			syncRequestBuilder.setTotalSize(user.getTotalSize()); // user_id
 
 			SyncRequest syncRequest = syncRequestBuilder.build();
 			syncTask = new HttpRequest2(ServerConfig.updateDownProgressUrl, null);

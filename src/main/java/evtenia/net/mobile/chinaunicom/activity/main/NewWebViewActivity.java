@@ -67,8 +67,8 @@ import evtenia.net.mobile.chinaunicom.utils.LogUtil;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.proxy.ProxyServer;
 import evtenia.net.proto.mobile.message.response.CommonResponseProto;
-import evtenia.net.proto.request.ProgressInfo;
-import evtenia.net.proto.mobile.message.request.SyncInfo;
+import evtenia.net.proto.request.ProgressRecordProto;
+import evtenia.net.proto.mobile.message.request.SyncRequestProto;
 
 public class NewWebViewActivity extends BaseActivity {
 
@@ -795,29 +795,29 @@ public class NewWebViewActivity extends BaseActivity {
             JSONObject jsonObject = null;
             User task = ((MlsApplication) getApplication()).getCurrentUser();//获取当前用户
             jsonObject = new JSONObject(param);
-            ProgressInfo.ProgressRecord.CourseListBuilder courseListBuilder = ProgressInfo.ProgressRecord.newBuilder();
-            ProgressInfo.ProgressRecord.CourseMessageHolder.CourseItemBuilder courseMsgBuilder = ProgressInfo.ProgressRecord.CourseMessageHolder.newBuilder();
+            ProgressRecordProto.ProgressRecord.Builder courseListBuilder = ProgressRecordProto.ProgressRecord.newBuilder();
+            ProgressRecordProto.ProgressRecord.CourseMessageHolder.Builder courseMsgBuilder = ProgressRecordProto.ProgressRecord.CourseMessageHolder.newBuilder();
 
-            courseMsgBuilder.setCourseId(rcoId);
-            courseMsgBuilder.setDuration(time);
-            courseMsgBuilder.setRecordType(-1);
+            courseMsgBuilder.setChapterId(rcoId);
+            courseMsgBuilder.setTime(time);
+            courseMsgBuilder.setType(-1);
             if (isQuitHtml) {
-                courseMsgBuilder.setFinished(1);
+                courseMsgBuilder.setValueInt(1);
             } else {
-                courseMsgBuilder.setFinished(0);
+                courseMsgBuilder.setValueInt(0);
             }
-            courseMsgBuilder.setLessonStatus((String) jsonObject.get("lesson_status"));
-            courseMsgBuilder.setLessonLocation((String) jsonObject.get("lesson_location"));
+            courseMsgBuilder.setValueStr((String) jsonObject.get("lesson_status"));
+            courseMsgBuilder.setLocation((String) jsonObject.get("lesson_location"));
             courseMsgBuilder.setGrade(String.valueOf(jsonObject.get("grade")));
             courseMsgBuilder.setSuspendData((String) jsonObject.get("suspend_data"));
-            courseListBuilder.addItem(courseMsgBuilder.build());
-            courseListBuilder.setClassroomId(classroomid);
+            courseListBuilder.addUpdProgress(courseMsgBuilder.build());
+            courseListBuilder.setClassroomid(classroomid);
             courseListBuilder.setTcId(Long.valueOf(tcid));
-            SyncInfo.SyncRequest.SyncRequestBuilder syncRequestBuilder = SyncInfo.SyncRequest.newBuilder();
-            syncRequestBuilder.setProgress(courseListBuilder.build());
+            SyncRequestProto.SyncRequest.Builder syncRequestBuilder = SyncRequestProto.SyncRequest.newBuilder();
+            syncRequestBuilder.addProgressRecords(courseListBuilder.build());
             syncRequestBuilder.setDownloadedSize(task.getDownloadedSize());
             syncRequestBuilder.setTotalSize(task.getTotalSize());
-            SyncInfo.SyncRequest syncRequest = syncRequestBuilder.build();
+            SyncRequestProto.SyncRequest syncRequest = syncRequestBuilder.build();
             HttpRequest2 request = new HttpRequest2(ServerConfig.updateDownProgressUrl, null);
             request.setBody(syncRequest.toByteArray());
             request.setCallback(new RequestCallback() {
@@ -826,7 +826,7 @@ public class NewWebViewActivity extends BaseActivity {
                     if (data != null) {
                         try {
                             CommonResponseProto.CommonResponse response = CommonResponseProto.CommonResponse.parseFrom(data);
-                            if (response.getHeader().getResultCode() == 1) {
+                            if (response.getHeader().getCode() == 1) {
                                 Toast.makeText(NewWebViewActivity.this, "学习记录保存成功", Toast.LENGTH_LONG).show();
                                 time = 0;
                                 if (isQuitHtml) {

@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinaunicom.activity.main;
 
-import evtenia.net.protocol.mobile.model.response.CommonResponseProto;
+import evtenia.net.proto.mobile.message.response.CommonResponseProto;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 
 class ResponseCallback implements RequestCallback {
@@ -20,8 +20,8 @@ class ResponseCallback implements RequestCallback {
     public void onFinish(byte[] paramAnonymousArrayOfByte) {
         try {
             if (paramAnonymousArrayOfByte != null)
-                if (CommonResponseProto.ProtoDecoder.parseFrom(paramAnonymousArrayOfByte)
-                        .getResult().getCode() == 1)
+                if (CommonResponseProto.CommonResponse.parseFrom(paramAnonymousArrayOfByte)
+                        .getHeader().getCode() == 1)
                     activity.courseStore.reload();
             return;
         } catch (Exception localException) {

@@ -88,12 +88,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	 */
 	private void loadTrainCourse(String trainId,final String url){
 		try {
-			ValueRecordProto.ValueRecord.Builder builder = ValueRecordProto.ValueRecord.newBuilder();
+			ValueRecordProto.ValueRecord.ValueRecordBuilder builder = ValueRecordProto.ValueRecord.newBuilder();
 			builder.setTimeMillis(learnerId);
 			builder.setValue(Integer.parseInt(trainId));
 			ValueRecordProto.ValueRecord record = builder.buildChecked();
 			HttpRequest2 request = new HttpRequest2(ServerConfig.checkClassUrl, null);
-			request.setBody(record.toByteString());
+			request.setBody(record.toByteArray());
 			request.setCallback(new TrainLoadCallback(CaptureActivity.this,trainId,url));
 			// 异步发送请求
 			request.runAsync();

@@ -6,7 +6,7 @@ import evtenia.net.mobile.chinaunicom.activity.main.DataWebViewAcitvity;
 import evtenia.net.mobile.chinaunicom.activity.main.homepage.trainclass.TrainClassDetailActivity;
 import evtenia.net.mobile.chinaunicom.song.Song;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
-import evtenia.net.proto.mobile.data.response.CommonResponseProto;
+import evtenia.net.proto.mobile.message.response.CommonResponseProto;
 
 /**
  * Handles the reply to a train lookup.
@@ -41,7 +41,7 @@ class TrainLoadCallback implements RequestCallback {
 			try {
 				// Code 1 opens the train class and closes the scanner. Any other code opens the
 				// scanned URL in a web view and leaves the scanner in place.
-				if (CommonResponseProto.ProtoDecoder.parseFrom(data).getResponse().getCode() == 1) {
+				if (CommonResponseProto.CommonResponse.parseFrom(data).getHeader().getCode() == 1) {
 					Intent intent = new Intent();
 					intent.setClass(activity, TrainClassDetailActivity.class);
 					Song song = new Song();

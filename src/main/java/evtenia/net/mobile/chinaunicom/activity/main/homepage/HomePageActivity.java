@@ -238,7 +238,7 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 	 * starts at 13 with a page size of 12.
 	 */
 	private void requestCourseList() {
-		ApiRequestProto.ApiRequest.ApiRequestBuilder builder = ApiRequestProto.ApiRequest.newBuilder();
+		ApiRequestProto.ApiRequest.Builder builder = ApiRequestProto.ApiRequest.newBuilder();
 		if (1 == pageIndex) {
 			builder = builder.setStartIndex(1);
 		} else {
@@ -248,7 +248,7 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 		builder.setPageSize(Integer.parseInt("12"));
 		builder.setFilterType(0);
 		courseRequest = new HttpRequest2(ServerConfig.recommendListUrl, null);
-		courseRequest.setBody(builder.j().c());
+		courseRequest.setBody(builder.build().toByteArray());
 		courseRequest.setCallback(HomePageActivity.this);
 		courseRequest.runAsync();
 	}
@@ -318,9 +318,9 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 		try {
 			ValueRecordProto.ValueRecord.ValueRecordBuilder builder = ValueRecordProto.ValueRecord.newBuilder();
 			builder.setTimeMillis(id);
-			ValueRecordProto.ValueRecord request = builder.j();
+			ValueRecordProto.ValueRecord request = builder.buildChecked();
 			HttpRequest2 httpReq = new HttpRequest2(ServerConfig.classSignInUrl, null);
-			httpReq.setBody(request.c());
+			httpReq.setBody(request.toByteArray());
 			httpReq.setCallback(new SignInCallback(HomePageActivity.this));
 			httpReq.executeAsync((Activity) HomePageActivity.this);
 		} catch (Exception e) {
@@ -334,9 +334,9 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 		try {
 			ValueRecordProto.ValueRecord.ValueRecordBuilder builder = ValueRecordProto.ValueRecord.newBuilder();
 			builder.setTimeMillis(trainId);
-			ValueRecordProto.ValueRecord request = builder.j();
+			ValueRecordProto.ValueRecord request = builder.buildChecked();
 			HttpRequest2 httpReq = new HttpRequest2(ServerConfig.classInfoUrl, null);
-			httpReq.setBody(request.c());
+			httpReq.setBody(request.toByteArray());
 			httpReq.setCallback(new HomePageInfoCallback(HomePageActivity.this));
 			httpReq.executeAsync((Activity) HomePageActivity.this);
 		} catch (Exception e) {
@@ -665,9 +665,9 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 				recommendCourses.clear();
 				// A result code of 1 is the only one treated as success; any other code shows the
 				// empty-data state (errorState and tag set to 2).
-				if (response.getResult().getCode() == 1) {
+				if (response.getHeader().getCode() == 1) {
 					totalCount = response.getTotal();
-					List<CourseItem> items = response.getCourses();
+					List<CourseItem> items = response.getItemList();
 
 					if (items != null && !items.isEmpty()) {
 
@@ -675,7 +675,7 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 							ContentInfo info = new ContentInfo();
 							info.setPath(DateUtils.parseDateTime(item.getPath()));
 							info.setToken(item.getToken());
-							info.setCount(item.isCounted() ? 1 : 0);
+							info.setCount(item.getElective() ? 1 : 0);
 							info.setChecksum(item.getChecksum());
 							info.setPageUrl(ServerConfig.hostUrl + item.getPageUrl());
 							info.setBanner(ServerConfig.hostUrl + item.getBanner());
@@ -698,11 +698,11 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 							if (!region.isEmpty()) {
 								info.setRegion(region);
 							}
-							info.setPublishDate(item.isPublished() ? "1" : "0");
+							info.setPublishDate(item.getPublished() ? "1" : "0");
 							info.setExtra1(item.getExtra1());
 							info.setExtra2(item.getExtra2() + "");
 							info.setExtra3(item.getExtra3() + "");
-							info.setCoverPath(item.hasCover() ? "1" : "0");
+							info.setCoverPath(item.getSelected() ? "1" : "0");
 							info.setAuthor(String.valueOf(item.getAuthor()));
 							info.setPageCount(R.drawable.my_course_default);
 							info.setFormat(item.getFormat());
@@ -718,7 +718,7 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 					}
 
 					groupList.clear();
-					List<CourseGroup> groups = response.getGroups();
+					List<CourseGroup> groups = response.getGroupList();
 
 					if (groups != null && !groups.isEmpty()) {
 						int colorPosition = 0;
@@ -738,7 +738,7 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 									colorPosition = 0;
 								}
 							}
-							List<CourseItem> courses = group.getCourses();
+							List<CourseItem> courses = group.getCourseList();
 							List<ContentInfo> courseData = new ArrayList<ContentInfo>();
 							// A group without courses is left out of groupList and marks the
 							// empty-data state. One message 0 is posted per group either way, so
@@ -748,7 +748,7 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 									ContentInfo info = new ContentInfo();
 									info.setPath(DateUtils.parseDateTime(course.getPath()));
 									info.setToken(course.getToken());
-									info.setCount(course.isCounted() ? 1 : 0);
+									info.setCount(course.getElective() ? 1 : 0);
 									info.setChecksum(course.getChecksum());
 									info.setPageUrl(ServerConfig.hostUrl + course.getPageUrl());
 									info.setBanner(ServerConfig.hostUrl + course.getBanner());
@@ -769,15 +769,15 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 									if (!region.isEmpty()) {
 										info.setRegion(region);
 									}
-									info.setPublishDate(course.isPublished() ? "1" : "0");
+									info.setPublishDate(course.getPublished() ? "1" : "0");
 									info.setExtra1(course.getExtra1());
 									info.setExtra2(course.getExtra2() + "");
 									info.setExtra3(course.getExtra3() + "");
-									info.setCoverPath(course.hasCover() ? "1" : "0");
+									info.setCoverPath(course.getSelected() ? "1" : "0");
 									info.setAuthor(String.valueOf(course.getAuthor()));
 									info.setPageCount(R.drawable.my_course_default);
 									info.setExtra4(course.getAuthor() + "");
-									info.setFileName(course.getFileTitle() + "");
+									info.setFileName(course.getFileName() + "");
 									info.setDesc2(course.getDesc2() + "");
 									courseData.add(info);
 								}

@@ -43,8 +43,8 @@ class HomePageInfoCallback implements RequestCallback {
 				ResponseHeader header = response.getHeader();
 
 				// Status 1 turns the item into a Song and asks for sign-in confirmation.
-				if (header.getStatus() == 1) {
-					ClassItem classItem = response.getData();
+				if (header.getCode() == 1) {
+					ClassItem classItem = response.getClassItem();
 					Song song = new Song();
 					song.setTitle(classItem.getTitle());
 					song.setId(classItem.getId());
@@ -53,7 +53,7 @@ class HomePageInfoCallback implements RequestCallback {
 					song.setMediaPath(classItem.getMediaPath());
 					song.setDownloadUrl(classItem.getDownloadUrl());
 					activity.showSigninConfirmDialog(song);
-				} else if (header.getStatus() == 0) {
+				} else if (header.getCode() == 0) {
 					if (!TextUtil.isEmpty(header.getMessage())) {
 						Toast.makeText(activity, header.getMessage(),
 								Toast.LENGTH_SHORT).show();

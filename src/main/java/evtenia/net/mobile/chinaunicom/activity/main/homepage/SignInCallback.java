@@ -2,7 +2,7 @@ package evtenia.net.mobile.chinaunicom.activity.main.homepage;
 
 import android.widget.Toast;
 
-import evtenia.net.proto.mobile.message.response.CommonResponseProto.ProtoDecoder;
+import evtenia.net.proto.mobile.message.response.CommonResponseProto.CommonResponse;
 import evtenia.net.proto.mobile.message.response.ResponseHeaderProto.ResponseHeader;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
@@ -33,12 +33,12 @@ class SignInCallback implements RequestCallback {
 		activity.closeDialog();
 		if (result != null) {
 			try {
-				ProtoDecoder response = ProtoDecoder.parseFrom(result);
+				CommonResponse response = CommonResponse.parseFrom(result);
 				ResponseHeader header = response.getHeader();
 
 				// Only status 1 counts as success. Every other status or a parse failure shows the
 				// network error.
-				if (header.getStatus() == 1) {
+				if (header.getCode() == 1) {
 					Toast.makeText(activity, "签到成功", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(activity, R.string.network_error,

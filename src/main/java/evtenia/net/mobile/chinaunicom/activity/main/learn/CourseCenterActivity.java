@@ -184,7 +184,7 @@ public class CourseCenterActivity extends BaseActivity implements
 	 */
 	private void loadCourses(String sortName) {
 		try {
-			CourseListRequestProtos.CourseListRequest.CourseListRequestBuilder builder = CourseListRequestProtos.CourseListRequest.newBuilder();
+			CourseListRequestProtos.CourseListRequest.Builder builder = CourseListRequestProtos.CourseListRequest.newBuilder();
 			builder.setPageSize(Integer.parseInt("12"));
 			builder.setSortId((int) selectedSortId);
 			// 设置开始的项目
@@ -500,7 +500,7 @@ public class CourseCenterActivity extends BaseActivity implements
 		}
 		courseList.clear();
 		// Only code 1 counts as success.
-		if (response.getResult().getCode() == 1) {
+		if (response.getHeader().getCode() == 1) {
 			totalCount = response.getTotal();
 			// 下面是分类初始化
 			List<MessageTypeItemProto.MessageTypeItem> messageTypeItemList = response
@@ -555,10 +555,10 @@ public class CourseCenterActivity extends BaseActivity implements
 					ContentInfo item = new ContentInfo();
 					item.setPath(courseItem.getPath());
 					item.setToken(courseItem.getToken());
-					item.setCount(courseItem.isCounted() ? 1 : 0);
+					item.setCount(courseItem.getElective() ? 1 : 0);
 					item.setChecksum(courseItem.getChecksum());
 					item.setPageUrl(ServerConfig.hostUrl + courseItem.getPageUrl());
-					item.setBanner(ServerConfig.hostUrl + courseItem.getBannerUrl());
+					item.setBanner(ServerConfig.hostUrl + courseItem.getBanner());
 					item.setSource(ServerConfig.hostUrl + courseItem.getPageUrl());
 					item.setId(courseItem.getId());
 					item.setExtra2("" + courseItem.getExtra2());
@@ -580,10 +580,10 @@ public class CourseCenterActivity extends BaseActivity implements
 					if (!region.isEmpty()) {
 						item.setRegion(region);
 					}
-					item.setPublishDate(courseItem.isPublished() ? "1" : "0");
+					item.setPublishDate(courseItem.getPublished() ? "1" : "0");
 					item.setExtra1(courseItem.getExtra1());
 					// Stored as a "1"/"0" flag; onActivityResult compares this value.
-					item.setCoverPath(courseItem.hasCover() ? "1" : "0");
+					item.setCoverPath(courseItem.getSelected() ? "1" : "0");
 					
 					item.setPageCount(R.drawable.my_course_default);
 					item.setAuthor(String.valueOf(courseItem.getAuthor()));

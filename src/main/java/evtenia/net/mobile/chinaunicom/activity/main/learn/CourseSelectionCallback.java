@@ -4,8 +4,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import evtenia.net.protocol.mobile.base.response.CommonResponseProto;
-import evtenia.net.protocol.mobile.base.response.ResponseHeaderProto;
+import evtenia.net.proto.mobile.message.response.CommonResponseProto;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 
 class CourseSelectionCallback implements RequestCallback {
@@ -39,8 +39,8 @@ class CourseSelectionCallback implements RequestCallback {
 		if (result != null) {
 			try {
 				// 先解析出首部
-				ResponseHeaderProto.ResponseHeader mResponseHeader = CommonResponseProto.ProtoDecoder
-						.decode(result).getHeader();
+				ResponseHeaderProto.ResponseHeader mResponseHeader = CommonResponseProto.CommonResponse
+						.parseFrom(result).getHeader();
 				if (mResponseHeader.getCode() == 1) {
 					String text = "";
 					if (action == 0) {

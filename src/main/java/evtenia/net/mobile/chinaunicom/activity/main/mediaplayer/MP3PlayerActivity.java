@@ -21,15 +21,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-import evtenia.net.proto.request.ProgressInfo.ProgressRecord;
-import evtenia.net.proto.request.ProgressInfo.ProgressRecord.CourseListBuilder;
-import evtenia.net.proto.request.ProgressInfo.ProgressRecord.CourseMessageHolder;
-import evtenia.net.proto.request.ProgressInfo.ProgressRecord.CourseMessageHolder.CourseItemBuilder;
+import evtenia.net.proto.request.ProgressRecordProto.ProgressRecord;
+import evtenia.net.proto.request.ProgressRecordProto.ProgressRecord.CourseMessageHolder;
 import evtenia.net.proto.request.RecordRequest.RecordRequestMessage;
 import evtenia.net.proto.request.RecordRequest.RecordRequestMessage.RecordRequestBuilder;
-import evtenia.net.proto.mls.message.request.SyncRequestProto.SyncRequest;
-import evtenia.net.proto.mls.message.request.SyncRequestProto.SyncRequest.SyncRequestBuilder;
-import evtenia.net.proto.mls.message.response.CommonResponseProto;
+import evtenia.net.proto.mobile.message.request.SyncRequestProto.SyncRequest;
+import evtenia.net.proto.mobile.message.response.CommonResponseProto;
 import evtenia.net.proto.mls.message.response.RecordResponse;
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
@@ -212,25 +209,25 @@ public class MP3PlayerActivity extends BaseActivity {
                 LogUtil.logInfo("submitdownprogress::" + playTime + "timestamp::" + timestamp + "ChapterId::" + chapterId);
                 List<ProgressRecord> records = new ArrayList<ProgressRecord>();
                 List<CourseMessageHolder> items = new ArrayList<CourseMessageHolder>();
-                CourseItemBuilder itemBuilder = CourseMessageHolder.newBuilder();
+                CourseMessageHolder.Builder itemBuilder = CourseMessageHolder.newBuilder();
                 itemBuilder.setChapterId(chapterId);
-                itemBuilder.setPlayTime(playTime);
+                itemBuilder.setTime(playTime);
                 itemBuilder.setTimestamp(timestamp);
                 // The record is sent with status 1, record type "D" and a random UUID as its
                 // record id.
-                itemBuilder.setStatus(1);
-                itemBuilder.setRecordId(UUID.randomUUID().toString());
-                itemBuilder.setRecordType("D");
+                itemBuilder.setType(1);
+                itemBuilder.setUuid(UUID.randomUUID().toString());
+                itemBuilder.setStatus("D");
                 items.add(itemBuilder.build());
-                CourseListBuilder courseListBuilder = ProgressRecord.newBuilder();
-                courseListBuilder.addAllItems(items);
-                courseListBuilder.setClassroomId(classroomId);
+                ProgressRecord.Builder courseListBuilder = ProgressRecord.newBuilder();
+                courseListBuilder.addAllUpdProgress(items);
+                courseListBuilder.setClassroomid(classroomId);
                 courseListBuilder.setTcId(Long.valueOf(tcId));
                 records.add(courseListBuilder.build());
-                SyncRequestBuilder syncRequestBuilder = SyncRequest.newBuilder();
-                syncRequestBuilder.addAllRecords(records);
-                syncRequestBuilder.setUserId(downloadTask.getUserId());
-                syncRequestBuilder.setSessionId(downloadTask.getSessionId());
+                SyncRequest.Builder syncRequestBuilder = SyncRequest.newBuilder();
+                syncRequestBuilder.addAllProgressRecords(records);
+                syncRequestBuilder.setDownloadedSize(downloadTask.getUserId());
+                syncRequestBuilder.setTotalSize(downloadTask.getSessionId());
                 SyncRequest syncRequest = syncRequestBuilder.build();
                 HttpRequest2 httpRequest = new HttpRequest2(ServerConfig.updateDownProgressUrl, null);
                 httpRequest.setData(syncRequest.toByteArray());
@@ -264,8 +261,8 @@ public class MP3PlayerActivity extends BaseActivity {
         public void onFinish(byte[] result) {
             if (null != result) {
                 try {
-                    CommonResponseProto.ProtoDecoder response = CommonResponseProto.ProtoDecoder.parseFrom(result);
-                    if (response.getResponseHeader().getCode() == 1) {
+                    CommonResponseProto.CommonResponse response = CommonResponseProto.CommonResponse.parseFrom(result);
+                    if (response.getHeader().getCode() == 1) {
                         ToastUtil.postToast("学习进度更新成功", 1);
                         LogUtil.logInfo("updatedownprogress-----succuss");
                         resetPlayState();

@@ -45,7 +45,7 @@ import com.lidroid.xutils.BitmapUtils;
 
 import evtenia.net.proto.request.RecordRequest;
 import evtenia.net.protocol.api.message.response.RecordResponse;
-import evtenia.net.protocol.api.message.response.ResponseHeaderProto;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;

@@ -370,7 +370,7 @@ public class MyFavoriteActivity extends BaseActivity implements RequestCallback 
         // The server total decides when load-more reports no more data.
         totalCount = courseList.getTotal();
         LogUtil.logError("total：" + totalCount);
-        List<CourseItem> courseSet = courseList.getItemsList();
+        List<CourseItem> courseSet = courseList.getCourseList();
         if (courseSet == null || courseSet.isEmpty()) {
             errorCode = 2;
             this.errorView.setTag(Integer.valueOf(errorCode));
@@ -387,12 +387,12 @@ public class MyFavoriteActivity extends BaseActivity implements RequestCallback 
             ContentInfo contentInfo = new ContentInfo();
             contentInfo.setPath(DateUtils.parseDateTime(item.getPath()));
             contentInfo.setToken(item.getToken());
-            contentInfo.setCount(item.isElective() ? 1 : 0);
-            LogUtil.logDebug("iselectives-------------------"+item.isElective());
+            contentInfo.setCount(item.getElective() ? 1 : 0);
+            LogUtil.logDebug("iselectives-------------------"+item.getElective());
             contentInfo.setChecksum(item.getChecksum());
-            contentInfo.setPageUrl(ServerConfig.hostUrl + item.getUrl());
-            contentInfo.setBanner(ServerConfig.hostUrl + item.getBannerUrl());
-            contentInfo.setSource(ServerConfig.hostUrl + item.getUrl());
+            contentInfo.setPageUrl(ServerConfig.hostUrl + item.getPageUrl());
+            contentInfo.setBanner(ServerConfig.hostUrl + item.getBanner());
+            contentInfo.setSource(ServerConfig.hostUrl + item.getPageUrl());
             contentInfo.setId(Long.valueOf(item.getId()));
             contentInfo.setExtra2(item.getExtra2() + "");
             contentInfo.setExtra3(item.getExtra3() + "");
@@ -410,9 +410,9 @@ public class MyFavoriteActivity extends BaseActivity implements RequestCallback 
             if (!region.isEmpty()) {
                 contentInfo.setRegion(region);
             }
-            contentInfo.setPublishDate(item.isPublished() ? "1" : "0");
+            contentInfo.setPublishDate(item.getPublished() ? "1" : "0");
             contentInfo.setExtra1(item.getExtra1());
-            contentInfo.setCoverPath(item.isCovered() ? "1" : "0");
+            contentInfo.setCoverPath(item.getSelected() ? "1" : "0");
             contentInfo.setPageCount(R.drawable.my_course_default);
             contentInfo.setAuthor(String.valueOf(item.getAuthor()));
             contentInfo.setExtra4(item.getAuthor() + "");

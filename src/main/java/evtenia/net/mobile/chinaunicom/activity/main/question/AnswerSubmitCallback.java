@@ -3,8 +3,8 @@ package evtenia.net.mobile.chinaunicom.activity.main.question;
 import android.view.View;
 import android.widget.Toast;
 
-import evtenia.net.proto.mobile.api.messages.CommonResponseProto;
-import evtenia.net.proto.mobile.api.messages.ResponseHeaderProto;
+import evtenia.net.proto.mobile.message.response.CommonResponseProto;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 

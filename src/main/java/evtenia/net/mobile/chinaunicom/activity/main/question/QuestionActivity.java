@@ -28,9 +28,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.proto.mobile.api.response.ResponseHeaderProto;
-import evtenia.net.proto.mobile.api.response.TopicListProto;
-import evtenia.net.proto.mobile.api.response.TopicInfoProto;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
+import evtenia.net.proto.mobile.message.response.TopicListProto;
+import evtenia.net.proto.mobile.message.response.TopicInfoProto;
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
@@ -49,8 +49,8 @@ import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.utils.UploadUtils;
 import evtenia.net.mobile.chinaunicom.view.RollToRefreshListView;
-import evtenia.net.proto.mobile.api.request.ApiRequestProto.ApiRequest;
-import evtenia.net.proto.mobile.api.request.CommentRequestProto.CommentRequest;
+import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
+import evtenia.net.proto.mobile.message.request.CommentRequestProto.CommentRequest;
 import evtenia.net.proto.mobile.api.request.TopicSubmitProto.TopicSubmit;
 import evtenia.net.proto.request.ValueRecordProto.ValueRecord;
 
@@ -234,15 +234,15 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
     private void submitComment(Dialog dialog){
         try{
             isLoading = true;
-            CommentRequest.CommentRequestBuilder builder = CommentRequest.newBuilder();
+            CommentRequest.Builder builder = CommentRequest.newBuilder();
             builder.setTopicId(topicId);
             builder.setContent(contentEdit.getText().toString());
             if(plateId == 0){
                 builder.setTargetId(userId);
-                builder.setTargetType(3);
+                builder.setType(3);
             } else{
                 builder.setTargetId(plateId);
-                builder.setTargetType(1);
+                builder.setType(1);
             }
             CommentRequest request = builder.build();
             requestTask = new HttpRequest2(ServerConfig.commentsListUrl, null);
@@ -290,7 +290,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
     private void requestTopicList(String searchText){
         try{
             listView.beginLoading();
-            ApiRequest.ApiRequestBuilder builder = ApiRequest.newBuilder();
+            ApiRequest.Builder builder = ApiRequest.newBuilder();
             if(0 == plateId){
                 builder.setTargetId(userId);
                 builder.setTargetType(4);
@@ -334,8 +334,8 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
             ValueRecord.ValueRecordBuilder builder = ValueRecord.newBuilder();
             builder.setTimeMillis(topicId);
             builder.setValue(1);
-            builder.setContent(title);
-            ValueRecord request = builder.build();
+            builder.setValueStr(title);
+            ValueRecord request = builder.buildChecked();
             requestTask = new HttpRequest2(ServerConfig.updateTopicUrl,null);
             requestTask.setBody(request.toByteArray());
             requestTask.setCallback(new UpDownCallback(QuestionActivity.this,title));
@@ -421,7 +421,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
             ValueRecord.ValueRecordBuilder builder = ValueRecord.newBuilder();
             builder.setTimeMillis(voteType);
             builder.setValue(1);
-            ValueRecord request = builder.build();
+            ValueRecord request = builder.buildChecked();
             requestTask = new HttpRequest2(ServerConfig.updateProgressUrl, null);
             requestTask.setBody(request.toByteArray());
             requestTask.setCallback(new TopicDetailLoadCallback(this));
@@ -558,7 +558,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
             listView.loadFailed();
         }else{
             try {
-                TopicListProto.TopicListResponse res = TopicListProto.TopicListResponse.parseFrom(response);
+                TopicListProto.TopicList res = TopicListProto.TopicList.parseFrom(response);
                 ResponseHeaderProto.ResponseHeader header = res.getHeader();
                 if (header.getCode() == 1) {
                     topicItems.clear();
@@ -568,7 +568,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
                     List<TopicInfoProto.TopicInfo> result = res.getTopicsList();
                     for (TopicInfoProto.TopicInfo course : result) {
                         item = new ScheduleDetail();
-                        item.setTopicId(course.getTopicId());
+                        item.setTopicId(course.getId());
                         item.setTitle(course.getTitle());
                         item.setTopicType(course.getTopicType());
                         item.setAuthorName(course.getAuthorName());
@@ -584,7 +584,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
                         item.setDownCount(course.getDownCount());
                         item.setReadCount(course.getReadCount());
                         item.setUpState(course.getUpState());
-                        item.setImageUrl(ServerConfig.hostUrl + course.getImagePath());
+                        item.setImageUrl(ServerConfig.hostUrl + course.getImageUrl());
 
                         item.setDownState(course.getDownState());
                         item.setReplyState(course.getReplyState());

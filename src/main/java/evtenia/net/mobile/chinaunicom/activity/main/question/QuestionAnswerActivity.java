@@ -51,12 +51,12 @@ import evtenia.net.mobile.chinaunicom.utils.TextUtil;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.utils.UploadUtils;
 import evtenia.net.mobile.chinaunicom.view.RollToRefreshListView;
-import evtenia.net.proto.request.ValueRecord;
+import evtenia.net.proto.request.ValueRecordProto.ValueRecord;
 import evtenia.net.proto.mobile.message.request.answer.AnswerRequest;
-import evtenia.net.proto.mobile.message.request.answerlist.ApiRequest;
-import evtenia.net.proto.mobile.message.response.header.ResponseHeader;
-import evtenia.net.proto.mobile.message.response.topic.TopicItem;
-import evtenia.net.proto.mobile.message.response.topiclist.TopicListResponse;
+import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto.ResponseHeader;
+import evtenia.net.proto.mobile.message.response.TopicItemProtos.TopicItem;
+import evtenia.net.proto.mobile.message.response.TopicListProtos.TopicListResponse;
 
 public class QuestionAnswerActivity extends BaseActivity implements RequestCallback {
 
@@ -344,7 +344,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
 
             listView.startLoading();
 
-            ApiRequest.ApiRequestBuilder requestBuilder = ApiRequest.newBuilder();
+            ApiRequest.Builder requestBuilder = ApiRequest.newBuilder();
             requestBuilder.setTopicId(topicId);
             if(1 == pageNum){
                 requestBuilder.setStartIndex(1);
@@ -355,7 +355,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
             requestBuilder.setLoadFlag(loadflag);
             requestBuilder.setSortType(0);
 
-            ApiRequest request = requestBuilder.buildChecked();
+            ApiRequest request = requestBuilder.build();
             requestTask = new HttpRequest2(ServerConfig.ANSWER_LIST_URL, null);
             requestTask.setRequestData(request.toByteArray());
 
@@ -447,7 +447,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
             loading = true;
             ValueRecord.ValueRecordBuilder requestBuilder = ValueRecord.newBuilder();
             requestBuilder.setRecordId(selectedComment.getId());
-            requestBuilder.setTopicId((int)topicId);
+            requestBuilder.setValue((int)topicId);
 
             ValueRecord request = requestBuilder.buildChecked();
             requestTask = new HttpRequest2(ServerConfig.ADOPT_ANSWER_URL, null);
@@ -720,7 +720,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
                         adapter.notifyDataSetChanged();
                     }
 
-                    totalCount = response.getTotalCount();
+                    totalCount = response.getTotal();
                     listView.setTotal(totalCount);
 
                     for(TopicItem item : response.getItemsList())
@@ -741,19 +741,19 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
                             commentItem.setTime(formatter.format(item.getCreateTime() * 1000L));
                         }
                         commentItem.setTime(item.getTimeText());
-                        commentItem.setAvatarUrl(ServerConfig.IMAGE_BASE_URL + item.getAvatarPath());
+                        commentItem.setAvatarUrl(ServerConfig.IMAGE_BASE_URL + item.getAvatar());
                         commentItem.setImageUrl(item.getImageUrl());
                         commentItem.setQuoteId(item.getQuoteId());
                         commentItem.setFloor(item.getFloor());
 
-                        if(!TextUtil.isBlank(item.getQuoteRaw())){
-                            commentItem.setQuoteName(item.getQuoteRaw().substring(0, item.getQuoteRaw().indexOf("#")));
-                            commentItem.setQuoteContent(item.getQuoteRaw().substring(item.getQuoteRaw().indexOf("#")+ 1, item.getQuoteRaw().length()).replaceAll("<img[^>]*/>", "<font color='#a04807'>[图片]</font>"));
+                        if(!TextUtil.isBlank(item.getQuote())){
+                            commentItem.setQuoteName(item.getQuote().substring(0, item.getQuote().indexOf("#")));
+                            commentItem.setQuoteContent(item.getQuote().substring(item.getQuote().indexOf("#")+ 1, item.getQuote().length()).replaceAll("<img[^>]*/>", "<font color='#a04807'>[图片]</font>"));
                         }else {
                             commentItem.setQuoteName("");
                             commentItem.setQuoteContent("");
                         }
-                        commentItem.setAdopted(item.isAdopted());
+                        commentItem.setAdopted(item.getAdopted());
 
                         comments.add(commentItem);
 

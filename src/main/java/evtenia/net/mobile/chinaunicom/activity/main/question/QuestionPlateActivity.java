@@ -24,9 +24,9 @@ import evtenia.net.mobile.chinaunicom.layout.Widget;
 import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
 import evtenia.net.mobile.chinaunicom.utils.LogUtil;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
-import evtenia.net.protocol.mobile.message.request.ApiRequestProto.ApiRequest;
+import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
 import evtenia.net.protocol.mobile.message.response.QuestionListResponseProto.QuestionListResponse;
-import evtenia.net.protocol.mobile.message.response.ResponseHeaderProto;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
 
 /**
  * Shows questions in an expandable list with one group per group name. Pages are loaded through
@@ -69,18 +69,18 @@ public class QuestionPlateActivity extends BaseActivity implements RequestCallba
         try {
             // 发出后台请求
             loading = true;
-            ApiRequest.ApiRequestBuilder builder = ApiRequest.newBuilder();
+            ApiRequest.Builder builder = ApiRequest.newBuilder();
             if (1 == pageNumber) {
                 builder.setStartIndex(1);
             } else {
                 builder.setStartIndex(questionItems.size() + 1);
             }
             builder.setOrder(Integer.parseInt(order));
-            builder.setSearchKey(searchKey);
+            builder.setKeyword(searchKey);
             builder.setType(1);
             ApiRequest request = builder.build();
             loadTask = new HttpRequest2(ServerConfig.qaPlateListUrl, null);
-            loadTask.setRequestData(request.serialize());
+            loadTask.setRequestData(request.toByteArray());
             loadTask.setCallback(this);
             loadTask.execute(this);
         } catch (Exception e) {

@@ -3,8 +3,8 @@ package evtenia.net.mobile.chinaunicom.activity.main.question;
 import android.app.Dialog;
 import android.widget.Toast;
 
-import evtenia.net.protocol.mobile.client.message.CommonResponseProto;
-import evtenia.net.protocol.mobile.client.message.ResponseHeaderProto;
+import evtenia.net.proto.mobile.message.response.CommonResponseProto;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 
@@ -42,7 +42,7 @@ class ReplySubmitCallback implements RequestCallback {
     // A null reply closes the progress dialog silently, without any toast.
     if (data != null) {
       try {
-        final CommonResponseProto.ProtoDecoder dec = CommonResponseProto.ProtoDecoder.parseFrom(data);
+        final CommonResponseProto.CommonResponse dec = CommonResponseProto.CommonResponse.parseFrom(data);
         final ResponseHeaderProto.ResponseHeader h = dec.getHeader();
         if (h.getCode() == 1) {
           // Unlike the vote count, the reply count is written back into draftItem. Each success

@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
-import evtenia.net.protocol.mobile.message.response.CommonResponseProto;
-import evtenia.net.protocol.mobile.message.response.ResponseHeaderProto;
+import evtenia.net.proto.mobile.message.response.CommonResponseProto;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
 
 /**
  * Handles the comment submit response. closeDialog runs on every path. loading is cleared only
@@ -38,7 +38,7 @@ class SubmitCallback implements RequestCallback {
         activity.closeDialog();
         if (data != null) {
             try {
-                CommonResponseProto.ProtoDecoder response = CommonResponseProto.ProtoDecoder.decode(data);
+                CommonResponseProto.CommonResponse response = CommonResponseProto.CommonResponse.parseFrom(data);
 
                 ResponseHeaderProto.ResponseHeader header = response.getHeader();
                 // Only code 1 dismisses the input dialog. Any other code shows the failure toast

@@ -2,8 +2,8 @@ package evtenia.net.mobile.chinaunicom.activity.main.question;
 
 import java.text.SimpleDateFormat;
 
-import evtenia.net.proto.mobile.api.messages.TopicDetailResponseProto;
-import evtenia.net.proto.mobile.api.messages.TopicInfoProto;
+import evtenia.net.proto.mobile.message.response.TopicDetailResponseProto;
+import evtenia.net.proto.mobile.message.response.TopicInfoProto;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
 import evtenia.net.mobile.chinaunicom.schedule.ScheduleDetail;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
@@ -68,9 +68,9 @@ class TopicDetailLoadCallback implements RequestCallback {
 
                     activity.draftItem.setDescription(topicInfo.getContent());
                     activity.draftItem.setParentName(topicInfo.getParentName());
-                    activity.draftItem.setComments(topicInfo.getComments());
+                    activity.draftItem.setComments(topicInfo.getCommentsList());
                     // The relative URL is joined onto hostUrl with no separator added.
-                    activity.draftItem.setUrl(ServerConfig.hostUrl + topicInfo.getRelativeUrl());
+                    activity.draftItem.setUrl(ServerConfig.hostUrl + topicInfo.getImageUrl());
                     activity.draftItem.setImages(topicInfo.getImages());
                     activity.draftItem.setOffset(topicInfo.getOffset());
                     activity.draftItem.setTags(topicInfo.getTags());

@@ -431,12 +431,12 @@ public class CourseGroupDetailActivity extends BaseActivity implements RequestCa
                     // count carries the elective flag as 1 or 0, and coverPath (below) carries the
                     // selected flag as "1" or "0". isAllSelected and onActivityResult read these
                     // two fields.
-                    content.setCount(courseItem.isElective() ? 1 : 0);
-                    LogUtil.logDebug("iselectives-------------------" + courseItem.isElective());
+                    content.setCount(courseItem.getElective() ? 1 : 0);
+                    LogUtil.logDebug("iselectives-------------------" + courseItem.getElective());
                     content.setChecksum(courseItem.getChecksum());
-                    content.setPageUrl(ServerConfig.hostUrl + courseItem.getSourcePath());
-                    content.setBanner(ServerConfig.hostUrl + courseItem.getBannerPath());
-                    content.setSource(ServerConfig.hostUrl + courseItem.getSourcePath());
+                    content.setPageUrl(ServerConfig.hostUrl + courseItem.getPageUrl());
+                    content.setBanner(ServerConfig.hostUrl + courseItem.getBanner());
+                    content.setSource(ServerConfig.hostUrl + courseItem.getPageUrl());
                     content.setId(Long.valueOf(courseItem.getId()));
                     content.setExtra2("" + courseItem.getExtra2());
                     content.setExtra3("" + courseItem.getExtra3());
@@ -458,9 +458,9 @@ public class CourseGroupDetailActivity extends BaseActivity implements RequestCa
                     if (!regionl.isEmpty()) {
                         content.setRegion(regionl);
                     }
-                    content.setPublishDate(courseItem.isPublished() ? "1" : "0");
+                    content.setPublishDate(courseItem.getPublished() ? "1" : "0");
                     content.setExtra1(courseItem.getExtra1());
-                    content.setCoverPath(courseItem.isSelected() ? "1" : "0");
+                    content.setCoverPath(courseItem.getSelected() ? "1" : "0");
                     // pageCount holds a drawable resource id, the default cover image.
                     content.setPageCount(R.drawable.my_course_default);
                     content.setAuthor(String.valueOf(courseItem.getAuthor()));

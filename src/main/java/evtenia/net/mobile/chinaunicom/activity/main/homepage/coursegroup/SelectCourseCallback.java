@@ -47,7 +47,7 @@ class SelectCourseCallback implements RequestCallback
       {
          try
          {
-            ResponseHeaderProto.ResponseHeader header = CommonResponseProto.ProtoDecoder.parseFrom(result).getHeader();
+            ResponseHeaderProto.ResponseHeader header = CommonResponseProto.CommonResponse.parseFrom(result).getHeader();
             if (header.getCode() == 1)
             {//成功
                Toast.makeText(activity, "" + "选课成功!", Toast.LENGTH_LONG).show();

@@ -6,9 +6,9 @@ import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.song.Song;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.TextUtil;
-import evtenia.net.protocol.messages.proto.response.BookInfoMessage.ClassItem;
-import evtenia.net.protocol.messages.proto.response.CourseDetailResponse.CourseDetailResponseMessage;
-import evtenia.net.protocol.messages.proto.response.ResponseHeaderProto.ResponseHeader;
+import evtenia.net.proto.mobile.message.response.BookInfoMessage.ClassItem;
+import evtenia.net.proto.mobile.message.response.CourseDetailResponse.CourseDetailResponseMessage;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto.ResponseHeader;
 
 /**
  * Turns a course detail response into a Song for onDetailLoaded. The loading dialog is dismissed
@@ -39,8 +39,8 @@ class DetailCallback implements RequestCallback{
             try {
            	 CourseDetailResponseMessage courseDetailResponse = CourseDetailResponseMessage.parseFrom(result);
            	 ResponseHeader header = courseDetailResponse.getHeader();
-           	 if(header.getStatus() == 1) {
-           		ClassItem  item = courseDetailResponse.getItem();
+           	 if(header.getCode() == 1) {
+           		ClassItem  item = courseDetailResponse.getClassItem();
            		// Only id, title, artist, album, media path and download URL are copied. Other
            		// fields keep their defaults, and empty values are kept as they are.
            		Song trainClassMessage = new Song();
@@ -51,7 +51,7 @@ class DetailCallback implements RequestCallback{
            		 trainClassMessage.setMediaPath(item.getMediaPath());
            		 trainClassMessage.setDownloadUrl(item.getDownloadUrl());
            		activity.onDetailLoaded(trainClassMessage);
-           	 } else if (header.getStatus() == 0) {
+           	 } else if (header.getCode() == 0) {
            		 if(!TextUtil.isEmpty(header.getMessage())){
            			Toast.makeText(activity, header.getMessage(), Toast.LENGTH_SHORT).show();
            		 }else{

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import evtenia.net.protocol.mobile.message.request.TrainDetailRequestProtos.TrainDetailRequest;
-import evtenia.net.protocol.mobile.message.response.CourseItemProtos.CourseItem;
-import evtenia.net.protocol.mobile.message.response.DataItemProtos.DataItem;
+import evtenia.net.proto.mobile.message.response.CourseItemProto.CourseItem;
+import evtenia.net.proto.mobile.message.response.DataItemProto.DataItem;
 import evtenia.net.protocol.mobile.message.response.ScheduleItemProtos.ScheduleItem;
 import evtenia.net.protocol.mobile.message.response.TrainClassItemProtos.TrainClassItem;
 import evtenia.net.protocol.mobile.message.response.TrainDetailResponseProtos.TrainDetailResponse;
@@ -701,49 +701,49 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 						ContentInfo contentInfo = new ContentInfo();
 						contentInfo.setStartDate(DateUtils
 								.parseDateTime(courseItem.getStartDate()));
-						contentInfo.setCourseType(courseItem.getCourseType());
+						contentInfo.setCourseType(courseItem.getToken());
 						contentInfo.setFinishState(courseItem
-								.isFinished() ? 1 : 0);
+								.getElective() ? 1 : 0);
 						contentInfo.setCourseName(courseItem
-								.getCourseName());
+								.getChecksum());
 						contentInfo.setImageUrl(AppConfig.imageUrlPrefix
 								+ courseItem
-										.getImagePath());
+										.getPageUrl());
 						contentInfo.setId(Long.valueOf(courseItem
 								.getId()));
 						contentInfo.setDescription(courseItem
 								.getDescription());
 						contentInfo.setTrainId(String.valueOf(trainClass.getId()));
-						contentInfo.setCourseId(String.valueOf(courseItem.getCourseId()));
+						contentInfo.setCourseId(String.valueOf(courseItem.getHash()));
 						contentInfo.setStudyTime(courseItem
-								.getStudyTime());
+								.getPrice());
 						contentInfo.setLastStudyTime(courseItem
-								.getLastStudyTime());
+								.getScore());
 						contentInfo.setTotalTime(courseItem
-								.getTotalTime());
+								.getSeq());
 						// Progress defaults to "0" and is overwritten with the server value when
 						// that value is not equal to "".
 						String process = "0";
-						if (!"".equals(courseItem.getProgress())) {
+						if (!"".equals(courseItem.getUpdatedAt())) {
 							process = String.valueOf(courseItem
-									.getProgress());
+									.getUpdatedAt());
 						}
 						// A course's own trainId, when present, overrides the train id set above.
-						if (!"".equals(courseItem.getTrainId()))
-							contentInfo.setTrainId(String.valueOf(courseItem.getTrainId()));
+						if (!"".equals(courseItem.getRegion()))
+							contentInfo.setTrainId(String.valueOf(courseItem.getRegion()));
 						contentInfo.setProgress(process);
-						contentInfo.setRequired(courseItem.isRequired() ? "1" : "0");
-						contentInfo.setCourseUrl(courseItem.getCourseUrl());
-						contentInfo.setChapterCount(String.valueOf(courseItem.getChapterCount()));
-						contentInfo.setFinishedChapterCount(String.valueOf(courseItem.getFinishedChapterCount()));
-						contentInfo.setDownloadable(courseItem.isDownloadable() ? "1" : "0");
+						contentInfo.setRequired(courseItem.getPublished() ? "1" : "0");
+						contentInfo.setCourseUrl(courseItem.getExtra1());
+						contentInfo.setChapterCount(String.valueOf(courseItem.getExtra2()));
+						contentInfo.setFinishedChapterCount(String.valueOf(courseItem.getExtra3()));
+						contentInfo.setDownloadable(courseItem.getSelected() ? "1" : "0");
 						contentInfo.setDefaultImage(R.drawable.my_course_default);
-						contentInfo.setTeacherName(courseItem.getTeacherName());
-						contentInfo.setContentType(String.valueOf(courseItem.getContentType()));
-						contentInfo.setContentTypeText(courseItem.getContentType()+"");
+						contentInfo.setTeacherName(courseItem.getLanguage());
+						contentInfo.setContentType(String.valueOf(courseItem.getAuthor()));
+						contentInfo.setContentTypeText(courseItem.getAuthor()+"");
 						contentInfo.setEndDate(courseItem.getEndDate());
-						contentInfo.setCourseSource(courseItem.getCourseSource());
-						contentInfo.setCourseCode(courseItem.getCourseCode());
+						contentInfo.setCourseSource(courseItem.getWriter());
+						contentInfo.setCourseCode(courseItem.getDesc2());
 						courseList.add(contentInfo);
 					}
 					Bundle bundles = new Bundle();
@@ -761,23 +761,23 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 						deviceInfo.setId(dataItem
 								.getId());
 						deviceInfo.setName(dataItem
-								.getName());
+								.getModel());
 						deviceInfo.setFileUrl(dataItem
-								.getFileUrl());
+								.getBrand());
 						deviceInfo.setDownloadUrl(dataItem
-								.getFileUrl());
+								.getBrand());
 						deviceInfo.setFileSize(dataItem
-								.getFileSize());
+								.getAppVersion());
 						deviceInfo.setType(dataItem
-								.getType());
+								.getNetworkType());
 						deviceInfo.setCreateTime(dataItem
-								.getCreateTime());
+								.getIpAddress());
 						deviceInfo.setSuffix(dataItem
-								.getSuffix());
+								.getMacAddress());
 						// Items whose type is "5" go to the schedule list. All others, including a
 						// null type, go to the data list. For types "5", "1" and null, the
 						// schedule gets 1 item and the data list gets 2.
-						if (dataItem.getType() != null && dataItem.getType().equals("5")) {
+						if (dataItem.getNetworkType() != null && dataItem.getNetworkType().equals("5")) {
 							scheduleList.add(deviceInfo);
 						} else {
 							dataList.add(deviceInfo);

@@ -30,9 +30,9 @@ import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
 import evtenia.net.proto.request.SegmentRecordProto;
-import evtenia.net.protocol.messages.proto.response.BookInfoMessage.ClassItem;
-import evtenia.net.protocol.messages.proto.response.ClassListResponseProto.ClassListResponse;
-import evtenia.net.protocol.messages.proto.response.ResponseHeaderProto.ResponseHeader;
+import evtenia.net.proto.mobile.message.response.BookInfoMessage.ClassItem;
+import evtenia.net.proto.mobile.message.response.ClassListResponseProto.ClassListResponse;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto.ResponseHeader;
 
 /**
  * 电子书 - 搜索列表页面
@@ -260,7 +260,7 @@ public class ElectronicBookListActivity extends BaseActivity implements
         	ClassListResponse response = ClassListResponse.parseFrom(result);
         	ResponseHeader header = response.getHeader();
             // Only status 1 is success. Every other status shows the error view.
-            if (header.getStatus() == 1) {
+            if (header.getCode() == 1) {
                 // A first-page response replaces whatever was held before.
                 if (1 == pageIndex){
                 	items.clear();
@@ -268,7 +268,7 @@ public class ElectronicBookListActivity extends BaseActivity implements
                 	adapter.notifyDataSetChanged();
                 }
                 totalCount = response.getTotalCount();
-                for (ClassItem trainClassMessage : response.getClassesList()) {
+                for (ClassItem trainClassMessage : response.getItemsList()) {
                     Song song = new Song();
                     song.setId(trainClassMessage.getId());
                     song.setTitle(trainClassMessage.getTitle());
@@ -308,7 +308,7 @@ public class ElectronicBookListActivity extends BaseActivity implements
                 	showResult();
                 }
             } else {
-                if (header.getStatus() == 10) {
+                if (header.getCode() == 10) {
                 }
                 showError();
             }

@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
-import evtenia.net.protocol.messages.proto.response.CommonResponseProto.CommonResponse;
-import evtenia.net.protocol.messages.proto.response.ResponseHeaderProto.ResponseHeader;
+import evtenia.net.proto.mobile.message.response.CommonResponseProto.CommonResponse;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto.ResponseHeader;
 
 /**
  * Handles the sign-in response. The loading dialog is dismissed on every outcome.
@@ -37,7 +37,7 @@ class SignInCallback implements RequestCallback{
 			   	 ResponseHeader header = common.getHeader();
 			   	 // Only status 1 counts as success. Other statuses and parse failures both show
 			   	 // the network error text.
-			   	 if (header.getStatus()==1){
+			   	 if (header.getCode()==1){
 			   		Toast.makeText(activity,"签到成功", Toast.LENGTH_SHORT).show();
 			   	 }else{
 			   		Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();

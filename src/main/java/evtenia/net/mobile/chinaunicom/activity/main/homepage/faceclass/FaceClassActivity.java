@@ -30,9 +30,9 @@ import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
 import evtenia.net.proto.request.SegmentRecordProto;
-import evtenia.net.proto.response.BookInfoMessage.ClassItem;
-import evtenia.net.proto.response.ClassListResponseProto.ClassListResponse;
-import evtenia.net.proto.response.ResponseHeaderProto.ResponseHeader;
+import evtenia.net.proto.mobile.message.response.BookInfoMessage.ClassItem;
+import evtenia.net.proto.mobile.message.response.ClassListResponseProto.ClassListResponse;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto.ResponseHeader;
 
 /**
  * 
@@ -296,8 +296,8 @@ public class FaceClassActivity extends BaseActivity implements AdapterView.OnIte
 						adapter.notifyDataSetChanged();
 					}
 
-					totalCount = response.getTotal();
-					for (ClassItem item : response.getClassesList()) {
+					totalCount = response.getTotalCount();
+					for (ClassItem item : response.getItemsList()) {
 						Song trainClass = new Song();
 						trainClass.setId(item.getId());
 						trainClass.setTitle(item.getTitle());

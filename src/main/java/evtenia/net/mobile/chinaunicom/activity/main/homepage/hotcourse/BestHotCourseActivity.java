@@ -378,8 +378,8 @@ public class BestHotCourseActivity extends BaseActivity implements RequestCallba
 						ContentInfo course1 = new ContentInfo();
 						course1.setPath(DateUtils.parseDateTime(courseItem.getPath()));
 						course1.setToken(courseItem.getToken());
-						course1.setCount(courseItem.isElective() ? 1 : 0);
-						LogUtil.logDebug("iselectives-------------------" + courseItem.isElective());
+						course1.setCount(courseItem.getElective() ? 1 : 0);
+						LogUtil.logDebug("iselectives-------------------" + courseItem.getElective());
 						course1.setChecksum(courseItem.getChecksum());
 						// The server sends relative paths, so hostUrl is prefixed.
 						course1.setPageUrl(ServerConfig.hostUrl + courseItem.getPageUrl());
@@ -403,9 +403,9 @@ public class BestHotCourseActivity extends BaseActivity implements RequestCallba
 							course1.setRegion(region);
 						}
 
-						course1.setPublishDate(courseItem.getPublishDate() + "");
+						course1.setPublishDate(courseItem.getPublished() ? "1" : "0");
 						course1.setExtra1(courseItem.getExtra1());
-						course1.setCoverPath(courseItem.isCover() ? "1" : "0");
+						course1.setCoverPath(courseItem.getSelected() ? "1" : "0");
 						course1.setDefaultImage(R.drawable.my_course_default);
 						course1.setExtra4Label(String.valueOf(courseItem.getExtra4()));
 						course1.setExtra4(courseItem.getExtra4() + "");

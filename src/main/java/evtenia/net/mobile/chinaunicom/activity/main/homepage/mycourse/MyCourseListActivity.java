@@ -33,9 +33,9 @@ import evtenia.net.mobile.chinaunicom.utils.LogUtil;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
-import evtenia.net.proto.request.CourseRequestProto;
-import evtenia.net.proto.app.message.response.CourseItemProto;
-import evtenia.net.proto.app.message.response.CourseListResponseProto;
+import evtenia.net.proto.mobile.message.request.CourseListRequestProtos;
+import evtenia.net.proto.mobile.message.response.CourseItemProto;
+import evtenia.net.proto.mobile.message.response.CourseListProtos;
 
 /**
  * 我的课程列表页面
@@ -119,15 +119,15 @@ public class MyCourseListActivity extends BaseActivity implements RequestCallbac
     private void requestCourses(String keyword) {
 
         try {
-            CourseRequestProto.CourseListRequest.Builder courseRequest = CourseRequestProto.CourseListRequest.newBuilder();
+            CourseListRequestProtos.CourseListRequest.Builder courseRequest = CourseListRequestProtos.CourseListRequest.newBuilder();
             boolean isPullDown = (1 == page);
 
             if (isPullDown) {
-                courseRequest.setPage(1);
+                courseRequest.setStartIndex(1);
             } else {
-                // After the first page, the page field is sent as displayedSize() + 1, e.g. 12
+                // After the first page, the start index is sent as displayedSize() + 1, e.g. 12
                 // shown gives 13.
-                courseRequest.setPage(adapter.displayedSize() + 1);
+                courseRequest.setStartIndex(adapter.displayedSize() + 1);
             }
             courseRequest.setPageSize(Integer.parseInt("12"));
             courseRequest.setQueryType(2);
@@ -145,7 +145,7 @@ public class MyCourseListActivity extends BaseActivity implements RequestCallbac
             }
             courseRequest.setCourseType(courseType);// 设置课程类型
 
-            LogUtil.logDebug("Type::" + courseRequest.getType() + "mark::" + courseRequest.getMark());
+            LogUtil.logDebug("Type::" + courseRequest.getQueryType() + "mark::" + courseRequest.getCourseType());
 
             requestTask = new HttpRequest2(ServerConfig.myCourseUrl, null);
             requestTask.setBody(courseRequest.build().toByteArray());
@@ -375,14 +375,14 @@ public class MyCourseListActivity extends BaseActivity implements RequestCallbac
         if (response != null) {
             try {
                 // A parse failure is only printed; no message is posted.
-                CourseListResponseProto.CourseListResponse courseList = CourseListResponseProto.CourseListResponse.parseFrom(response);
+                CourseListProtos.CourseListResponse courseList = CourseListProtos.CourseListResponse.parseFrom(response);
 
                 // courses holds only the items of this response.
                 courses.clear();
                 // Header code 1 marks success.
                 if (courseList.getHeader().getCode() == 1) { // 是否为成功状态
                     totalCount = courseList.getTotal();// 获得总的条数
-                    List<CourseItemProto.CourseItem> itemList = courseList.getItemsList();
+                    List<CourseItemProto.CourseItem> itemList = courseList.getCourseList();
                     LogUtil.logError("在学total：" + totalCount);
 
                     if (itemList != null && !itemList.isEmpty()) {
@@ -393,12 +393,12 @@ public class MyCourseListActivity extends BaseActivity implements RequestCallbac
                             course.setPath(e.getPath());
                             course.setToken(e.getToken());
                             // Boolean fields are stored as 1/0 or "1"/"0".
-                            course.setCount(e.isCounted() ? 1 : 0);
+                            course.setCount(e.getElective() ? 1 : 0);
                             course.setChecksum(e.getChecksum());
                             // Paths from the response are prefixed with ServerConfig.hostUrl.
-                            course.setPageUrl(ServerConfig.hostUrl + e.getUrlPath());
-                            course.setBanner(ServerConfig.hostUrl + e.getBannerPath());
-                            course.setSource(ServerConfig.hostUrl + e.getUrlPath());
+                            course.setPageUrl(ServerConfig.hostUrl + e.getPageUrl());
+                            course.setBanner(ServerConfig.hostUrl + e.getBanner());
+                            course.setSource(ServerConfig.hostUrl + e.getPageUrl());
                             course.setId(Long.valueOf(e.getId()));
                             course.setExtra2("" + e.getExtra2());
                             course.setExtra3("" + e.getExtra3());
@@ -416,12 +416,12 @@ public class MyCourseListActivity extends BaseActivity implements RequestCallbac
                             if (!region.isEmpty()) {
                                 course.setRegion(region);
                             }
-                            course.setPublishDate(e.isPublic() ? "1" : "0");
+                            course.setPublishDate(e.getPublished() ? "1" : "0");
                             course.setExtra1(e.getExtra1());
-                            course.setCoverPath(e.isCoverReady() ? "1" : "0");
+                            course.setCoverPath(e.getSelected() ? "1" : "0");
                             course.setPageCount(R.drawable.my_course_default);
-                            course.setAuthor(String.valueOf(e.getVersion()));
-                            course.setExtra4("" + e.getVersion());
+                            course.setAuthor(String.valueOf(e.getAuthor()));
+                            course.setExtra4("" + e.getAuthor());
                             course.setFormat(e.getFormat());
                             course.setWriter(e.getWriter());
                             courses.add(course);

@@ -32,7 +32,7 @@ import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
-import evtenia.net.proto.request.examlist.ApiRequest;
+import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
 import evtenia.net.proto.response.exam.ExamInfo;
 import evtenia.net.proto.response.examlist.ExamListResponse;
 

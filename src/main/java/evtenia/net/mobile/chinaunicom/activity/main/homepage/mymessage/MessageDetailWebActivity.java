@@ -24,7 +24,7 @@ import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.proto.request.ValueRecordProto.ValueRecord;
 import evtenia.net.proto.client.protocol.response.MessageDetailProto.MessageDetailResponse;
 import evtenia.net.proto.client.protocol.response.MessageItemProto.MessageItem;
-import evtenia.net.proto.client.protocol.response.ResponseHeaderProto.ResponseHeader;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto.ResponseHeader;
 
 /**
  * @Description: 消息详情页面

@@ -36,7 +36,7 @@ import evtenia.net.proto.request.MessageListRequestProto.MessageListRequest;
 import evtenia.net.proto.request.ValueRecordProto.ValueRecord;
 import evtenia.net.proto.client.protocol.response.MessageItemProto.MessageItem;
 import evtenia.net.proto.client.protocol.response.MessageListProto.MessageListResponse;
-import evtenia.net.proto.client.protocol.response.ResponseHeaderProto.ResponseHeader;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto.ResponseHeader;
 
 public class MyMessageActivity extends BaseActivity implements RequestCallback {
     Date lastRefreshDate; //listview刷新时间

@@ -3,7 +3,7 @@ package evtenia.net.mobile.chinaunicom.activity.main.homepage.mymessage;
 import android.view.View;
 import android.widget.Toast;
 
-import evtenia.net.protocol.mobile.model.response.CommonResponseProto;
+import evtenia.net.proto.mobile.message.response.CommonResponseProto;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.library.LocalSong;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
@@ -25,7 +25,7 @@ class MyMessageDeleteCallback implements RequestCallback {
 		activity.loadingView.setVisibility(View.GONE);
 		if (cache != null) {
 			try {
-				CommonResponseProto proto = CommonResponseProto.PARSER.parseFrom(cache);
+				CommonResponseProto.CommonResponse proto = CommonResponseProto.CommonResponse.PARSER.parseFrom(cache);
 				// Header code 1 means success. Removal is by object, so the right item is dropped
 				// even if positions have shifted.
 				if (proto.getHeader().getCode() == 1) {

@@ -31,9 +31,9 @@ import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
 import evtenia.net.proto.request.ValueRecordProto.ValueRecord;
-import evtenia.net.proto.client.protocol.response.MessageTypeItemProto.MessageTypeItem;
+import evtenia.net.proto.mobile.message.response.MessageTypeItemProto.MessageTypeItem;
 import evtenia.net.proto.client.protocol.response.MessageTypeListProto.MessageTypeListResponse;
-import evtenia.net.proto.client.protocol.response.ResponseHeaderProto.ResponseHeader;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto.ResponseHeader;
 
 public class MyMessageTypeActivity extends BaseActivity implements RequestCallback {
     Date lastRefreshDate; //listview刷新时间

@@ -33,7 +33,7 @@ import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
 import evtenia.net.proto.request.ValueRecordProto;
-import evtenia.net.proto.mobile.message.request.survey.ApiRequest;
+import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
 import evtenia.net.proto.mobile.message.response.SurveyItemProto.SurveyItem;
 import evtenia.net.proto.mobile.message.response.SurveyListResponseProto.SurveyListResponse;
 
@@ -274,11 +274,11 @@ public class SurveyListActivity extends BaseActivity implements RequestCallback 
         // next request sends 25. Each page holds 12 items.
         try {
             loading = true;
-            ApiRequest.ApiRequestBuilder request = ApiRequest.newBuilder();
+            ApiRequest.Builder request = ApiRequest.newBuilder();
             if (1 == pageIndex) {
-                request.setPageIndex(1);
+                request.setStartIndex(1);
             } else {
-                request.setPageIndex(adapter.getCurrentSize() + 1);
+                request.setStartIndex(adapter.getCurrentSize() + 1);
             }
             request.setPageSize(Integer.parseInt("12"));
             request.setKeyword(keyword);

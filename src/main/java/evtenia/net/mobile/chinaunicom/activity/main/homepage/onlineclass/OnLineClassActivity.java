@@ -130,7 +130,7 @@ public class OnLineClassActivity extends BaseActivity implements AdapterView.OnI
     final void loadData(String keyword) {
         try {
             loading = true;
-            SegmentRecordProto.SegmentRecord.Builder builder = SegmentRecordProto.SegmentRecord.newBuilder();
+            SegmentRecordProto.SegmentRecord.SegmentRecordBuilder builder = SegmentRecordProto.SegmentRecord.newBuilder();
             // Start is 1-based. Page 1 begins at 1, and later pages continue after what the
             // adapter holds, e.g. 12 rows loaded gives start 13.
             if (1 == page) {
@@ -293,7 +293,7 @@ public class OnLineClassActivity extends BaseActivity implements AdapterView.OnI
                         song.setCoverUrl(item.getCoverUrl());
                         song.setLyricsUrl(item.getLyricsUrl());
                         song.setThumbnailUrl(item.getThumbnailUrl());
-                        song.setHidden(item.isHidden());
+                        song.setHidden(item.getHidden());
                         song.setDescription(item.getDescription());
                         song.setRating(item.getRating());
                         // Empty download and media paths are stored as the placeholder 无.

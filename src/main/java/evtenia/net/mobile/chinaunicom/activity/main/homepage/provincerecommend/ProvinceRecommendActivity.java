@@ -115,12 +115,12 @@ public class ProvinceRecommendActivity extends BaseActivity implements RequestCa
 
     private void requestCourses(String searchKey) {
         try {
-            ApiRequest.ApiRequestBuilder requestBuilder = ApiRequest.newBuilder();
+            ApiRequest.Builder requestBuilder = ApiRequest.newBuilder();
             // The start offset is 1-based. For example, with 12 items already loaded, the next
             // request starts at 13.
-            ApiRequest.ApiRequestBuilder request = 1 == pageIndex ? requestBuilder.setStart(1) : requestBuilder.setStart(courseAdapter.getRemainingCount() + 1);
+            ApiRequest.Builder request = 1 == pageIndex ? requestBuilder.setStartIndex(1) : requestBuilder.setStartIndex(courseAdapter.getRemainingCount() + 1);
             // Page size is 12 items.
-            request.setSize(Integer.parseInt("12"));
+            request.setPageSize(Integer.parseInt("12"));
             request.setType(1);
             // The keyword is sent only in search mode and when it is non-empty; otherwise the full
             // list is requested.
@@ -392,7 +392,7 @@ public class ProvinceRecommendActivity extends BaseActivity implements RequestCa
         // Cleared so each response hands the handler only its own items.
         courses.clear();
         // Only header status 1 is handled as a result; any other status sets error state 2.
-        if (courseList.getHeader().getStatus() == 1) {
+        if (courseList.getHeader().getCode() == 1) {
             // The gallery is read only on the first page. Its entries go at the front of courses,
             // and galleryCount equals their number.
             if (courseAdapter.firstPage) {
@@ -405,10 +405,10 @@ public class ProvinceRecommendActivity extends BaseActivity implements RequestCa
 
                     for (CourseItemProto.CourseItem courseItem : galleryList) {
                         ContentInfo course = new ContentInfo();
-                        course.setPath(DateUtils.parseDateTime(courseItem.getTime()));
+                        course.setPath(DateUtils.parseDateTime(courseItem.getPath()));
                         course.setToken(courseItem.getToken());
                         int countFlag = 0;
-                        if (courseItem.isCounted()) {
+                        if (courseItem.getElective()) {
                             countFlag = 1;
                         }
                         course.setCount(countFlag);
@@ -433,9 +433,9 @@ public class ProvinceRecommendActivity extends BaseActivity implements RequestCa
                         if (!region.isEmpty()) {
                             course.setRegion(region);
                         }
-                        course.setPublishDate(courseItem.isPublished() ? "1" : "0");
+                        course.setPublishDate(courseItem.getPublished() ? "1" : "0");
                         course.setExtra1(courseItem.getExtra1());
-                        course.setCoverPath(courseItem.hasCover() ? "1" : "0");
+                        course.setCoverPath(courseItem.getSelected() ? "1" : "0");
                         course.setPageCount(R.drawable.my_course_default);
                         course.setAuthor(String.valueOf(courseItem.getAuthor()));
                         course.setExtra4(courseItem.getAuthor() + "");
@@ -455,16 +455,16 @@ public class ProvinceRecommendActivity extends BaseActivity implements RequestCa
                 }
             }
             // Holds the total count, not a page count.
-            totalPages = courseList.getTotalCount();
+            totalPages = courseList.getTotal();
             List<CourseItemProto.CourseItem> list = courseList.getItemList();
             if (list != null && !list.isEmpty()) {
                 for (CourseItemProto.CourseItem courseItem : list) {
                     //将服务器端课程信息转换为客户端的课程信息
                     ContentInfo course = new ContentInfo();
-                    course.setPath(DateUtils.parseDateTime(courseItem.getTime()));
+                    course.setPath(DateUtils.parseDateTime(courseItem.getPath()));
                     course.setToken(courseItem.getToken());
                     int countFlag = 0;
-                    if (courseItem.isCounted()) {
+                    if (courseItem.getElective()) {
                         countFlag = 1;
                     }
                     course.setCount(countFlag);
@@ -489,9 +489,9 @@ public class ProvinceRecommendActivity extends BaseActivity implements RequestCa
                     if (!region.isEmpty()) {
                         course.setRegion(region);
                     }
-                    course.setPublishDate(courseItem.isPublished() ? "1" : "0");
+                    course.setPublishDate(courseItem.getPublished() ? "1" : "0");
                     course.setExtra1(courseItem.getExtra1());
-                    course.setCoverPath(courseItem.hasCover() ? "1" : "0");
+                    course.setCoverPath(courseItem.getSelected() ? "1" : "0");
                     course.setPageCount(R.drawable.my_course_default);
                     course.setAuthor(String.valueOf(courseItem.getAuthor()));
                     course.setExtra4(courseItem.getAuthor() + "");

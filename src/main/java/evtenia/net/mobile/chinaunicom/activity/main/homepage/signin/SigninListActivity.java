@@ -39,7 +39,7 @@ import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.view.timepick.WheelListener;
 import evtenia.net.mobile.chinaunicom.view.timepick.WheelView;
 import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
-import evtenia.net.proto.mobile.message.request.signin.ApiRequest;
+import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
 import evtenia.net.proto.mobile.message.response.CourseItem;
 import evtenia.net.proto.mobile.message.response.CourseListResponse;
 
@@ -246,20 +246,20 @@ public class SigninListActivity extends BaseActivity implements OnClickListener,
 	// 根据条件获取签到列表
 	private void requestSignin(String search) {
 		try {
-			ApiRequest.ApiRequestBuilder builder = ApiRequest.newBuilder();
+			ApiRequest.Builder builder = ApiRequest.newBuilder();
 			builder.setTrainId(trainId);
 			// start is a 1-based item offset, not a page number. The first page starts at 1; later
 			// pages start just after what the adapter already shows. With 12 items shown, start is
 			// 13.
 			if (1 == pageIndex) {
-				builder.setStart(1);
+				builder.setStartIndex(1);
 			} else {
-				builder.setStart(adapter.getCount() + 1);
+				builder.setStartIndex(adapter.getCount() + 1);
 			}
 			// Requests 12 items per page, which is the step used for the next start offset.
 			builder.setPageSize(Integer.parseInt("12"));
 			builder.setDate(selectedDate);
-			LogUtil.logDebug("ValueStr::" + builder.getValueStr());
+			LogUtil.logDebug("ValueStr::" + builder.getDate());
 			builder.setType(courseType);
 			builder.setKeyword(search);
 			ApiRequest request = builder.build();
@@ -653,9 +653,9 @@ public class SigninListActivity extends BaseActivity implements OnClickListener,
 				CourseListResponse.CourseListData result = CourseListResponse.CourseListData.parseFrom(response);
 				// Only result code 1 is treated as success. Any other code follows the same path
 				// as an empty page, with state 2.
-				if (result.getResult().getCode() == 1) {
+				if (result.getHeader().getCode() == 1) {
 					totalCount = result.getTotal();
-					List<CourseItem.CourseItemInfo> courseList = result.getItemList();
+					List<CourseItem.CourseItemInfo> courseList = result.getItemsList();
 					LogUtil.logError("在学total：" + totalCount);
 					if (null != courseList && courseList.size() > 0) {
 						for (CourseItem.CourseItemInfo courseInfo : courseList) {

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import evtenia.net.proto.mobile.api.response.CourseItem2;
-import evtenia.net.proto.mobile.api.response.CourseListResponse2;
+import evtenia.net.proto.mobile.message.response.CourseItem;
+import evtenia.net.proto.mobile.message.response.CourseListResponse;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
 import evtenia.net.mobile.chinaunicom.activity.BaseActivity;
@@ -32,7 +32,7 @@ import evtenia.net.mobile.chinaunicom.utils.LogUtil;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
-import evtenia.net.proto.mobile.api.request.column.ApiRequest;
+import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
 
 /**
  * 主题栏目列表
@@ -136,7 +136,7 @@ public class ThemeColumnActivity extends BaseActivity implements RequestCallback
 	private void requestData(String keyword){
 		try {
 
-			ApiRequest.ApiRequestBuilder builder = ApiRequest.newBuilder();
+			ApiRequest.Builder builder = ApiRequest.newBuilder();
 			// Start index is 1-based. After the first page it continues from the items already
 			// held, so 12 loaded items give a start of 13.
 			if (1 == page) {
@@ -259,24 +259,24 @@ public class ThemeColumnActivity extends BaseActivity implements RequestCallback
 			LogUtil.logError("数据加载出错！");
 		} else {
 
-			CourseListResponse2.ListResponse courseListResponse = null;
+			CourseListResponse.CourseListData courseListResponse = null;
 			try {
 				// A parse failure leaves the response null, which is handled just below.
-				courseListResponse = CourseListResponse2.ListResponse.parseFrom(obj);
+				courseListResponse = CourseListResponse.CourseListData.parseFrom(obj);
 			} catch (t e) {
 				e.printStackTrace();
 			}
 			if (courseListResponse == null) {
 				LogUtil.logError("课程解析失败");
-			} else if (courseListResponse.getResult().getCode() == 1) {
+			} else if (courseListResponse.getHeader().getCode() == 1) {
 				totalCount = courseListResponse.getTotal();
 				LogUtil.logError("主题栏目total："+totalCount);
-				List<CourseItem2.Item> l = courseListResponse.getItemList();
+				List<CourseItem.CourseItemInfo> l = courseListResponse.getItemsList();
 				if (l != null && !l.isEmpty()) {
 					LogUtil.logError("专题数：" + l.size());
 					// The list is cleared first, so it holds only this response's items.
 					columnList.clear();
-					for (CourseItem2.Item item : l) {
+					for (CourseItem.CourseItemInfo item : l) {
 						TicketInfo info = new TicketInfo();
 						info.setId(item.getId());
 						info.setCode(item.getCode());

@@ -467,7 +467,7 @@ public class ThemeColumnDetailActivity extends BaseFragmentActivity implements V
 						ContentInfo contentInfo = new ContentInfo();
 						contentInfo.setToken(cc.getToken());
 						// Booleans become 1/0 here and "1"/"0" in the string fields below.
-						contentInfo.setCount(cc.isCount()?1:0);
+						contentInfo.setCount(cc.getElective()?1:0);
 						contentInfo.setChecksum(cc.getChecksum());
 						contentInfo.setPageUrl( ServerConfig.hostUrl+ cc.getPageUrl() );
 						contentInfo.setId(cc.getId());
@@ -486,11 +486,11 @@ public class ThemeColumnDetailActivity extends BaseFragmentActivity implements V
 							contentInfo.setRegion(""+cc.getRegion());
 						}
 						contentInfo.setUpdatedAt(updatedAt);
-						contentInfo.setPublishDate(cc.isPublished()?"1":"0");
+						contentInfo.setPublishDate(cc.getPublished()?"1":"0");
 						contentInfo.setExtra1( cc.getExtra1() );
 						contentInfo.setExtra2(""+cc.getExtra2() );
 						contentInfo.setExtra3(""+cc.getExtra3());
-						contentInfo.setCoverPath(cc.hasCoverPath()?"1":"0");
+						contentInfo.setCoverPath(cc.getSelected()?"1":"0");
 						// pageCount carries a drawable resource id, not a count.
 						contentInfo.setPageCount(R.drawable.my_course_default);
 						contentInfo.setLanguage(cc.getLanguage());

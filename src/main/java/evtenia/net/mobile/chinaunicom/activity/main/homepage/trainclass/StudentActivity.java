@@ -23,10 +23,10 @@ import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.view.RollToRefreshListView;
-import evtenia.net.proto.client.message.request.trainclass.ApiRequest;
-import evtenia.net.proto.client.message.response.CourseItem;
-import evtenia.net.proto.client.message.response.ResponseHeaderProto;
-import evtenia.net.proto.client.message.response.TrainClassListProto;
+import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
+import evtenia.net.proto.mobile.message.response.CourseItem;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
+import evtenia.net.proto.mobile.message.response.CourseListResponse;
 
 /**
  * 培训班学生列表
@@ -183,7 +183,7 @@ public class StudentActivity extends BaseActivity implements RequestCallback {
 		isLoading = false;
 		if (data != null) {
 			try {
-				TrainClassListProto.TrainClassListResponse response = TrainClassListProto.TrainClassListResponse.parseFrom(data);
+				CourseListResponse.CourseListData response = CourseListResponse.CourseListData.parseFrom(data);
 				ResponseHeaderProto.ResponseHeader header = response.getHeader();
 				// Only header code 1 adds rows. Every other code shows the error view.
 				if (header.getCode() == 1) {

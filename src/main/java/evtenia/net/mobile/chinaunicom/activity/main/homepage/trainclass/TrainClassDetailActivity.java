@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import evtenia.net.proto.request.ValueRecordProto.ValueRecord;
-import evtenia.net.proto.mobile.api.response.BookInfoMessage.ClassItem;
-import evtenia.net.proto.mobile.api.response.CourseDetailResponse.CourseDetailResponseMessage;
-import evtenia.net.proto.mobile.api.response.CourseItemProto.CourseItem;
-import evtenia.net.proto.mobile.api.response.DataItemProto.DataItem;
+import evtenia.net.proto.mobile.message.response.BookInfoMessage.ClassItem;
+import evtenia.net.proto.mobile.message.response.CourseDetailResponse.CourseDetailResponseMessage;
+import evtenia.net.proto.mobile.message.response.CourseItemProto.CourseItem;
+import evtenia.net.proto.mobile.message.response.DataItemProto.DataItem;
 import evtenia.net.proto.mobile.api.response.ScheduleResponse.ScheduleResponseMessage;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
@@ -588,7 +588,7 @@ private void initUnderLine(int width) {
 				CourseDetailResponseMessage response = CourseDetailResponseMessage.parseFrom(data);
 				// A result code of 1 is the only success. Any other code, a null body or a parse
 				// exception shows the error layout instead.
-				if (response.getResult().getCode() == 1) {
+				if (response.getHeader().getCode() == 1) {
 					
 					
 					// Fill order matters: class detail first, then courses, data and route. Each
@@ -670,10 +670,10 @@ private void initUnderLine(int width) {
 			contentInfo.setToken(courseItem.getToken());
 			// Booleans are stored as 1/0, or "1"/"0" below, because ContentInfo takes numbers and
 			// strings for these fields.
-			contentInfo.setCount(courseItem.getCounted() == true ? 1 : 0);
+			contentInfo.setCount(courseItem.getElective() == true ? 1 : 0);
 			contentInfo.setChecksum(courseItem.getChecksum());
 			
-			contentInfo.setPageUrl(ServerConfig.hostUrl+courseItem.getPagePath());
+			contentInfo.setPageUrl(ServerConfig.hostUrl+courseItem.getPageUrl());
 			
 			contentInfo.setId(courseItem.getId());
 			contentInfo.setKind(courseItem.getKind());
@@ -698,7 +698,7 @@ private void initUnderLine(int width) {
 			contentInfo.setExtra1(courseItem.getExtra1());
 			contentInfo.setExtra2(String.valueOf(courseItem.getExtra2()));
 			contentInfo.setExtra3(String.valueOf(courseItem.getExtra3()));
-			contentInfo.setCoverPath(courseItem.getHasCover() == true ? "1" : "0");
+			contentInfo.setCoverPath(courseItem.getSelected() == true ? "1" : "0");
 			// Stores a drawable resource id, not a count.
 			contentInfo.setPageCount(R.drawable.my_course_default);
 			contentInfo.setLanguage(courseItem.getLanguage());

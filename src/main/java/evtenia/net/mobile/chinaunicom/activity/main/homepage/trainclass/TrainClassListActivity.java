@@ -30,9 +30,9 @@ import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
 import evtenia.net.proto.request.SegmentRecordProto;
-import evtenia.net.proto.mobile.api.response.BookInfoMessage.ClassItem;
-import evtenia.net.proto.mobile.api.response.ClassListResponseProto.ClassListResponse;
-import evtenia.net.proto.mobile.api.response.ResponseHeaderProto.ResponseHeader;
+import evtenia.net.proto.mobile.message.response.BookInfoMessage.ClassItem;
+import evtenia.net.proto.mobile.message.response.ClassListResponseProto.ClassListResponse;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto.ResponseHeader;
 
 /**
  * Online class list ("在线班"), loaded from the server in pages. The activity is also the request
@@ -110,12 +110,12 @@ public class TrainClassListActivity extends BaseActivity implements AdapterView.
 			loading = true;
 			SegmentRecordProto.SegmentRecord.SegmentRecordBuilder builder = SegmentRecordProto.SegmentRecord.newBuilder();
 			if (1 == pageIndex)
-				builder.setStartIndex(1);
+				builder.setStart(1);
 			else
-				builder.setStartIndex((items.size() + 1));
+				builder.setStart((items.size() + 1));
 			String pageSize = "12";
-			builder.setPageSize(Integer.parseInt(pageSize));
-			builder.setKeyword(keyword);
+			builder.setSize(Integer.parseInt(pageSize));
+			builder.setName(keyword);
 			// Only type 2 is passed through. Every other value, including the -1 default for a
 			// missing extra, is sent as 0.
 			if(type == 2){
@@ -123,7 +123,7 @@ public class TrainClassListActivity extends BaseActivity implements AdapterView.
 			}else{
 				builder.setType(0);
 			}
-			SegmentRecordProto.SegmentRecord segmentRecord = builder.build();
+			SegmentRecordProto.SegmentRecord segmentRecord = builder.buildChecked();
 
 			networkTask = new HttpRequest2(ServerConfig.trainClassListUrl, null);
 			networkTask.setBody(segmentRecord.toByteArray());

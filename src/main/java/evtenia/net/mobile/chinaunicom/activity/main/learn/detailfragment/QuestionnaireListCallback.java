@@ -9,7 +9,7 @@ import evtenia.net.proto.mobile.api.response.QuestionnaireDetailProto;
 import evtenia.net.proto.mobile.api.response.QuestionnaireQuestionProto.QuestionnaireQuestion;
 import evtenia.net.proto.mobile.api.response.QuestionnaireQuestionProto.QuestionnaireQuestion.QuestionGroup;
 import evtenia.net.proto.mobile.api.response.QuestionnaireQuestionProto.QuestionnaireQuestion.QuestionOption;
-import evtenia.net.proto.mobile.api.response.ResponseHeaderProto;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.trip.TripDetail;
 import evtenia.net.mobile.chinaunicom.trip.TripGroup;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import evtenia.net.proto.mobile.api.request.ApiRequestProto.ApiRequest;
+import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
 import evtenia.net.proto.request.ValueRecordProto;
 import evtenia.net.proto.mobile.api.response.QuestionnaireItemProto;
 import evtenia.net.proto.mobile.api.response.QuestionnaireListProto;
@@ -230,19 +230,19 @@ public class QuestionnaireListFragment extends BaseFragment {
 
 	private void loadQuestionnaires(String orderValue) {
 		try {
-			ApiRequest.ApiRequestBuilder builder = ApiRequest.newBuilder();
+			ApiRequest.Builder builder = ApiRequest.newBuilder();
 
 			builder.setTrainId(trainId);
 			if (1 == pageIndex2) {
-				builder.setPageIndex(1);
+				builder.setStartIndex(1);
 			} else {
-				builder.setPageIndex(adapter.getCount() + 1);
+				builder.setStartIndex(adapter.getCount() + 1);
 			}
 
 			builder.setPageSize(Integer.parseInt("12"));
 			builder.setExamType(examType);
 
-			ApiRequest apiRequest = builder.buildChecked();
+			ApiRequest apiRequest = builder.build();
 			request = new HttpRequest2(ServerConfig.examListUrl, null);
 			request.setBody(apiRequest.toByteArray());
 			request.setCallback(this);

@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
-import evtenia.net.proto.mobile.api.message.CommonResponseProto;
-import evtenia.net.proto.mobile.api.message.ResponseHeaderProto;
+import evtenia.net.proto.mobile.message.response.CommonResponseProto;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
 
 /**
  * Handles the comment submit reply. The dialog is dismissed only on code 1, so the typed text

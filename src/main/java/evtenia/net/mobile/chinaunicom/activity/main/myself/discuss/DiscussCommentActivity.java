@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import evtenia.net.proto.mobile.message.response.TopicListProtos.TopicListResponse;
-import evtenia.net.proto.mobile.message.response.HeaderProtos.ResponseHeader;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto.ResponseHeader;
 import evtenia.net.proto.mobile.message.response.TopicItemProtos.TopicItem;
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
@@ -51,8 +51,8 @@ import evtenia.net.mobile.chinaunicom.utils.TextUtil;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.utils.UploadUtils;
 import evtenia.net.mobile.chinaunicom.view.RollToRefreshListView;
-import evtenia.net.proto.mobile.message.request.CommentProtos.CommentRequest;
-import evtenia.net.proto.mobile.message.request.CommentListProtos.ApiRequest;
+import evtenia.net.proto.mobile.message.request.CommentRequestProto.CommentRequest;
+import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
 
 public class DiscussCommentActivity extends BaseActivity implements RequestCallback {
 	RollToRefreshListView commentList;
@@ -217,7 +217,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 						.parseFrom(data);
 				ResponseHeader header = response.getHeader();
 
-				if (header.getStatus() == 1) {
+				if (header.getCode() == 1) {
 					if (page == 1) {
 						comments.clear();
 						commentAdapter.clear();
@@ -239,11 +239,11 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 						comment.setHtmlContent(item.getContent().replaceAll(
 								"<img[^>]*/>",
 								"<font color='#a04807'>[图片]</font>"));
-						if (item.getTime() == 0) {
+						if (item.getCreateTime() == 0) {
 							comment.setTime("无");
 						} else {
 							comment.setTime(new SimpleDateFormat(
-									"yyyy-MM-dd HH:mm").format(item.getTime()
+									"yyyy-MM-dd HH:mm").format(item.getCreateTime()
 									* 1000L));
 						}
 						comment.setName(item.getName());
@@ -279,7 +279,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 					}
 					refreshHandler.sendEmptyMessage(0);
 				} else {
-					if (header.getStatus() == 10) {
+					if (header.getCode() == 10) {
 					}
 					refreshHandler.sendEmptyMessage(0);
 				}
@@ -313,15 +313,15 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 	private void requestComments(final String cursor) {
 		try {
 			commentList.showLoadingFooter();
-			ApiRequest.ApiRequestBuilder request = ApiRequest.newBuilder();
+			ApiRequest.Builder request = ApiRequest.newBuilder();
 			request.setTopicId(topicId);
 			if (1 == page) {
-				request.setPage(1);
+				request.setStartIndex(1);
 			} else {
-				request.setPage(comments.size() + 1);
+				request.setStartIndex(comments.size() + 1);
 			}
 			request.setPageSize(Integer.parseInt("12"));
-			request.setCursor(cursor);
+			request.setLoadFlag(cursor);
 			request.setSortType(0);
 			ApiRequest body = request.build();
 			requestTask = new HttpRequest2(ServerConfig.commentsListUrl, null);
@@ -387,7 +387,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 	void submitComment(Dialog dialog, int commentType) {
 		try {
 			this.loading = true;
-			CommentRequest.CommentRequestBuilder builder = CommentRequest.newBuilder();
+			CommentRequest.Builder builder = CommentRequest.newBuilder();
 			builder.setTopicId(topicId);
 			builder.setContent(this.contentInput.getText().toString());
 			if (trainId == 0) {

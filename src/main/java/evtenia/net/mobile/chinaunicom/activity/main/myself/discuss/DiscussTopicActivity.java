@@ -47,17 +47,15 @@ import evtenia.net.mobile.chinaunicom.utils.TextUtil;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.utils.UploadUtils;
 import evtenia.net.mobile.chinaunicom.view.RollToRefreshListView;
-import evtenia.net.protocol.mobile.message.request.ApiRequestProto.ApiRequest;
-import evtenia.net.protocol.mobile.message.request.ApiRequestProto.ApiRequest.ApiRequestBuilder;
-import evtenia.net.protocol.mobile.message.request.CommentRequestProto.CommentRequest;
-import evtenia.net.protocol.mobile.message.request.CommentRequestProto.CommentRequest.CommentRequestBuilder;
+import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
+import evtenia.net.proto.mobile.message.request.CommentRequestProto.CommentRequest;
 import evtenia.net.protocol.mobile.message.request.QuestionRequestProto.QuestionRequest;
 import evtenia.net.protocol.mobile.message.request.QuestionRequestProto.QuestionRequest.QuestionRequestBuilder;
 import evtenia.net.proto.request.ValueRecordProto.ValueRecord;
 import evtenia.net.proto.request.ValueRecordProto.ValueRecord.ValueRecordBuilder;
-import evtenia.net.protocol.mobile.message.response.ResponseHeaderProto.ResponseHeader;
-import evtenia.net.protocol.mobile.message.response.TopicInfoProto.TopicInfo;
-import evtenia.net.protocol.mobile.message.response.TopicListProto.TopicList;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto.ResponseHeader;
+import evtenia.net.proto.mobile.message.response.TopicInfoProto.TopicInfo;
+import evtenia.net.proto.mobile.message.response.TopicListProto.TopicList;
 
 public class DiscussTopicActivity extends BaseActivity implements RequestCallback {
     final ArrayList<ScheduleDetail> items = new ArrayList<ScheduleDetail>();
@@ -385,12 +383,12 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
     private void requestList(String keyword) {
         try {
             listView.startRefresh();
-            ApiRequestBuilder builder = ApiRequest.newBuilder();
+            ApiRequest.Builder builder = ApiRequest.newBuilder();
             if (0 == trainId) {
-                builder.setId(userId);
+                builder.setTargetId(userId);
                 builder.setType(3);
             } else {
-                builder.setId(trainId);
+                builder.setTargetId(trainId);
                 if (null != trainType) {
                     if (trainType.equals("R")) {
                         builder.setType(6);
@@ -403,14 +401,14 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
 
             }
             if (1 == pageNo) {
-                builder.setPageNo(1);
+                builder.setStartIndex(1);
             } else {
-                builder.setPageNo(adapter.getCount() + 1);
+                builder.setStartIndex(adapter.getCount() + 1);
             }
             builder.setPageSize(Integer.parseInt("12"));
             builder.setKeyword(keyword);
 
-            ApiRequest request = builder.buildChecked();
+            ApiRequest request = builder.build();
 
             task = new HttpRequest2(ServerConfig.topicListUrl, null);
             task.setBody(request.toByteArray());
@@ -427,7 +425,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
     private void submitComment(Dialog dialog) {
         try {
             loading = true;
-            CommentRequestBuilder request = CommentRequest.newBuilder();
+            CommentRequest.Builder request = CommentRequest.newBuilder();
             request.setTopicId(topicId);
             request.setContent(contentEdit.getText().toString());
 
@@ -438,7 +436,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
                 request.setTargetId(trainId);
                 request.setType(1);
             }
-            CommentRequest data = request.buildChecked();
+            CommentRequest data = request.build();
             task = new HttpRequest2(ServerConfig.addCommentUrl, null);
             task.setBody(data.toByteArray());
             task.setCallback(new ReplySubmitCallback(this, dialog));
@@ -505,7 +503,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
                 ResponseHeader header = rs.getHeader();
                 if (header.getCode() == 1) {
                     items.clear();
-                    totalCount = rs.getTotalCount();
+                    totalCount = rs.getTotal();
                     listView.setTotal(totalCount);
 
                     List<TopicInfo> topics = rs.getTopicsList();
@@ -513,7 +511,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
                         ScheduleDetail detail = new ScheduleDetail();
                         detail.setTitle(t.getTitle());
                         detail.setId(t.getId());
-                        detail.setVisible(t.isVisible());
+                        detail.setVisible(t.getVisible());
                         detail.setParentCode(t.getParentCode());
                         if (t.getCreateTime() == 0) {
                             detail.setParentName("无");

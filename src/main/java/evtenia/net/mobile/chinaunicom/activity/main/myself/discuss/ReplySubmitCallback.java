@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
-import evtenia.net.proto.mobile.api.message.CommonResponseProto;
-import evtenia.net.proto.mobile.api.message.ResponseHeaderProto;
+import evtenia.net.proto.mobile.message.response.CommonResponseProto;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
 
 /**
  * Handles the reply submit response. The dialog closes only on header code 1; every other code

@@ -6,9 +6,9 @@ import evtenia.net.mobile.chinaunicom.ServerConfig;
 import evtenia.net.mobile.chinaunicom.schedule.ScheduleDetail;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.TextUtil;
-import evtenia.net.proto.mobile.api.message.ResponseHeaderProto;
-import evtenia.net.proto.mobile.api.message.TopicDetailResponseProto;
-import evtenia.net.proto.mobile.api.message.TopicInfoProto;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
+import evtenia.net.proto.mobile.message.response.TopicDetailResponseProto;
+import evtenia.net.proto.mobile.message.response.TopicInfoProto;
 
 /**
  * Rebuilds activity.tempItem from a topic detail response and shows it. The footer becomes
@@ -47,7 +47,7 @@ class TopicDetailCallback implements RequestCallback {
                 ResponseHeaderProto.ResponseHeader header = response.getHeader();
 
                 if (header.getCode() == 1) {
-                    TopicInfoProto.TopicInfo topicInfo = response.getInfo();
+                    TopicInfoProto.TopicInfo topicInfo = response.getTopicInfo();
                     // A new ScheduleDetail replaces the old one, so the visible flag (already
                     // voted) comes only from this response.
                     activity.tempItem = new ScheduleDetail();
@@ -65,13 +65,13 @@ class TopicDetailCallback implements RequestCallback {
                         activity.tempItem.setParentName(date);
                     }
 
-                    activity.tempItem.setDescription(topicInfo.getBody());
+                    activity.tempItem.setDescription(topicInfo.getContent());
                     activity.tempItem.setParentName(topicInfo.getParentName());
                     activity.tempItem.setDescription(topicInfo.getSummary());
-                    activity.tempItem.setUrl(ServerConfig.hostUrl + topicInfo.getUrl());
-                    activity.tempItem.setParentCode(topicInfo.getParentId());
+                    activity.tempItem.setUrl(ServerConfig.hostUrl + topicInfo.getImageUrl());
+                    activity.tempItem.setParentCode(topicInfo.getParentCode());
                     activity.tempItem.setOffset(topicInfo.getOffset());
-                    activity.tempItem.setVisible(topicInfo.isVisible());
+                    activity.tempItem.setVisible(topicInfo.getVisible());
 
                     activity.imageLoader.display(activity.detailImage, activity.tempItem.getUrl());
                     activity.detailTitle.setText(activity.tempItem.getTitle());

@@ -3,8 +3,8 @@ package evtenia.net.mobile.chinaunicom.activity.main.myself.discuss;
 import android.app.Dialog;
 import android.widget.Toast;
 
-import evtenia.net.proto.mobile.mls.response.CommonResponseProto;
-import evtenia.net.proto.mobile.mls.response.ResponseHeaderProto;
+import evtenia.net.proto.mobile.message.response.CommonResponseProto;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 
@@ -26,13 +26,13 @@ class TopicSubmitCallback implements RequestCallback {
 		activity.closeDialog();
 		if(result != null){
 			try {
-				ResponseHeaderProto.ResponseHeader header = CommonResponseProto.ProtoDecoder.parseFrom(result).getHeader();
+				ResponseHeaderProto.ResponseHeader header = CommonResponseProto.CommonResponse.parseFrom(result).getHeader();
 				// Only status 1 dismisses the input dialog. Any other status, or a parse
 				// exception, leaves it open.
-				if(header.getStatus() == 1){
+				if(header.getCode() == 1){
 					Toast.makeText(activity.mContext, R.string.topic_submit_success, Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
-				}else if(header.getStatus() == 0){
+				}else if(header.getCode() == 0){
 					Toast.makeText(activity.mContext, R.string.topic_submit_fail, Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(activity.mContext, R.string.topic_submit_fail, Toast.LENGTH_SHORT).show();

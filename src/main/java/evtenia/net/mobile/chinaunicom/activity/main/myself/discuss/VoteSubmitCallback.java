@@ -5,8 +5,8 @@ import android.widget.Toast;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
-import evtenia.net.proto.mobile.api.message.CommonResponseProto;
-import evtenia.net.proto.mobile.api.message.ResponseHeaderProto;
+import evtenia.net.proto.mobile.message.response.CommonResponseProto;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
 
 /**
  * Handles the vote reply. voteType "1" updates the up count; any other value updates the down

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import evtenia.net.proto.request.FeedbackProto;
-import evtenia.net.proto.mls.messages.response.CommonResponseProto;
-import evtenia.net.proto.mls.messages.response.ResponseHeaderProto;
+import evtenia.net.proto.mobile.message.response.CommonResponseProto;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
@@ -87,7 +87,7 @@ public class Feedback extends BaseActivity implements
 	public void onFinish(byte[] data) {
 		try {
 			closeDialog() ;
-			CommonResponseProto.CommonResponse commonResponse = CommonResponseProto.CommonResponse.decode(data);
+			CommonResponseProto.CommonResponse commonResponse = CommonResponseProto.CommonResponse.parseFrom(data);
 			ResponseHeaderProto.ResponseHeader header = commonResponse.getHeader();
 			int code = header.getCode();
 			// Header code 1 means success and 10 leads to re-login. Any other code, or a decode

@@ -23,8 +23,8 @@ import evtenia.net.mobile.chinaunicom.database.DbHelper;
 import evtenia.net.mobile.chinaunicom.model.user.User;
 import evtenia.net.mobile.chinaunicom.model.course.CourseInfo;
 import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
-import evtenia.net.proto.request.ProgressRecord.CourseList;
-import evtenia.net.proto.mobile.message.request.SyncMessages.SyncRequest;
+import evtenia.net.proto.request.ProgressRecordProto.ProgressRecord;
+import evtenia.net.proto.mobile.message.request.SyncRequestProto.SyncRequest;
 
 /**
  * 设置界面
@@ -125,31 +125,31 @@ public class SettingCenterActivity extends BaseActivity implements View.OnClickL
             // the sync fails.
             unsyncedRecords.clear();
             unsyncedRecords.addAll(courses);
-            final List<CourseList> list = new ArrayList<CourseList>();
+            final List<ProgressRecord> list = new ArrayList<ProgressRecord>();
             for (CourseInfo course : courses) {
-                final List<CourseList.CourseItem> items = new ArrayList<CourseList.CourseItem>();
+                final List<ProgressRecord.CourseMessageHolder> items = new ArrayList<ProgressRecord.CourseMessageHolder>();
                 for (CourseInfo courseInfo : pd.getOfflineRecords(course.getCourseId())) {
-                    final CourseList.CourseItem.CourseItemBuilder builder = CourseList.CourseItem.newCourseItemBuilder();
-                    builder.setId(courseInfo.getId());
-                    builder.setStartTime(courseInfo.getStartTime());
-                    builder.setEndTime(courseInfo.getEndTime());
-                    builder.setDuration(courseInfo.getDuration());
+                    final ProgressRecord.CourseMessageHolder.Builder builder = ProgressRecord.CourseMessageHolder.newBuilder();
+                    builder.setChapterId(courseInfo.getId());
+                    builder.setTimestamp(courseInfo.getStartTime());
+                    builder.setLtimes(courseInfo.getEndTime());
+                    builder.setTime(courseInfo.getDuration());
                     if (courseInfo.getFlag() != null) {
-                        builder.setFlag(courseInfo.getFlag());
+                        builder.setStatus(courseInfo.getFlag());
                     } else {
                         // Records without a flag are sent as "D".
-                        builder.setFlag("D");
+                        builder.setStatus("D");
                     }
                     items.add(builder.build());
                 }
-                final CourseList.CourseListBuilder builder = CourseList.newCourseListBuilder();
-                builder.setItems(items);
+                final ProgressRecord.Builder builder = ProgressRecord.newBuilder();
+                builder.addAllUpdProgress(items);
                 builder.setCourseId(course.getCourseId());
-                builder.setTotalTime(Long.valueOf(course.getTotalTime()).longValue());
+                builder.setTcId(Long.valueOf(course.getTotalTime()).longValue());
                 list.add(builder.build());
             }
-            final SyncRequest.SyncRequestBuilder builder = SyncRequest.newSyncRequestBuilder();
-            builder.setCourseLists(list);
+            final SyncRequest.Builder builder = SyncRequest.newBuilder();
+            builder.addAllProgressRecords(list);
             builder.setDownloadedSize(user.getDownloadedSize());
             builder.setTotalSize(user.getTotalSize());
             final SyncRequest syncRequest = builder.build();

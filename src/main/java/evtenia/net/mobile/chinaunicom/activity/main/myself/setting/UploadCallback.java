@@ -25,7 +25,7 @@ class UploadCallback implements RequestCallback {
             if (rsp != null) {
                 // Only response code 1 clears the local records and reports success; other codes
                 // and null replies keep the records and send no message.
-                if (1 == CommonResponseProto.ProtoDecoder.parse(rsp).getResult().getCode()) {
+                if (1 == CommonResponseProto.CommonResponse.parseFrom(rsp).getHeader().getCode()) {
                     activity.cacheManager.resetUserPerformance();
                     activity.handler.sendEmptyMessage(2);
                 }

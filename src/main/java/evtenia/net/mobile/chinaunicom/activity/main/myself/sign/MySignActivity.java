@@ -33,10 +33,10 @@ import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
-import evtenia.net.proto.model.message.response.CourseListResponse;
-import evtenia.net.proto.model.message.response.ResponseHeaderProto;
-import evtenia.net.proto.model.message.response.CourseItem;
-import evtenia.net.proto.model.message.request.sign.ApiRequest;
+import evtenia.net.proto.mobile.message.response.CourseListResponse;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
+import evtenia.net.proto.mobile.message.response.CourseItem;
+import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
 
 /**
  * Lists the current user's sign records, two per row, with paging, pull-to-refresh and keyword
@@ -114,14 +114,14 @@ public class MySignActivity extends BaseActivity implements OnItemClickListener,
 	final void requestData(String keyword) {
 		try {
 			isLoading = true;
-			ApiRequest.ApiRequestBuilder builder = ApiRequest.newBuilder();
+			ApiRequest.Builder builder = ApiRequest.newBuilder();
 			builder.setUserId(userId);
 			// The start offset is 1-based: the first page starts at 1, later pages one past the
 			// items held. For example, 12 items held gives a start of 13.
 			if(1 == pageIndex) {
-				builder.setStart(1);
+				builder.setStartIndex(1);
 			} else {
-				builder.setStart(items.size()+1);
+				builder.setStartIndex(items.size()+1);
 			}
 			// Each page asks for 12 records.
 			builder.setPageSize(Integer.parseInt("12"));
@@ -231,7 +231,7 @@ public class MySignActivity extends BaseActivity implements OnItemClickListener,
 							adapter.notifyDataSetChanged();
 							
 						}
-						totalCount = listData.getTotalCount();
+						totalCount = listData.getTotal();
 						for (CourseItem.CourseItemInfo itemInfo : listData.getItemsList()) {
 							ProfileInfo item=new ProfileInfo();
 							item.setId(itemInfo.getId());

@@ -20,7 +20,7 @@ import java.util.List;
 import org.apache.http.cookie.Cookie;
 
 import evtenia.net.protocol.mobile.message.request.coursedetail.Request;
-import evtenia.net.protocol.mobile.message.response.ResponseHeaderProto;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
 import evtenia.net.protocol.mobile.message.response.coursedetail.Response;
 import evtenia.net.protocol.mobile.message.response.resource.ResourceItem;
 import evtenia.net.mobile.chinaunicom.MlsApplication;
@@ -539,7 +539,7 @@ public class ChaptersFragment extends BaseFragment implements
 				ResponseHeaderProto.ResponseHeader header = resp.getHeader();
 				// Status 1 means success, and an empty item list then reports loadingState 0. Any
 				// other status reports -1.
-				if (header.getStatus() == 1) {
+				if (header.getCode() == 1) {
 					List<ResourceItem> resources = resp.getItems();
 					if (resources.size() > 0) {
 						course.setDesc2(resp.getDesc2());

@@ -374,12 +374,12 @@ public class RightFragment extends BaseFragment implements
         try {
             final ValueRecordProto.ValueRecord.ValueRecordBuilder builder = ValueRecordProto.ValueRecord
                     .newBuilder();
-            builder.setLevel(level);
+            builder.setValue(level);
             LogUtil.logDebug("level::" + level);
-            builder.setCourseId(courseId);
-            builder.setContent(content);
+            builder.setTimeMillis(courseId);
+            builder.setValueStr(content);
             builder.setType(type);
-            final ValueRecordProto.ValueRecord cmtInfoItem = builder.build();
+            final ValueRecordProto.ValueRecord cmtInfoItem = builder.buildChecked();
             final HttpRequest2 challenge = new HttpRequest2(
                     ServerConfig.evaluateUrl, null);
             challenge.setBody(cmtInfoItem.toByteArray());
