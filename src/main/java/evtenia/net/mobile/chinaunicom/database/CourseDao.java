@@ -62,12 +62,12 @@ public class CourseDao {
                     // makes the method return 0.
                     if(courseCount==0){
                         db.execSQL("INSERT INTO implement_class_relation( courseId,imagepath,savePath,title,decribe,cobject,ctarget,cNum,tbcId,classroomid,period,level,sortName,stime,etime,hits,isElectives,rcoId,zipUrl,trainTeacher,credit,supportSum,evaluateSum,dateStr) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-                                new Object[]{content.getId(),content.getPageUrl(),content.getMd5(),content.getDesc2(),content.getKind(),content.getLabel(),
+                                new Object[]{content.getId(),content.getPageUrl(),content.getMd5(),content.getKind(),content.getDesc2(),content.getLabel(),
                                         content.getDetail(),content.getChecksum(),Integer.parseInt(content.getRegion()),
                                         content.getRegion(),content.getHash(),content.getUpdatedAt(),content.getExtra1(),content.getExtra2(),content.getExtra3(),content.getKey(),content.getCount(),content.getSeq(),content.getTag(),content.getName(),String.valueOf(content.getPrice()),content.getFormat(),content.getWriter(),content.getFileName()});
                     }else{
                         db.execSQL("update  implement_class_relation set imagepath=?,savePath=?,title=?,decribe=?,cobject=?,ctarget=?,cNum=?,tbcId=?,classroomid=?,period=?,level=?,sortName=?,stime=?,etime=?,hits=?,isElectives=? ,rcoId=?,zipUrl=?,trainTeacher=?,credit=?,supportSum=?,evaluateSum=?,dateStr=? where courseId=?",
-                                new Object[]{content.getPageUrl(),content.getMd5(),content.getDesc2(),content.getKind(),content.getLabel(),
+                                new Object[]{content.getPageUrl(),content.getMd5(),content.getKind(),content.getDesc2(),content.getLabel(),
                                         content.getDetail(),content.getChecksum(),Integer.parseInt(content.getRegion()),content.getRegion(),content.getHash(),content.getUpdatedAt(),content.getExtra1(),content.getExtra2(),content.getExtra3(),content.getKey(),content.getCount(),content.getSeq(),content.getTag(),content.getName(),String.valueOf(content.getPrice()),content.getFormat(),content.getWriter(),content.getFileName(),content.getId()});
                     }
 

@@ -8,12 +8,27 @@ public final class LogUtil {
     private static String TAG = "DOE.LogTracker";
 
     /**
+     * The method that called this logger: the frame after this class's own. Its index differs
+     * between runtimes (the VM's own frames come first on some), so it is looked up, not fixed.
+     */
+    private static StackTraceElement caller() {
+        StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+        int i = 0;
+        while (i < trace.length && !LogUtil.class.getName().equals(trace[i].getClassName())) {
+            i++;
+        }
+        while (i < trace.length - 1 && LogUtil.class.getName().equals(trace[i].getClassName())) {
+            i++;
+        }
+        return trace[i];
+    }
+
+    /**
      * Error message
      */
     public static void logError(String errorStr) {
         if (enabled) {
-            // index 3 is the method that called this logger
-            StackTraceElement traceElement = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement traceElement = caller();
             String message = String.format("%s.%s()  \n Line:%d  (%s)", traceElement.getClassName(), traceElement.getMethodName(),
                     Integer.valueOf(traceElement.getLineNumber()), traceElement.getFileName()) + "-->" + errorStr;
 
@@ -26,8 +41,7 @@ public final class LogUtil {
      */
     public static void logInfo(String InfoStr) {
         if (enabled) {
-            // index 3 is the method that called this logger
-            StackTraceElement traceElement = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement traceElement = caller();
             String message = String.format("%s.%s()  \n Line:%d  (%s)", traceElement.getClassName(), traceElement.getMethodName(),
                     Integer.valueOf(traceElement.getLineNumber()), traceElement.getFileName()) + "-->" + InfoStr;
 
@@ -40,8 +54,7 @@ public final class LogUtil {
      */
     public static void logDebug(String debugStr) {
         if (enabled) {
-            // index 3 is the method that called this logger
-            StackTraceElement traceElement = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement traceElement = caller();
             String message = String.format("%s.%s()  \n Line:%d  (%s)", traceElement.getClassName(), traceElement.getMethodName(),
                     Integer.valueOf(traceElement.getLineNumber()), traceElement.getFileName()) + "-->" + debugStr;
 
