@@ -1,5 +1,6 @@
 // Stand-in for Baidu's location client, a plain replacement: there is no positioning service here,
-// so every fix it reports, on the main thread after start(), is the unknown position.
+// so every fix it reports, on the main thread after start(), is the set position (a setting, in
+// degrees, bd09ll like the map).
 package com.baidu.location;
 
 import android.content.Context;
@@ -10,6 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
+	/** The position the device reports. */
+	public static double latitude = 39.915119;
+	public static double longitude = 116.403963;
+
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private LocationClientOption option = new LocationClientOption();
@@ -21,9 +26,9 @@ public class LocationClient {
 			if (!started) {
 				return;
 			}
-			BDLocation unknown = new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, 0f);
+			BDLocation fix = new BDLocation(latitude, longitude, 30f);
 			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-				listener.onReceiveLocation(unknown);
+				listener.onReceiveLocation(fix);
 			}
 			if (started && option.scanSpan >= 1000) {
 				handler.postDelayed(this, option.scanSpan);
