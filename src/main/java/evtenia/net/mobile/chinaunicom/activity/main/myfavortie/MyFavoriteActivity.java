@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import evtenia.net.proto.request.CourseProto;
+import evtenia.net.proto.mobile.message.request.ApiRequestProto;
 import evtenia.net.proto.mobile.message.response.CourseItemProto.CourseItem;
 import evtenia.net.proto.mobile.message.response.CourseListProtos;
 import evtenia.net.mobile.chinaunicom.MlsApplication;
@@ -105,13 +105,13 @@ public class MyFavoriteActivity extends BaseActivity implements RequestCallback 
 
     private void requestPage(final String keyword) {
         try {
-            CourseProto.CourseRequest.Builder builder = CourseProto.CourseRequest.newBuilder();
+            ApiRequestProto.ApiRequest.Builder builder = ApiRequestProto.ApiRequest.newBuilder();
             // After the first page, the index sent is the item count plus one rather than a page
             // number. For example, 12 items already loaded sends 13.
             if (1 == pageIndex) {
-                builder = builder.setPageIndex(1);
+                builder = builder.setStartIndex(1);
             } else {
-                builder = builder.setPageIndex(adapter.getListSize() + 1);
+                builder = builder.setStartIndex(adapter.getListSize() + 1);
             }
             builder.setPageSize(Integer.parseInt("12"));
             // The keyword is sent only in favorites-only mode. Otherwise an empty keyword asks for
@@ -385,7 +385,7 @@ public class MyFavoriteActivity extends BaseActivity implements RequestCallback 
         for (Iterator<CourseItem> iterator = courseSet.iterator(); iterator.hasNext(); ) {
             CourseItem item = iterator.next();
             ContentInfo contentInfo = new ContentInfo();
-            contentInfo.setPath(DateUtils.parseDateTime(item.getPath()));
+            contentInfo.setPath(item.getPath());
             contentInfo.setToken(item.getToken());
             contentInfo.setCount(item.getElective() ? 1 : 0);
             LogUtil.logDebug("iselectives-------------------"+item.getElective());

@@ -95,7 +95,7 @@ public class CourseGroupDetailActivity extends BaseActivity implements RequestCa
             ToastUtil.showToast("正在读取数据请稍等...");
             return;
         }
-        // With totalCount at 0, getDisplayCount() >= totalCount holds for any non-negative count,
+        // With totalCount at 0, getSafeItemSize() >= totalCount holds for any non-negative count,
         // so updateListFooter reports no more data.
         totalCount = 0;
         loading = true;
@@ -187,9 +187,9 @@ public class CourseGroupDetailActivity extends BaseActivity implements RequestCa
      */
     final void updateListFooter() {
         if (adapter.hasMore) {
-            listView.setCenterCourseNoMoreData(adapter.getDisplayCount() >= totalCount);
+            listView.setCenterCourseNoMoreData(adapter.getSafeItemSize() >= totalCount);
         } else {
-            listView.setNoMoreData(adapter.getDisplayCount() >= totalCount);
+            listView.setNoMoreData(adapter.getSafeItemSize() >= totalCount);
         }
         refreshDate = new Date();
         listView.setRefreshTime(DateFormatUtil.formatDate(refreshDate));
@@ -340,7 +340,7 @@ public class CourseGroupDetailActivity extends BaseActivity implements RequestCa
         initListView();
         // The adapter was just created, so this starts the first load. If startRefresh has already
         // begun one, loadCourses only shows the wait toast.
-        if (adapter.getDisplayCount() == 0) {
+        if (adapter.getSafeItemSize() == 0) {
             loadCourses("");
         }
     }
@@ -419,10 +419,10 @@ public class CourseGroupDetailActivity extends BaseActivity implements RequestCa
         courses.clear();
         int status = response.getHeader().getCode();
         if (1 == status) {
-            List<CourseItemProto.CourseItem> courseItems = response.getCourses();
+            List<CourseItemProto.CourseItem> courseItems = response.getCourseList();
             zoneDescription = response.getDescription();
             // The image path is relative, so hostUrl is prepended.
-            imageUrl = ServerConfig.hostUrl + response.getImagePath();
+            imageUrl = ServerConfig.hostUrl + response.getImageUrl();
             if (courseItems != null && !courseItems.isEmpty()) {
                 for (CourseItemProto.CourseItem courseItem : courseItems) {
                     ContentInfo content = new ContentInfo();

@@ -40,7 +40,7 @@ class CourseGroupDetailListListener implements XListView.XListViewListener
    public void onLoadMore()
    {
       //加载更多
-      if (activity.adapter.getDisplayCount() >= activity.totalCount)
+      if (activity.adapter.getSafeItemSize() >= activity.totalCount)
       {
          activity.pageIndex = 1;
          activity.adapter.refreshing = true;

@@ -36,7 +36,7 @@ import evtenia.net.mobile.chinaunicom.utils.LogUtil;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
-import evtenia.net.proto.request.CourseProtocol;
+import evtenia.net.proto.mobile.message.request.CourseListRequestProtos;
 import evtenia.net.proto.mobile.message.response.CourseItemProto;
 import evtenia.net.proto.mobile.message.response.CourseListProtos;
 
@@ -137,13 +137,13 @@ public class BestHotCourseActivity extends BaseActivity implements RequestCallba
 
 	private void sendRequest(String keyword) {
 		try {
-			CourseProtocol.CourseRequests.Builder requests = CourseProtocol.CourseRequests.newBuilder();
-			CourseProtocol.CourseRequests.Builder builder;
+			CourseListRequestProtos.CourseListRequest.Builder requests = CourseListRequestProtos.CourseListRequest.newBuilder();
+			CourseListRequestProtos.CourseListRequest.Builder builder;
 			// Start is 1-based: with 12 courses held, the next request starts at 13, for 12 more.
 			if (1 == pageIndex) {
-				builder = requests.setStart(1);
+				builder = requests.setStartIndex(1);
 			} else {
-				builder = requests.setStart(adapter.getListSize() + 1);
+				builder = requests.setStartIndex(adapter.getListSize() + 1);
 			}
 			builder.setPageSize(Integer.parseInt("12"));
 			builder.setQueryType(1);
@@ -155,7 +155,7 @@ public class BestHotCourseActivity extends BaseActivity implements RequestCallba
 				builder.setKeyword("");
 			}
 			loadTask = new HttpRequest2(ServerConfig.newHotCourseListUrl, null);
-			loadTask.setRequestData(builder.build().toByteArray());
+			loadTask.setBody(builder.build().toByteArray());
 			loadTask.setCallback(this);
 			loadTask.executeAsync(this);
 
@@ -376,7 +376,7 @@ public class BestHotCourseActivity extends BaseActivity implements RequestCallba
 					while (iterator.hasNext()) {
 						CourseItemProto.CourseItem courseItem = (CourseItemProto.CourseItem) iterator.next();
 						ContentInfo course1 = new ContentInfo();
-						course1.setPath(DateUtils.parseDateTime(courseItem.getPath()));
+						course1.setPath(courseItem.getPath());
 						course1.setToken(courseItem.getToken());
 						course1.setCount(courseItem.getElective() ? 1 : 0);
 						LogUtil.logDebug("iselectives-------------------" + courseItem.getElective());
@@ -390,9 +390,9 @@ public class BestHotCourseActivity extends BaseActivity implements RequestCallba
 						course1.setExtra3(courseItem.getExtra3() + "");
 						course1.setKind(courseItem.getKind());
 						course1.setHash(String.valueOf(courseItem.getHash()));
-						course1.setDescription(courseItem.getDescription());
+						course1.setDesc2(courseItem.getDescription());
 						course1.setCategory(courseItem.getCategory());
-						course1.setTags(courseItem.getTags());
+						course1.setTag(courseItem.getTags());
 						String updatedAt = courseItem.getUpdatedAt() + "";
 						if (updatedAt.isEmpty()) {
 							updatedAt = "0";
@@ -406,11 +406,11 @@ public class BestHotCourseActivity extends BaseActivity implements RequestCallba
 						course1.setPublishDate(courseItem.getPublished() ? "1" : "0");
 						course1.setExtra1(courseItem.getExtra1());
 						course1.setCoverPath(courseItem.getSelected() ? "1" : "0");
-						course1.setDefaultImage(R.drawable.my_course_default);
-						course1.setExtra4Label(String.valueOf(courseItem.getExtra4()));
+						course1.setPageCount(R.drawable.my_course_default);
+						course1.setAuthor(String.valueOf(courseItem.getExtra4()));
 						course1.setExtra4(courseItem.getExtra4() + "");
-						course1.setStartDate(courseItem.getStartDate());
-						course1.setEndDate(courseItem.getEndDate());
+						course1.setExtra2(courseItem.getStartDate());
+						course1.setExtra3(courseItem.getEndDate());
 						courses.add(course1);
 					}
 					// Moving past page 1 makes the next request start after the adapter's current

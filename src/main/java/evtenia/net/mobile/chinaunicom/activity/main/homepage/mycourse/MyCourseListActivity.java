@@ -192,7 +192,7 @@ public class MyCourseListActivity extends BaseActivity implements RequestCallbac
         courseListView.setXListViewListener(new CourseListRefreshListener(this));
 
         // errorView is both the list's empty view and the tap-to-retry target.
-        courseListView.setEmptyView(errorView, new EmptyViewClickListener(this));
+        courseListView.setErrorView(errorView, new EmptyViewClickListener(this));
 
         errorView.setOnClickListener(new ErrorViewClickListener(this));
 
@@ -205,6 +205,8 @@ public class MyCourseListActivity extends BaseActivity implements RequestCallbac
      * sets it.
      */
     final void updateRefreshState() {
+        // A tab click hides the list while it loads.
+        courseListView.setVisibility(View.VISIBLE);
         courseListView.setCenterCourseNoMoreData(adapter.displayCount() >= totalCount);
 
         lastRefreshTime = new Date();

@@ -175,7 +175,7 @@ public class OnLineClassActivity extends BaseActivity implements AdapterView.OnI
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(new PullRefreshListener(this));
-        listView.setEmptyView(errorView, new ErrorRetryListener(this));
+        listView.setErrorView(errorView, new ErrorRetryListener(this));
         errorView.setOnClickListener(new ErrorViewClickListener(this));
         adapter = new OnlineClassAdapter(this, 0, tabClickListener);
         listView.setAdapter(adapter);

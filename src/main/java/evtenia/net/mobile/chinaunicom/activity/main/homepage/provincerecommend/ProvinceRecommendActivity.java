@@ -405,7 +405,7 @@ public class ProvinceRecommendActivity extends BaseActivity implements RequestCa
 
                     for (CourseItemProto.CourseItem courseItem : galleryList) {
                         ContentInfo course = new ContentInfo();
-                        course.setPath(DateUtils.parseDateTime(courseItem.getPath()));
+                        course.setPath(courseItem.getPath());
                         course.setToken(courseItem.getToken());
                         int countFlag = 0;
                         if (courseItem.getElective()) {
@@ -413,9 +413,9 @@ public class ProvinceRecommendActivity extends BaseActivity implements RequestCa
                         }
                         course.setCount(countFlag);
                         course.setChecksum(courseItem.getChecksum());
-                        course.setPageUrl(ServerConfig.resourceBaseUrl + courseItem.getPageUrl());
-                        course.setBanner(ServerConfig.resourceBaseUrl + courseItem.getBanner());
-                        course.setSource(ServerConfig.resourceBaseUrl + courseItem.getPageUrl());
+                        course.setPageUrl(ServerConfig.hostUrl + courseItem.getPageUrl());
+                        course.setBanner(ServerConfig.hostUrl + courseItem.getBanner());
+                        course.setSource(ServerConfig.hostUrl + courseItem.getPageUrl());
                         course.setId(courseItem.getId());
                         course.setExtra2(courseItem.getExtra2() + "");
                         course.setExtra3(courseItem.getExtra3() + "");
@@ -461,7 +461,7 @@ public class ProvinceRecommendActivity extends BaseActivity implements RequestCa
                 for (CourseItemProto.CourseItem courseItem : list) {
                     //将服务器端课程信息转换为客户端的课程信息
                     ContentInfo course = new ContentInfo();
-                    course.setPath(DateUtils.parseDateTime(courseItem.getPath()));
+                    course.setPath(courseItem.getPath());
                     course.setToken(courseItem.getToken());
                     int countFlag = 0;
                     if (courseItem.getElective()) {
@@ -469,9 +469,9 @@ public class ProvinceRecommendActivity extends BaseActivity implements RequestCa
                     }
                     course.setCount(countFlag);
                     course.setChecksum(courseItem.getChecksum());
-                    course.setPageUrl(ServerConfig.resourceBaseUrl + courseItem.getPageUrl());
-                    course.setBanner(ServerConfig.resourceBaseUrl + courseItem.getBanner());
-                    course.setSource(ServerConfig.resourceBaseUrl + courseItem.getPageUrl());
+                    course.setPageUrl(ServerConfig.hostUrl + courseItem.getPageUrl());
+                    course.setBanner(ServerConfig.hostUrl + courseItem.getBanner());
+                    course.setSource(ServerConfig.hostUrl + courseItem.getPageUrl());
                     course.setId(courseItem.getId());
                     course.setExtra2(courseItem.getExtra2() + "");
                     course.setExtra3(courseItem.getExtra3() + "");

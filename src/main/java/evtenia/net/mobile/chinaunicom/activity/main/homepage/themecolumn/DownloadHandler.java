@@ -36,13 +36,13 @@ class DownloadHandler extends Handler{
 			activity.downloadDialog.cancel();
 			
 			// An empty return means failure. Otherwise the returned path is stored in
-			// TrainClassDetailActivity.defaultText and opened.
+			// TrainClassDetailActivity.emptyString and opened.
 			String defaultText = FileXorUtil.saveTempCopy(
 					activity.encryptedFilePath, "YOUR_FILE_DECRYPT_KEY");
 			if ("".equals(defaultText)) {
 				Toast.makeText(activity, "解密文件失败", Toast.LENGTH_SHORT).show();
 			} else {
-				TrainClassDetailActivity.defaultText = defaultText;
+				TrainClassDetailActivity.emptyString = defaultText;
 				activity.openFile(defaultText);
 			}
 		}

@@ -336,7 +336,7 @@ public class ThemeColumnDetailActivity extends BaseFragmentActivity implements V
 			if(fragments!=null&&fragments.size()>0){
 			 for(Fragment fragment:fragments){
 				 if(fragment instanceof DetailIntroduceFragment){
-					 ((DetailIntroduceFragment)fragment).onDataReceived(bundle, transferId, source);
+					 ((DetailIntroduceFragment)fragment).onDataTransfer(bundle, transferId, source);
 			        }
 				}
 			}
@@ -345,7 +345,7 @@ public class ThemeColumnDetailActivity extends BaseFragmentActivity implements V
 			if(fragments!=null&&fragments.size()>0){
 				 for(Fragment fragment:fragments){
 					 if(fragment instanceof CourseListFragment){
-						 ((CourseListFragment)fragment).onDataReceived(bundle, transferId, source);
+						 ((CourseListFragment)fragment).onDataTransfer(bundle, transferId, source);
 				        }
 					}
 				}
@@ -355,19 +355,19 @@ public class ThemeColumnDetailActivity extends BaseFragmentActivity implements V
 			if(fragments!=null&&fragments.size()>0){
 				 for(Fragment fragment:fragments){
 					 if(fragment instanceof DetailDataFragment){
-						 ((DetailDataFragment)fragment).onDataReceived(bundle, transferId, source);
+						 ((DetailDataFragment)fragment).onDataTransfer(bundle, transferId, source);
 				        }
 					}
 				}
 			if(dataFragment != null){
-				dataFragment.onDataReceived(bundle, transferId, source);
+				dataFragment.onDataTransfer(bundle, transferId, source);
 			}
 			break;	
 		case 3:
 			if(fragments!=null&&fragments.size()>0){
 				 for(Fragment fragment:fragments){
 					 if(fragment instanceof CaseListFragment){
-						 ((CaseListFragment)fragment).onDataReceived(bundle, transferId, source);
+						 ((CaseListFragment)fragment).onDataTransfer(bundle, transferId, source);
 				        }
 					}
 				}
@@ -403,7 +403,7 @@ public class ThemeColumnDetailActivity extends BaseFragmentActivity implements V
 		zone = (TicketInfo) getIntent().getSerializableExtra("zone");
 		if(zone != null){
 			final MlsApplication application = (MlsApplication) getApplication();
-			userId = application.getCurrentUser().getUserId();
+			userId = (long) application.getCurrentUser().getUserId();
 			bitmapUtils = BitmapUtilsHolder.getInstance(this).getBitmapUtils();
 			detailLayout = (RelativeLayout) findViewById(R.id.detailLL);
 			detailLayout.setVisibility(View.INVISIBLE);

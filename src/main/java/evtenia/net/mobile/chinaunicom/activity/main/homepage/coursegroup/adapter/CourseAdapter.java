@@ -120,7 +120,7 @@ public class CourseAdapter extends ActivityListAdapter {
         @ViewInject(R.id.supportSum_detail_course_item_right)
         public TextView rightSupport;
 
-        @ViewInject(R.id.evaluateSum_detail_course_item_left)
+        @ViewInject(R.id.evaluateSum_detail_course_item_right)
         public TextView rightEvaluate;
 
         @ViewInject(R.id.period_detail_course_item_right)

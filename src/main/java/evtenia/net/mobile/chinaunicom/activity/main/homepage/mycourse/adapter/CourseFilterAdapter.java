@@ -222,7 +222,7 @@ public class CourseFilterAdapter extends ActivityListAdapter {
 		@ViewInject(value = R.id.subjectTitle_tv_right) public TextView rightSubjectTitle;
 		@ViewInject(value = R.id.Ltimes_detail_course_item_right) public TextView rightTimes;
 		@ViewInject(value = R.id.supportSum_detail_course_item_right) public TextView rightSupport;
-		@ViewInject(value = R.id.evaluateSum_detail_course_item_left) public TextView rightEvaluate;
+		@ViewInject(value = R.id.evaluateSum_detail_course_item_right) public TextView rightEvaluate;
 		@ViewInject(value = R.id.period_detail_course_item_right) public TextView rightPeriod;
 		
 		/**

@@ -30,8 +30,8 @@ import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
  */
 public class CourseListAdapter extends ActivityListAdapter {
 	/**
-	 * While true, addCourses replaces the data instead of appending. Only the paginated branch
-	 * clears it after the first batch.
+	 * While true, addCourses replaces the data instead of appending; the batch that does so clears
+	 * it.
 	 */
 	public boolean firstPage = true;
 	public boolean hasGallery = false;
@@ -80,6 +80,7 @@ public class CourseListAdapter extends ActivityListAdapter {
 					}
 					this.courses.clear();
 					this.courses.addAll(courses);
+					firstPage = false;
 					// Builds a new header and gallery for each first page, so the header matches
 					// the new gallery items.
 					headerLayout = (RelativeLayout) inflater.inflate(R.layout._cm_customgallery_layout, null);
@@ -221,7 +222,7 @@ public class CourseListAdapter extends ActivityListAdapter {
 		public TextView rightTimes;
 		@ViewInject(R.id.supportSum_detail_course_item_right)
 		public TextView rightSupport;
-		@ViewInject(R.id.evaluateSum_detail_course_item_left)
+		@ViewInject(R.id.evaluateSum_detail_course_item_right)
 		public TextView rightEvaluate;
 		@ViewInject(R.id.period_detail_course_item_right)
 		public TextView rightPeriod;
@@ -346,7 +347,7 @@ public class CourseListAdapter extends ActivityListAdapter {
 	}
 
 	@Override
-	public void onPositionChanged(int position) {
+	public void onPageSelected(int position) {
 		
 	}
 
