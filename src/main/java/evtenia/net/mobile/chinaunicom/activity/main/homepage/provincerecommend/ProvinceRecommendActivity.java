@@ -182,6 +182,8 @@ public class ProvinceRecommendActivity extends BaseActivity implements RequestCa
      * 设置项目列表底部事件
      */
     final void updateLoadMoreState() {
+        // search hides the list while it loads.
+        courseList.setVisibility(View.VISIBLE);
         if (courseAdapter.hasGallery) {
             courseList.setCenterCourseNoMoreData(courseAdapter.getRemainingCount() >= totalPages);
         } else {
