@@ -370,4 +370,12 @@ public class ContentInfo implements Serializable
 	public String getProgress() {
 		return sign;
 	}
+
+	/**
+	 * The course's tags as the hot course list sends them.
+	 */
+	private String tags;
+	public void setTags(String tags) {
+		this.tags = tags;
+	}
 }

@@ -392,7 +392,7 @@ public class BestHotCourseActivity extends BaseActivity implements RequestCallba
 						course1.setHash(String.valueOf(courseItem.getHash()));
 						course1.setDesc2(courseItem.getDescription());
 						course1.setCategory(courseItem.getCategory());
-						course1.setTag(courseItem.getTags());
+						course1.setTags(courseItem.getTags());
 						String updatedAt = courseItem.getUpdatedAt() + "";
 						if (updatedAt.isEmpty()) {
 							updatedAt = "0";
