@@ -120,4 +120,12 @@ public class Song implements Serializable {
 	public void setMediaPath(String mediaPath) {
 		this.mediaPath = mediaPath;
 	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public boolean isHidden() {
+		return hidden;
+	}
 }

@@ -22,18 +22,18 @@ class DetailCallback implements RequestCallback{
 	}
 	@Override
 	public void onCancel() {
-		activity.dismissLoading();
+		activity.dismissDialogs();
 	}
 
 	@Override
 	public void onError() {
 		Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
-		activity.dismissLoading();
+		activity.dismissDialogs();
 	}
 
 	@Override
 	public void onFinish(byte[] result) {
-		activity.dismissLoading();
+		activity.dismissDialogs();
         // A null body shows no message.
         if (result != null) {
             try {

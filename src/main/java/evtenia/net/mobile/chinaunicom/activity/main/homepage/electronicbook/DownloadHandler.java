@@ -43,7 +43,7 @@ class DownloadHandler extends Handler  {
         	 }else{
         	     //加载txt
             	 TrainClassDetailActivity.defaultText = defaultText;
-                 activity.loadTxt(defaultText);
+                 activity.openFile(defaultText);
         	 }
         	 
          }

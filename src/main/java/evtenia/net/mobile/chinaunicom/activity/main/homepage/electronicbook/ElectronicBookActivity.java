@@ -23,38 +23,39 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import evtenia.net.protocol.mobile.message.request.TrainDetailRequestProtos.TrainDetailRequest;
+import evtenia.net.proto.request.ValueRecordProto.ValueRecord;
 import evtenia.net.proto.mobile.message.response.CourseItemProto.CourseItem;
 import evtenia.net.proto.mobile.message.response.DataItemProto.DataItem;
-import evtenia.net.protocol.mobile.message.response.ScheduleItemProtos.ScheduleItem;
-import evtenia.net.protocol.mobile.message.response.TrainClassItemProtos.TrainClassItem;
-import evtenia.net.protocol.mobile.message.response.TrainDetailResponseProtos.TrainDetailResponse;
-import evtenia.net.mobile.chinaunicom.AppConfig;
+import evtenia.net.proto.mobile.api.response.ScheduleResponse.ScheduleResponseMessage;
+import evtenia.net.proto.mobile.message.response.BookInfoMessage.ClassItem;
+import evtenia.net.proto.mobile.message.response.CourseDetailResponse.CourseDetailResponseMessage;
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
+import evtenia.net.mobile.chinaunicom.ServerConfig;
 import evtenia.net.mobile.chinaunicom.activity.main.base.BaseFragmentActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.base.widget.UnderLineLayout;
 import evtenia.net.mobile.chinaunicom.activity.main.homepage.signin.SigninListActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.homepage.trainclass.StudentActivity;
-import evtenia.net.mobile.chinaunicom.activity.main.homepage.view.TrainSignDialog;
-import evtenia.net.mobile.chinaunicom.activity.main.learn.adapter.DetailPagerAdapter;
+import evtenia.net.mobile.chinaunicom.activity.main.homepage.view.SigninConfirmDialog;
+import evtenia.net.mobile.chinaunicom.activity.main.learn.adapter.CoursePagerAdapter;
 import evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.CourseListFragment;
-import evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.DataListFragment;
-import evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.ExamListFragment;
-import evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.IntroduceFragment;
-import evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.ScheduleListFragment;
-import evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.callback.DataCallback;
+import evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.DetailDataFragment;
+import evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.QuestionnaireListFragment;
+import evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.DetailIntroduceFragment;
+import evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.DetailScheduleFragment;
+import evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.callback.ChapterCallback;
+import evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.callback.DataTransferListener;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.DiscussTopicActivity;
-import evtenia.net.mobile.chinaunicom.bean.book.BookInfo;
+import evtenia.net.mobile.chinaunicom.route.RouteInfo;
 import evtenia.net.mobile.chinaunicom.model.course.ContentInfo;
 import evtenia.net.mobile.chinaunicom.model.data.DeviceInfo;
-import evtenia.net.mobile.chinaunicom.bean.train.TrainClassInfo;
+import evtenia.net.mobile.chinaunicom.song.Song;
 import evtenia.net.mobile.chinaunicom.map.MapActivity;
 import evtenia.net.mobile.chinaunicom.utils.DateUtils;
 import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
-import evtenia.net.mobile.chinaunicom.utils.OpenFileUtils;
+import evtenia.net.mobile.chinaunicom.utils.FileIntentUtils;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
-import evtenia.net.mobile.chinaunicom.utils.ToastUtils;
+import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.view.BadgeView;
 import evtenia.net.mobile.chinaunicom.zxing.activity.CaptureActivity;
 
@@ -63,7 +64,7 @@ import evtenia.net.mobile.chinaunicom.zxing.activity.CaptureActivity;
  */
 public class ElectronicBookActivity extends BaseFragmentActivity implements
 		RequestCallback, ViewPager.OnPageChangeListener,
-		DataCallback.OnDataTransferListener, DataCallback.OnDataChangeListener {
+		DataTransferListener, ChapterCallback {
 
 	boolean flag;
 	String trainName;
@@ -85,16 +86,16 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 	private ImageView signImage;
 	
 	// 标签布局的实现代码--------开始
-	private IntroduceFragment introFragment;
+	private DetailIntroduceFragment introFragment;
 	/**
 	 * These four fields, and introFragment, hold a fragment only when it was restored by tag in
 	 * initFragments. Otherwise they stay null and the new instances live only in the fragments
 	 * list.
 	 */
-	private ScheduleListFragment scheduleFragment;
+	private DetailScheduleFragment scheduleFragment;
 	private CourseListFragment testFragment;
-	private ExamListFragment dataFragment;
-	private DataListFragment courseFragment;
+	private QuestionnaireListFragment dataFragment;
+	private DetailDataFragment courseFragment;
 
 	private TextView introText;
 	private TextView scheduleText;
@@ -111,7 +112,7 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 	private UnderLineLayout underLineLayout;
 
 	public FragmentManager fragmentManager;
-	private DetailPagerAdapter pagerAdapter;
+	private CoursePagerAdapter pagerAdapter;
 	ViewPager viewPager2;
 	private ArrayList<Fragment> fragments;
 	
@@ -182,7 +183,7 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 	private void initViews() {
 		studentImage = (ImageView) findViewById(R.id.electronic_detail_student_img);
 		ImageView discussimage = (ImageView) findViewById(R.id.electronic_detail_discuss_img);
-		if(!AppConfig.discussEnabled){
+		if(!ServerConfig.logEnabled){
 			discussimage.setVisibility(View.GONE);
 		}
 		swipeImage = (ImageView) findViewById(R.id.electronic_detail_swipe_img);
@@ -200,7 +201,7 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 		signImage.setOnClickListener(this);
 		
 		titleText = (TextView) findViewById(R.id.electronic_detail_title);
-		titleText.setText(trainClass.getName());
+		titleText.setText(trainClass.getTitle());
 		principalText = (TextView) findViewById(R.id.electronic_detail_principal);
 
 		introText = (TextView) findViewById(R.id.introduct_content_tv);
@@ -251,15 +252,15 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 		initUnderLine(textlen);
 
 		// The pager adapter is built from this list, so list index equals pager position: 0
-		// IntroduceFragment, 1 ScheduleListFragment, 2 DataListFragment, 3 CourseListFragment, 4
-		// ExamListFragment. onActivityResult and onDataTransfer both rely on that order.
+		// DetailIntroduceFragment, 1 DetailScheduleFragment, 2 DetailDataFragment, 3 CourseListFragment, 4
+		// QuestionnaireListFragment. onActivityResult and onDataTransfer both rely on that order.
 		fragments = new ArrayList<Fragment>();
 
 		fragmentManager = getSupportFragmentManager();// 当前的fragment管理器
 
 		// for make the life cycle method of fragment be callback correct ,
 		// create ,resume ,pause and so on
-		introFragment = (IntroduceFragment) fragmentManager
+		introFragment = (DetailIntroduceFragment) fragmentManager
 				.findFragmentByTag("android:switcher:2131427480:0");
 		// A fragment the fragment manager restored under this tag is reused instead of a new
 		// instance, so its lifecycle callbacks keep reaching the copy on screen. Each tag's
@@ -268,25 +269,25 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 		if (introFragment != null) {
 			fragments.add(introFragment);
 		} else {
-			fragments.add(new IntroduceFragment());
+			fragments.add(new DetailIntroduceFragment());
 		}
 
-		scheduleFragment = (ScheduleListFragment) fragmentManager
+		scheduleFragment = (DetailScheduleFragment) fragmentManager
 				.findFragmentByTag("android:switcher:2131427480:1");
 		if (scheduleFragment != null) {
 			fragments.add(scheduleFragment);
 		} else {
-			fragments.add(new ScheduleListFragment());
+			fragments.add(new DetailScheduleFragment());
 		}
 
-		// Position 2 is read back as a DataListFragment and kept in courseFragment, whatever the
+		// Position 2 is read back as a DetailDataFragment and kept in courseFragment, whatever the
 		// field name says.
-		courseFragment = (DataListFragment) fragmentManager
+		courseFragment = (DetailDataFragment) fragmentManager
 				.findFragmentByTag("android:switcher:2131427480:2");
 		if (courseFragment != null) {
 			fragments.add(courseFragment);
 		} else {
-			fragments.add(new DataListFragment());
+			fragments.add(new DetailDataFragment());
 		}
 
 		// Position 3 is read back as a CourseListFragment and kept in testFragment.
@@ -298,16 +299,16 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 			fragments.add(new CourseListFragment());
 		}
 
-		// Position 4 is read back as an ExamListFragment and kept in dataFragment.
-		dataFragment = (ExamListFragment) fragmentManager
+		// Position 4 is read back as an QuestionnaireListFragment and kept in dataFragment.
+		dataFragment = (QuestionnaireListFragment) fragmentManager
 				.findFragmentByTag("android:switcher:2131427480:4");
 		if (dataFragment != null) {
 			fragments.add(dataFragment);
 		} else {
-			// Only a new ExamListFragment gets trainId and examType 1 as arguments. A restored one
+			// Only a new QuestionnaireListFragment gets trainId and examType 1 as arguments. A restored one
 			// keeps the arguments it was first given. trainClass is non-null here because onCreate
 			// calls this only after that check.
-			ExamListFragment examFragment = new ExamListFragment();
+			QuestionnaireListFragment examFragment = new QuestionnaireListFragment();
 			Bundle data = new Bundle();
 			data.putLong("trainId", trainClass.getId());
 			data.putInt("examType", 1);
@@ -317,7 +318,7 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 
 		viewPager2 = (ViewPager) findViewById(R.id.viewPager_vp);
 
-		pagerAdapter = new DetailPagerAdapter(fragmentManager,
+		pagerAdapter = new CoursePagerAdapter(fragmentManager,
 				fragments);
 
 		viewPager2.setAdapter(pagerAdapter);
@@ -369,10 +370,10 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 		badgeView.setTextSize(8);
 		badgeView.setTextColor(Color.WHITE);
 		badgeView.setBadgeMargin(0, 0);
-		// The badge is hidden only when getUnreadCount() equals the empty string. Any other value
+		// The badge is hidden only when getRank() equals the empty string. Any other value
 		// is shown as its text.
-		if (!"".equals(trainClass.getUnreadCount())) {
-			badgeView.setText("" + trainClass.getUnreadCount());
+		if (!"".equals(trainClass.getRank())) {
+			badgeView.setText("" + trainClass.getRank());
 			badgeView.show();
 		} else {
 			badgeView.hide();
@@ -382,7 +383,7 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 	/**
 	 * onCreate replaces this object, and onFinish updates that replacement in place.
 	 */
-	TrainClassInfo trainClass = new TrainClassInfo();
+	Song trainClass = new Song();
 	
  
 
@@ -391,7 +392,7 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 	 */
 	final List<ContentInfo> courseList = new ArrayList<ContentInfo>();
 	
-	private BookInfo bookInfo;
+	private RouteInfo bookInfo;
 
 		private final List<DeviceInfo> scheduleList = new ArrayList<DeviceInfo>();
 		private final List<DeviceInfo> dataList = new ArrayList<DeviceInfo>();
@@ -419,11 +420,11 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 		public void startDownload(long trainId) {
 			try {
 				requesting = true;
-				TrainDetailRequest.Builder tab = TrainDetailRequest.newBuilder();
-				tab.setTrainId(trainId);
+				ValueRecord.ValueRecordBuilder tab = ValueRecord.newBuilder();
+				tab.setTimeMillis(trainId);
 				tab.setType(3);
-				TrainDetailRequest ucf = tab.build();
-				requestTask = new HttpRequest2(AppConfig.trainDetailUrl, null);
+				ValueRecord ucf = tab.buildChecked();
+				requestTask = new HttpRequest2(ServerConfig.classTimetableUrl, null);
 				requestTask.setBody(ucf.toByteArray());
 				requestTask.setCallback(this);
 
@@ -437,7 +438,7 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 
 		/**
 		 * The request id picks the receiving fragment type: 0 intro, 1 schedule, 2 data list, 3
-		 * course list. Other ids are dropped, and the ExamListFragment never receives data here.
+		 * course list. Other ids are dropped, and the QuestionnaireListFragment never receives data here.
 		 */
 		@Override
 		public void onDataTransfer(Bundle data, int requestId, int resultCode) {
@@ -445,8 +446,8 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 			case 0:
 				if (fragments != null && fragments.size() > 0) {
 					for (Fragment fragment : fragments) {
-						if (fragment instanceof IntroduceFragment) {
-							((IntroduceFragment) fragment).onDataTransfer(data,
+						if (fragment instanceof DetailIntroduceFragment) {
+							((DetailIntroduceFragment) fragment).onDataTransfer(data,
 									requestId, resultCode);
 						}
 					}
@@ -455,8 +456,8 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 			case 1:
 				if (fragments != null && fragments.size() > 0) {
 					for (Fragment fragment : fragments) {
-						if (fragment instanceof ScheduleListFragment) {
-							((ScheduleListFragment) fragment).onDataTransfer(data,
+						if (fragment instanceof DetailScheduleFragment) {
+							((DetailScheduleFragment) fragment).onDataTransfer(data,
 									requestId, resultCode);
 						}
 					}
@@ -465,8 +466,8 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 			case 2:
 				if (fragments != null && fragments.size() > 0) {
 					for (Fragment fragment : fragments) {
-						if (fragment instanceof DataListFragment) {
-							((DataListFragment) fragment).onDataTransfer(data,
+						if (fragment instanceof DetailDataFragment) {
+							((DetailDataFragment) fragment).onDataTransfer(data,
 									requestId, resultCode);
 						}
 					}
@@ -547,7 +548,7 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.electronic_detail_location_img:
 			Intent intent = new Intent();
-            intent.putExtra("trainAddress", trainClass.getAddress());
+            intent.putExtra("trainAddress", trainClass.getDescription());
             //跳转到地图界面
             intent.setClass(ElectronicBookActivity.this, MapActivity.class);
             startActivity(intent);
@@ -565,7 +566,7 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 				swipe.setClass(this, SigninListActivity.class);
 				startActivity(swipe);
 			}else{
-				ToastUtils.showMessage(R.string.finish_saosao);
+				ToastUtil.showResToast(R.string.finish_saosao);
 			}
 			break;
 		case R.id.electronic_detail_student_img:
@@ -590,16 +591,16 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_electronic_book);
 		
-		// This replaces the field's initial empty TrainClassInfo with the intent extra. It may be
+		// This replaces the field's initial empty Song with the intent extra. It may be
 		// null.
-		trainClass = (TrainClassInfo)getIntent().getSerializableExtra(
+		trainClass = (Song)getIntent().getSerializableExtra(
 				"trainClass");
 		// canClick defaults to true when the extra is absent. It decides whether the swipe icon
 		// opens the sign-in list or only shows a message.
 		autoRefresh = getIntent().getBooleanExtra("canClick", true);
 		// Without a trainClass extra no view is wired and no request is started.
 		if(trainClass != null){
-			trainIdValue = ((MlsApplication) getApplication()).getUserInfo().getUserId();
+			trainIdValue = ((MlsApplication) getApplication()).getCurrentUser().getUserId();
 			
 			contentLayout = (LinearLayout) findViewById(R.id.detailLL);
 			contentLayout.setVisibility(View.INVISIBLE);
@@ -644,34 +645,34 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 		requesting = false;
 		if (msg != null) {
 			try {
-				TrainDetailResponse response = TrainDetailResponse
+				CourseDetailResponseMessage response = CourseDetailResponseMessage
 						.parseFrom(msg);
 				// Header code 1 means success. Any other code shows the error view.
 				if (response.getHeader().getCode() == 1) {
-					TrainClassItem course = response
-							.getTrainClass();
+					ClassItem course = response
+							.getClassItem();
 					
 					// Server values are written into the same trainClass object that came with the
 					// intent, not into a copy.
 					trainClass.setId(course.getId());
-					trainClass.setName(course.getName());
-					trainClass.setStartTime(course.getStartTime());
-					trainClass.setEndTime(course.getEndTime());
-					trainClass.setSignStartTime(course.getSignStartTime());
-					trainClass.setSignEndTime(course.getSignEndTime());
-					trainClass.setOrganizer(course.getOrganizer());
-					trainClass.setPrincipal(course.getPrincipal());
-					trainClass.setStudentCount(course.getStudentCount());
+					trainClass.setTitle(course.getTitle());
+					trainClass.setArtist(course.getArtist());
+					trainClass.setAlbum(course.getAlbum());
+					trainClass.setLyricsUrl(course.getLyricsUrl());
+					trainClass.setThumbnailUrl(course.getThumbnailUrl());
+					trainClass.setMediaPath(course.getMediaPath());
+					trainClass.setCoverUrl(course.getCoverUrl());
+					trainClass.setMaxItems(course.getMaxItems());
+					trainClass.setPlayUrl(course.getPlayUrl());
+					trainClass.setRank(course.getRank());
 					trainClass.setDescription(course.getDescription());
-					trainClass.setNewTopicCount(course.getNewTopicCount());
-					trainClass.setAddress(course.getAddress());
-					trainClass.setImageUrl(course.getImageUrl());
-					trainClass.setSignCount(course.getSignCount());
-					trainClass.setSwipeSign(course.isSwipeSign());
+					trainClass.setDownloadUrl(course.getDownloadUrl());
+					trainClass.setRating(course.getRating());
+					trainClass.setHidden(course.getHidden());
 					
 					// Exactly one sign entry is visible. The swipe icon gets its click listener
 					// only here, after a load reports swipe sign-in.
-					if(trainClass.isSwipeSign()){//刷卡签到
+					if(trainClass.isHidden()){//刷卡签到
 						swipeImage.setVisibility(View.VISIBLE);
 						signImage.setVisibility(View.GONE);
 						swipeImage.setOnClickListener(this);
@@ -681,12 +682,12 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 					}
 				
 					Bundle bundle = new Bundle();
-					bundle.putString("decribe", trainClass.getDescription());
+					bundle.putString("decribe", trainClass.getPlayUrl());
 					onDataTransfer(bundle, 0, 0);
 					
-					titleText.setText(course.getName());
-					if (!"".equals(trainClass.getPrincipal())) {
-						principalText.setText(trainClass.getPrincipal());
+					titleText.setText(course.getTitle());
+					if (!"".equals(trainClass.getCoverUrl())) {
+						principalText.setText(trainClass.getCoverUrl());
 						
 					} else {
 						// An empty principal is shown as the placeholder 无.
@@ -699,27 +700,27 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 					courseList.clear();
 					for (CourseItem courseItem : response.getCourseList()) {
 						ContentInfo contentInfo = new ContentInfo();
-						contentInfo.setStartDate(DateUtils
-								.parseDateTime(courseItem.getStartDate()));
-						contentInfo.setCourseType(courseItem.getToken());
-						contentInfo.setFinishState(courseItem
+						contentInfo.setPath(DateUtils
+								.formatRelativeTime(courseItem.getTime()));
+						contentInfo.setToken(courseItem.getToken());
+						contentInfo.setCount(courseItem
 								.getElective() ? 1 : 0);
-						contentInfo.setCourseName(courseItem
+						contentInfo.setChecksum(courseItem
 								.getChecksum());
-						contentInfo.setImageUrl(AppConfig.imageUrlPrefix
+						contentInfo.setPageUrl(ServerConfig.hostUrl
 								+ courseItem
 										.getPageUrl());
 						contentInfo.setId(Long.valueOf(courseItem
 								.getId()));
-						contentInfo.setDescription(courseItem
-								.getDescription());
-						contentInfo.setTrainId(String.valueOf(trainClass.getId()));
-						contentInfo.setCourseId(String.valueOf(courseItem.getHash()));
-						contentInfo.setStudyTime(courseItem
+						contentInfo.setKind(courseItem
+								.getKind());
+						contentInfo.setRegion(String.valueOf(trainClass.getId()));
+						contentInfo.setHash(String.valueOf(courseItem.getHash()));
+						contentInfo.setPrice(courseItem
 								.getPrice());
-						contentInfo.setLastStudyTime(courseItem
+						contentInfo.setScore(courseItem
 								.getScore());
-						contentInfo.setTotalTime(courseItem
+						contentInfo.setSeq(courseItem
 								.getSeq());
 						// Progress defaults to "0" and is overwritten with the server value when
 						// that value is not equal to "".
@@ -730,20 +731,20 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 						}
 						// A course's own trainId, when present, overrides the train id set above.
 						if (!"".equals(courseItem.getRegion()))
-							contentInfo.setTrainId(String.valueOf(courseItem.getRegion()));
-						contentInfo.setProgress(process);
-						contentInfo.setRequired(courseItem.getPublished() ? "1" : "0");
-						contentInfo.setCourseUrl(courseItem.getExtra1());
-						contentInfo.setChapterCount(String.valueOf(courseItem.getExtra2()));
-						contentInfo.setFinishedChapterCount(String.valueOf(courseItem.getExtra3()));
-						contentInfo.setDownloadable(courseItem.getSelected() ? "1" : "0");
-						contentInfo.setDefaultImage(R.drawable.my_course_default);
-						contentInfo.setTeacherName(courseItem.getLanguage());
-						contentInfo.setContentType(String.valueOf(courseItem.getAuthor()));
-						contentInfo.setContentTypeText(courseItem.getAuthor()+"");
-						contentInfo.setEndDate(courseItem.getEndDate());
-						contentInfo.setCourseSource(courseItem.getWriter());
-						contentInfo.setCourseCode(courseItem.getDesc2());
+							contentInfo.setRegion(String.valueOf(courseItem.getRegion()));
+						contentInfo.setUpdatedAt(process);
+						contentInfo.setPublishDate(courseItem.getPublished() ? "1" : "0");
+						contentInfo.setExtra1(courseItem.getExtra1());
+						contentInfo.setExtra2(String.valueOf(courseItem.getExtra2()));
+						contentInfo.setExtra3(String.valueOf(courseItem.getExtra3()));
+						contentInfo.setCoverPath(courseItem.getSelected() ? "1" : "0");
+						contentInfo.setPageCount(R.drawable.my_course_default);
+						contentInfo.setLanguage(courseItem.getLanguage());
+						contentInfo.setAuthor(String.valueOf(courseItem.getAuthor()));
+						contentInfo.setExtra4(courseItem.getAuthor()+"");
+						contentInfo.setFormat(courseItem.getFormat());
+						contentInfo.setWriter(courseItem.getWriter());
+						contentInfo.setDesc2(courseItem.getDesc2());
 						courseList.add(contentInfo);
 					}
 					Bundle bundles = new Bundle();
@@ -760,19 +761,19 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 						DeviceInfo deviceInfo = new DeviceInfo();
 						deviceInfo.setId(dataItem
 								.getId());
-						deviceInfo.setName(dataItem
+						deviceInfo.setModel(dataItem
 								.getModel());
-						deviceInfo.setFileUrl(dataItem
+						deviceInfo.setBrand(dataItem
 								.getBrand());
-						deviceInfo.setDownloadUrl(dataItem
+						deviceInfo.setOsVersion(dataItem
 								.getBrand());
-						deviceInfo.setFileSize(dataItem
+						deviceInfo.setAppVersion(dataItem
 								.getAppVersion());
-						deviceInfo.setType(dataItem
+						deviceInfo.setNetworkType(dataItem
 								.getNetworkType());
-						deviceInfo.setCreateTime(dataItem
+						deviceInfo.setIpAddress(dataItem
 								.getIpAddress());
-						deviceInfo.setSuffix(dataItem
+						deviceInfo.setMacAddress(dataItem
 								.getMacAddress());
 						// Items whose type is "5" go to the schedule list. All others, including a
 						// null type, go to the data list. For types "5", "1" and null, the
@@ -789,20 +790,20 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 					Bundle scheduleBundle = new Bundle();
 					scheduleBundle.putSerializable("schedulelist", (Serializable) scheduleList);
 					onDataTransfer(scheduleBundle, 1, 0);
-					ScheduleItem tripFileItem = response.getBook(); 
+					ScheduleResponseMessage tripFileItem = response.getSchedule(); 
 					// bookInfo is replaced only when the book has pages. Otherwise it keeps its
 					// earlier value, which is null on the first load.
 					if(tripFileItem != null){
-						if(tripFileItem.getPageList().size()!=0){
-							bookInfo = new BookInfo();
-							bookInfo.setPageList(tripFileItem.getPageList());
-							bookInfo.setBookName(tripFileItem.getBookName());
-							bookInfo.setAuthor(tripFileItem.getAuthor());
-							bookInfo.setPublisher(tripFileItem.getPublisher());
-							bookInfo.setCoverUrl(tripFileItem.getCoverUrl());
-							bookInfo.setFileUrl(tripFileItem.getFileUrl());
-							bookInfo.setFileSize(tripFileItem.getFileSize());
-							bookInfo.setPublishDate(tripFileItem.getPublishDate());
+						if(tripFileItem.getStopsList().size()!=0){
+							bookInfo = new RouteInfo();
+							bookInfo.setConditions(tripFileItem.getStopsList());
+							bookInfo.setName(tripFileItem.getName());
+							bookInfo.setCode(tripFileItem.getCode());
+							bookInfo.setStrategyScore(tripFileItem.getStartTime());
+							bookInfo.setStandardScore(tripFileItem.getEndTime());
+							bookInfo.setCurrentScore(tripFileItem.getDistance());
+							bookInfo.setExamScore(tripFileItem.getDuration());
+							bookInfo.setRequirement(tripFileItem.getRemark());
 						}
 					}
 					
@@ -836,13 +837,13 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 	
 	private void loadCourseDetail(long trainId) {
 		try {
-			TrainDetailRequest.Builder tab = TrainDetailRequest.newBuilder();
-			tab.setTrainId(trainId);
-			TrainDetailRequest ucf = tab.build();
+			ValueRecord.ValueRecordBuilder tab = ValueRecord.newBuilder();
+			tab.setTimeMillis(trainId);
+			ValueRecord ucf = tab.buildChecked();
 
 			// No type is set, unlike startDownload. The answer goes to DetailCallback, not
 			// onFinish, and requesting is left untouched.
-			HttpRequest2 detailTask = new HttpRequest2(AppConfig.scanTrainDetailUrl,
+			HttpRequest2 detailTask = new HttpRequest2(ServerConfig.classInfoUrl,
 					null);
 			detailTask.setBody(ucf.toByteArray());
 			detailTask.setCallback(new DetailCallback(this));
@@ -851,14 +852,14 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 			// No callback will come, so the loading dialog shown by onActivityResult is dismissed
 			// here.
 			e.printStackTrace();
-			dismissLoadingDialog();
+			dismissDialogs();
 		}
 	}
 
 	
 	/*------------------------------------------------请求详情-下载数据------------------------------------------------------------*/
 	
-		private void openFile(String filepath) {
+		final void openFile(String filepath) {
 
 			try {
 				// The extension is taken from the last dot and lowercased, so "/a.b.PDF" gives
@@ -867,19 +868,19 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 				String extension = filepath.substring(filepath.lastIndexOf("."))
 						.toLowerCase();
 				if (".pdf".equals(extension)) {
-					startActivity(OpenFileUtils.getPdfFileIntent(filepath));
+					startActivity(FileIntentUtils.getPdfFileIntent(filepath));
 				} else if (".doc".equals(extension) || ".docx".equals(extension)) {
-					startActivity(OpenFileUtils.getWordFileIntent(filepath));
+					startActivity(FileIntentUtils.getWordFileIntent(filepath));
 				} else if (".xls".equals(extension) || ".xlsx".equals(extension)) {
-					startActivity(OpenFileUtils.getExcelFileIntent(filepath));
+					startActivity(FileIntentUtils.getExcelFileIntent(filepath));
 				} else if (".ppt".equals(extension) || ".pptx".equals(extension)) {
-					startActivity(OpenFileUtils.getPptFileIntent(filepath));
+					startActivity(FileIntentUtils.getPptFileIntent(filepath));
 				} else if (".txt".equals(extension)) {
-					startActivity(OpenFileUtils.getTextFileIntent(filepath, true));
+					startActivity(FileIntentUtils.getTextFileIntent(filepath, true));
 				} else if (".chm".equals(extension)) {
-					startActivity(OpenFileUtils.getChmFileIntent(filepath));
+					startActivity(FileIntentUtils.getChmFileIntent(filepath));
 				} else if (".mp4".equals(extension)) {
-					startActivity(OpenFileUtils.getVideoFileIntent(filepath));
+					startActivity(FileIntentUtils.getVideoFileIntent(filepath));
 				} else {
 					Toast.makeText(this, R.string.data_nonsupport_hint,
 							Toast.LENGTH_SHORT).show();
@@ -893,19 +894,19 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 		
 		/**
 		 * This sends the same request shape as loadCourseDetail, but to the book file URL, with
-		 * results going to BookFileCallback.
+		 * results going to SignInCallback.
 		 */
-		private void downloadBookFile(long trainId) {
+		final void detail(long trainId) {
 			try {
-				TrainDetailRequest.Builder tab = TrainDetailRequest.newBuilder();
-				tab.setTrainId(trainId);
-				TrainDetailRequest ucf = tab.build();
-				HttpRequest2 fileTask = new HttpRequest2(AppConfig.bookFileUrl, null);
+				ValueRecord.ValueRecordBuilder tab = ValueRecord.newBuilder();
+				tab.setTimeMillis(trainId);
+				ValueRecord ucf = tab.buildChecked();
+				HttpRequest2 fileTask = new HttpRequest2(ServerConfig.classSignInUrl, null);
 				fileTask.setBody(ucf.toByteArray());
-				fileTask.setCallback(new BookFileCallback(this));
+				fileTask.setCallback(new SignInCallback(this));
 				fileTask.executeAsync((Activity) this);
 			} catch (Exception e) {
-				dismissLoadingDialog();
+				dismissDialogs();
 				e.printStackTrace();
 			}
 		}
@@ -914,13 +915,13 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 		 * The parameter shadows the field. startTime takes the field's train id and endTime the
 		 * parameter's, so both hold ids.
 		 */
-		private void showSignDialog(TrainClassInfo trainClass) {
-			TrainSignDialog dialog = new TrainSignDialog(this,trainClass);
+		final void onDetailLoaded(Song trainClass) {
+			SigninConfirmDialog dialog = new SigninConfirmDialog(this,trainClass);
 			long startTime = this.trainClass.getId();
 			long endTime = trainClass.getId();
-			dialog.setOnButtonClickListener(R.id.confirm,
+			dialog.setButtonClickListener(R.id.confirm,
 					new CourseClickListener(this, dialog, startTime, endTime,trainClass));
-			dialog.setOnButtonClickListener(R.id.cancel, new DialogCancelListener(this, dialog));
+			dialog.setButtonClickListener(R.id.cancel, new DialogCancelListener(this, dialog));
 			
 			
 			dialog.show();

@@ -18,18 +18,18 @@ class SignInCallback implements RequestCallback{
 	}
 	@Override
 	public void onCancel() {
-		activity.dismissLoading();
+		activity.dismissDialogs();
 	}
 
 	@Override
 	public void onError() {
-		activity.dismissLoading();
+		activity.dismissDialogs();
     	Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onFinish(byte[] result) {
-		activity.dismissLoading();
+		activity.dismissDialogs();
 		// A null body dismisses the dialog without showing any message.
 		if (result != null){
 		    try {

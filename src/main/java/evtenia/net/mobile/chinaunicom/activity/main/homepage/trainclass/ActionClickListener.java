@@ -11,10 +11,10 @@ class ActionClickListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * Every click is delegated to performAction on the detail activity.
+     * Every click reloads the detail activity through refresh.
      */
     @Override
     public void onClick(View view) {
-        owner.performAction();
+        owner.refresh();
     }
 }

@@ -12,9 +12,9 @@ class DownloadStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A task id of 0 is treated as a failure, and only a toast is shown.
-        if (owner.downloader.getTaskId() != 0L) {
-            owner.startDownload(owner.downloader.getTaskId());
+        // A class id of 0 is treated as a failure, and only a toast is shown.
+        if (owner.trainClass.getId() != 0L) {
+            owner.requestDetail(owner.trainClass.getId());
         } else {
             Toast.makeText(owner, "加载失败", Toast.LENGTH_SHORT).show();
         }

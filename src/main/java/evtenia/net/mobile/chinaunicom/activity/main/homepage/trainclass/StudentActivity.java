@@ -94,7 +94,7 @@ public class StudentActivity extends BaseActivity implements RequestCallback {
 		} else {
 			isLoading = true;
 			totalCount = 0;
-			new Handler().postDelayed(new RequestDataRunnable(this), 300L);
+			new Handler().postDelayed(new InitSearchRunnable(this), 300L);
 		}
 	}
 

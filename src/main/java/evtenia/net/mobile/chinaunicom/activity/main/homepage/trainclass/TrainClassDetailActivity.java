@@ -69,7 +69,7 @@ public class TrainClassDetailActivity extends  BaseFragmentActivity  implements 
 	private List<View> tabViews;
 public FragmentManager fragmentManager;
     private RouteInfo routeInfo;
-	public static String emptyString = "";
+	public static String defaultText = "";
 	private DetailIntroduceFragment introduceFragment;
 	private CourseListFragment courseListFragment;
 	private DetailDataFragment dataFragment;
@@ -84,7 +84,7 @@ public FragmentManager fragmentManager;
 	private TextView titleText,principalText;
 	private ImageView studentImg;
 	private BadgeView badgeView;
-	boolean dataLoaded;
+	boolean downloading;
 	
 	private boolean firstLoad = true;
 	private boolean loading = false;
@@ -102,14 +102,14 @@ public FragmentManager fragmentManager;
 	 * @param filePathString
 	 */
 	
-	 String pendingFileName;
+	 String filePath;
 	 /**
 	  * The extension is taken from the last "." and lower-cased, so "docs/Plan.PPTX" opens as
 	  * ".pptx". A path with no dot makes substring(-1) throw. A null path throws too, and so does
 	  * a type that no installed app handles. All of these land in the catch and show the
 	  * tool-not-found toast. An unknown extension shows the unsupported toast.
 	  */
-	 private void openFile(String filePathString) {
+	 void openFile(String filePathString) {
 	        try {
 	        	 String end = filePathString
 	                     .substring(filePathString.lastIndexOf(".")).toLowerCase();
@@ -260,13 +260,13 @@ private void initUnderLine(int width) {
 	private void initLoadingViews() {
 		loadingLayout = (RelativeLayout)findViewById(R.id.loadingView);
 		errorLayout = (RelativeLayout)findViewById(R.id.error_hand_lyt);
-		errorLayout.setOnClickListener(new ErrorLayoutClickListener(this));
+		errorLayout.setOnClickListener(new ActionClickListener(this));
 	}
 	
 	
 	private void initFragments() {
 	
-		setTabViews(tabViews);
+		setPageViews(tabViews);
 		Paint pt = new Paint();
 		// The underline width is the pixel width of the intro tab's text at its own text size.
 		pt.setTextSize(introductTv.getTextSize() );
@@ -366,7 +366,7 @@ private void initUnderLine(int width) {
 		errorLayout.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.VISIBLE);
 		detailLayout.setVisibility(View.INVISIBLE);
-		new Handler().postDelayed(new RefreshRunnable(this), 300);
+		new Handler().postDelayed(new DownloadStartRunnable(this), 300);
 	
 	}
 	
@@ -413,7 +413,7 @@ private void initUnderLine(int width) {
 				builder.setTimeMillis(id);
 				builder.setType(type);
 				ValueRecord request = builder.buildChecked();
-			httpRequest2 = new HttpRequest2(ServerConfig.requestUrl, null);
+			httpRequest2 = new HttpRequest2(ServerConfig.trainClassDetailUrl, null);
 			httpRequest2.setBody(request.toByteArray());
 			httpRequest2.setCallback(this);
 			httpRequest2.executeAsync(this);
