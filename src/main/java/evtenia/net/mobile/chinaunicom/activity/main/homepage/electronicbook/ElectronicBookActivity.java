@@ -252,8 +252,9 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 		initUnderLine(textlen);
 
 		// The pager adapter is built from this list, so list index equals pager position: 0
-		// DetailIntroduceFragment, 1 DetailScheduleFragment, 2 DetailDataFragment, 3 CourseListFragment, 4
-		// QuestionnaireListFragment. onActivityResult and onDataTransfer both rely on that order.
+		// DetailIntroduceFragment, 1 DetailScheduleFragment, 2 DetailDataFragment, 3
+		// CourseListFragment, 4 QuestionnaireListFragment. onActivityResult and onDataTransfer both
+		// rely on that order.
 		fragments = new ArrayList<Fragment>();
 
 		fragmentManager = getSupportFragmentManager();// 当前的fragment管理器
@@ -299,15 +300,15 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 			fragments.add(new CourseListFragment());
 		}
 
-		// Position 4 is read back as an QuestionnaireListFragment and kept in dataFragment.
+		// Position 4 is read back as a QuestionnaireListFragment and kept in dataFragment.
 		dataFragment = (QuestionnaireListFragment) fragmentManager
 				.findFragmentByTag("android:switcher:2131427480:4");
 		if (dataFragment != null) {
 			fragments.add(dataFragment);
 		} else {
-			// Only a new QuestionnaireListFragment gets trainId and examType 1 as arguments. A restored one
-			// keeps the arguments it was first given. trainClass is non-null here because onCreate
-			// calls this only after that check.
+			// Only a new QuestionnaireListFragment gets trainId and examType 1 as arguments. A
+			// restored one keeps the arguments it was first given. trainClass is non-null here
+			// because onCreate calls this only after that check.
 			QuestionnaireListFragment examFragment = new QuestionnaireListFragment();
 			Bundle data = new Bundle();
 			data.putLong("trainId", trainClass.getId());
@@ -438,7 +439,8 @@ public class ElectronicBookActivity extends BaseFragmentActivity implements
 
 		/**
 		 * The request id picks the receiving fragment type: 0 intro, 1 schedule, 2 data list, 3
-		 * course list. Other ids are dropped, and the QuestionnaireListFragment never receives data here.
+		 * course list. Other ids are dropped, and the QuestionnaireListFragment never receives data
+		 * here.
 		 */
 		@Override
 		public void onDataTransfer(Bundle data, int requestId, int resultCode) {
