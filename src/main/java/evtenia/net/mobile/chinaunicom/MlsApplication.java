@@ -115,8 +115,7 @@ public class MlsApplication extends Application {
     }
 
     private CityDao openCityDatabase() {
-        String dbPath = "/data" + Environment.getDataDirectory().getAbsolutePath() + File.separator +
-                "evtenia.net.mobile.chinaunicom" + File.separator + "city.db";
+        String dbPath = getFilesDir().getParent() + File.separator + "city.db";
         File dbFile = new File(dbPath);
         if (!dbFile.exists()) {
             try {

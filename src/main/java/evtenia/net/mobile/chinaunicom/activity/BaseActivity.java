@@ -76,7 +76,7 @@ public class BaseActivity extends Activity {
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 		application = (MlsApplication) this.getApplication();
-		application.getCommonUtils().addActivity(this);
+		application.getCommonUtils().pushActivity(this);
 		mContext = this;
 
 	}
@@ -253,7 +253,7 @@ public class BaseActivity extends Activity {
 
 				if (event.getRepeatCount() == 0) {
 
-					((MlsApplication) getApplication()).getCommonUtils().handleBackKey(this);
+					((MlsApplication) getApplication()).getCommonUtils().popActivity(this);
 					return true;
 				}
 			}

@@ -1,8 +1,8 @@
 package evtenia.net.mobile.chinaunicom.activity;
 
-import evtenia.net.mobile.chinaunicom.view.CallbackDialog;
+import evtenia.net.mobile.chinaunicom.view.ConfirmDialog;
 
-class FinishOnDismissListener implements CallbackDialog.OnDialogActionListener {
+class FinishOnDismissListener implements ConfirmDialog.OnDialogActionListener {
 	final BaseActivity	activity;
 
 	FinishOnDismissListener(BaseActivity activity) {
@@ -10,7 +10,7 @@ class FinishOnDismissListener implements CallbackDialog.OnDialogActionListener {
 	}
 
 	@Override
-	public void onAction(CallbackDialog dialog) {
+	public void onAction(ConfirmDialog dialog) {
 		if(activity.isFinish)
 			activity.finish();
 	}

@@ -16,6 +16,6 @@ class LoginRedirectListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		activity.application.getCommonUtils().showActivity(LoginActivity.class);
+		activity.application.getCommonUtils().popUntilClass(LoginActivity.class);
 	}
 }

@@ -65,8 +65,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void collectCrashInfo(Context context,Throwable ex) {
         User user = application.getCurrentUser();
-        crashInfo.setUsername(user.getRemotePath() == null?"":user.getRemotePath());
-        crashInfo.setUserid(user.getTotalSize());
+        crashInfo.setUsername(user.getName() == null?"":user.getName());
+        crashInfo.setUserid(user.getUserId());
         crashInfo.setProtocol(ServerConfig.useHttp ? "http" : "https");
         crashInfo.setBrand(Build.BRAND);
         crashInfo.setModel(Build.MODEL);

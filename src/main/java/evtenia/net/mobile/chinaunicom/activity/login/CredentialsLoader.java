@@ -13,9 +13,9 @@ class CredentialsLoader implements Runnable {
     public void run() {
         try {
             this.activity.userInfo
-                    .setLocalPath(activity.cipher.decrypt((String) this.activity.prefsMap
+                    .setUsername(activity.cipher.decrypt((String) this.activity.prefsMap
                             .get("name")).toString().trim());
-            this.activity.userInfo.setUrl(activity.cipher
+            this.activity.userInfo.setPassword(activity.cipher
                     .decrypt((String) this.activity.prefsMap
                             .get("password")).toString().trim());
         } catch (Exception e) {

@@ -41,7 +41,7 @@ import evtenia.net.mobile.chinaunicom.ServerConfig;
 import evtenia.net.mobile.chinaunicom.activity.BaseActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.DataWebViewAcitvity;
 import evtenia.net.mobile.chinaunicom.activity.main.NewMainActivity;
-import evtenia.net.mobile.chinaunicom.activity.main.base.widget.CustomDialog;
+import evtenia.net.mobile.chinaunicom.activity.main.base.widget.RoundCornerDialog;
 import evtenia.net.mobile.chinaunicom.activity.main.homepage.mycourse.MyCourseGridActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.learn.CourseDetailActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.help.LoginHelpActivity;
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 	CheckBox offlineCheckBox;
 	final void initDisplay() {
 		app = ((MlsApplication) getApplication());
-		app.getCommonUtils().register(this.getClass());
+		app.getCommonUtils().popUntilClass(this.getClass());
 		loginService = new UserDao(DbHelper.getInstance(this),app);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -327,13 +327,13 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 	}
 
 	private int validateInput() {
-		userInfo.setLocalPath(nameEdit.getText().toString().trim());//用户名
-		userInfo.setUrl(pwdEdit.getText().toString());//密码
-		userInfo.setName(siteEdit.getText().toString());//站点名称
-		if ("".equals(userInfo.getLocalPath())) {
+		userInfo.setUsername(nameEdit.getText().toString().trim());//用户名
+		userInfo.setPassword(pwdEdit.getText().toString());//密码
+		userInfo.setSiteName(siteEdit.getText().toString());//站点名称
+		if ("".equals(userInfo.getUsername())) {
 			return R.string.please_input_account_text;
 		}
-		if ("".equals(userInfo.getUrl())) {
+		if ("".equals(userInfo.getPassword())) {
 			return R.string.please_input_password_text;
 		}
 		return 0;
@@ -351,9 +351,9 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 		if (bi != null) {
 			Intent intent = new Intent();
 			MlsApplication.debugMode = true;
-			bi.setLocalPath(nameEdit.getText().toString().trim());
-			bi.setUrl(pwdEdit.getText().toString().trim());  
-			bi.setName(siteEdit.getText().toString().trim());
+			bi.setUsername(nameEdit.getText().toString().trim());
+			bi.setPassword(pwdEdit.getText().toString().trim());  
+			bi.setSiteName(siteEdit.getText().toString().trim());
 			bi.setStatus(userInfo.getStatus());
 			app.setCurrentUser(bi);
 			resetQuitFlag();
@@ -396,12 +396,12 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 
 			editor.putString("sitname", siteEdit.getText().toString());
 			
-			String txt = userInfo.getTitle();
+			String txt = userInfo.getAvatar();
 			if (TextUtil.isNotEmpty(txt))
 				editor.putString("faceURL", txt);
 			
 			// 保存消息数量到客户端
-			editor.putInt("unicomMsgCountAP", userInfo.getRefCount());
+			editor.putInt("unicomMsgCountAP", userInfo.getUnreadCount());
 
 			String password = pwdEdit.getText().toString().trim();
 			if (password.isEmpty()) {
@@ -439,7 +439,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 	}
 
 	private void showSettingsDialog() {
-		final CustomDialog customDialog = new CustomDialog(
+		final RoundCornerDialog customDialog = new RoundCornerDialog(
 				LoginActivity.this, R.layout.login_setting_preference_dialog);
 		final EditText url = (EditText) customDialog
 				.findViewById(R.id.server_ip);
@@ -599,10 +599,10 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 					.newBuilder();
 
 			if (!ServerConfig.secureMode) {
-				String userPassword = userInfo.getUrl();
+				String userPassword = userInfo.getPassword();
 				userPassword = deviceEncoder.encrypt(userPassword);
 				reqBuilder.setPassword(userPassword);
-				userInfo.setEncryptedPassword(userPassword);
+				userInfo.setTempPath(userPassword);
 				reqBuilder
 						.setVersion(getPackageManager().getPackageInfo(
 								"evtenia.net.mobile.chinaunicom", 0).versionCode + "");
@@ -610,7 +610,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 			} else {
 				reqBuilder.setSecureFlag("S");
 			}
-			String usertext = userInfo.getLocalPath();
+			String usertext = userInfo.getUsername();
 			usertext = deviceEncoder.encrypt(usertext);
 			reqBuilder.setUserName(usertext);
 			userInfo.setSavePath(usertext);
@@ -655,7 +655,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 			if (event.getAction() == KeyEvent.ACTION_DOWN
 					&& event.getRepeatCount() == 0) {
 				MlsApplication mlsApplication = (MlsApplication) getApplication();
-				mlsApplication.getCommonUtils().exit();
+				mlsApplication.getCommonUtils().clearStack();
 			}
 		} else {
 			isCapture = super.dispatchKeyEvent(event);
@@ -770,29 +770,29 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 
 					MlsApplication.debugMode = false;
 
-					userInfo.setDownloaded(true);
-					userInfo.setAlbum(response.getToken());
-					userInfo.setArtist(response.getRealName());
-					userInfo.setName(siteEdit.getText().toString());
+					userInfo.setDownloadEnabled(true);
+					userInfo.setToken(response.getToken());
+					userInfo.setName(response.getRealName());
+					userInfo.setSiteName(siteEdit.getText().toString());
 					userInfo.setSavePath(response.getNickname());
-					userInfo.setDownloaded(response.getRole());
-					userInfo.setFileSize(response.getUserId());
+					userInfo.setDownloadEnabled(response.getRole());
+					userInfo.setUserId(response.getUserId());
 					String score = response.getScore();
 					if (!"".equals(score))
-						userInfo.setProgress(Integer.parseInt(score));
+						userInfo.setScore(Integer.parseInt(score));
 
 					if (!"".equals(response.getDisplayName())) {
-						userInfo.setTitle(response.getDisplayName());
+						userInfo.setAvatar(response.getDisplayName());
 					}
-					userInfo.setChecksum(response.getExpireTime());
-					userInfo.setDownloaded(response.getDownloadEnabled());
+					userInfo.setExpireTime(response.getExpireTime());
+					userInfo.setDownloadEnabled(response.getDownloadEnabled());
 
 					LogUtil.logDebug("token::***");
 
 					for (LoginResponseProto.Response.Item item : response
 							.getItemsList()) {
 						if ("2".equals(item.getType()))
-							userInfo.setRefCount(Integer.valueOf(item.getValue()));
+							userInfo.setUnreadCount(Integer.valueOf(item.getValue()));
 					}
 					saveCredentials();
 
@@ -802,7 +802,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 						date = str.split("\\-");
 					}
 					if (date.length <= 1) {
-						userInfo.setCover(new SimpleDateFormat(
+						userInfo.setLastLoginTime(new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss").format(response
 								.getServerTime() * 1000L + 60 * 60 * 8 * 1000));
 					} else {
@@ -810,7 +810,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 								"GMT+" + date[1].substring(0, 2) + ":"
 										+ date[1].substring(2, 4))
 								.getRawOffset());
-						userInfo.setCover(new SimpleDateFormat(
+						userInfo.setLastLoginTime(new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss").format(response
 								.getServerTime() * 1000L + 60 * 60 * 8 * 1000
 								- localTime));

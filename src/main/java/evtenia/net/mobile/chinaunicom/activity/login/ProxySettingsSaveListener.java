@@ -65,7 +65,7 @@ class ProxySettingsSaveListener implements View.OnClickListener {
         }
         if (proxyName != null) {
             editor.putString("proxyNAME", proxyName);
-            ProxyConfig.proxyUser = proxyName;
+            ProxyConfig.proxyUsername = proxyName;
         }
         if (password != null) {
             editor.putString("proxyPWD", password);

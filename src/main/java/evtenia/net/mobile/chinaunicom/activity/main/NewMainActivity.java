@@ -110,7 +110,7 @@ public class NewMainActivity extends TabActivity implements TabHost.OnTabChangeL
 
 	final void openUserInfoIfNeeded() {
 		User user = app.getCurrentUser();
-		String collect = user.getAlbum();
+		String collect = user.getExpireTime();
 		if (TextUtil.isNotEmpty(collect)) {
 			if (collect.equals("N")) {// 资料没填写过
 				if (versionInfo == null) {
@@ -158,9 +158,9 @@ public class NewMainActivity extends TabActivity implements TabHost.OnTabChangeL
 		service.setClass(this, MsgReceiver.class);
 		User user = app.getCurrentUser();
 		service.putExtra("flag", 1);
-		service.putExtra("userId", user.getTotalSize());
+		service.putExtra("userId", user.getUserId());
 		service.putExtra("password", user.getTempPath());
-		service.putExtra("token", user.getChecksum());
+		service.putExtra("token", user.getToken());
 
 		startService(service);
 	}
@@ -201,9 +201,9 @@ public class NewMainActivity extends TabActivity implements TabHost.OnTabChangeL
 
 			SyncRequest.Builder syncRequestBuilder = SyncRequest.newBuilder();
 			syncRequestBuilder.addAllProgressRecords(sendList);
-			syncRequestBuilder.setDownloadedSize(user.getDownloadedSize());
+			syncRequestBuilder.setDownloadedSize(user.getSiteId());
 
-			syncRequestBuilder.setTotalSize(user.getTotalSize()); // user_id
+			syncRequestBuilder.setTotalSize(user.getUserId()); // user_id
 
 			SyncRequest syncRequest = syncRequestBuilder.build();
 			syncTask = new HttpRequest2(ServerConfig.updateDownProgressUrl, null);

@@ -815,8 +815,8 @@ public class NewWebViewActivity extends BaseActivity {
             courseListBuilder.setTcId(Long.valueOf(tcid));
             SyncRequestProto.SyncRequest.Builder syncRequestBuilder = SyncRequestProto.SyncRequest.newBuilder();
             syncRequestBuilder.addProgressRecords(courseListBuilder.build());
-            syncRequestBuilder.setDownloadedSize(task.getDownloadedSize());
-            syncRequestBuilder.setTotalSize(task.getTotalSize());
+            syncRequestBuilder.setDownloadedSize(task.getSiteId());
+            syncRequestBuilder.setTotalSize(task.getUserId());
             SyncRequestProto.SyncRequest syncRequest = syncRequestBuilder.build();
             HttpRequest2 request = new HttpRequest2(ServerConfig.updateDownProgressUrl, null);
             request.setBody(syncRequest.toByteArray());

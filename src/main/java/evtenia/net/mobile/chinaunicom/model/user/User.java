@@ -3,11 +3,12 @@ package evtenia.net.mobile.chinaunicom.model.user;
 import java.io.Serializable;
 
 /**
- * A user who logged in on this device, as the user table keeps it.
+ * The logged-in user: the user table's columns, and what the login reply and the login screen
+ * hand on to the rest of the session.
  */
 public class User implements Serializable
 {
-	private int userId;
+	private long userId;
 	private int siteId;
 	private String username;
 	private String password;
@@ -15,16 +16,25 @@ public class User implements Serializable
 	private String department;
 	private String lastLoginTime;
 	private String siteName;
+	/** Sent as request header "a". */
 	private String savePath;
+	/** The encrypted password, sent as request header "b" and to the push service. */
 	private String tempPath;
+	/** Device model and system version, sent as request header "model". */
 	private String errorMessage;
-	private String remotePath;
-	private long totalSize;
+	private String token;
+	private String expireTime;
+	private String avatar;
+	private int unreadCount;
+	private int score;
+	private boolean downloadEnabled;
+	/** The login screen's height class (380 or 320). */
+	private int status;
 
-	public int getUserId() {
+	public long getUserId() {
 		return userId;
 	}
-	public void setUserId(int userId) {
+	public void setUserId(long userId) {
 		this.userId = userId;
 	}
 	public int getSiteId() {
@@ -87,16 +97,50 @@ public class User implements Serializable
 	public void setErrorMessage(String errorMessage) {
 		this.errorMessage = errorMessage;
 	}
-	public String getRemotePath() {
-		return remotePath;
+	public String getToken() {
+		return token;
 	}
-	public void setRemotePath(String remotePath) {
-		this.remotePath = remotePath;
+	public void setToken(String token) {
+		this.token = token;
 	}
-	public long getTotalSize() {
-		return totalSize;
+	public String getExpireTime() {
+		return expireTime;
 	}
-	public void setTotalSize(long totalSize) {
-		this.totalSize = totalSize;
+	public void setExpireTime(String expireTime) {
+		this.expireTime = expireTime;
+	}
+	public String getAvatar() {
+		return avatar;
+	}
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
+	public int getUnreadCount() {
+		return unreadCount;
+	}
+	public void setUnreadCount(int unreadCount) {
+		this.unreadCount = unreadCount;
+	}
+	/** One message read. */
+	public void decreaseUnreadCount() {
+		if (unreadCount > 0) {
+			unreadCount--;
+		}
+	}
+	/** One message pushed. */
+	public void refreshUnreadMessageCount() {
+		unreadCount++;
+	}
+	public void setScore(int score) {
+		this.score = score;
+	}
+	public void setDownloadEnabled(boolean downloadEnabled) {
+		this.downloadEnabled = downloadEnabled;
+	}
+	public int getStatus() {
+		return status;
+	}
+	public void setStatus(int status) {
+		this.status = status;
 	}
 }

@@ -269,7 +269,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.camera);
 		// Needs a logged-in user. The id is sent with every train lookup.
-		learnerId = ((MlsApplication)getApplication()).getCurrentUser().getId();
+		learnerId = ((MlsApplication)getApplication()).getCurrentUser().getUserId();
 		initViews();
 	}
 

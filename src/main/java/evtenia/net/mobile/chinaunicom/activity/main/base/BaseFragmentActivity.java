@@ -98,7 +98,7 @@ public class BaseFragmentActivity extends FragmentActivity implements android.vi
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		app = (MlsApplication) getApplication();
-		app.getCommonUtils().addActivity(this);
+		app.getCommonUtils().pushActivity(this);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;

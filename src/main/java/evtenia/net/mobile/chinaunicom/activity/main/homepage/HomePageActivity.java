@@ -296,7 +296,7 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 
 	final void updateMessageBadge() {
 		MlsApplication global = (MlsApplication) getApplication();
-		int countValue = global.getCurrentUser().getUnreadMessageCount();
+		int countValue = global.getCurrentUser().getUnreadCount();
 		LogUtil.logDebug("messageValue::" + countValue);
 		// A count of zero hides the badge and clears the launcher badge; any other count shows the
 		// formatted value in both places.

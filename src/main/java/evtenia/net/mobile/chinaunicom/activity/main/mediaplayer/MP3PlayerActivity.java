@@ -226,8 +226,8 @@ public class MP3PlayerActivity extends BaseActivity {
                 records.add(courseListBuilder.build());
                 SyncRequest.Builder syncRequestBuilder = SyncRequest.newBuilder();
                 syncRequestBuilder.addAllProgressRecords(records);
-                syncRequestBuilder.setDownloadedSize(downloadTask.getUserId());
-                syncRequestBuilder.setTotalSize(downloadTask.getSessionId());
+                syncRequestBuilder.setDownloadedSize(downloadTask.getSiteId());
+                syncRequestBuilder.setTotalSize(downloadTask.getUserId());
                 SyncRequest syncRequest = syncRequestBuilder.build();
                 HttpRequest2 httpRequest = new HttpRequest2(ServerConfig.updateDownProgressUrl, null);
                 httpRequest.setData(syncRequest.toByteArray());

@@ -577,7 +577,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
         if(encryptor == null) {
             encryptor = Encryptor.getInstance(getApplicationContext());
         }
-        userId = ((MlsApplication)getApplication()).getCurrentUser().getId();
+        userId = ((MlsApplication)getApplication()).getCurrentUser().getUserId();
         encodedUserId = encryptor.encrypt(String.valueOf(userId) );
 
         DisplayMetrics metrics = new DisplayMetrics();

@@ -361,8 +361,8 @@ public class ExamListActivity extends BaseActivity implements RequestCallback{
 		MlsApplication mApplication = (MlsApplication) getApplication();
 		// The application must already have a current user here.
 		userId = mApplication.getCurrentUser().getUserId();
-		userName = mApplication.getCurrentUser().getUserName();
-		userAccount = mApplication.getCurrentUser().getAccount();
+		userName = mApplication.getCurrentUser().getUsername();
+		userAccount = mApplication.getCurrentUser().getPassword();
 		// initLoadingViews must run before initListView, because initListView uses errorView.
 		initSearch();
 		initLoadingViews();

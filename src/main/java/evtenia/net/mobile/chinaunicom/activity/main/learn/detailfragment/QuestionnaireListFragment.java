@@ -111,7 +111,7 @@ public class QuestionnaireListFragment extends BaseFragment {
 			MlsApplication application = (MlsApplication) activity2
 					.getApplication();
 			userId = application.getCurrentUser().getUserId();
-			userName = application.getCurrentUser().getUserName();
+			userName = application.getCurrentUser().getUsername();
 			password = application.getCurrentUser().getPassword();
 			rootView = (RelativeLayout) inflater.inflate(
 					R.layout.activity_notice_system_listview, container, false);

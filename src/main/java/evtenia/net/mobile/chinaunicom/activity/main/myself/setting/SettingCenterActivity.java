@@ -150,8 +150,8 @@ public class SettingCenterActivity extends BaseActivity implements View.OnClickL
             }
             final SyncRequest.Builder builder = SyncRequest.newBuilder();
             builder.addAllProgressRecords(list);
-            builder.setDownloadedSize(user.getDownloadedSize());
-            builder.setTotalSize(user.getTotalSize());
+            builder.setDownloadedSize(user.getSiteId());
+            builder.setTotalSize(user.getUserId());
             final SyncRequest syncRequest = builder.build();
             HttpRequest2 request2 = new HttpRequest2(ServerConfig.updateDownProgressUrl, null);
             request2.setBody(syncRequest.toByteArray());
