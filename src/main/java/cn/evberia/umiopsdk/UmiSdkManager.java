@@ -21,6 +21,9 @@ import javax.net.ssl.SSLSocketFactory;
  * must pass all its checks before requestAccessToken sends anything.
  */
 public class UmiSdkManager {
+    /** 认证服务地址（协议、主机、端口） */
+    public static String serverUrl = "https://203.0.113.10:8080";
+
     static UmiSdkManager instance = null;
 
     Activity activity = null;
@@ -168,7 +171,7 @@ public class UmiSdkManager {
 
         Log.e("post", parament.keySet().toString());
         HttpRequestHelper.RequestParams params = HttpRequestHelper.buildRequest(
-                "https://203.0.113.10:8080/api/platform/get_access_token", parament);
+                serverUrl + "/api/platform/get_access_token", parament);
         // Runs asynchronously; this method returns before any callback fires.
         new AsyncHttpTask(new AccessTokenCallback(this)).execute(params);
 

@@ -1,6 +1,9 @@
 package evtenia.net.mobile.chinaunicom.activity.login;
 
-class HttpResponseCallback implements cn.evberia.umiopsdk.c.a.a_2 {
+import cn.evberia.umiopsdk.api.AsyncHttpTask;
+import cn.evberia.umiopsdk.api.HttpRequestHelper;
+
+class HttpResponseCallback implements AsyncHttpTask.ResultListener {
     final UMLoginActivity activity;
 
     HttpResponseCallback(UMLoginActivity uMLoginActivity) {
@@ -8,12 +11,12 @@ class HttpResponseCallback implements cn.evberia.umiopsdk.c.a.a_2 {
     }
 
     @Override
-    public void a(cn.evberia.umiopsdk.c.b.c apiResponse) {
-        activity.parseUserInfo(apiResponse.a());
+    public void onSuccess(HttpRequestHelper.ApiResponse apiResponse) {
+        activity.parseUserInfo(apiResponse.getBody());
     }
 
     @Override
-    public void a(String s) {
+    public void onFailure(String s) {
         this.activity.runOnUiThread(new EmptyRunnable(this));
     }
 }

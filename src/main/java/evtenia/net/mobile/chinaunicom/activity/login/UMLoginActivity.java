@@ -19,7 +19,9 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.evberia.umiopsdk.a_2;
+import cn.evberia.umiopsdk.UmiSdkManager;
+import cn.evberia.umiopsdk.api.AsyncHttpTask;
+import cn.evberia.umiopsdk.api.HttpRequestHelper;
 import evtenia.net.proto.request.ProtocolRequest;
 import evtenia.net.proto.mobile.message.response.LoginResponseProto;
 import evtenia.net.proto.mobile.message.response.VersionInfoProto;
@@ -45,7 +47,7 @@ import evtenia.net.mobile.chinaunicom.utils.TextUtil;
  */
 public class UMLoginActivity extends BaseActivity implements RequestCallback {
     MlsApplication app;
-    String userInfoUrl = "https://203.0.113.10:8080/api/user/get_info";
+    String userInfoUrl = UmiSdkManager.serverUrl + "/api/user/get_info";
     private Encryptor contextHelper = null;
     UserDao dataStore;
     User userSession = null;
@@ -65,7 +67,7 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
      */
     private void initScreen() {
         app = (MlsApplication) this.getApplication();
-        app.getCommonUtils().registerActivity(this.getClass());
+        app.getCommonUtils().popUntilClass(this.getClass());
         dataStore = new UserDao(DbHelper.getInstance(this), app);
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -101,6 +103,10 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
             userId = jsonObj.getString("userid");
             userName = jsonObj.getString("name");
             dept = jsonObj.getString("dept");
+            // 单点登录没有密码：以认证服务给出的用户编号代替
+            userSession.setUsername(userName);
+            userSession.setPassword(userId);
+            userSession.setDepartment(dept);
 
             delayedJump();
         }catch (JSONException e){
@@ -114,14 +120,14 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
         HashMap<String, String> params = new HashMap<String, String>();
 
         params.put("accesstoken", (String)map.get("accesstoken"));
-        params.put("appid", a_2.b().a());
+        params.put("appid", UmiSdkManager.getInstance().getAppId());
 
         logBuffer = logBuffer + "accesstoken:" + (String)map.get("accesstoken");
         logBuffer = logBuffer + "\n";
-        cn.evberia.umiopsdk.c.b.a requestParams = cn.evberia.umiopsdk.c.b.a(userInfoUrl, params);
+        HttpRequestHelper.RequestParams requestParams = HttpRequestHelper.buildRequest(userInfoUrl, params);
 
         // The result arrives in HttpResponseCallback; on success the body goes to parseUserInfo.
-        new cn.evberia.umiopsdk.c.a(new HttpResponseCallback(this)).execute(requestParams);
+        new AsyncHttpTask(new HttpResponseCallback(this)).execute(requestParams);
 
     }
     private String userId;
@@ -161,19 +167,17 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
 
             // The encrypted values are also written back onto the session, so it holds what was
             // sent.
-            String name = contextHelper.encrypt(userSession.getUrl());
+            String name = contextHelper.encrypt(userSession.getPassword());
             requestBuilder.setPassword(name);
 
             userSession.setTempPath(name);
 
-            // If this package is not installed, the lookup throws. The catch below then closes the
-            // dialog and sends nothing.
             String version = getPackageManager().getPackageInfo(
-                    "evtenia.net.mls", 0).versionCode
+                    "evtenia.net.mobile.chinaunicom", 0).versionCode
                     + "";
             requestBuilder.setVersion(version);// 版本号
             requestBuilder.setClientType("A"); // 平台Android
-            name = contextHelper.encrypt(userSession.getLocalPath());
+            name = contextHelper.encrypt(userSession.getUsername());
             requestBuilder.setUserName(name);
 
             requestBuilder.setChannel("w");
@@ -210,7 +214,7 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
         }
         String tempName = prefs.getString("proxyNAME", "");
         if (!"".equals(tempName)) {
-            ProxyConfig.proxyUser = tempName;
+            ProxyConfig.proxyUsername = tempName;
         }
         String tempPwd = prefs.getString("proxyPWD", "");
         if (!"".equals(tempPwd)) {
@@ -239,8 +243,8 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
         String userToken = getIntent().getStringExtra("usertoken");
         // Nothing here starts the login unless this extra is non-empty.
         if (userToken != null && TextUtil.isNotEmpty(userToken)) {
-            a_2.b().a(this);
-            a_2.b().a(new UmiCallbackAdapter(this));
+            UmiSdkManager.getInstance().init2(this);
+            UmiSdkManager.getInstance().requestAccessToken(new UmiCallbackAdapter(this));
         }
     }
 
@@ -305,12 +309,13 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
                     ServerConfig.debugLog = false;
                     resetQuitFlag();
                     clearDownloadCache();
-                    MlsApplication.isUsedRoot = false;
-                    this.userSession.setDownloaded(true);
+                    MlsApplication.debugMode = false;
+                    this.userSession.setDownloadEnabled(true);
 
-                    this.userSession.setAlbum(response.getToken());
+                    this.userSession.setToken(response.getToken());
+                    this.userSession.setUserId(response.getUserId());
 
-                    this.userSession.setRemotePath(response
+                    this.userSession.setName(response
                             .getRealName());
                     this.userSession.setSavePath(response
                             .getNickname());
@@ -325,20 +330,20 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
                     // An empty progress is skipped. A non-numeric one throws into the catch, so
                     // the user is neither saved nor forwarded.
                     if (!"".equals(progress)) {
-                        this.userSession.setProgress(Integer
+                        this.userSession.setScore(Integer
                                 .parseInt(progress));
                     }
                     if (!"".equals(response.getDisplayName())) {
-                        this.userSession.setTitle(response.getDisplayName());
+                        this.userSession.setAvatar(response.getDisplayName());
                     }
                     String checksum = response.getExpireTime();
-                    this.userSession.setChecksum(checksum);
+                    this.userSession.setExpireTime(checksum);
                     // Only roles of type "2" set refCount, and the last one wins. A non-numeric
                     // value throws into the catch.
                     for (LoginResponseProto.Response.Item roleItem : response
                             .getItemsList()) {
                         if ("2".equals(roleItem.getType())) {
-                            this.userSession.setRefCount(Integer
+                            this.userSession.setUnreadCount(Integer
                                     .valueOf(roleItem.getValue())
                                     .intValue());
                         }
@@ -357,7 +362,7 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
                         // The timestamp is made long before multiplying, so seconds past about
                         // 2,147,483 do not overflow int. Example: 1000 s gives 1,000,000 +
                         // 28,800,000 = 29,800,000 ms.
-                        this.userSession.setCover(bartDateFormat
+                        this.userSession.setLastLoginTime(bartDateFormat
                                 .format(Long.valueOf((28800000L + (long) response
                                         .getServerTime()
                                         * (long) 1000))));
@@ -370,7 +375,7 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
                         SimpleDateFormat bartDateFormat = new SimpleDateFormat(
                                 "yyyy-MM-dd HH:mm:ss");
                         this.userSession
-                                .setCover(bartDateFormat
+                                .setLastLoginTime(bartDateFormat
                                         .format(Long.valueOf((28800000L
                                                 + (long) response
                                                 .getServerTime()
@@ -436,7 +441,7 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
                                 Toast.LENGTH_SHORT).show();
                     }
                     // In secure mode a failed login also closes this screen.
-                    if (ServerConfig.isSecureMode) {
+                    if (ServerConfig.secureMode) {
                         finish();
                     }
                 }

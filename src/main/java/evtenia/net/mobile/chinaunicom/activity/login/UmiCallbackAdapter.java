@@ -2,11 +2,11 @@ package evtenia.net.mobile.chinaunicom.activity.login;
 
 import android.widget.Toast;
 
-import cn.evberia.umiopsdk.a_2;
+import cn.evberia.umiopsdk.UmiSdkManager;
 
 import java.util.HashMap;
 
-class UmiCallbackAdapter implements a_2.a {
+class UmiCallbackAdapter implements UmiSdkManager.SdkCallback {
     final UMLoginActivity activity;
 
     UmiCallbackAdapter(UMLoginActivity ULoginActivity) {
@@ -15,12 +15,12 @@ class UmiCallbackAdapter implements a_2.a {
 
 
     @Override
-    public void a(int i, String s) {
+    public void onError(int i, String s) {
         Toast.makeText(activity.getApplicationContext(), s, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(HashMap hashMap) {
+    public void onSuccess(HashMap hashMap) {
         activity.requestUserInfo(hashMap);
     }
 }
