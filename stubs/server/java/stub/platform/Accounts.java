@@ -1,7 +1,7 @@
 /*
  * Stand-in for the learning platform's server (see PlatformServer): accounts. Login (name and
- * password checked against the store's users, with the version check), the crash logs the app
- * uploads, and the push token the message service asks for.
+ * password checked against the store's users, or for single sign-on the user's id, with the
+ * version check), the crash logs the app uploads, and the push token the message service asks for.
  */
 package stub.platform;
 
@@ -64,7 +64,10 @@ public class Accounts {
                 return reply.setHeader(header(LOCKED, "账号已被锁定")).build().toByteArray();
             }
         }
-        if (user == null || !encode(user.getString("password")).equals(request.getPassword())) {
+        // single sign-on (channel "w") has no password: the app sends the user's id in its place
+        String secret = user == null ? null
+                : "w".equals(request.getChannel()) ? user.getString("id") : user.getString("password");
+        if (user == null || !encode(secret).equals(request.getPassword())) {
             return reply.setHeader(header(FAILED, "用户名或密码错误")).build().toByteArray();
         }
         call.login(user.getLong("id"));
@@ -75,8 +78,9 @@ public class Accounts {
                 .setRole(user.getBoolean("role"))
                 .setUserId(user.getLong("id"))
                 .setScore(user.getString("score"))
-                .setDisplayName(user.getString("displayName"))
-                .setExpireTime(user.getString("expireTime"))
+                // the app keeps these two as the head image path and the "profile filled" flag (Y/N)
+                .setDisplayName(user.getString("avatar"))
+                .setExpireTime(user.getString("profileFilled"))
                 .setDownloadEnabled(user.getBoolean("downloadEnabled"))
                 .addItems(LoginResponseProto.Response.Item.newBuilder()
                         .setType("2").setValue(String.valueOf(user.getInt("unreadMessages"))))

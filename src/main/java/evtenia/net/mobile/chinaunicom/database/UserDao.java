@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.model.user.User;
+import evtenia.net.mobile.chinaunicom.utils.Md5Util;
 
 public class UserDao {
 	private DbHelper		 dbHelper;
@@ -66,13 +67,13 @@ public class UserDao {
 				
 				db.execSQL("update user set userid=? , siteid=? ,password=? , name=?  ,department=?  ,lastlogintime=?  where userid=?",
 						new Object[] { oUser.getUserId(), oUser.getSiteId(),
-								oUser.getPassword(), oUser.getName(),
+								Md5Util.md5(oUser.getPassword()), oUser.getName(),
 								oUser.getDepartment(), oUser.getLastLoginTime(),
 								oUser.getUserId() });
 			}else {
 				db.execSQL("INSERT INTO user(userid ,siteid ,username , password  , name ,department ,lastlogintime ,siteName) VALUES(?,?,?,?,?,?,?,?)",
 						new Object[] { oUser.getUserId(), oUser.getSiteId(),
-								oUser.getUsername(), oUser.getPassword(),
+								oUser.getUsername(), Md5Util.md5(oUser.getPassword()),
 								oUser.getName(), oUser.getDepartment(),
 								oUser.getLastLoginTime(), oUser.getSiteName() });
 			

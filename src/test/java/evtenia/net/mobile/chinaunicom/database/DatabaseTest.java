@@ -37,7 +37,7 @@ public class DatabaseTest {
         user.setUserId(1001);
         user.setSiteId(7);
         user.setUsername("zhangsan");
-        user.setPassword(Md5Util.md5("123456"));
+        user.setPassword("123456");
         user.setName("张三");
         user.setSiteName("site");
         app.setCurrentUser(user);
@@ -46,6 +46,7 @@ public class DatabaseTest {
     @Test
     public void userSavedAtLoginIsFoundForOfflineLogin() {
         UserDao users = new UserDao(dbHelper, app);
+        // the session holds the typed password; the offline login looks it up by its MD5
         users.saveUser(app.getCurrentUser());
 
         User found = users.findUser("zhangsan", Md5Util.md5("123456"), "site");
