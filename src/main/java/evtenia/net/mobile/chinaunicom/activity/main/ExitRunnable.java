@@ -10,7 +10,7 @@ class ExitRunnable implements Runnable {
     }
 
     public void run() {
-        ((MlsApplication) owner.activity.getApplication()).getCommonUtils().release();
+        ((MlsApplication) owner.activity.getApplication()).getCommonUtils().clearStack();
         owner.activity.removeDownloadedCourses();
         owner.activity.finish();
     }

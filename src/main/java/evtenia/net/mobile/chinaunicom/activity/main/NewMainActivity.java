@@ -178,10 +178,10 @@ public class NewMainActivity extends TabActivity implements TabHost.OnTabChangeL
 				List<CourseInfo> scis = courseStore.getOfflineRecords(sc.getCourseId());
 				for (CourseInfo sci : scis) {
 					ProgressRecord.CourseMessageHolder.Builder courseItemBuilder = ProgressRecord.CourseMessageHolder.newBuilder();
-					courseItemBuilder.setChapterId(sci.getItemId());
-					courseItemBuilder.setTimestamp(sci.getItemName());
-					courseItemBuilder.setLtimes(sci.getProgress());
-					courseItemBuilder.setTime(sci.getStudyTime());
+					courseItemBuilder.setChapterId(sci.getChapterId());
+					courseItemBuilder.setTimestamp(sci.getTimestamp());
+					courseItemBuilder.setLtimes(sci.getOfflineTimes());
+					courseItemBuilder.setTime(sci.getTime());
 					// 没有状态时默认为 "D"
 					if (sci.getStatus() != null) {
 						courseItemBuilder.setStatus(sci.getStatus());
@@ -194,7 +194,7 @@ public class NewMainActivity extends TabActivity implements TabHost.OnTabChangeL
 				ProgressRecord.Builder courseListBuilder = ProgressRecord.newBuilder();
 				courseListBuilder.addAllUpdProgress(courseItems);
 				courseListBuilder.setCourseId(sc.getCourseId());
-				courseListBuilder.setTcId(Long.valueOf(sc.getStartTime()));
+				courseListBuilder.setTcId(Long.valueOf(sc.getClassroomId()));
 
 				sendList.add(courseListBuilder.build());
 			}
@@ -373,7 +373,7 @@ public class NewMainActivity extends TabActivity implements TabHost.OnTabChangeL
 	protected void onDestroy() {
 		try {
 			LogUtil.logDebug("onDestroy");
-			app.getCommonUtils().release();
+			app.getCommonUtils().clearStack();
 			unregisterReceiver(netReceiver);
 		} catch (Exception e) {
 		}

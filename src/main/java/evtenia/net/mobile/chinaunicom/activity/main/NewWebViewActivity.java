@@ -468,9 +468,9 @@ public class NewWebViewActivity extends BaseActivity {
                     CourseInfo performance = cstPerformanceDao.getPerformance(classroomid, rcoId);
                     JSONObject param = new JSONObject();
                     param.putOpt("suspend_data", performance.getSuspendData() == null ? "" : performance.getSuspendData());
-                    param.putOpt("lesson_status", performance.getLessonStatus() == null ? "" : performance.getLessonStatus());
+                    param.putOpt("lesson_status", performance.getStatus() == null ? "" : performance.getStatus());
                     param.putOpt("grade", performance.getGrade());
-                    param.putOpt("lesson_location", performance.getLessonLocation() == null ? "" : performance.getLessonLocation());
+                    param.putOpt("lesson_location", performance.getLocation() == null ? "" : performance.getLocation());
                     param.putOpt("type", "android");
                     if (NewWebViewActivity.this.path != null && !"".equals(NewWebViewActivity.this.path)) {
                         NewWebViewActivity.this.path = NewWebViewActivity.this.path.replace("/mnt/sdcard", "http://127.0.0.1:" + ServerConfig.cityTotal);
@@ -753,23 +753,23 @@ public class NewWebViewActivity extends BaseActivity {
             jsonObject = new JSONObject(param);
             if (isOffline || MlsApplication.debugMode || !"".equals(offlogin)) {
                 CourseInfo tbStudyRecord = new CourseInfo();//学习记录
-                tbStudyRecord.setClassroomId(classroomid);
-                tbStudyRecord.setRcoId(rcoId);
-                tbStudyRecord.setTcid(tcid);
+                tbStudyRecord.setCourseId(classroomid);
+                tbStudyRecord.setChapterId(rcoId);
+                tbStudyRecord.setClassroomId(tcid);
                 tbStudyRecord.setTime(time);
-                tbStudyRecord.setStatusCode(-1);
+                tbStudyRecord.setTimestamp(-1);
                 int times = Integer.parseInt(offltimes + "1");
-                tbStudyRecord.setTimes(times);
+                tbStudyRecord.setOfflineTimes(times);
                 time = 0;
                 tbStudyRecord.setSuspendData((String) jsonObject.get("suspend_data"));
-                tbStudyRecord.setLessonStatus((String) jsonObject.get("lesson_status"));
+                tbStudyRecord.setStatus((String) jsonObject.get("lesson_status"));
                 if (jsonObject.get("grade") instanceof Integer) {
                     tbStudyRecord.setGrade((float) jsonObject.getInt("grade"));
                 } else if (jsonObject.get("grade") instanceof Float) {
                     tbStudyRecord.setGrade((Float) jsonObject.get("grade"));
                 }
 
-                tbStudyRecord.setLessonLocation((String) jsonObject.get("lesson_location"));
+                tbStudyRecord.setLocation((String) jsonObject.get("lesson_location"));
                 cstPerformanceDao.saveOfflineRecord(tbStudyRecord);
                 Toast.makeText(NewWebViewActivity.this, "学习记录保存在本地数据库，下次在线登录成功后，数据提交到服务器", Toast.LENGTH_LONG).show();
                 if (isQuitHtml) {

@@ -22,7 +22,7 @@ class ResponseCallback implements RequestCallback {
             if (paramAnonymousArrayOfByte != null)
                 if (CommonResponseProto.CommonResponse.parseFrom(paramAnonymousArrayOfByte)
                         .getHeader().getCode() == 1)
-                    activity.courseStore.reload();
+                    activity.courseStore.resetUserPerformance();
             return;
         } catch (Exception localException) {
             localException.printStackTrace();

@@ -10,7 +10,7 @@ class StopServiceRunnable implements Runnable {
     }
 
     public void run() {
-        ((MlsApplication) owner.activity.getApplication()).getCommonUtils().release();
+        ((MlsApplication) owner.activity.getApplication()).getCommonUtils().clearStack();
         owner.activity.finish();
     }
 }

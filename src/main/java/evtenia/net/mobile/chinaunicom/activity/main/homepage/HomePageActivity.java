@@ -70,7 +70,6 @@ import evtenia.net.mobile.chinaunicom.category.Category;
 import evtenia.net.mobile.chinaunicom.model.course.ContentInfo;
 import evtenia.net.mobile.chinaunicom.song.Song;
 import evtenia.net.mobile.chinaunicom.utils.BadgeNotifier;
-import evtenia.net.mobile.chinaunicom.utils.DateUtils;
 import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
 import evtenia.net.mobile.chinaunicom.utils.LogUtil;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
@@ -196,8 +195,8 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(true);
 		listView.initFooter();
-		listView.setErrorView(errorView, new ErrorViewClickListener(this));
-		listView.setXListViewListener(new CourseListViewListener(this));
+		listView.setErrorView(errorView, new ReloadClickListener(this));
+		listView.setXListViewListener(new HomeListListener(this));
 		courseAdapter = new HomePagerAdapter(HomePageActivity.this);
 		listView.setAdapter(courseAdapter);
 
@@ -265,9 +264,10 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 		surveyLayout.setOnClickListener(this);
 		examLayout.setOnClickListener(this);
 		courseGroupLayout.setOnClickListener(this);
+		headerLayout.findViewById(R.id.home_more_apply_lyt).setOnClickListener(this);
 	}
 
-	private void showActionDialog(final Song song) {
+	final void showActionDialog(final Song song) {
 
 		final SigninConfirmDialog singinDialog = new SigninConfirmDialog(HomePageActivity.this, song);
 		singinDialog.setButtonClickListener(R.id.confirm, new CourseClickListener(HomePageActivity.this, singinDialog, song));
@@ -673,7 +673,7 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 
 						for (CourseItem item : items) {
 							ContentInfo info = new ContentInfo();
-							info.setPath(DateUtils.parseDateTime(item.getPath()));
+							info.setPath(item.getPath());
 							info.setToken(item.getToken());
 							info.setCount(item.getElective() ? 1 : 0);
 							info.setChecksum(item.getChecksum());
@@ -746,7 +746,7 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 							if (courses != null && !courses.isEmpty()) {
 								for (CourseItem course : courses) {
 									ContentInfo info = new ContentInfo();
-									info.setPath(DateUtils.parseDateTime(course.getPath()));
+									info.setPath(course.getPath());
 									info.setToken(course.getToken());
 									info.setCount(course.getElective() ? 1 : 0);
 									info.setChecksum(course.getChecksum());

@@ -17,7 +17,7 @@ class HomePageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// what 3 refreshes the message badge. Any other code means a course load has finished.
 		if (msg.what == 3) {
-			activity.refreshMessageBadge();
+			activity.updateMessageBadge();
 		} else {
 			activity.courseAdapter.setItems(activity.groupList);
 			// A new banner adapter is built on every load. RefreshTimerTask reads it for

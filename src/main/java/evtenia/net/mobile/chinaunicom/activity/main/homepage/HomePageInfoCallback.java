@@ -52,7 +52,7 @@ class HomePageInfoCallback implements RequestCallback {
 					song.setAlbum(classItem.getAlbum());
 					song.setMediaPath(classItem.getMediaPath());
 					song.setDownloadUrl(classItem.getDownloadUrl());
-					activity.showSigninConfirmDialog(song);
+					activity.showActionDialog(song);
 				} else if (header.getCode() == 0) {
 					if (!TextUtil.isEmpty(header.getMessage())) {
 						Toast.makeText(activity, header.getMessage(),

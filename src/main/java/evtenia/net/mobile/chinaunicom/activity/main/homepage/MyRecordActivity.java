@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import evtenia.net.proto.mobile.message.request.protocol;
+import evtenia.net.proto.mobile.message.request.ApiRequestProto;
 import evtenia.net.proto.mobile.message.response.RecordListProto.RecordListResponse;
 import evtenia.net.proto.mobile.message.response.RecordListProto.RecordListResponse.RecordItem;
 import evtenia.net.mobile.chinaunicom.R;
@@ -111,21 +111,21 @@ public class MyRecordActivity extends BaseActivity implements RequestCallback{
 	final void requestRecords(String keyword) {
 		try {
 			isLoading = true;
-			protocol.Request.Builder builder = protocol.Request.newBuilder();
+			ApiRequestProto.ApiRequest.Builder builder = ApiRequestProto.ApiRequest.newBuilder();
 			// The first page is sent as page 1.
 			if (1 == pageIndex) {
-				builder.setPageNo(pageIndex);
+				builder.setStartIndex(pageIndex);
 			} else {
-				builder.setPageNo(records.size() + 1);
+				builder.setStartIndex(records.size() + 1);
 			}
-			builder.setYear(String.valueOf(currentYear));
+			builder.setDate(String.valueOf(currentYear));
 			builder.setPageSize(Integer.parseInt("12"));
 			builder.setKeyword(keyword);
 			builder.setType(3);
 
-			protocol.Request request = builder.build();
+			ApiRequestProto.ApiRequest request = builder.build();
 			requestTask = new HttpRequest2(ServerConfig.archivesListUrl, null);
-			requestTask.setBody(request.toBytes());
+			requestTask.setBody(request.toByteArray());
 			requestTask.setCallback(this);
 			requestTask.executeAsync(this);
 		} catch (Exception e) {
@@ -140,7 +140,7 @@ public class MyRecordActivity extends BaseActivity implements RequestCallback{
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(new RecordListRefreshListener(this));
-		listView.setEmptyView(errorView, new ResetListClickListener(this));
+		listView.setErrorView(errorView, new ResetListClickListener(this));
 		errorView.setOnClickListener(new ResetRecordsClickListener(this));
 		recordAdapter = new CreditRecordAdapter(this, 0);
 		listView.setAdapter(recordAdapter);
@@ -264,10 +264,10 @@ public class MyRecordActivity extends BaseActivity implements RequestCallback{
 			} else {
 				// Status 1 is success. total is the server's full count and drives the
 				// no-more-data check.
-				if (response.getHeader().getStatus() == 1) {
+				if (response.getHeader().getCode() == 1) {
 					totalCount = response.getTotal();
 					LogUtil.logError("total：" + totalCount);
-					List<RecordItem> items = response.getItems();
+					List<RecordItem> items = response.getItemsList();
 					if (null != items && !items.isEmpty()) {
 						LogUtil.logError("专题数：" + items.size());
 						// Each successful page replaces the held records rather than adding to

@@ -34,7 +34,7 @@ class RecordListRefreshListener implements XListView.XListViewListener {
     public void onLoadMore() {
         // Once every record is loaded (for example 20 of 20), load-more starts over at page 1
         // instead of asking past the end.
-        if (activity.recordAdapter.getDataCount() >= activity.totalCount) {
+        if (activity.recordAdapter.getDataSize() >= activity.totalCount) {
             activity.pageIndex = 1;
             activity.recordAdapter.replaceOnLoad = false;
         }

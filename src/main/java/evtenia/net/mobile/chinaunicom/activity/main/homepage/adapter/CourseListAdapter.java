@@ -22,7 +22,7 @@ import evtenia.net.mobile.chinaunicom.activity.main.homepage.coursegroup.CourseG
 import evtenia.net.mobile.chinaunicom.activity.main.homepage.trainclass.TrainClassDetailActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.learn.CourseDetailActivity;
 import evtenia.net.mobile.chinaunicom.model.course.ContentInfo;
-import evtenia.net.mobile.chinaunicom.model.trainclass.TrainClass;
+import evtenia.net.mobile.chinaunicom.song.Song;
 import evtenia.net.mobile.chinaunicom.utils.TextUtil;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.view.CustomThemeColunmnLargeImageView;
@@ -140,7 +140,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
             if (type.equals("T")) {
                 if (TextUtil.isNotEmpty(learningStatus)) {
                     if(learningStatus.equals("T")){
-                        TrainClass trainClass = new TrainClass();
+                        Song trainClass = new Song();
                         trainClass.setId(course.getId());
                         Intent trainClassIntent = new Intent();
                         trainClassIntent.putExtra("trainClass", trainClass);

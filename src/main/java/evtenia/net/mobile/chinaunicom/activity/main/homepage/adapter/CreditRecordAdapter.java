@@ -131,7 +131,7 @@ public class CreditRecordAdapter extends ActivityListAdapter {
 	}
 
 	@Override
-	public void onPositionChanged(int index) {
+	public void onPageSelected(int index) {
 
 	}
 
