@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TabHost;
 
 /**
- * 主界面五个标签页的容器（布局中的android:id/tabhost），由底部按钮切换
+ * 主界面各标签页的容器（布局中的android:id/tabhost），由底部按钮切换
  */
 public class CustomTabHost extends TabHost {
 
