@@ -45,6 +45,7 @@ public class PlatformServer {
         Accounts.register(this);
         CourseLists.register(this);
         Training.register(this);
+        MainHome.register(this);
     }
 
     public PlatformServer() throws Exception {
