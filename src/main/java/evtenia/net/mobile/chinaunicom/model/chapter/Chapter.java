@@ -71,4 +71,16 @@ public class Chapter implements Serializable
 	public void setGroupId(String groupId) {
 		this.groupId = groupId;
 	}
+
+	/**
+	 * Position among the course's media chapters; the player opens that entry of its list.
+	 */
+	private int index;
+
+	public int getIndex() {
+		return index;
+	}
+	public void setIndex(int index) {
+		this.index = index;
+	}
 }

@@ -61,4 +61,7 @@ public class DeviceInfo implements Serializable
 	}
 	
 	
+	public String getOsVersion() {
+		return osVersion;
+	}
 }

@@ -22,11 +22,11 @@ class CourseCenterHeaderClickListener implements View.OnClickListener {
 					activity.mContext,
 					R.anim.coursecenter_listview_header_show);
 			activity.sortLayout.startAnimation(headerShowAnimation);
-			activity.firstLevelAdapter.setData(activity.firstSortList);
+			activity.firstLevelAdapter.setItems(activity.firstSortList);
 			activity.filterSecondSorts();
 			if (!activity.secondSortList.isEmpty()) {
 				activity.secondLevelGridView.setVisibility(View.VISIBLE);
-				activity.secondLevelAdapter.setData(activity.secondSortList);
+				activity.secondLevelAdapter.setItems(activity.secondSortList);
 			} else {
 				activity.secondLevelGridView.setVisibility(View.GONE);
 			}

@@ -31,9 +31,9 @@ class CourseCollectCallback implements RequestCallback {
 			activity.loadingView.setVisibility(View.INVISIBLE);
 		}
 		if (action == 1) {
-			ToastUtil.showToast("添加收藏失败!", Toast.LENGTH_LONG);
+			ToastUtil.postToast("添加收藏失败!", Toast.LENGTH_LONG);
 		} else {
-			ToastUtil.showToast("取消收藏失败!", Toast.LENGTH_LONG);
+			ToastUtil.postToast("取消收藏失败!", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -50,28 +50,28 @@ class CourseCollectCallback implements RequestCallback {
 				if (mResponseHeader.getCode() == 1) {
 					Message msg = new Message();
 					if (action == 1) {
-						activity.course.setCollectState("1");
-						ToastUtil.showToast("添加收藏成功!", Toast.LENGTH_LONG);
+						activity.course.setPublishDate("1");
+						ToastUtil.postToast("添加收藏成功!", Toast.LENGTH_LONG);
 						msg.what = 2;
 					} else {
-						activity.course.setCollectState("0");
-						ToastUtil.showToast("取消收藏成功!", Toast.LENGTH_LONG);
+						activity.course.setPublishDate("0");
+						ToastUtil.postToast("取消收藏成功!", Toast.LENGTH_LONG);
 						msg.what = 3;
 					}
 					activity.uiHandler.sendMessage(msg);
 				} else {
 					if (action == 1) {
-						ToastUtil.showToast("添加收藏失败!", Toast.LENGTH_LONG);
+						ToastUtil.postToast("添加收藏失败!", Toast.LENGTH_LONG);
 					} else {
-						ToastUtil.showToast("取消收藏失败!", Toast.LENGTH_LONG);
+						ToastUtil.postToast("取消收藏失败!", Toast.LENGTH_LONG);
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				ToastUtil.showToast("操作失败!", Toast.LENGTH_LONG);
+				ToastUtil.postToast("操作失败!", Toast.LENGTH_LONG);
 			}
 		} else {
-			ToastUtil.showToast("操作失败!", Toast.LENGTH_LONG);
+			ToastUtil.postToast("操作失败!", Toast.LENGTH_LONG);
 		}
 	}
 }

@@ -101,7 +101,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements DataTr
     public String videoPath;
     public FragmentManager fragmentManager;
     public long startTimestamp;
-    public long endTimestamp;
+    public long resumeTimestamp;
 
     private LinearLayout selectButton;
     private LinearLayout downloadButton;
@@ -147,9 +147,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements DataTr
             // no callback will arrive to hide it.
             ValueRecord request = valueRecordBuilder.buildChecked();
             HttpRequest2 httpRequest = new HttpRequest2(ServerConfig.addFavoritesUrl, null);
-            httpRequest.setRequestData(request.toByteArray());
+            httpRequest.setBody(request.toByteArray());
             httpRequest.setCallback(new CourseCollectCallback(this, type));
-            httpRequest.execute(this);
+            httpRequest.executeAsync(this);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -192,7 +192,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements DataTr
         String isFavorites = null;
 
         if (info != null) {
-            isFavorites = info.getCollectFlag();
+            isFavorites = info.getPublishDate();
         }
 
         // Collected only when the flag ends in "1". A null flag or a null info shows as not
@@ -454,9 +454,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements DataTr
             ValueRecord request = valueRecordBuilder.buildChecked();
 
             HttpRequest2 httpRequest = new HttpRequest2(ServerConfig.supportUrl, null);
-            httpRequest.setRequestData(request.toByteArray());
+            httpRequest.setBody(request.toByteArray());
             httpRequest.setCallback(new CourseLikeCallback(this));
-            httpRequest.execute(this);
+            httpRequest.executeAsync(this);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -623,9 +623,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements DataTr
 
             ValueRecord request = valueRecordBuilder.buildChecked();
             HttpRequest2 httpRequest = new HttpRequest2(ServerConfig.takeCourseUrl, null);
-            httpRequest.setRequestData(request.toByteArray());
+            httpRequest.setBody(request.toByteArray());
             httpRequest.setCallback(new CourseSelectionCallback(this, action));
-            httpRequest.execute(this);
+            httpRequest.executeAsync(this);
 
         } catch (Exception e) {
             if (loadingView.getVisibility() == View.VISIBLE) {
@@ -966,7 +966,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements DataTr
             // the difference still equals the real elapsed milliseconds as long as it is under
             // 2^31 ms, about 24.8 days. With 90,500 ms elapsed this gives 90 seconds. The result
             // goes into a static field shared by every instance.
-            studyDurationSeconds = ((int) System.currentTimeMillis() - (int) startTimestamp) / 1000;
+            studyDurationSeconds = ((int) System.currentTimeMillis() - (int) resumeTimestamp) / 1000;
 
             int videoTime = 0;
             if (isPdf) {
@@ -974,9 +974,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements DataTr
             } else {
 
                 // For anything that is not a PDF, the reported time is the elapsed milliseconds
-                // since startTimestamp. For a PDF it is the "time" extra kept from the last
+                // since resumeTimestamp. For a PDF it is the "time" extra kept from the last
                 // activity result.
-                videoTime = (int) System.currentTimeMillis() - (int) startTimestamp;
+                videoTime = (int) System.currentTimeMillis() - (int) resumeTimestamp;
             }
 
             if (mediaPlayerFragment != null) {
@@ -1026,6 +1026,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements DataTr
     }
 
     public class DownLoadedInfoReceiver extends BroadcastReceiver {
+
+        final CourseDetailActivity activity = CourseDetailActivity.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {

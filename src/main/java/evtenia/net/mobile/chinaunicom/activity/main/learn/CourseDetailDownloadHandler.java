@@ -35,7 +35,7 @@ class CourseDetailDownloadHandler extends Handler {
 					activity.downloadFileName.lastIndexOf("."));
 			ex = activity.downloadFileName.substring(ex.length());
 			String tmpPath = FileXorUtil.saveTempCopy(activity.downloadUrl,
-					"mobileilearning" + activity.course.getSecretKey());
+					"mobileilearning" + activity.course.getSeq());
 			if ("".equals(tmpPath)) {
 				Toast.makeText(activity, "解密文件失败", Toast.LENGTH_SHORT).show();
 			} else {

@@ -108,7 +108,7 @@ class CourseDetailDownloadThread extends Thread {
 					int readLength = -1;
 					while ((readLength = ins.read(xorbuffer)) >= 0) {
 						xorbuffer = FileXorUtil.xorWithKey(xorbuffer,
-								"mobileilearning" + activity.course.getSecretKey());
+								"mobileilearning" + activity.course.getSeq());
 						ous.write(xorbuffer, 0, readLength);
 					}
 					ins.close();

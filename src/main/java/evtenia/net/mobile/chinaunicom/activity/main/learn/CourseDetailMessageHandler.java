@@ -27,8 +27,8 @@ class CourseDetailMessageHandler extends Handler {
 				activity.startDownload();
 			}
 			if ("2".equals(activity.downloadState)) {
-				activity.chapterFragment.callback
-						.selectChapter(activity.chapter);
+				activity.chapterFragment.chapterAdapter
+						.playChapter(activity.chapter);
 			}
 			break;
 		case 2:

@@ -19,7 +19,7 @@ class CourseDetailNoteSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if ("0".equals(activity.course.getSelectState())) {
+		if ("0".equals(activity.course.getIsSelected())) {
 			activity.loadingView.setVisibility(View.VISIBLE);
 			activity.updateStudyRecord(activity.course.getCourseId(), 1, "");
 		} else {

@@ -29,7 +29,7 @@ class CourseLikeCallback implements RequestCallback {
 		if (activity.loadingView.getVisibility() == View.VISIBLE) {
 			activity.loadingView.setVisibility(View.INVISIBLE);
 		}
-		ToastUtil.showToast(R.string.network_error, Toast.LENGTH_LONG);
+		ToastUtil.postResToast(R.string.network_error, Toast.LENGTH_LONG);
 	}
 
 	@Override
@@ -43,20 +43,20 @@ class CourseLikeCallback implements RequestCallback {
 				ResponseHeaderProto.ResponseHeader mResponseHeader = CommonResponseProto.CommonResponse
 						.parseFrom(result).getHeader();
 				if (mResponseHeader.getCode() == 1) {
-					activity.course.setLiked(true);
-					ToastUtil.showToast("点赞成功!", Toast.LENGTH_LONG);
+					activity.course.setFree(true);
+					ToastUtil.postToast("点赞成功!", Toast.LENGTH_LONG);
 					Message msg = new Message();
 					msg.what = 4;
 					activity.uiHandler.sendMessage(msg);
 				} else {
-					ToastUtil.showToast("点赞失败!", Toast.LENGTH_LONG);
+					ToastUtil.postToast("点赞失败!", Toast.LENGTH_LONG);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				ToastUtil.showToast("操作失败!", Toast.LENGTH_LONG);
+				ToastUtil.postToast("操作失败!", Toast.LENGTH_LONG);
 			}
 		} else {
-			ToastUtil.showToast("操作失败!", Toast.LENGTH_LONG);
+			ToastUtil.postToast("操作失败!", Toast.LENGTH_LONG);
 		}
 	}
 }

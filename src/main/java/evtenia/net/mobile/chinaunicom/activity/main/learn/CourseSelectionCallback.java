@@ -45,17 +45,17 @@ class CourseSelectionCallback implements RequestCallback {
 					String text = "";
 					if (action == 0) {
 						text = "取消";
-						activity.course.setSelectState("0");
+						activity.course.setCoverPath("0");
 					} else {
 						text = "加入";
-						if (activity.course.getCourseType() != null
-								&& activity.course.getCourseType().equals("A")) {
+						if (activity.course.getSize() != null
+								&& activity.course.getSize().equals("A")) {
 						} else {
-							activity.course.setSelectState("1");
+							activity.course.setCoverPath("1");
 						}
 					}
 					activity.downloadChecker
-							.record(activity.course.getSelectState(),
+							.updateSelected(activity.course.getIsSelected(),
 									activity.course.getCourseId());
 					Toast.makeText(activity, text + "选课成功!", Toast.LENGTH_LONG)
 							.show();
@@ -66,10 +66,10 @@ class CourseSelectionCallback implements RequestCallback {
 					String text = "";
 					if (action == 0) {
 						text = "取消";
-						activity.course.setSelectState("0");
+						activity.course.setCoverPath("0");
 					} else {
 						text = "加入";
-						activity.course.setSelectState("1");
+						activity.course.setCoverPath("1");
 					}
 					Toast.makeText(activity, text + "选课失败!", Toast.LENGTH_LONG)
 							.show();

@@ -39,8 +39,8 @@ import evtenia.net.mobile.chinaunicom.view.CustomRatingBar;
 import evtenia.net.proto.mobile.api.request.CaseDetailRequestProtos;
 import evtenia.net.proto.mobile.api.response.CaseDataProtos;
 import evtenia.net.proto.mobile.api.response.CaseDetailResponseProtos;
-import evtenia.net.proto.mobile.api.response.CourseProtos;
-import evtenia.net.proto.mobile.api.response.ResultProtos;
+import evtenia.net.proto.mobile.message.response.CourseItemProto;
+import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
 
 /**
  * Shows one case: a header built from the case record, with the case's attached items listed below
@@ -294,7 +294,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
         // Cleared before refilling so a repeated load does not append duplicate items.
         itemList.clear();
 
-        ResultProtos.Result tip = response.getResultInfo();
+        ResponseHeaderProto.ResponseHeader tip = response.getResultInfo();
         String msg = tip.getMessage();
         int resultCode = tip.getCode();
 
@@ -302,18 +302,18 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
         // the message is empty. Any other code shows the generic error.
         if (resultCode == 1) {
 
-            List<CourseProtos.Course> courses = response.getCourseList();
+            List<CourseItemProto.CourseItem> courses = response.getCourseList();
             if (courses != null && !courses.isEmpty()) {
 
                 caseInfo = new ContentInfo();
 
                 // Only the first course in the response is used for the header.
-                CourseProtos.Course message = response.getCourse(0);
+                CourseItemProto.CourseItem message = response.getCourse(0);
                 caseInfo.setPath(message.getPath());
                 caseInfo.setToken(message.getToken());
 
-                caseInfo.setCount(message.isElective()?1:0);
-                LogUtil.logDebug("iselectives-------------------" + message.isElective());
+                caseInfo.setCount(message.getElective()?1:0);
+                LogUtil.logDebug("iselectives-------------------" + message.getElective());
                 caseInfo.setChecksum(message.getChecksum());
                 caseInfo.setPageUrl(ServerConfig.hostUrl+message.getPageUrl());
                 caseInfo.setBanner(ServerConfig.hostUrl + message.getBanner());
@@ -327,7 +327,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
                 caseInfo.setName(message.getName());
                 caseInfo.setFileName(message.getFileName());
 
-                caseInfo.setName(message.getFullName());
+                caseInfo.setName(message.getName());
                 // Kept as a string, with "0" when empty, because bindData parses it as a float for
                 // the rating.
                 String updateAt = message.getUpdatedAt()+"";
@@ -341,9 +341,9 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
                     caseInfo.setRegion(region);
                 }
 
-                caseInfo.setPublishDate(message.isPublished() ? "1" : "0");
+                caseInfo.setPublishDate(message.getPublished() ? "1" : "0");
                 caseInfo.setExtra1(message.getExtra1());
-                caseInfo.setCoverPath(message.hasCoverPath() ? "1" : "0");
+                caseInfo.setCoverPath(message.getSelected() ? "1" : "0");
                 caseInfo.setPageCount(R.drawable.my_course_default);
                 caseInfo.setAuthor(message.getAuthor() + "");
                 caseInfo.setExtra4(message.getAuthor() + "");

@@ -129,16 +129,16 @@ public class DetailDataFragment extends BaseFragment implements
 		DeviceInfo data = dataList.get(position);
 
 		// An empty URL makes the click do nothing, and no hint is shown.
-		if (!"".equals(data.getFileUrl())) {
-			if (data.getFileName().indexOf(".") != -1) {
+		if (!"".equals(data.getBrand())) {
+			if (data.getModel().indexOf(".") != -1) {
 				// The extension is taken from the last dot and lowercased, so "Notes.Final.PDF"
 				// gives ".pdf".
-				String fileType = data.getFileName().substring(
-						data.getFileName().lastIndexOf(".")).toLowerCase();
+				String fileType = data.getModel().substring(
+						data.getModel().lastIndexOf(".")).toLowerCase();
 				if (".html".equals(fileType) || ".htm".equals(fileType)
 						|| ".txt".equals(fileType)) {
 					Intent intent = new Intent();
-					intent.putExtra("url", data.getFileUrl());
+					intent.putExtra("url", data.getBrand());
 					intent.setClass(appContext,
 							DataWebViewAcitvity.class);
 					startActivity(intent);
@@ -148,7 +148,7 @@ public class DetailDataFragment extends BaseFragment implements
 								.getExternalStorageDirectory()
 								+ "/SampleCourseApp/download/";
 						// 设置文件路径
-						String filePath = fileDirectory + "temp/" + data.getFileName();
+						String filePath = fileDirectory + "temp/" + data.getModel();
 						// Canonical paths resolve ".." segments. A name like "../x.pdf" therefore
 						// lands outside temp/ and gets the unsupported hint.
 						if (!isInsideDirectory(fileDirectory + "temp/", filePath)) {
@@ -165,7 +165,7 @@ public class DetailDataFragment extends BaseFragment implements
 
 							fileOpener.openFile(filePath);
 						} else {
-							fileOpener = new FileDownloader(getActivity(), data.getFileUrl(),
+							fileOpener = new FileDownloader(getActivity(), data.getBrand(),
 									filePath);
 
 						}

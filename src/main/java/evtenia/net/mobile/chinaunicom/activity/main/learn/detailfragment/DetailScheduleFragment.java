@@ -119,14 +119,14 @@ public class DetailScheduleFragment extends BaseFragment implements
 		DeviceInfo data = scheduleList.get(position);
 		
 		// An empty URL makes the click do nothing, and no hint is shown.
-		if (!"".equals(data.getFileUrl())) {
-			if(data.getFileName().indexOf(".") != -1){
+		if (!"".equals(data.getBrand())) {
+			if(data.getModel().indexOf(".") != -1){
 				// The extension comes from the last dot and is lowercased, so "Plan.V2.DOCX" gives
 				// ".docx".
-				String fileType = data.getFileName().substring(data.getFileName().lastIndexOf(".")).toLowerCase();
+				String fileType = data.getModel().substring(data.getModel().lastIndexOf(".")).toLowerCase();
 				if(".html".equals(fileType) || ".htm".equals(fileType) || ".txt".equals(fileType)){
 					Intent intent = new Intent();
-			    	intent.putExtra("url", data.getFileUrl());
+			    	intent.putExtra("url", data.getBrand());
 			    	intent.setClass(appContext, DataWebViewAcitvity.class);
 			    	startActivity(intent); 
 				}else{
@@ -134,7 +134,7 @@ public class DetailScheduleFragment extends BaseFragment implements
 						//文件目录
 						String fileDirectory = Environment.getExternalStorageDirectory() + "/SampleCourseApp/download/";
 						//设置文件路径
-						String filePath = fileDirectory + "temp/" + data.getFileName();
+						String filePath = fileDirectory + "temp/" + data.getModel();
 						// Canonical paths resolve "..", so a name that climbs out of temp/ gets
 						// the unsupported hint.
 						if(!isInsideDirectory(fileDirectory + "temp/", filePath)){
@@ -148,7 +148,7 @@ public class DetailScheduleFragment extends BaseFragment implements
 							
 							fileOpener.openFile(filePath);
 						}else{
-							fileOpener = new FileDownloader(getActivity(), data.getFileUrl(), filePath);
+							fileOpener = new FileDownloader(getActivity(), data.getBrand(), filePath);
 							
 						}
 					}else{

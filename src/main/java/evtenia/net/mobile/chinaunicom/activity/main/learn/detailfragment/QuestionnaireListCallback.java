@@ -56,7 +56,7 @@ class QuestionnaireListCallback implements RequestCallback {
                     for (QuestionnaireQuestion questionnaire2 : qlist) {
                         TripDetail tripDetail = new TripDetail();
                         tripDetail.setId(questionnaire2.getId());
-                        tripDetail.setType(questionnaire2.getParentId());
+                        tripDetail.setParentId(questionnaire2.getParentId());
                         tripDetail.setTitle(questionnaire2.getName());
                         tripDetail.setType(questionnaire2.getCode());
                         tripDetail.setRequired(questionnaire2.getDate());
@@ -69,7 +69,7 @@ class QuestionnaireListCallback implements RequestCallback {
                             TripItem item = new TripItem();
                             item.setId(option.getId());
                             item.setContent(option.getTitle());
-                            item.setChecked(option.isEnabled());
+                            item.setChecked(option.getEnabled());
                             qoptionss.add(item);
                         }
                         tripDetail.setOptions(qoptionss);
@@ -86,7 +86,7 @@ class QuestionnaireListCallback implements RequestCallback {
                                 TripItem item = new TripItem();
                                 item.setId(option.getId());
                                 item.setContent(option.getTitle());
-                                item.setChecked(option.isEnabled());
+                                item.setChecked(option.getEnabled());
                                 qoptionss1.add(item);
                             }
                             group2.setOptions(qoptionss1);

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
@@ -110,8 +111,8 @@ public class QuestionnaireListFragment extends BaseFragment {
 			examType = getArguments().getInt("examType");
 			MlsApplication application = (MlsApplication) activity2
 					.getApplication();
-			userId = application.getCurrentUser().getUserId();
-			userName = application.getCurrentUser().getUserName();
+			userId = Long.valueOf(application.getCurrentUser().getUserId());
+			userName = application.getCurrentUser().getUsername();
 			password = application.getCurrentUser().getPassword();
 			rootView = (RelativeLayout) inflater.inflate(
 					R.layout.activity_notice_system_listview, container, false);
@@ -123,7 +124,7 @@ public class QuestionnaireListFragment extends BaseFragment {
 			listView.setPullRefreshEnable(true);
 			listView.setPullLoadEnable(true);
 			listView.setXListViewListener(new QuestionnaireRefreshListener(this));
-			listView.setEmptyView(errorView, new RetryClickListener(this));
+			listView.setErrorView(errorView, new RetryClickListener(this));
 			adapter = new ExamListAdapter(activity2, handler);
 			listView.setAdapter(adapter);
 		}
@@ -269,7 +270,7 @@ public class QuestionnaireListFragment extends BaseFragment {
 	}
 
 	public void checkExamStatus(long examId) {
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("exam_id", String.valueOf(examId)));
 		params.add(new BasicNameValuePair("user_id", String.valueOf(userId)));
 		HttpRequest2 request2 = new HttpRequest2(ServerConfig.checkExamUrl,

@@ -48,7 +48,7 @@ import evtenia.net.mobile.chinaunicom.utils.zip.ZipUtils;
  */
 
 public class ChapterController extends ArrayAdapter {
-	CourseDetailActivity mActivity;
+	CourseDetailActivity activity;
 	private LayoutInflater inflater;
 	public long playingChapterId = 1000;
 	public long lastPlayedChapterId = 1000; //上次播放的mp4章节，用来防止重复播放
@@ -62,7 +62,7 @@ public class ChapterController extends ArrayAdapter {
 	ContentInfo course;
 	boolean isEnabled = true;
 	private EnrollDao downloadDb;
-	MlsApplication app;
+	MlsApplication application;
 
 	TitleHolder viewHolder = null;
 	Handler handler = new ChapterMessageHandler(this);
@@ -77,12 +77,12 @@ public class ChapterController extends ArrayAdapter {
 			ArrayList<TreeElement> chapters, ContentInfo course, String key,
 			boolean isOffline) {
 		super(activity, resourceId, chapters);
-		this.mActivity = (CourseDetailActivity) activity;
-		this.app = (MlsApplication) activity.getApplicationContext();
+		this.activity = (CourseDetailActivity) activity;
+		this.application = (MlsApplication) activity.getApplicationContext();
 		this.course = course;
 		this.isOfflineMode = isOffline;
-		downloadDb = new EnrollDao(DbHelper.getInstance(app), app);
-		fileStore = new ResourceDao(DbHelper.getInstance(app));
+		downloadDb = new EnrollDao(DbHelper.getInstance(application), application);
+		fileStore = new ResourceDao(DbHelper.getInstance(application));
 		inflater = LayoutInflater.from(activity);
 		mediaChapters = new ArrayList<Chapter>();
 	}
@@ -105,7 +105,7 @@ public class ChapterController extends ArrayAdapter {
 			// An empty path from saveTempCopy means decoding failed. The user gets a toast and no
 			// play message is sent.
 			if ("".equals(tempFilePath)) {
-				Toast.makeText(mActivity, "解密文件失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "解密文件失败", Toast.LENGTH_SHORT).show();
 			} else {
 				Message msg = new Message();
 				Bundle data = new Bundle();
@@ -151,7 +151,7 @@ public class ChapterController extends ArrayAdapter {
 				|| ".xlsx".equals(fileExtension) || ".doc".equals(fileExtension)
 				|| ".docx".equals(fileExtension) || ".txt".equals(fileExtension)) {//html统一图标
 			textSize =  (int) childTitle.getTextSize();
-			Drawable  myDrawable = mActivity.getResources().getDrawable(R.drawable.detail_filetype_text);  
+			Drawable  myDrawable = activity.getResources().getDrawable(R.drawable.detail_filetype_text);  
 	        // The icon is twice the text size wide and one text size high. For example, 20 px text
 	        // gives a 40 x 20 icon.
 	        myDrawable.setBounds(0, 0, textSize*2, textSize);  
@@ -165,7 +165,7 @@ public class ChapterController extends ArrayAdapter {
 	          childTitle.setText(ss);
 		} else if (".mp4".equals(fileExtension)) {//mp4和mp3图标不同
 			textSize = (int) childTitle.getTextSize();
-			Drawable  myDrawable = mActivity.getResources().getDrawable(R.drawable.detail_filetype_video);  
+			Drawable  myDrawable = activity.getResources().getDrawable(R.drawable.detail_filetype_video);  
 	        myDrawable.setBounds(0, 0, textSize*2, textSize);  
 	          span = new ImageSpan(myDrawable, ImageSpan.ALIGN_BOTTOM);  
 	          
@@ -175,7 +175,7 @@ public class ChapterController extends ArrayAdapter {
 	          childTitle.setText(ss);
 		} else if (".mp3".equals(fileExtension)) {
 			textSize =  (int) childTitle.getTextSize();
-			Drawable  myDrawable = mActivity.getResources().getDrawable(R.drawable.detail_filetype_audio);  
+			Drawable  myDrawable = activity.getResources().getDrawable(R.drawable.detail_filetype_audio);  
 	        myDrawable.setBounds(0, 0, textSize*2, textSize); 
 	        span = new ImageSpan(myDrawable, ImageSpan.ALIGN_BOTTOM);  
 	          
@@ -186,7 +186,7 @@ public class ChapterController extends ArrayAdapter {
 		} else {
 			// This cast requires other_file to be a bitmap resource. The icon is set as a compound
 			// drawable, not a span.
-			drawable = (BitmapDrawable) mActivity.getResources().getDrawable(R.drawable.other_file);
+			drawable = (BitmapDrawable) activity.getResources().getDrawable(R.drawable.other_file);
 			childTitle.setCompoundDrawablesWithIntrinsicBounds(drawable,
 					null, null, null);
 
@@ -210,7 +210,7 @@ public class ChapterController extends ArrayAdapter {
 		TreeElement currPlayingChapter = null;
 		for (TreeElement chapter : chapters) {
 			// The first chapter with a matching id wins. When none matches, the result is null.
-			if (chapter.getPayload().getId() == chapterId) { //用来获取当前正在播放的课件
+			if (chapter.getPayload().getChapterId() == chapterId) { //用来获取当前正在播放的课件
 				currPlayingChapter = chapter;
 				break;
 			}
@@ -223,7 +223,7 @@ public class ChapterController extends ArrayAdapter {
 	 * gets the dialog.
 	 */
 	public void showPlayConfirmDialog(Bundle data) {
-		final RoundCornerDialog dialog = new RoundCornerDialog(mActivity,
+		final RoundCornerDialog dialog = new RoundCornerDialog(activity,
 				R.layout.select_course_dialog);
 		TextView mContent = (TextView) dialog
 				.findViewById(R.id.select_course_dialog_content);
@@ -251,13 +251,13 @@ public class ChapterController extends ArrayAdapter {
 		// example, [folder, a.mp4, b.pdf, c.MP3] gives a index 0 and c index 1, with mediaCount 2.
 		for (int i = 0; i < this.chapters.size(); i++) {
 			Chapter chapter = this.chapters.get(i).getPayload();
-			if (!"".equals(chapter.getFileName())) {
+			if (!"".equals(chapter.getUrl())) {
 				String extension = ""; 
 				// The extension is taken from the last dot, so "a.b.mp4" gives ".mp4". A name with
 				// no dot gives "" and is not counted.
-				if (chapter.getFileName().contains(".")) {
-					extension = chapter.getFileName().substring(
-							chapter.getFileName().lastIndexOf("."));
+				if (chapter.getUrl().contains(".")) {
+					extension = chapter.getUrl().substring(
+							chapter.getUrl().lastIndexOf("."));
 				}
 				if (".mp4".equals(extension.toLowerCase()) || ".mp3".equals(extension.toLowerCase())) {
 					chapter.setIndex(mediaCount);
@@ -277,19 +277,19 @@ public class ChapterController extends ArrayAdapter {
 	 */
 	public void updatePlayingState(Chapter chapter) {
 		// Folder nodes carry no playback state, so nothing changes for them.
-		if (chapter.getFileName() == null || chapter.getFileName().equals("")) {
+		if (chapter.getUrl() == null || chapter.getUrl().equals("")) {
 			// 文件夹节点
 		} else {
 			// The previously playing chapter is set to "C" (played) before the id moves on. This
 			// keeps at most one row in state "I".
-			if (playingChapterId != chapter.getId()) {
+			if (playingChapterId != chapter.getChapterId()) {
 				TreeElement preChapter = findChapterById(playingChapterId);
 				if (null != preChapter) {
 					preChapter.getPayload().setState("C");
 				}
-				playingChapterId = chapter.getId();
+				playingChapterId = chapter.getChapterId();
 			}
-			TreeElement currChapter = findChapterById(chapter.getId());
+			TreeElement currChapter = findChapterById(chapter.getChapterId());
 			currChapter.getPayload().setState("I");
 			notifyDataSetChanged();
 		}
@@ -336,20 +336,20 @@ public class ChapterController extends ArrayAdapter {
 		// fileExtension is a field shared with ChapterClickListener. It is only reassigned when
 		// the name contains a dot, so a name without one keeps the extension from the previous
 		// call.
-		if (chapter.getFileName().contains(".")) {
-			 fileExtension = chapter.getFileName().substring(
-					chapter.getFileName().lastIndexOf("."));
+		if (chapter.getUrl().contains(".")) {
+			 fileExtension = chapter.getUrl().substring(
+					chapter.getUrl().lastIndexOf("."));
 		}
-		chapterUrl = chapter.getChapterUrl();
-		chapterType = chapter.getChapterType();
+		chapterUrl = chapter.getTitle();
+		chapterType = chapter.getIndex();
 		if (".mp4".equalsIgnoreCase(fileExtension)) {
 			// Clicking the mp4 that is already loaded does nothing while the player has not
 			// finished. The return comes before setLastChapter, so the last chapter is not touched
 			// either.
-			if (lastPlayedChapterId == chapter.getId() && !Mp4PlayerFragment.isFinished) {
+			if (lastPlayedChapterId == chapter.getChapterId() && !Mp4PlayerFragment.isFinished) {
 				return;
 			} 
-			lastPlayedChapterId = chapter.getId();
+			lastPlayedChapterId = chapter.getChapterId();
 		} 
 		course.setLastChapter(chapter);
 		if (".mp3".equals(fileExtension)) {
@@ -357,191 +357,191 @@ public class ChapterController extends ArrayAdapter {
 			// A saved path is only looked up once the whole course download has finished.
 			// Otherwise savePath stays "" and the chapter is sent with an empty path.
 			if (downloadDb.isFinished(course.getId().longValue())){
-				 savePath = fileStore.getSavePath(chapter.getId());
+				 savePath = fileStore.getSavePath(chapter.getChapterId());
 			}
 			// Unzip state 0 means the downloaded zip has not been extracted yet. The task extracts
 			// it first and only sends the play message after a successful unzip.
 			if (savePath != null && !"".equals(savePath) && downloadDb.isFinished(course.getId().longValue()) && downloadDb.getUnzipState(course.getId().longValue()) == 0) {
-				new ChapterDownloadTask(chapter.getId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getFileName(), 7, savePath).execute(new URL[] {});	
+				new ChapterDownloadTask(chapter.getChapterId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getUrl(), 7, savePath).execute(new URL[] {});	
 			} else if (savePath != null && !"".equals(savePath) && downloadDb.isFinished(course.getId().longValue())) {
 				Log.d("playingmp3----------------->", downloadDb.getUnzipState(course.getId().longValue()) + "----");
 				// State 2 also triggers a fresh extraction. Any other state plays the saved file
 				// directly.
 				if (2 == downloadDb.getUnzipState(course.getId().longValue())) {//有可能出现此状态，那么需要重新解压
-					new ChapterDownloadTask(chapter.getId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getFileName(), 7, savePath).execute(new URL[] {});
+					new ChapterDownloadTask(chapter.getChapterId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getUrl(), 7, savePath).execute(new URL[] {});
 				} else {
-					sendPlayMessage(chapter.getId(),
-							chapter.getFileName(), savePath, 7);
+					sendPlayMessage(chapter.getChapterId(),
+							chapter.getUrl(), savePath, 7);
 				}
 			}else {
-				sendPlayMessage(chapter.getId(), chapter.getFileName(),
+				sendPlayMessage(chapter.getChapterId(), chapter.getUrl(),
 						savePath, 7);
 			}
 		} else if (".html".equalsIgnoreCase(fileExtension) || ".htm".equalsIgnoreCase(fileExtension)) {
 			String savePath = "";
 			if (downloadDb.isFinished(course.getId().longValue())){
-				 savePath = fileStore.getSavePath(chapter.getId());
+				 savePath = fileStore.getSavePath(chapter.getChapterId());
 			}
 			if (savePath != null && !"".equals(savePath) && downloadDb.isFinished(course.getId().longValue()) && downloadDb.getUnzipState(course.getId().longValue()) == 0) {
-				new ChapterDownloadTask(chapter.getId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getFileName(), 1, savePath).execute(new URL[] {});	
+				new ChapterDownloadTask(chapter.getChapterId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getUrl(), 1, savePath).execute(new URL[] {});	
 			} else if (savePath != null && !"".equals(savePath) && downloadDb.isFinished(course.getId().longValue())) {
 				Log.d("playingmp4----------------->", downloadDb.getUnzipState(course.getId().longValue()) + "----");
 				if (2 == downloadDb.getUnzipState(course.getId().longValue())) {//有可能出现此状态，那么需要重新解压，而不是提示解压
-					new ChapterDownloadTask(chapter.getId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getFileName(), 1, savePath).execute(new URL[] {});
+					new ChapterDownloadTask(chapter.getChapterId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getUrl(), 1, savePath).execute(new URL[] {});
 				} else {
-					sendPlayMessage(chapter.getId(),
-							chapter.getFileName(), savePath, 1);
+					sendPlayMessage(chapter.getChapterId(),
+							chapter.getUrl(), savePath, 1);
 				}
 			}else {
-				sendPlayMessage(chapter.getId(), chapter.getFileName(),
+				sendPlayMessage(chapter.getChapterId(), chapter.getUrl(),
 						savePath, 1);
 			}
 		} else if (".mp4".equalsIgnoreCase(fileExtension)) {
 			String savePath = "";
 			if (downloadDb.isFinished(course.getId().longValue())){
-				 savePath = fileStore.getSavePath(chapter.getId());
+				 savePath = fileStore.getSavePath(chapter.getChapterId());
 			}
 			if (savePath != null && !"".equals(savePath) && downloadDb.isFinished(course.getId().longValue()) && downloadDb.getUnzipState(course.getId().longValue()) == 0) {
-				new ChapterDownloadTask(chapter.getId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getFileName(), 2, savePath).execute(new URL[] {});	
+				new ChapterDownloadTask(chapter.getChapterId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getUrl(), 2, savePath).execute(new URL[] {});	
 			} else if (savePath != null && !"".equals(savePath) && downloadDb.isFinished(course.getId().longValue())) {
 				Log.d("playingmp4----------------->", downloadDb.getUnzipState(course.getId().longValue()) + "----");
 				if (2 == downloadDb.getUnzipState(course.getId().longValue())) {//有可能出现此状态，那么需要重新解压
-					new ChapterDownloadTask(chapter.getId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getFileName(), 2, savePath).execute(new URL[] {});
+					new ChapterDownloadTask(chapter.getChapterId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getUrl(), 2, savePath).execute(new URL[] {});
 				} else {
-					sendPlayMessage(chapter.getId(),
-							chapter.getFileName(), savePath, 2);
+					sendPlayMessage(chapter.getChapterId(),
+							chapter.getUrl(), savePath, 2);
 				}
 			} else {
-				sendPlayMessage(chapter.getId(), chapter.getFileName(),
+				sendPlayMessage(chapter.getChapterId(), chapter.getUrl(),
 						savePath, 2);
 			}
 		} else if (".pdf".equalsIgnoreCase(fileExtension)) {
 			String savePath = "";
 			if (downloadDb.isFinished(course.getId().longValue())){
-				 savePath = fileStore.getSavePath(chapter.getId());
+				 savePath = fileStore.getSavePath(chapter.getChapterId());
 			}
 			// Document types follow the same unzip rules when the course download has finished.
 			// Otherwise they fall back to a single-file copy kept in the course's own download
 			// folder.
 			if (savePath != null && !"".equals(savePath) && downloadDb.isFinished(course.getId().longValue())) {
 				if (savePath != null && !"".equals(savePath) && downloadDb.getUnzipState(course.getId().longValue()) == 0) {
-					new ChapterDownloadTask(chapter.getId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getFileName(), 3, savePath).execute(new URL[] {});	
+					new ChapterDownloadTask(chapter.getChapterId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getUrl(), 3, savePath).execute(new URL[] {});	
 				} else if (savePath != null && !"".equals(savePath)) {
-					sendPlayMessage(chapter.getId(), chapter.getFileName(), savePath, 3);
+					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(), savePath, 3);
 				} else {
-					sendPlayMessage(chapter.getId(), chapter.getFileName(),
+					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(),
 							savePath, 3);
 				}
 			} else {
-				String path = "/mnt/sdcard/ExampleLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getFileName());
+				String path = "/mnt/sdcard/ExampleLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getUrl());
 				// A file that is already there is opened at once. If it is missing, the activity
 				// is asked to download it into this same path, and nothing is played yet.
 				if (FileUtils.fileExists(path)) {
-					sendPlayMessage(chapter.getId(), chapter.getFileName(),
+					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(),
 							path, 3);
 				} else {
-					mActivity.downloadFile(chapter.getFileName(), path,
-							course.getId().longValue(), chapter.getId(),
+					activity.downloadFile(chapter.getUrl(), path,
+							course.getId().longValue(), chapter.getChapterId(),
 							course.getRegion());
 				}
 			}
 		} else if (".doc".equalsIgnoreCase(fileExtension) || ".docx".equalsIgnoreCase(fileExtension)) {
 			String savePath = "";
 			if (downloadDb.isFinished(course.getId().longValue())){
-				 savePath = fileStore.getSavePath(chapter.getId());
+				 savePath = fileStore.getSavePath(chapter.getChapterId());
 			}
 			if (savePath != null && !"".equals(savePath) && downloadDb.isFinished(course.getId().longValue())) {
 				if (savePath != null && !"".equals(savePath) && downloadDb.getUnzipState(course.getId().longValue()) == 0) {
-					new ChapterDownloadTask(chapter.getId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getFileName(), 4, savePath).execute(new URL[] {});	
+					new ChapterDownloadTask(chapter.getChapterId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getUrl(), 4, savePath).execute(new URL[] {});	
 				} else if (savePath != null && !"".equals(savePath)) {
-					sendPlayMessage(chapter.getId(), chapter.getFileName(), savePath, 4);
+					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(), savePath, 4);
 				} else {
-					sendPlayMessage(chapter.getId(), chapter.getFileName(),
+					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(),
 							savePath, 4);
 				}
 			} else {
-				String path = "/mnt/sdcard/ExampleLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getFileName());
+				String path = "/mnt/sdcard/ExampleLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getUrl());
 				if (FileUtils.fileExists(path)) {
-					sendPlayMessage(chapter.getId(), chapter.getFileName(),
+					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(),
 							path, 4);
 				} else {
-					mActivity.downloadFile(chapter.getFileName(), path,
-							course.getId().longValue(), chapter.getId(),
+					activity.downloadFile(chapter.getUrl(), path,
+							course.getId().longValue(), chapter.getChapterId(),
 							course.getRegion());
 				}
 			}
 		}else if (".xls".equalsIgnoreCase(fileExtension) || ".xlsx".equalsIgnoreCase(fileExtension)) {
 			String savePath = "";
 			if (downloadDb.isFinished(course.getId().longValue())){
-				 savePath = fileStore.getSavePath(chapter.getId());
+				 savePath = fileStore.getSavePath(chapter.getChapterId());
 			}
 			if (savePath != null && !"".equals(savePath) && downloadDb.isFinished(course.getId().longValue())) {
 				if (savePath != null && !"".equals(savePath) && downloadDb.getUnzipState(course.getId().longValue()) == 0) {
-					new ChapterDownloadTask(chapter.getId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getFileName(), 5, savePath).execute(new URL[] {});	
+					new ChapterDownloadTask(chapter.getChapterId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getUrl(), 5, savePath).execute(new URL[] {});	
 				} else if (savePath != null && !"".equals(savePath)) {
-					sendPlayMessage(chapter.getId(), chapter.getFileName(), savePath, 5);
+					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(), savePath, 5);
 				} else {
-					sendPlayMessage(chapter.getId(), chapter.getFileName(),
+					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(),
 							savePath, 5);
 				}
 			} else {
-				String path = "/mnt/sdcard/ExampleLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getFileName());
+				String path = "/mnt/sdcard/ExampleLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getUrl());
 				if (FileUtils.fileExists(path)) {
-					sendPlayMessage(chapter.getId(), chapter.getFileName(),
+					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(),
 							path, 5);
 				} else {
-					mActivity.downloadFile(chapter.getFileName(), path,
-							course.getId().longValue(), chapter.getId(),
+					activity.downloadFile(chapter.getUrl(), path,
+							course.getId().longValue(), chapter.getChapterId(),
 							course.getRegion());
 				}
 			}
 		} else if (".ppt".equalsIgnoreCase(fileExtension) || ".pptx".equalsIgnoreCase(fileExtension)) {
 			String savePath = "";
 			if (downloadDb.isFinished(course.getId().longValue())){
-				 savePath = fileStore.getSavePath(chapter.getId());
+				 savePath = fileStore.getSavePath(chapter.getChapterId());
 			}
 			if (savePath != null && !"".equals(savePath) && downloadDb.isFinished(course.getId().longValue())) {
 				if (savePath != null && !"".equals(savePath) && downloadDb.getUnzipState(course.getId().longValue()) == 0) {
-					new ChapterDownloadTask(chapter.getId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getFileName(), 6, savePath).execute(new URL[] {});	
+					new ChapterDownloadTask(chapter.getChapterId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getUrl(), 6, savePath).execute(new URL[] {});	
 				} else if (savePath != null && !"".equals(savePath)) {
-					sendPlayMessage(chapter.getId(), chapter.getFileName(), savePath, 6);
+					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(), savePath, 6);
 				} else {
-					sendPlayMessage(chapter.getId(), chapter.getFileName(),
+					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(),
 							savePath, 6);
 				}
 			} else {
-				String path = "/mnt/sdcard/ExampleLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getFileName());
+				String path = "/mnt/sdcard/ExampleLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getUrl());
 				if (FileUtils.fileExists(path)) {
-					sendPlayMessage(chapter.getId(), chapter.getFileName(),
+					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(),
 							path, 6);
 				} else {
-					mActivity.downloadFile(chapter.getFileName(), path,
-							course.getId().longValue(), chapter.getId(),
+					activity.downloadFile(chapter.getUrl(), path,
+							course.getId().longValue(), chapter.getChapterId(),
 							course.getRegion());
 				}
 			}
 		}else if (".txt".equalsIgnoreCase(fileExtension)) {//TXT
 			String savePath = "";
 			if (downloadDb.isFinished(course.getId().longValue())){
-				 savePath = fileStore.getSavePath(chapter.getId());
+				 savePath = fileStore.getSavePath(chapter.getChapterId());
 			}
 			if (savePath != null && !"".equals(savePath) && downloadDb.isFinished(course.getId().longValue())) {
 				if (savePath != null && !"".equals(savePath) && downloadDb.getUnzipState(course.getId().longValue()) == 0) {
-					new ChapterDownloadTask(chapter.getId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getFileName(), 0, savePath).execute(new URL[] {});	
+					new ChapterDownloadTask(chapter.getChapterId(), downloadDb.getFinishedZipSavePath(course.getId().longValue()), chapter.getUrl(), 0, savePath).execute(new URL[] {});	
 				} else if (savePath != null && !"".equals(savePath)) {
-					sendPlayMessage(chapter.getId(), chapter.getFileName(), savePath, 0);
+					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(), savePath, 0);
 				} else {
-					sendPlayMessage(chapter.getId(), chapter.getFileName(),
+					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(),
 							savePath, 0);
 				}
 			} else {
-				String path = "/mnt/sdcard/ExampleLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getFileName());
+				String path = "/mnt/sdcard/ExampleLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getUrl());
 				if (FileUtils.fileExists(path)) {
-					sendPlayMessage(chapter.getId(), chapter.getFileName(),
+					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(),
 							path, 0);
 				} else {
-					mActivity.downloadFile(chapter.getFileName(), path,
-							course.getId().longValue(), chapter.getId(),
+					activity.downloadFile(chapter.getUrl(), path,
+							course.getId().longValue(), chapter.getChapterId(),
 							course.getRegion());
 				}
 			}
@@ -553,7 +553,7 @@ public class ChapterController extends ArrayAdapter {
 	 * @param chapter
 	 */
 	public void showDownloadDialog(Chapter chapter) {
-		final RoundCornerDialog dialog = new RoundCornerDialog(mActivity,
+		final RoundCornerDialog dialog = new RoundCornerDialog(activity,
 				R.layout.select_course_dialog);
 		TextView mContent = (TextView) dialog
 				.findViewById(R.id.select_course_dialog_content);
@@ -617,8 +617,8 @@ public class ChapterController extends ArrayAdapter {
 		Chapter currentChapter = chapters.get(position).getPayload();
 		String state = currentChapter.getState();
 
-		if (currentChapter.getFileName() == null
-				|| currentChapter.getFileName().equals("")) {
+		if (currentChapter.getUrl() == null
+				|| currentChapter.getUrl().equals("")) {
 			// 文件夹节点
 			viewHolder.parentTitleLayout.setVisibility(View.VISIBLE);
 			viewHolder.horizontalLine.setVisibility(View.VISIBLE);
@@ -634,9 +634,9 @@ public class ChapterController extends ArrayAdapter {
 			viewHolder.childTitleLayout.setVisibility(View.VISIBLE);
 
 			String extension = "";
-			if (currentChapter.getFileName().contains(".")) {
-				extension = currentChapter.getFileName().substring(
-						currentChapter.getFileName().lastIndexOf("."));
+			if (currentChapter.getUrl().contains(".")) {
+				extension = currentChapter.getUrl().substring(
+						currentChapter.getUrl().lastIndexOf("."));
 			}
 			// Two spaces separate the name from the icon. setFileTypeIcon appends one more space,
 			// and that last one is the one the icon replaces.
@@ -650,15 +650,15 @@ public class ChapterController extends ArrayAdapter {
 			if ("N".equals(state) || "".equals(state)) {
 				viewHolder.childImage
 						.setBackgroundResource(R.drawable.detail_chapter_no_play);
-				viewHolder.childTitle.setTextColor(mActivity.getResources()
+				viewHolder.childTitle.setTextColor(activity.getResources()
 						.getColor(R.color.black));
 			} else if ("I".endsWith(state)) {
-				viewHolder.childTitle.setTextColor(mActivity.getResources()
+				viewHolder.childTitle.setTextColor(activity.getResources()
 						.getColor(R.color.detail_learning_chapter));
 				viewHolder.childImage
 						.setBackgroundResource(R.drawable.detail_chapter_playing);
 			} else if ("C".endsWith(state)) {
-				viewHolder.childTitle.setTextColor(mActivity.getResources()
+				viewHolder.childTitle.setTextColor(activity.getResources()
 						.getColor(R.color.black));
 				viewHolder.childImage
 						.setBackgroundResource(R.drawable.detail_chapter_over_play);
@@ -680,26 +680,26 @@ public class ChapterController extends ArrayAdapter {
 		@Override
 		public void onClick(View v) {
 			// Folder nodes have no file name and ignore clicks.
-			if (chapter.getFileName() == null
-					|| chapter.getFileName().equals("")) {
+			if (chapter.getUrl() == null
+					|| chapter.getUrl().equals("")) {
 				return;
 			}
-			if (chapter.getFileName().contains(".")) {
-				fileExtension = chapter.getFileName().substring(
-						chapter.getFileName().lastIndexOf("."));
+			if (chapter.getUrl().contains(".")) {
+				fileExtension = chapter.getUrl().substring(
+						chapter.getUrl().lastIndexOf("."));
 			}
 			// Media types tell the activity first, with 1 for mp4 and 0 for mp3 as the last
 			// argument. The comparison is case-sensitive, so ".MP4" skips this step.
 			if (".mp4".equals(fileExtension)) {
 				Bundle data = new Bundle();
-				data.putLong("chapterId", chapter.getId());
+				data.putLong("chapterId", chapter.getChapterId());
 				data.putString("fileType", fileExtension);
-				mActivity.onDataTransfer(data, 0, 1);
+				activity.onDataTransfer(data, 0, 1);
 			} else if (".mp3".equals(fileExtension)) {
 				Bundle data = new Bundle();
-				data.putLong("chapterId", chapter.getId());
+				data.putLong("chapterId", chapter.getChapterId());
 				data.putString("fileType", fileExtension);
-				mActivity.onDataTransfer(data, 0, 0);
+				activity.onDataTransfer(data, 0, 0);
 			} 
 			// The row is marked as playing before playback starts, so the list highlights it even
 			// if playback then stops at a prompt or an unzip.
@@ -737,7 +737,7 @@ public class ChapterController extends ArrayAdapter {
 
 		@Override
 		protected void onPreExecute() {
-			progressDialog = new ProgressDialog(mActivity);
+			progressDialog = new ProgressDialog(activity);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			progressDialog.setTitle("正在解压课件,请稍候...");
 			progressDialog.setCancelable(false);
@@ -770,15 +770,15 @@ public class ChapterController extends ArrayAdapter {
 				// play-directly branch instead of extracting again.
 				downloadDb.markUnzipped(course.getId());//record state
 				FileUtils.deletePath(zipPath);	//delete zip
-				Toast.makeText(mActivity, "解压成功", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "解压成功", Toast.LENGTH_SHORT).show();
 				sendPlayMessage(chapterId, chapterUrl, savePath, flag);
 			} else if ("1".equals(result)) {
-				Toast.makeText(mActivity, "内存卡不可用", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "内存卡不可用", Toast.LENGTH_SHORT).show();
 			} else if ("2".equals(result)) {
-				Toast.makeText(mActivity, "剩余空间不足", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "剩余空间不足", Toast.LENGTH_SHORT).show();
 			} else {
 				Log.d("downloadedDecodeZip---------", course.getSeq() + "fail");
-				Toast.makeText(mActivity, "解压失败，请重试", Toast.LENGTH_SHORT).show();	
+				Toast.makeText(activity, "解压失败，请重试", Toast.LENGTH_SHORT).show();	
 			}
 			// The dialog is closed on every result, including failures, because it was made
 			// non-cancelable.
@@ -788,6 +788,12 @@ public class ChapterController extends ArrayAdapter {
 		protected void updateProgress(Integer... progress) {
 			progressDialog.setMax(maxProgress);
 			progressDialog.setProgress(progress[0]);
+		}
+
+		// publishProgress is protected, so the progress listener hands its value on through here;
+		// the Integer array is what onProgressUpdate casts back to.
+		void postProgress(int progress) {
+			publishProgress(new Integer[] { progress });
 		}
 	}
 	private ProgressCallback unzipListener;

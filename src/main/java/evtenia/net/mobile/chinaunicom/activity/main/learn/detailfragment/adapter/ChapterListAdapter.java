@@ -38,7 +38,7 @@ public class ChapterListAdapter extends ActivityListAdapter {
     }
 
     @Override
-    public void onItemClick(int postion) {
+    public void onPageSelected(int postion) {
     }
 
     /**

@@ -54,8 +54,8 @@ class ChapterMessageHandler extends Handler {
                     holder.activity.startActivity(localIntent2);
                     holder.activity.needsTimeUpdate = true;
                     holder.activity.chapterId = localCid;
-                    holder.activity.startTimestamp = holder.course.getClassroomId();
-                    holder.activity.videoPath = holder.course.getTcid();
+                    holder.activity.startTimestamp = holder.course.getId();
+                    holder.activity.videoPath = holder.course.getRegion();
                     holder.activity.resumeTimestamp = System.currentTimeMillis();
                     CourseDetailActivity.tempFilePath = savePath;
                 }
@@ -73,9 +73,9 @@ class ChapterMessageHandler extends Handler {
 
                 // the chapter id from the message replaces the one of the last chapter
                 localBundle4.putLong("cid", localCid);
-                localBundle4.putLong("parentChapterId", holder.course.getRcoId());
-                localBundle4.putLong("classroomid", holder.course.getClassroomId());
-                localBundle4.putString("tcid", holder.course.getTcid());
+                localBundle4.putLong("parentChapterId", holder.course.getSeq());
+                localBundle4.putLong("classroomid", holder.course.getId());
+                localBundle4.putString("tcid", holder.course.getRegion());
                 localBundle4.putString("url", holder.course.getLastChapter().getUrl());
                 localBundle4.putString("path", savePath);
                 localBundle4.putString("type", holder.course.getLastChapter().getType());
@@ -90,11 +90,11 @@ class ChapterMessageHandler extends Handler {
                 localBundle6.putInt("num", 1);
                 localBundle6.putSerializable("course", holder.course);
                 localBundle6.putLong("cid", localCid);
-                localBundle6.putLong("classroomid", holder.course.getClassroomId());
-                localBundle6.putString("header", holder.course.getHeader());
-                localBundle6.putString("value", holder.course.getValue());
-                localBundle6.putLong("rcoid", holder.course.getRcoId());
-                localBundle6.putString("tcid", holder.course.getTcid());
+                localBundle6.putLong("classroomid", holder.course.getId());
+                localBundle6.putString("header", holder.course.getSubtitle());
+                localBundle6.putString("value", holder.course.getNote());
+                localBundle6.putLong("rcoid", holder.course.getSeq());
+                localBundle6.putString("tcid", holder.course.getRegion());
                 localBundle6.putString("chaTitle", holder.chapterUrl);
                 localBundle6.putString("test", "testFragment");
                 localBundle6.putString("chaptertype", holder.fileExtension);
@@ -103,7 +103,7 @@ class ChapterMessageHandler extends Handler {
                 // mediaChapters must be non-null here.
                 for (int i = 0; i < holder.mediaChapters.size(); i++) {
                     if (localCid == ((Chapter) holder.mediaChapters.get(i)).getChapterId()) {
-                        holder.chapterType = ((Chapter) holder.mediaChapters.get(i)).getCurrentPoint();
+                        holder.chapterType = ((Chapter) holder.mediaChapters.get(i)).getIndex();
                         break;
                     }
                 }
@@ -148,8 +148,8 @@ class ChapterMessageHandler extends Handler {
                     holder.activity.startActivityForResult(localIntent1, 1);
                     holder.activity.needsTimeUpdate = true;
                     holder.activity.chapterId = localCid;
-                    holder.activity.startTimestamp = holder.course.getClassroomId();
-                    holder.activity.videoPath = holder.course.getTcid();
+                    holder.activity.startTimestamp = holder.course.getId();
+                    holder.activity.videoPath = holder.course.getRegion();
                     holder.activity.resumeTimestamp = System.currentTimeMillis();
                     CourseDetailActivity.tempFilePath = savePath;
                 }
@@ -165,8 +165,8 @@ class ChapterMessageHandler extends Handler {
                     holder.activity.startActivity(localIntent3);
                     holder.activity.needsTimeUpdate = true;
                     holder.activity.chapterId = localCid;
-                    holder.activity.startTimestamp = holder.course.getClassroomId();
-                    holder.activity.videoPath = holder.course.getTcid();
+                    holder.activity.startTimestamp = holder.course.getId();
+                    holder.activity.videoPath = holder.course.getRegion();
                     holder.activity.resumeTimestamp = System.currentTimeMillis();
                     CourseDetailActivity.tempFilePath = savePath;
                 }
@@ -182,8 +182,8 @@ class ChapterMessageHandler extends Handler {
                     holder.activity.startActivity(localIntent4);
                     holder.activity.needsTimeUpdate = true;
                     holder.activity.chapterId = localCid;
-                    holder.activity.startTimestamp = holder.course.getClassroomId();
-                    holder.activity.videoPath = holder.course.getTcid();
+                    holder.activity.startTimestamp = holder.course.getId();
+                    holder.activity.videoPath = holder.course.getRegion();
                     holder.activity.resumeTimestamp = System.currentTimeMillis();
                     CourseDetailActivity.tempFilePath = savePath;
                 }
@@ -199,8 +199,8 @@ class ChapterMessageHandler extends Handler {
                     holder.activity.startActivity(localIntent5);
                     holder.activity.needsTimeUpdate = true;
                     holder.activity.chapterId = localCid;
-                    holder.activity.startTimestamp = holder.course.getClassroomId();
-                    holder.activity.videoPath = holder.course.getTcid();
+                    holder.activity.startTimestamp = holder.course.getId();
+                    holder.activity.videoPath = holder.course.getRegion();
                     holder.activity.resumeTimestamp = System.currentTimeMillis();
                     CourseDetailActivity.tempFilePath = savePath;
                 }
@@ -216,13 +216,13 @@ class ChapterMessageHandler extends Handler {
                 bundle.putString("chaptertype", holder.fileExtension);
                 bundle.putInt("num", 1);
                 bundle.putLong("cid", localCid);
-                bundle.putString("header", holder.course.getHeader());
-                bundle.putString("value", holder.course.getValue());
+                bundle.putString("header", holder.course.getSubtitle());
+                bundle.putString("value", holder.course.getNote());
                 bundle.putInt("activity", 1);
 
-                bundle.putLong("classroomid", holder.course.getClassroomId());
-                bundle.putString("tcid", holder.course.getTcid());
-                bundle.putLong("rcoid", holder.course.getRcoId());
+                bundle.putLong("classroomid", holder.course.getId());
+                bundle.putString("tcid", holder.course.getRegion());
+                bundle.putLong("rcoid", holder.course.getSeq());
                 bundle.putString("chaTitle", holder.chapterUrl);
                 bundle.putString("isSelected", holder.course.getIsSelected());
                 // The same list object is reused and rebuilt on every case 7 message. Case 2 later

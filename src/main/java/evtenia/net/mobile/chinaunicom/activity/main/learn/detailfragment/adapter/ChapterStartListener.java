@@ -27,7 +27,7 @@ class ChapterStartListener implements View.OnClickListener {
             // forwarded, so they are already in place when the transfer runs.
             this.host.activity.downloadState = "2";
             this.host.activity.loadingView.setVisibility(0);
-            this.host.activity.updateStudyRecord(this.host.course.getClassroomId(), 1, "");
+            this.host.activity.updateStudyRecord(this.host.course.getId(), 1, "");
             Bundle localBundle = new Bundle();
             localBundle.putSerializable("chapter", this.chapter);
             this.host.activity.onDataTransfer(localBundle, 7, 0);

@@ -1,6 +1,6 @@
 package evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.adapter;
 
-import evtenia.net.mobile.chinaunicom.utils.download.ProgressCallback;
+import evtenia.net.mobile.chinaunicom.utils.zip.ProgressCallback;
 
 /**
  * Bridges download progress into the task.
@@ -18,6 +18,6 @@ class DownloadProgressListener implements ProgressCallback {
         // The total must be stored before publishing so the progress update reads the current
         // maximum.
         task.maxProgress = maxProgress;
-        task.publishProgress(progress);
+        task.postProgress(progress);
     }
 }

@@ -117,7 +117,7 @@ public class ExamListAdapter extends ActivityListAdapter {
 	}
 
 	@Override
-	public void updateImage(int imageId) {
+	public void onPageSelected(int imageId) {
 
 	}
 

@@ -138,7 +138,7 @@ public class ChaptersFragment extends BaseFragment implements
 		for (int i = 0; i < chapters.size(); i++) {
 			Chapter ci = chapters.get(i);
 			TreeElement element = new TreeElement();
-			element.setId(ci.getId() + "");
+			element.setId(ci.getChapterId() + "");
 			element.setNodeName(ci.getTitle());
 			if (ci.getParentId() != 0) {
 				element.setHasParent(true);
@@ -146,8 +146,8 @@ public class ChaptersFragment extends BaseFragment implements
 			// Each chapter scans the whole list, so the cost grows with the square of the chapter
 			// count.
 			for (Chapter chapter : chapters) {
-				if (chapter.getId() != ci.getId()
-						&& chapter.getParentId() == ci.getId()) {
+				if (chapter.getChapterId() != ci.getChapterId()
+						&& chapter.getParentId() == ci.getChapterId()) {
 					element.setHasChild(true);
 					break;
 				}
@@ -233,24 +233,24 @@ public class ChaptersFragment extends BaseFragment implements
 		for (int i = 0; i < dbChapters.size(); i++) {
 			Chapter record = dbChapters.get(i);
 			if (courseActivity.lastChapterId != -1) {
-				if (record.getId() == courseActivity.lastChapterId) {
-					record.setFlag("I");
+				if (record.getChapterId() == courseActivity.lastChapterId) {
+					record.setState("I");
 					chapterAdapter.playingChapterId = courseActivity.lastChapterId;
 				} else {
-					record.setFlag("C");
+					record.setState("C");
 				}
 			} else {
 				if (dbChapters.size() > 1) {
 					if (i == 1) {
-						record.setFlag("I");
+						record.setState("I");
 					} else {
-						record.setFlag("C");
+						record.setState("C");
 					}
 				} else {
 					if (i == 0) {
-						record.setFlag("I");
+						record.setState("I");
 					} else {
-						record.setFlag("C");
+						record.setState("C");
 					}
 				}
 			}
@@ -284,34 +284,34 @@ public class ChaptersFragment extends BaseFragment implements
 			ResourceItem resource = resources.get(i);
 			Chapter chapter = new Chapter();
 			String title = resource.getTitle();
-			chapter.setPath("/mnt/sdcard/SampleStudyApp/download/"
+			chapter.setSavePath("/mnt/sdcard/SampleStudyApp/download/"
 					+ course.getId() + "/" + resource.getFileName());
-			chapter.setId(resource.getChapterId());
-			chapter.setFormat(resource.getFormat());
+			chapter.setChapterId(resource.getChapterId());
+			chapter.setUrl(resource.getFormat());
 			chapter.setTitle(title);
-			chapter.setSize(resource.getSize());
+			chapter.setType(resource.getSize());
 			chapter.setLevel(resource.getLevel());
 			chapter.setParentId(resource.getParentId());
 			// Uses the same I/C flagging as refreshChapters.
 			if (courseActivity.lastChapterId != -1) {
 				if (resource.getChapterId() == courseActivity.lastChapterId) {
-					chapter.setFlag("I");
+					chapter.setState("I");
 					chapterAdapter.playingChapterId = courseActivity.lastChapterId;
 				} else {
-					chapter.setFlag("C");
+					chapter.setState("C");
 				}
 			} else {
 				if (resources.size() > 1) {
 					if (i == 1) {
-						chapter.setFlag("I");
+						chapter.setState("I");
 					} else {
-						chapter.setFlag("C");
+						chapter.setState("C");
 					}
 				} else {
 					if (i == 0) {
-						chapter.setFlag("I");
+						chapter.setState("I");
 					} else {
-						chapter.setFlag("C");
+						chapter.setState("C");
 					}
 				}
 			}
@@ -540,7 +540,7 @@ public class ChaptersFragment extends BaseFragment implements
 				// Status 1 means success, and an empty item list then reports loadingState 0. Any
 				// other status reports -1.
 				if (header.getCode() == 1) {
-					List<ResourceItem> resources = resp.getItems();
+					List<ResourceItem> resources = resp.getItemsList();
 					if (resources.size() > 0) {
 						course.setDesc2(resp.getDesc2());
 						course.setDetail(resp.getDetail());
@@ -553,8 +553,8 @@ public class ChaptersFragment extends BaseFragment implements
 						course.setCategory(resp.getCategory());
 						course.setUpdatedAt(String.valueOf(resp.getUpdatedAt()));
 						course.setCover(resp.getCover());
-						registered = resp.isRegistered();
-						course.setPublishDate(resp.isPublished() ? "1" : "0");
+						registered = resp.getRegistered();
+						course.setPublishDate(resp.getPublished() ? "1" : "0");
 						course.setSign(resp.getSign());
 						course.setPrice(resp.getPrice());
 						// The evaluation count is kept as a string in writer and parsed back when
@@ -563,7 +563,7 @@ public class ChaptersFragment extends BaseFragment implements
 								.getEvaluationCount()));
 						course.setFormat(String.valueOf(resp.getFormat()));
 						course.setFileName(resp.getFileName());
-						course.setCoverPath(resp.isCoverPath() ? "1" : "0");
+						course.setCoverPath(resp.getCoverPath() ? "1" : "0");
 						course.setKind(resp.getSize());
 						course.setPageUrl("http://"
 								+ ServerConfig.serverHost + resp.getPageUrl());
@@ -571,8 +571,6 @@ public class ChaptersFragment extends BaseFragment implements
 
 						LogUtil.logDebug("TotalEvaluation::"
 								+ resp.getEvaluationCount());
-
-						course.setChapters(resp.getChapters());
 
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("simpleintroduction", course);

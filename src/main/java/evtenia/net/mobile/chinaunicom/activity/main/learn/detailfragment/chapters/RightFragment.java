@@ -229,7 +229,7 @@ public class RightFragment extends BaseFragment implements
      */
     private void requestComments() {
         try {
-            CourseCommentRequestProto.CourseCommentRequest.CourseCommentRequestBuilder commentRequest = CourseCommentRequestProto.CourseCommentRequest
+            CourseCommentRequestProto.CourseCommentRequest.Builder commentRequest = CourseCommentRequestProto.CourseCommentRequest
                     .newBuilder();
             LogUtil.logDebug("currentPage::" + pageIndex);
             commentRequest.setCourseId(courseId);
@@ -247,7 +247,7 @@ public class RightFragment extends BaseFragment implements
                     ServerConfig.evaluateListUrl, null);
             commentRequest2.setBody(buildCommentRequest.toByteArray());
             commentRequest2.setCallback(this);
-            commentRequest2.execute(getActivity());
+            commentRequest2.executeAsync(getActivity());
         } catch (Exception e) {
             // Resetting the flag here lets a later loadData try again.
             requesting = false;
@@ -321,8 +321,7 @@ public class RightFragment extends BaseFragment implements
                     for (CommentItemProto.CommentItem commentItem : commentListItem.getCommentList()) {
                         Channel comment = new Channel();
                         comment.setUrl(commentItem.getUrl());
-                        comment.setAvatar(String.valueOf(commentItem.getAvatar()
-                                .getValue()));
+                        comment.setAvatar(String.valueOf(commentItem.getAvatar()));
                         comment.setName(commentItem.getName());
                         comment.setArtist(commentItem.getArtist());
                         comments.add(comment);
@@ -384,7 +383,7 @@ public class RightFragment extends BaseFragment implements
                     ServerConfig.evaluateUrl, null);
             challenge.setBody(cmtInfoItem.toByteArray());
             challenge.setCallback(new SubmitCallback(this, type, position, content));
-            challenge.execute(getActivity());
+            challenge.executeAsync(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
