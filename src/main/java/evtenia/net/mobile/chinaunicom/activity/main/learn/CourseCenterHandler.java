@@ -35,6 +35,7 @@ class CourseCenterHandler extends Handler {
 			}
 			activity.courseAdapter.setCourseData(activity.courseList,
 					activity.firstSortList, activity.secondSortList);
+			activity.courseListView.setVisibility(View.VISIBLE);
 			activity.updateLoadState();
 		} else {
 			if (what == 1) {
