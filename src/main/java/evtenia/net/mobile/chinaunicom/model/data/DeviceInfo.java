@@ -61,7 +61,4 @@ public class DeviceInfo implements Serializable
 	}
 	
 	
-	public String getOsVersion() {
-		return osVersion;
-	}
 }

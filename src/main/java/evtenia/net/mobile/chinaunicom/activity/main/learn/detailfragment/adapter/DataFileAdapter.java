@@ -132,8 +132,8 @@ public class DataFileAdapter extends ArrayAdapter<DeviceInfo> {
 		if (!"".equals(artifactHead.getModel())) {
 			setFileIcon(artifactHead.getModel(), holder.iconView);
 		}
-		holder.titleView.setText(artifactHead.getBrand());
-		holder.timeView.setText(artifactHead.getOsVersion());
+		holder.titleView.setText(artifactHead.getModel());
+		holder.timeView.setText(artifactHead.getIpAddress());
 		return convertView;
 	}
 
