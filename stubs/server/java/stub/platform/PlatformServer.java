@@ -46,6 +46,7 @@ public class PlatformServer {
         CourseLists.register(this);
         Training.register(this);
         MainHome.register(this);
+        CourseCenter.register(this);
     }
 
     public PlatformServer() throws Exception {
