@@ -27,7 +27,7 @@ class AddAnswerSubmitClickListener implements View.OnClickListener {
         } else {
             // No loading check here, so every tap with non-blank text submits.
             activity.showWaitDialog(R.string.submit_data);
-            activity.doSubmitComment(dialog);
+            activity.submitComment(dialog);
         }
     }
 }

@@ -31,7 +31,7 @@ class AddTopicSubmitClickListener implements View.OnClickListener {
             if (!activity.isLoading) {
                 activity.showWaitDialog(R.string.submit_data);
                 // The dialog is passed in so the submit step can close it.
-                activity.doSubmitTopic(dialog);
+                activity.submitTopic(dialog);
             }
         }
     }

@@ -16,12 +16,12 @@ class AnswerItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        activity.adapter.onPageSelected(position - 1);
+        activity.adapter.setSelectedPosition(position - 1);
         activity.adapter.notifyDataSetChanged();
 
         if (position - 1 < activity.listView.getCount()) {
             // Receives the raw position, not the adapter index.
-            activity.onCommentClicked(position);
+            activity.selectComment(position);
         }
     }
 }

@@ -21,9 +21,9 @@ class LoadMoreRefreshListener implements RollToRefreshListView.OnRefreshListener
         // of 25 loaded it fetches; with 20 of 20 it just stops the spinner.
         if (activity.totalCount > activity.comments.size() || activity.totalCount <= 0) {
             if (TextUtils.isEmpty(activity.searchText)) {
-                activity.refreshComments("");
+                activity.loadComments("");
             } else {
-                activity.refreshComments(activity.searchText);
+                activity.loadComments(activity.searchText);
             }
         } else {
             activity.listView.onRefreshComplete();

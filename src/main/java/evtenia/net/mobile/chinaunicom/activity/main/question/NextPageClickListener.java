@@ -3,7 +3,7 @@ package evtenia.net.mobile.chinaunicom.activity.main.question;
 import android.view.View;
 
 /**
- * Asks the activity for the next page.
+ * Opens the answer dialog quoting the selected answer.
  */
 class NextPageClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class NextPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 1 means next and 0 means previous.
-        activity.changePage(1);
+        // 1 quotes the selected answer and 0 answers the question itself.
+        activity.showCommentDialog(1);
     }
 }

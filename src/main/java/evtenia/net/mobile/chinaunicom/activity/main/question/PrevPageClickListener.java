@@ -3,7 +3,7 @@ package evtenia.net.mobile.chinaunicom.activity.main.question;
 import android.view.View;
 
 /**
- * Asks the activity for the previous page.
+ * Opens the answer dialog for the question itself.
  */
 class PrevPageClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class PrevPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 0 means previous and 1 means next.
-        activity.changePage(0);
+        // 0 answers the question itself and 1 quotes the selected answer.
+        activity.showCommentDialog(0);
     }
 }

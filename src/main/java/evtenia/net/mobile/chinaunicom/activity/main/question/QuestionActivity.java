@@ -119,12 +119,12 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
 
     ScheduleDetail draftItem = new ScheduleDetail();
 
-    private final Handler handler = new QuestionHandler(this);
-    private final View.OnClickListener detailClickListener = new DetailClickListener(this);
-    private final View.OnClickListener faceClickListener = new FaceClickListener(this);
-    private final View.OnClickListener photoClickListener = new PhotoClickListener(this);
-    private final View.OnClickListener upClickListener = new UpClickListener(this);
-    private final View.OnClickListener downClickListener = new DownClickListener(this);
+    private final Handler handler = new QuestionActivityHandler(this);
+    private final View.OnClickListener detailClickListener = new EmptyFeedbackClickListener(this);
+    private final View.OnClickListener faceClickListener = new QuestionActionClickListener(this);
+    private final View.OnClickListener photoClickListener = new SearchClickListener(this);
+    private final View.OnClickListener upClickListener = new UpVoteClickListener(this);
+    private final View.OnClickListener downClickListener = new DownVoteClickListener(this);
 
     private void initViews(){
         topLayout = (RelativeLayout)findViewById(R.id.question_top_lyt);
@@ -149,7 +149,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
         }
         searchEdit = (EditText)findViewById(R.id.course_list_search_eidt);
         searchButton =(ImageButton)findViewById(R.id.course_list_search_btn);
-        searchButton.setOnClickListener(new SearchClickListener(QuestionActivity.this));
+        searchButton.setOnClickListener(new SearchClickListener2(QuestionActivity.this));
         backLayout.setOnClickListener(new BackClickListener(QuestionActivity.this));
 
 
@@ -168,10 +168,10 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
         listView.setOnClickRefreshListener(new ReloadClickListener(QuestionActivity.this));
     }
 
-    private void submitTopic(Dialog dialog){
+    void submitTopic(Dialog dialog){
         try{
             isLoading = true;
-            TopicSubmit.TopicSubmitBuilder builder = TopicSubmit.newBuilder();
+            TopicSubmit.Builder builder = TopicSubmit.newBuilder();
             if(0 == plateId){
                 builder.setTargetId(userId);
                 builder.setTargetType(3);
@@ -196,7 +196,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
     private void initInputViews(View dialogRoot, int dialogType) {
         if(0 == dialogType){
             titleEdit = (EditText)dialogRoot.findViewById(R.id.question_pub_title);
-            titleEdit.setOnFocusChangeListener(new MyFocusListener(QuestionActivity.this));
+            titleEdit.setOnFocusChangeListener(new FaceFocusListener(QuestionActivity.this));
         }
 
 
@@ -209,15 +209,15 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
 
     private void initFaceGrid(GridView faceGrid, int[] faceIds, String[] faceDescs) {
         faceGrid.setAdapter(new FaceGridAdapter(mContext, faceIds, screenDensity));
-        faceGrid.setOnItemClickListener(new MyItemClickLister(QuestionActivity.this, faceIds, faceDescs));
+        faceGrid.setOnItemClickListener(new FaceItemClickListener(QuestionActivity.this, faceIds, faceDescs));
     }
 
-    private void appendFace(String faceId, Bitmap bitmap) {
+    void appendFace(String faceId, Bitmap bitmap) {
         SpannableString spannable = UploadUtils.toSpannable(faceId, bitmap);
         contentEdit.append(spannable);
     }
 
-    private void setFooterClickable(boolean clickable){
+    void setLoadState(boolean clickable){
         upButton.setClickable(clickable);
         downButton.setClickable(clickable);
         editBoxLayout.setClickable(clickable);
@@ -231,7 +231,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
         topicDetailLayout.setVisibility(View.INVISIBLE);
     }
 
-    private void submitComment(Dialog dialog){
+    void submitComment(Dialog dialog){
         try{
             isLoading = true;
             CommentRequest.Builder builder = CommentRequest.newBuilder();
@@ -245,7 +245,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
                 builder.setType(1);
             }
             CommentRequest request = builder.build();
-            requestTask = new HttpRequest2(ServerConfig.commentsListUrl, null);
+            requestTask = new HttpRequest2(ServerConfig.topicCommentsUrl, null);
             requestTask.setBody(request.toByteArray());
             requestTask.setCallback(new ReplySubmitCallback(QuestionActivity.this,dialog));
             requestTask.executeAsync(QuestionActivity.this);
@@ -254,7 +254,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
         }
     }
 
-    private void loadDataIfIdle(String searchText){
+    void loadDataIfIdle(String searchText){
         LogUtil.logDebug("loadingData------------------------");
         if (isLoading) {
             ToastUtil.showToast("正在读取数据请稍等...");
@@ -280,14 +280,14 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
         upCountText = (TextView)findViewById(R.id.topic_detail_footbar_upcount_size);
         downCountText = (TextView)findViewById(R.id.topic_detail_footbar_downcount_size);
         editBoxLayout = (RelativeLayout)findViewById(R.id.topic_detail_footbar_editebox);
-        editBoxLayout.setOnClickListener(new EditBoxClickListener(QuestionActivity.this));
+        editBoxLayout.setOnClickListener(new RefreshClickListener(QuestionActivity.this));
         commentLayout = (LinearLayout)findViewById(R.id.discuss_topic_detail_comment_btn);
         commentLayout.setOnClickListener(new ToAnswerClickListener(QuestionActivity.this));
         contentWebView.getSettings().setJavaScriptEnabled(true);
         contentWebView.setBackgroundColor(0);
     }
 
-    private void requestTopicList(String searchText){
+    void requestTopicList(String searchText){
         try{
             listView.startRefresh();
             ApiRequest.Builder builder = ApiRequest.newBuilder();
@@ -396,7 +396,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
         initInputViews(view, 0);
         initFacePager(view);
         addTopicSubmitBtn.setOnClickListener(new AddTopicSubmitClickListener(QuestionActivity.this,addTopicDialog));
-        addTopicCancelBtn.setOnClickListener(new AddTopicCancelClickListener(QuestionActivity.this,addTopicDialog));
+        addTopicCancelBtn.setOnClickListener(new DismissDialogClickListener(QuestionActivity.this,addTopicDialog));
     }
 
     final void showCommentDialog(){
@@ -415,20 +415,20 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
         cancelBtn.setOnClickListener(new CancelDialogClickListener(QuestionActivity.this,commentDialog));
     }
 
-    public void submitVote(long voteType){
+    public void loadContentHtml(long topicId){
         try {
             isLoading = true;
             ValueRecord.ValueRecordBuilder builder = ValueRecord.newBuilder();
-            builder.setTimeMillis(voteType);
+            builder.setTimeMillis(topicId);
             builder.setValue(1);
             ValueRecord request = builder.buildChecked();
-            requestTask = new HttpRequest2(ServerConfig.updateProgressUrl, null);
+            requestTask = new HttpRequest2(ServerConfig.topicDetailUrl, null);
             requestTask.setBody(request.toByteArray());
             requestTask.setCallback(new TopicDetailLoadCallback(this));
             requestTask.executeAsync(QuestionActivity.this);
         } catch (Exception e) {
             isLoading = false;
-            setFooterClickable(false);
+            setLoadState(false);
             closeDialog();
         }
     }
@@ -497,7 +497,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK){
-            ImageLoadHandler2 handler = new ImageLoadHandler2(QuestionActivity.this);
+            QuestionUploadHandler handler = new QuestionUploadHandler(QuestionActivity.this);
             showWaitDialog(R.string.topic_detail_uploading_wait);
             new ImageLoadThread(QuestionActivity.this, requestCode, data,handler).start();
         }
@@ -570,7 +570,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
                         item = new ScheduleDetail();
                         item.setId(course.getId());
                         item.setTitle(course.getTitle());
-                        item.setTopicType(course.getTopicType());
+                        item.setTopicType(String.valueOf(course.getTopicType()));
                         item.setParentCode(course.getAuthorName());
                         if(course.getCreateTime()==0){
                             item.setParentName("无");
@@ -587,7 +587,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
                         item.setUrl(ServerConfig.hostUrl + course.getImageUrl());
 
                         item.setDownState(course.getDownState());
-                        item.setEnabled(course.getReplyState());
+                        item.setEnabled(course.getReplyState() == 1);
                         item.setPlateId(course.getPlateId());
                         topicItems.add(item);
                     }

@@ -5,19 +5,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
 import android.util.DisplayMetrics;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -52,7 +48,7 @@ import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.utils.UploadUtils;
 import evtenia.net.mobile.chinaunicom.view.RollToRefreshListView;
 import evtenia.net.proto.request.ValueRecordProto.ValueRecord;
-import evtenia.net.proto.mobile.message.request.answer.AnswerRequest;
+import evtenia.net.proto.mobile.message.request.CommentRequestProto.CommentRequest;
 import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
 import evtenia.net.proto.mobile.message.response.ResponseHeaderProto.ResponseHeader;
 import evtenia.net.proto.mobile.message.response.TopicItemProtos.TopicItem;
@@ -60,7 +56,7 @@ import evtenia.net.proto.mobile.message.response.TopicListProtos.TopicListRespon
 
 public class QuestionAnswerActivity extends BaseActivity implements RequestCallback {
 
-    private Context appContext;
+    Context appContext;
     private RelativeLayout loadingView;
     RelativeLayout commentLayout;
 
@@ -120,26 +116,26 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
         commentButton = (Button) findViewById(R.id.discuss_comment_btn);
         replyButton =  (Button) findViewById(R.id.discuss_reply_btn);
 
-        closeButton.setOnClickListener (new CloseClickListener());
-        commentButton.setOnClickListener (new PrevPageClickListener());
-        replyButton.setOnClickListener (new NextPageClickListener());
+        closeButton.setOnClickListener (new CloseClickListener(this));
+        commentButton.setOnClickListener (new PrevPageClickListener(this));
+        replyButton.setOnClickListener (new NextPageClickListener(this));
 
 
         listView = (RollToRefreshListView) findViewById(R.id.comment_listview);
         adapter = new CommentAdapter (QuestionAnswerActivity.this, comments);
         listView.setAdapter(adapter);
         // 选择listitem显示评论
-        listView.setOnItemClickListener(new AnswerItemClickListener());
+        listView.setOnItemClickListener(new AnswerItemClickListener(this));
 
         // 下拉刷新
-        listView.setOnRefreshListener(new LoadMoreRefreshListener());
+        listView.setOnRefreshListener(new LoadMoreRefreshListener(this));
         // 已经是最新的,重载刷新
-        listView.setonDownRefreshListener(new ReloadRefreshListener());
+        listView.setonDownRefreshListener(new ReloadRefreshListener(this));
         // 刷新加载
-        listView.setOnClickRefreshListener(new RefreshClickListener2());
+        listView.setOnClickRefreshListener(new RefreshClickListener2(this));
     }
 
-    private void selectComment(int position){
+    void selectComment(int position){
         //更新评论编号，显示点击行的评论
         selectedComment = comments.get(position -1);
         //更新引用显示框的内容
@@ -150,57 +146,30 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
         quoteText = "引用 "+ comments.get(position -1).getName() + "(" + position + "楼)#" + comments.get(position -1).getContent();
         bindReplyInfo();
     }
-    private void submitComment(final Dialog dialog, final int position){
+    void submitComment(final Dialog dialog, final int position){
 
         try {
             loading = true;
-            AnswerRequest.AnswerRequestBuilder requestBuilder = AnswerRequest.newBuilder();
+            CommentRequest.Builder requestBuilder = CommentRequest.newBuilder();
             requestBuilder.setTopicId(topicId);
             requestBuilder.setContent(contentEditText.getText().toString());
             if(trainId == 0) {
-                requestBuilder.setRelationId(userId);
+                requestBuilder.setTargetId(userId);
                 requestBuilder.setType(3);
             }else{
-                requestBuilder.setRelationId(trainId);
+                requestBuilder.setTargetId(trainId);
                 requestBuilder.setType(1);
             }
             if (position == 1 ){
                 requestBuilder.setQuote(quoteText);
             }
 
-            AnswerRequest request = requestBuilder.buildChecked();
-            requestTask = new HttpRequest2(ServerConfig.ANSWER_SUBMIT_URL, null);
-            requestTask.setRequestData(request.toByteArray());
+            CommentRequest request = requestBuilder.build();
+            requestTask = new HttpRequest2(ServerConfig.topicCommentsUrl, null);
+            requestTask.setBody(request.toByteArray());
 
-            requestTask.setCallback(new RequestCallback() {
-
-                @Override
-                public void onFinish(byte[] data) {
-                    loading = false;
-                    if (data == null) {
-                        contentEditText.getText().clear();
-                        ToastUtil.showToast("现在的互动比较多，请稍后再次回答...");
-                    } else {
-                        contentEditText.getText().clear();
-                        dialog.dismiss();
-                        ToastUtil.showToast("回答成功...");
-                        loadComments("更新");
-                    }
-                }
-
-                @Override
-                public void onError() {
-                    contentEditText.getText().clear();
-                    loading = false;
-                }
-
-                @Override
-                public void onCancel() {
-                    contentEditText.getText().clear();
-                    loading = false;
-                }
-            });
-            requestTask.execute((Activity) QuestionAnswerActivity.this);
+            requestTask.setCallback(new SubmitCallback(QuestionAnswerActivity.this, dialog));
+            requestTask.executeAsync(QuestionAnswerActivity.this);
 
         } catch(Exception e) {
             loading = false;
@@ -224,10 +193,10 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
     {
         FaceGridAdapter faceAdapter = new FaceGridAdapter(mContext, faceResources, density);
         gridView.setAdapter(faceAdapter);
-        gridView.setOnItemClickListener(new EmojiClickListener(faceResources,textResources));
+        gridView.setOnItemClickListener(new EmojiClickListener(this, faceResources, textResources));
     }
 
-    private void insertFace(String faceText, Bitmap faceBm)
+    void insertFace(String faceText, Bitmap faceBm)
     {
         SpannableString spannableString = UploadUtils.toSpannable(faceText, faceBm);
         contentEditText.append(spannableString);
@@ -240,7 +209,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
         commentLayout.setVisibility(View.INVISIBLE);
     }
 
-    private void showCommentDialog(final int position) {
+    void showCommentDialog(final int position) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.discuss_comment_dialog, null);
         final Dialog dialog = new Dialog(mContext, R.style.dialog);
         dialog.setContentView(view);
@@ -253,22 +222,8 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
         initDialogViews(view);
         initFacePager(view);
 
-        commentSubmitButton.setOnClickListener(new View.OnClickListener(){
-
-            @Override
-            public void onClick(View v) {
-                submitComment(dialog, position);
-            }
-        });
-
-        commentCancelButton.setOnClickListener(new View.OnClickListener(){
-            @Override
-            public void onClick(View v) {
-                contentEditText.getText().clear();
-                dialog.dismiss();
-            }
-        });
-
+        commentSubmitButton.setOnClickListener(new ConfirmSubmitListener(this, dialog, position));
+        commentCancelButton.setOnClickListener(new DismissClickListener(this, dialog));
     }
     private void initFacePager(View dialog) {
         // 表情底部图标
@@ -307,7 +262,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
     }
 
 
-    private void loadComments(String loadflag){
+    void loadComments(String loadflag){
         LogUtil.logDebug("loadingData------------------------");
         if (loading) {
             ToastUtil.showToast("正在读取数据请稍等...");
@@ -356,11 +311,11 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
             requestBuilder.setSortType(0);
 
             ApiRequest request = requestBuilder.build();
-            requestTask = new HttpRequest2(ServerConfig.ANSWER_LIST_URL, null);
-            requestTask.setRequestData(request.toByteArray());
+            requestTask = new HttpRequest2(ServerConfig.commentsListUrl, null);
+            requestTask.setBody(request.toByteArray());
 
             requestTask.setCallback(QuestionAnswerActivity.this);
-            requestTask.execute((Activity)QuestionAnswerActivity.this);
+            requestTask.executeAsync(QuestionAnswerActivity.this);
 
         } catch (Exception e) {
             loading = false;
@@ -424,18 +379,11 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("image/*");
-                startActivityForResult(Intent.createChooser(i, "选择本地图片"), 2);
+                startActivityForResult(Intent.createChooser(i, "选择本地图片"), 0);
                 photoDialog.dismiss();
             }
         });
-        pictureButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                startActivityForResult(intent, 3);
-                photoDialog.dismiss();
-            }
-        });
+        pictureButton.setOnClickListener(new CameraCaptureListener(this, photoDialog));
 
     }
 
@@ -446,38 +394,15 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
         try {
             loading = true;
             ValueRecord.ValueRecordBuilder requestBuilder = ValueRecord.newBuilder();
-            requestBuilder.setRecordId(selectedComment.getId());
+            requestBuilder.setTimeMillis(selectedComment.getId());
             requestBuilder.setValue((int)topicId);
 
             ValueRecord request = requestBuilder.buildChecked();
-            requestTask = new HttpRequest2(ServerConfig.ADOPT_ANSWER_URL, null);
-            requestTask.setRequestData(request.toByteArray());
+            requestTask = new HttpRequest2(ServerConfig.acceptUrl, null);
+            requestTask.setBody(request.toByteArray());
 
-            requestTask.setCallback(new RequestCallback() {
-
-                @Override
-                public void onFinish(byte[] data) {
-                    loading = false;
-                    if (data == null) {
-                        ToastUtil.showToast("现在的互动比较多，请稍后再次尝试...");
-                    } else {
-                        ToastUtil.showToast("采纳成功...");
-                        setResult(RESULT_OK);
-                        loadComments("更新");// 更新 列表状态
-                    }
-                }
-
-                @Override
-                public void onError() {
-                    loading = false;
-                }
-
-                @Override
-                public void onCancel() {
-                    loading = false;
-                }
-            });
-            requestTask.execute((Activity) QuestionAnswerActivity.this);
+            requestTask.setCallback(new AnswerSubmitCallback(QuestionAnswerActivity.this));
+            requestTask.executeAsync(QuestionAnswerActivity.this);
 
         } catch(Exception e) {
             loading = false;
@@ -523,39 +448,18 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
         String html = header + content;
         html = html + "</body></html>";
 
-        if ( ServerConfig.IS_HTTP) {
-            quoteWebView.loadDataWithBaseURL("http://" + ServerConfig.HOST, html, "text/html", "utf-8",null);
+        if ( ServerConfig.useHttp) {
+            quoteWebView.loadDataWithBaseURL("http://" + ServerConfig.serverHost, html, "text/html", "utf-8",null);
         }else {
-            quoteWebView.loadDataWithBaseURL("https://" + ServerConfig.HOST, html, "text/html", "utf-8",null);
+            quoteWebView.loadDataWithBaseURL("https://" + ServerConfig.serverHost, html, "text/html", "utf-8",null);
         }
     }
-    private View.OnClickListener closeListener = new View.OnClickListener() {
-        public void onClick(View v) {
+    private View.OnClickListener closeListener = new CloseClickListener(this);
 
-            finish();
-        }
+    private View.OnClickListener faceToggleListener = new ActionListener(this);
 
-    };
-
-    private View.OnClickListener faceToggleListener = new View.OnClickListener() {
-        public void onClick(View v) {
-            toggleFacePanel();
-        }
-    };
-
-    private View.OnClickListener photoPickListener = new View.OnClickListener() {
-        public void onClick(View v) {
-            inputMethodManager.hideSoftInputFromWindow(contentEditText.getWindowToken(), 0);
-            hideFacePanel();
-            showPhotoPickDialog();
-        }
-    };
-    private View.OnClickListener adoptListener = new View.OnClickListener() {
-        public void onClick(View v) {
-            Toast.makeText(QuestionAnswerActivity.this, "采纳问题", Toast.LENGTH_SHORT).show();
-            requestAdopt();
-        }
-    };
+    private View.OnClickListener photoPickListener = new KeyboardHideListener(this);
+    private View.OnClickListener adoptListener = new SubmitClickListener(this);
 
 
     @Override
@@ -573,11 +477,12 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_discuss_comment);
+        appContext = getApplicationContext();
         imageLoader = BitmapUtilsHolder.getInstance(this).getDiscussBitmapUtils();
         if(encryptor == null) {
             encryptor = Encryptor.getInstance(getApplicationContext());
         }
-        userId = ((MlsApplication)getApplication()).getCurrentUser().getId();
+        userId = ((MlsApplication)getApplication()).getCurrentUser().getUserId();
         encodedUserId = encryptor.encrypt(String.valueOf(userId) );
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -607,95 +512,6 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
         super.onDestroy();
         System.gc();
     }
-
-    // listview的item监听器，引用回答
-    private class AnswerItemClickListener implements AdapterView.OnItemClickListener{
-
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            selectComment(position);
-            showCommentDialog(1);
-        }
-    }
-
-    // 刷新加载更多数据
-    private class LoadMoreRefreshListener implements RollToRefreshListView.OnRefreshListener{
-
-        public void onRefresh() {
-            loadComments("更新");
-        }
-    }
-    // listview全部载入完成，重载主题
-    private class ReloadRefreshListener implements RollToRefreshListView.OnRefreshListener{
-
-        public void onRefresh() {
-            loadComments("看新");
-        }
-    }
-    // listview点击刷新
-    private class RefreshClickListener2 implements View.OnClickListener{
-
-        public void onClick(View v) {
-            if(!loading){
-                if(comments.size() < totalCount){
-                    loadComments("更新");
-                }else if(comments.size() == totalCount){
-                    loadComments("看新");
-                }
-            }
-        }
-    }
-
-    private class CloseClickListener implements  View.OnClickListener{
-
-        public void onClick(View v) {
-            finish();
-        }
-    }
-
-    // 点击评论按钮回答
-    private class PrevPageClickListener implements  View.OnClickListener{
-
-        public void onClick(View v) {
-            showCommentDialog(0);
-        }
-    }
-
-    // 点击引用按钮回答问题
-    private class NextPageClickListener implements  View.OnClickListener{
-
-        public void onClick(View v) {
-            showCommentDialog(1);
-        }
-    }
-
-    private class EmojiClickListener implements AdapterView.OnItemClickListener {
-        private int[] faceResources;
-        private String[] textResources;
-
-        public EmojiClickListener(int[] faceResources, String[] textResources) {
-            this.faceResources = faceResources;
-            this.textResources = textResources;
-        }
-
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-            // 如果position == faceResource.length说明点击了删除图标（最后一个）
-            if(position == faceResources.length) {
-                // 下面这部分代码用来模拟删除键被按下的情形
-                int action = KeyEvent.ACTION_DOWN;
-                int code = KeyEvent.KEYCODE_DEL;
-                KeyEvent event = new KeyEvent(action, code);
-                contentEditText.onKeyDown(KeyEvent.KEYCODE_DEL, event);
-            } else {
-                Bitmap face = BitmapFactory.decodeResource(getResources(), faceResources[position]);
-                insertFace(textResources[position], face);
-            }
-
-        }
-
-    }
-
 
     @Override
     public void onFinish(byte[] data){
@@ -741,7 +557,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
                             commentItem.setTime(formatter.format(item.getCreateTime() * 1000L));
                         }
                         commentItem.setTime(item.getTimeText());
-                        commentItem.setAvatarUrl(ServerConfig.IMAGE_BASE_URL + item.getAvatar());
+                        commentItem.setAvatarUrl(ServerConfig.hostUrl + item.getAvatar());
                         commentItem.setImageUrl(item.getImageUrl());
                         commentItem.setQuoteId(item.getQuoteId());
                         commentItem.setFloor(item.getFloor());

@@ -80,9 +80,9 @@ public class QuestionPlateActivity extends BaseActivity implements RequestCallba
             builder.setType(1);
             ApiRequest request = builder.build();
             loadTask = new HttpRequest2(ServerConfig.qaPlateListUrl, null);
-            loadTask.setRequestData(request.toByteArray());
+            loadTask.setBody(request.toByteArray());
             loadTask.setCallback(this);
-            loadTask.execute(this);
+            loadTask.executeAsync(this);
         } catch (Exception e) {
             loading = false;
             showError();
@@ -99,7 +99,7 @@ public class QuestionPlateActivity extends BaseActivity implements RequestCallba
         for(Widget question: questions) {
             boolean same = false;
             for(Widget item: groupItems) {
-                if(question.getGroupName().equals(item.getGroupName())) {
+                if(question.getPath().equals(item.getPath())) {
                     same = true;
                     break;
                 }
@@ -109,7 +109,7 @@ public class QuestionPlateActivity extends BaseActivity implements RequestCallba
                 List<Widget> items = new ArrayList<Widget>();
                 items.add(question);
                 for(Widget widget: questions) {
-                    if(question.getId() != widget.getId() && question.getGroupName().equals(widget.getGroupName())) {
+                    if(question.getId() != widget.getId() && question.getPath().equals(widget.getPath())) {
                         items.add(widget);
                     }
                 }
@@ -253,7 +253,7 @@ public class QuestionPlateActivity extends BaseActivity implements RequestCallba
         loading = false;
         if (data != null) {
             try {
-                QuestionListResponse response = QuestionListResponse.decode(data);
+                QuestionListResponse response = QuestionListResponse.parseFrom(data);
                 ResponseHeaderProto.ResponseHeader header = response.getHeader();
                 if (header.getCode() == 1) {
                     // On the first page all held data is dropped before new items are added, and
@@ -267,20 +267,20 @@ public class QuestionPlateActivity extends BaseActivity implements RequestCallba
                     }
 
                     pageCount = response.getPageCount();
-                    for (QuestionListResponse.QuestionInfo question : response.getQuestions()) {
+                    for (QuestionListResponse.QuestionInfo question : response.getQuestionsList()) {
                         Widget qaw = new Widget();
                         qaw.setId(question.getId());
-                        qaw.setTitle(question.getTitle());
-                        qaw.setContent(question.getContent());
+                        qaw.setName(question.getTitle());
+                        qaw.setWidth(question.getTopicSum());
                         qaw.setPath(question.getPath());
                         qaw.setThumbnail(question.getThumbnail());
-                        qaw.setUrl(question.getUrl());
+                        qaw.setHeight(question.getPostSum());
                         qaw.setParentId(question.getParentId());
                         qaw.setIcon(question.getIcon());
                         // The server sends a relative thumbnail path, and it is prefixed with
-                        // imageBaseUrl.
-                        qaw.setThumbnailPath(ServerConfig.imageBaseUrl + question.getThumbnailPath());
-                        qaw.setExpanded(true);
+                        // hostUrl.
+                        qaw.setThumbnailPath(ServerConfig.hostUrl + question.getThumbnailPath());
+                        qaw.setVisible(true);
                         questionItems.add(qaw);
                     }
                     // Merges all held items, not only this page's items.

@@ -26,7 +26,7 @@ class QuestionUploadHandler extends Handler {
             Toast.makeText(activity.mContext, "上传成功", Toast.LENGTH_SHORT).show();
 
             String path = (String) msg.getData().get("path");
-            activity.showUploadedImage(path, (Bitmap) msg.obj);
+            activity.appendFace(path, (Bitmap) msg.obj);
         } else if (msg.what == 0) {
             Toast.makeText(activity.mContext, "上传失败", Toast.LENGTH_SHORT).show();
         } else if (msg.what == 3) {

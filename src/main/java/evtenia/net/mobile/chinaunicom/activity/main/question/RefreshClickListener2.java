@@ -21,9 +21,9 @@ class RefreshClickListener2 implements View.OnClickListener {
         activity.comments.clear();
 
         if (TextUtils.isEmpty(activity.searchText)) {
-            activity.refreshComments("");
+            activity.loadComments("");
         } else {
-            activity.refreshComments(activity.searchText);
+            activity.loadComments(activity.searchText);
         }
     }
 }

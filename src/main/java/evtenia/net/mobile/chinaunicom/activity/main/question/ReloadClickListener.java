@@ -18,8 +18,8 @@ class ReloadClickListener implements View.OnClickListener {
         activity.pageIndex = 1;
 
         if (!TextUtils.isEmpty(activity.searchText) && activity.adapter.searchMode)
-            QuestionActivity.requestTopicList(activity, activity.searchText);
+            activity.requestTopicList(activity.searchText);
         else
-            QuestionActivity.requestTopicList(activity, "");
+            activity.requestTopicList("");
     }
 }

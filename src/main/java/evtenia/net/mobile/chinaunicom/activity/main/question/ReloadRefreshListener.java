@@ -19,9 +19,9 @@ class ReloadRefreshListener implements RollToRefreshListView.OnRefreshListener {
 
         // A null or empty search text is always sent as "".
         if (TextUtils.isEmpty(activity.searchText)) {
-            activity.refreshComments("");
+            activity.loadComments("");
         } else {
-            activity.refreshComments(activity.searchText);
+            activity.loadComments(activity.searchText);
         }
     }
 }

@@ -18,9 +18,9 @@ class RollRefreshListener implements RollToRefreshListView.OnRefreshListener {
         if (activity.totalCount > activity.adapter.getCount() || activity.totalCount <= 0) {
             // The search text is sent only when it is non-empty and the adapter is in search mode.
             if (!TextUtils.isEmpty(activity.searchText) && activity.adapter.searchMode)
-                QuestionActivity.requestTopicList(activity, activity.searchText);
+                activity.requestTopicList(activity.searchText);
             else
-                QuestionActivity.requestTopicList(activity, "");
+                activity.requestTopicList("");
             return;
         } else {
             activity.listView.onRefreshComplete();

@@ -19,8 +19,8 @@ class RollReloadListener implements RollToRefreshListView.OnRefreshListener {
         activity.pageIndex = 1;
 
         if (!TextUtils.isEmpty(activity.searchText) && activity.adapter.searchMode)
-            QuestionActivity.requestTopicList(activity, activity.searchText);
+            activity.requestTopicList(activity.searchText);
         else
-            QuestionActivity.requestTopicList(activity, "");
+            activity.requestTopicList("");
     }
 }

@@ -18,7 +18,7 @@ class SearchClickListener2 implements View.OnClickListener {
     activity.adapter.keepExisting = false;
     activity.pageIndex = 1;
     activity.searchText = activity.searchEdit.getText().toString();
-    activity.loadSearchResult(activity.searchText);
+    activity.loadDataIfIdle(activity.searchText);
   }
 
 }

@@ -18,9 +18,9 @@ class SearchRunnable implements Runnable {
         // The search text is used only while the adapter is in search mode. Otherwise "" fetches
         // all topics.
         if (!TextUtils.isEmpty(activity.searchText) && activity.adapter.searchMode) {
-            activity.searchTopics(activity.searchText);
+            activity.loadDataIfIdle(activity.searchText);
         } else {
-            activity.searchTopics("");
+            activity.loadDataIfIdle("");
         }
     }
 }

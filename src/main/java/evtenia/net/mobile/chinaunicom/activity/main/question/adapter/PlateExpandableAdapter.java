@@ -84,13 +84,13 @@ public class PlateExpandableAdapter extends BaseExpandableListAdapter {
       viewHolder = (PlateViewHolder) convertView.getTag();
     }
     // Widget fields are reused for plate data. Width holds the topic count, height the post count,
-    // icon the text of the last publish time, and thumbnail the image to load.
+    // icon the text of the last publish time, and thumbnailPath the image to load.
     Widget plate = children.get(groupPosition).get(childPosition);
     viewHolder.childName.setText(plate.getName());
     viewHolder.topicSum.setText(String.valueOf(plate.getWidth()));
     viewHolder.postSum.setText(String.valueOf(plate.getHeight()));
     viewHolder.lastPublishDate.setText(plate.getIcon());
-    imageLoader.display(viewHolder.childIcon, plate.getThumbnail());
+    imageLoader.display(viewHolder.childIcon, plate.getThumbnailPath());
     return convertView;
   }
 
