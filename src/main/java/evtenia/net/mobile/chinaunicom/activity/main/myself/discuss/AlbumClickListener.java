@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinaunicom.activity.main.myself.discuss;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -10,10 +11,10 @@ import android.view.View;
  */
 class AlbumClickListener implements View.OnClickListener {
 
-    final DiscussTopicActivity activity;
+    final Activity activity;
     final Dialog dialog;
 
-    AlbumClickListener(DiscussTopicActivity activity, Dialog dialog) {
+    AlbumClickListener(Activity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -506,7 +506,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 		dlg.setContentView(dialogView);
 		dlg.setCancelable(true);
 		dlg.show();
-		localPhotoButton.setOnClickListener(new AlbumOptionListener(this, dlg));
+		localPhotoButton.setOnClickListener(new AlbumClickListener(this, dlg));
 		takePicButton.setOnClickListener(new TakePhotoClickListener(this, dlg));
 	}
 

@@ -49,8 +49,7 @@ import evtenia.net.mobile.chinaunicom.utils.UploadUtils;
 import evtenia.net.mobile.chinaunicom.view.RollToRefreshListView;
 import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
 import evtenia.net.proto.mobile.message.request.CommentRequestProto.CommentRequest;
-import evtenia.net.protocol.mobile.message.request.QuestionRequestProto.QuestionRequest;
-import evtenia.net.protocol.mobile.message.request.QuestionRequestProto.QuestionRequest.QuestionRequestBuilder;
+import evtenia.net.proto.mobile.api.request.TopicSubmitProto.TopicSubmit;
 import evtenia.net.proto.request.ValueRecordProto.ValueRecord;
 import evtenia.net.proto.request.ValueRecordProto.ValueRecord.ValueRecordBuilder;
 import evtenia.net.proto.mobile.message.response.ResponseHeaderProto.ResponseHeader;
@@ -100,7 +99,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
     long userId;
     String userAvatar;
 
-    private final View.OnClickListener topicClickListener = new TopicClickListener(this);
+    private final View.OnClickListener topicClickListener = new EmptyFeedbackClickListener(this);
     private final View.OnClickListener faceClickListener = new FinishEditClickListener(this);
     private final View.OnClickListener photoClickListener = new HideKeyboardRefreshClickListener(this);
 
@@ -226,30 +225,30 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
         cancelButton.setOnClickListener(new CancelDialogClickListener(this, dialog));
     }
 
-    private void submitQuestion(Dialog dialog) {
+    void submitQuestion(Dialog dialog) {
         try {
             loading = true;
-            QuestionRequestBuilder request = QuestionRequest.newBuilder();
+            TopicSubmit.Builder request = TopicSubmit.newBuilder();
             if (0 == trainId) {
-                request.setId(userId);
-                request.setType(3);
+                request.setTargetId(userId);
+                request.setTargetType(3);
             } else {
-                request.setId(trainId);
+                request.setTargetId(trainId);
                 if (null != trainType) {
                     if (trainType.equals("R")) {
-                        request.setType(4);
+                        request.setTargetType(4);
                     } else {
-                        request.setType(3);
+                        request.setTargetType(3);
                     }
                 } else {
-                    request.setType(3);
+                    request.setTargetType(3);
                 }
             }
             request.setTitle(titleEdit.getText().toString().trim());
             request.setContent(contentEdit.getText().toString().trim());
-            QuestionRequest data = request.buildChecked();
+            TopicSubmit data = request.build();
 
-            task = new HttpRequest2(ServerConfig.addTopicUrl, null);
+            task = new HttpRequest2(ServerConfig.newTopicUrl, null);
             task.setBody(data.toByteArray());
             task.setCallback(new CommentSubmitCallback(this, dialog));
             task.executeAsync(this);
@@ -310,12 +309,12 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
         gridView.setOnItemClickListener(new EmojiItemClickListener(this, ids, labels));
     }
 
-    private void appendFace(String label, Bitmap bitmap) {
+    void appendFace(String label, Bitmap bitmap) {
         SpannableString tag = UploadUtils.toSpannable(label, bitmap);
         contentEdit.append(tag);
     }
 
-    private void setFooterClickable(boolean isClickable) {
+    void setFooterClickable(boolean isClickable) {
         upButton.setClickable(isClickable);
         downButton.setClickable(isClickable);
         editBox.setClickable(isClickable);
@@ -380,7 +379,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
         detailWebView.setBackgroundColor(0);
     }
 
-    private void requestList(String keyword) {
+    void requestList(String keyword) {
         try {
             listView.startRefresh();
             ApiRequest.Builder builder = ApiRequest.newBuilder();
@@ -422,7 +421,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
         }
     }
 
-    private void submitComment(Dialog dialog) {
+    void submitComment(Dialog dialog) {
         try {
             loading = true;
             CommentRequest.Builder request = CommentRequest.newBuilder();
@@ -437,7 +436,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
                 request.setType(1);
             }
             CommentRequest data = request.build();
-            task = new HttpRequest2(ServerConfig.addCommentUrl, null);
+            task = new HttpRequest2(ServerConfig.topicCommentsUrl, null);
             task.setBody(data.toByteArray());
             task.setCallback(new ReplySubmitCallback(this, dialog));
             task.executeAsync(this);
@@ -526,7 +525,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
                         detail.setPageSize(t.getPageSize());
                         detail.setPageIndex(t.getPageIndex());
                         detail.setComments(t.getCommentsList());
-                        detail.setUrl(ServerConfig.imageUrlPrefix + t.getImageUrl());
+                        detail.setUrl(ServerConfig.hostUrl + t.getImageUrl());
                         detail.setTotalRecords(t.getTotalRecords());
                         detail.setOffset(t.getOffset());
                         items.add(detail);
@@ -583,7 +582,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
             builder.setValueStr(content);
             ValueRecord data = builder.buildChecked();
 
-            task = new HttpRequest2(ServerConfig.topicReplyUrl, null);
+            task = new HttpRequest2(ServerConfig.updateTopicUrl, null);
             task.setBody(data.toByteArray());
             task.setCallback(new VoteSubmitCallback(this, content));
             task.executeAsync(this);
@@ -681,7 +680,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
         html = html + content;
         html = html + "</body></html>";
 
-        if (ServerConfig.isHttp) {
+        if (ServerConfig.useHttp) {
             detailWebView.loadDataWithBaseURL("http://" + ServerConfig.serverHost, html, "text/html", "utf-8", null);
         } else {
             detailWebView.loadDataWithBaseURL("https://" + ServerConfig.serverHost, html, "text/html", "utf-8", null);

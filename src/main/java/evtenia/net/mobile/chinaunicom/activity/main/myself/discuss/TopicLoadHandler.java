@@ -21,7 +21,7 @@ class TopicLoadHandler extends Handler {
             activity.errorLayout.setVisibility(View.VISIBLE);
             activity.addTopicButton.setVisibility(View.GONE);
         }else{
-            activity.adapter.setItems(activity.items);
+            activity.adapter.addTopics(activity.items);
             activity.listView.onRefreshComplete();
             activity.loading = false;
             if(activity.items.size() > 0){
@@ -30,13 +30,13 @@ class TopicLoadHandler extends Handler {
                 ScheduleDetail element = (ScheduleDetail) activity.listView.getItemAtPosition(1);
                 activity.topicId = element.getId();
                 activity.requestTopicDetail(activity.topicId);
-                if(activity.footerLayout.getVisibility() != View.VISIBLE){
-                    activity.footerLayout.setVisibility(View.VISIBLE);
+                if(activity.detailLayout.getVisibility() != View.VISIBLE){
+                    activity.detailLayout.setVisibility(View.VISIBLE);
                 }
             }else{
-                // With no topics, the footer is hidden.
-                if(activity.footerLayout.getVisibility() == View.VISIBLE){
-                    activity.footerLayout.setVisibility(View.INVISIBLE);
+                // With no topics, the detail is hidden.
+                if(activity.detailLayout.getVisibility() == View.VISIBLE){
+                    activity.detailLayout.setVisibility(View.INVISIBLE);
                 }
             }
         }

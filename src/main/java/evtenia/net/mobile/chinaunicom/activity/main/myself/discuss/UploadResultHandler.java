@@ -19,7 +19,7 @@ class UploadResultHandler extends Handler {
             // 插入图片
             String filePath = (String) msg.getData().get("path");
             Bitmap imgBmp = (Bitmap) msg.obj;
-            topicActivity.insertImage(filePath, imgBmp);
+            topicActivity.appendFace(filePath, imgBmp);
         } else if (msg.what == 0) {
             Toast.makeText(topicActivity.mContext, "上传失败", Toast.LENGTH_SHORT).show();
         } else if (msg.what == 3) {
