@@ -43,6 +43,8 @@ public class PlatformServer {
     public PlatformServer(Path seedDir) throws Exception {
         store = new Store(seedDir);
         Accounts.register(this);
+        Questions.register(this);
+        Discuss.register(this);
     }
 
     public PlatformServer() throws Exception {
