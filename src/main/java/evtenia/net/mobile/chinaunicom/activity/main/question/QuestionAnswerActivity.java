@@ -557,6 +557,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
                             commentItem.setTime(formatter.format(item.getCreateTime() * 1000L));
                         }
                         commentItem.setTime(item.getTimeText());
+                        commentItem.setName(item.getName());
                         commentItem.setAvatarUrl(ServerConfig.hostUrl + item.getAvatar());
                         commentItem.setImageUrl(item.getImageUrl());
                         commentItem.setQuoteId(item.getQuoteId());

@@ -75,6 +75,8 @@ class TopicDetailLoadCallback implements RequestCallback {
                     activity.draftItem.setOffset(topicInfo.getOffset());
                     activity.draftItem.setTags(topicInfo.getTags());
                     activity.draftItem.setTotal(topicInfo.getTotal());
+                    activity.draftItem.setPageSize(topicInfo.getCommentCount());
+                    activity.draftItem.setEnabled(topicInfo.getReplyState() == 1);
                     activity.draftItem.setVideos(topicInfo.getVideos());
 
                     // The views are filled only after every field of draftItem is set.

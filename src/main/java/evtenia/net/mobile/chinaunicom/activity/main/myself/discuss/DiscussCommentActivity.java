@@ -234,7 +234,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 								.getContent()));
 						comment.setImages(TextUtil.extractImageSrcs(item
 								.getContent()));
-						comment.setCountText(TextUtil.formatCount(comment.getCount()));
+						comment.setThumbnails(TextUtil.getThumbnailUrls(comment.getImages()));
 						// 格式化处理内容，图片以文字标记代替
 						comment.setContent(item.getContent().replaceAll(
 								"<img[^>]*/>",
@@ -262,7 +262,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 											item.getQuote().length())
 									.replaceAll(
 											"<img[^>]*/>",
-											"><font color='#a04807'>[图片]</font>"));
+											"<font color='#a04807'>[图片]</font>"));
 						} else {
 							comment.setQuoteName("");
 							comment.setQuoteContent("");
@@ -346,11 +346,11 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 	void showReply(int index) {
 		replyName = comments.get(index - 1).getName();
 		replyContent = comments.get(index - 1).getContent();
-		replyImageUrl = comments.get(index - 1).getImageUrl();
+		replyImageUrl = comments.get(index - 1).getAvatarUrl();
 		replyTime = comments.get(index - 1).getTime();
 		replyQuote = "引用 " + comments.get(index - 1).getName() + "("
 				+ (index) + "楼)#"
-				+ comments.get(index - 1).getQuoteContent();
+				+ comments.get(index - 1).getContent();
 		bindReply();
 	}
 

@@ -71,6 +71,8 @@ class TopicDetailCallback implements RequestCallback {
                     activity.tempItem.setUrl(ServerConfig.hostUrl + topicInfo.getImageUrl());
                     activity.tempItem.setParentCode(topicInfo.getParentCode());
                     activity.tempItem.setOffset(topicInfo.getOffset());
+                    activity.tempItem.setTotal(topicInfo.getTotal());
+                    activity.tempItem.setPageSize(topicInfo.getPageSize());
                     activity.tempItem.setVisible(topicInfo.getVisible());
 
                     activity.imageLoader.display(activity.detailImage, activity.tempItem.getUrl());
