@@ -47,6 +47,8 @@ public class PlatformServer {
         Training.register(this);
         MainHome.register(this);
         CourseCenter.register(this);
+        Questions.register(this);
+        Discuss.register(this);
     }
 
     public PlatformServer() throws Exception {
