@@ -40,13 +40,13 @@ public class ExamUtils {
 	public static int countUnanswered(List<ListingInfo> Listings){
 		int answered = 0;
 		for(ListingInfo listing : Listings){
-			String type = listing.getType();
+			String type = listing.getTitle();
 			if("JD".equals(type)){
-				if(listing.getUserAnswer() != null && !listing.getUserAnswer().equals("")){
+				if(listing.getNote() != null && !listing.getNote().equals("")){
 					answered++;
 				}
 			}else{
-				List<ItemInfo> options = listing.getOptions();
+				List<ItemInfo> options = listing.getItems();
 				for(ItemInfo item : options){
 					if(item.isSelected()){
 						answered++;
@@ -184,19 +184,19 @@ public class ExamUtils {
 							optionIds = new ArrayList<String>();
 							
 							current.setId(Long.valueOf(parser.getAttributeValue(0)));
-							current.setScore(Double.valueOf(parser.getAttributeValue(1)));
-							current.setOptionCount(Integer.valueOf(parser.getAttributeValue(2)));
+							current.setPrice(Double.valueOf(parser.getAttributeValue(1)));
+							current.setCount(Integer.valueOf(parser.getAttributeValue(2)));
 							current.setDifficulty(Integer.valueOf(parser.getAttributeValue(3)));
-							current.setType(parser.getAttributeValue(4));
-							current.setAnalysis(parser.getAttributeValue(5));
+							current.setTitle(parser.getAttributeValue(4));
+							current.setAuthor(parser.getAttributeValue(5));
 							
 							// 存在第7个属性时读取图片
 							if (parser.getAttributeCount()!=6) {
-								current.setImage(parser.getAttributeValue(6));
+								current.setIsbn(parser.getAttributeValue(6));
 							}
 						}
 						if(current != null && "text".equals(nodeName)){
-							current.setText(parser.nextText());
+							current.setSummary(parser.nextText());
 						}
 						if("options".equals(nodeName)){
 							optionIds.add(parser.getAttributeValue(0));
@@ -209,10 +209,10 @@ public class ExamUtils {
 							for(int i=0;i<optionIds.size(); i++){
 								ItemInfo item = new ItemInfo();
 								item.setId(Long.valueOf(optionIds.get(i)));
-								item.setText(optionTexts.get(i));
+								item.setName(optionTexts.get(i));
 								items.add(item);
 							}
-							current.setOptions(items);
+							current.setItems(items);
 							
 							questions.add(current);
 							current = null;
@@ -261,19 +261,19 @@ public class ExamUtils {
 		try {
 			for(ResponseInfo Response : Responses){
 				JSONObject root = new JSONObject();
-				root.put("fc", Response.getFc());
+				root.put("fc", Response.isSuccess());
 				root.put("df", Response.getScore());
-				root.put("yd", Response.getYd());
-				if(Response.getType().equals("DUOX")){
-					root.put("da", Response.getMultiAnswer());
+				root.put("yd", Response.hasMore());
+				if(Response.getExtra().equals("DUOX")){
+					root.put("da", Response.getData());
 				}else{
-					root.put("da", Response.getAnswer());
+					root.put("da", Response.getNote());
 				}
-				root.put("lx", Response.getType());
-				root.put("th", String.valueOf(Response.getNumber()));
-				root.put("id", String.valueOf(Response.getQuestionId()));
-				root.put("izt", Response.getIzt());
-				result.put(Response.getKey(), root);
+				root.put("lx", Response.getExtra());
+				root.put("th", String.valueOf(Response.getCode()));
+				root.put("id", String.valueOf(Response.getTimestamp()));
+				root.put("izt", Response.isEnabled());
+				result.put(Response.getMessage(), root);
 			}			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -339,20 +339,20 @@ public class ExamUtils {
 		for (ListingInfo listing : Listings) {
 			StringBuilder optionsBuf = new StringBuilder();
 			ResponseInfo answer = new ResponseInfo();
-			answer.setKey("Q" + listing.getId());
-			answer.setFc(false);
-			String type = listing.getType();
+			answer.setMessage("Q" + listing.getId());
+			answer.setSuccess(false);
+			String type = listing.getTitle();
 			if ("DANX".equals(type) || "PD".equals(type)) {
-				for(ItemInfo option : listing.getOptions()){
+				for(ItemInfo option : listing.getItems()){
 					if(option.isSelected()){
-						listing.setUserAnswer(String.valueOf(option.getId()));
+						listing.setNote(String.valueOf(option.getId()));
 					}
 				}
 			} else if ("DUOX".equals(type)) {
 				try{
 					boolean isAnswered = false;
 					JSONObject options = new JSONObject();
-					for(ItemInfo option : listing.getOptions()){
+					for(ItemInfo option : listing.getItems()){
 						if(option.isSelected()){
 							isAnswered = true;
 							options.put("O" + option.getId(), String.valueOf(option.getId()));
@@ -360,7 +360,7 @@ public class ExamUtils {
 						}
 					}
 					if(isAnswered)
-						listing.setSelectedOptions(options);
+						listing.setRaw(options);
 					if(optionsBuf.length() > 0){
 						optionsBuf.deleteCharAt(optionsBuf.length()-1);
 					}					
@@ -370,33 +370,33 @@ public class ExamUtils {
 			}
 			
 			if ("DUOX".equals(type)) {
-				if ((listing.getCorrectAnswer()).equals(optionsBuf.toString())) {
-					answer.setScore(String.valueOf(listing.getScore()));
+				if ((listing.getAuthor()).equals(optionsBuf.toString())) {
+					answer.setScore(String.valueOf(listing.getPrice()));
 				}
-				if(listing.getSelectedOptions() == null){
-					answer.setMultiAnswer((JSONObject)null);
+				if(listing.getRaw() == null){
+					answer.setData((JSONObject)null);
 				}else{
-					answer.setMultiAnswer(listing.getSelectedOptions());
+					answer.setData(listing.getRaw());
 				}
 			} else {
-				if(listing.getUserAnswer() == null){
-					answer.setAnswer("");
+				if(listing.getNote() == null){
+					answer.setNote("");
 				}else{
-					if ((listing.getUserAnswer()).equals(listing.getCorrectAnswer()))
-						answer.setScore(String.valueOf(listing.getScore()));
-					answer.setAnswer(listing.getUserAnswer());
+					if ((listing.getNote()).equals(listing.getAuthor()))
+						answer.setScore(String.valueOf(listing.getPrice()));
+					answer.setNote(listing.getNote());
 				}
 			}
-			answer.setYd(true);
-			answer.setType(listing.getType());
-			answer.setNumber(listing.getNumber());
-			answer.setQuestionId(listing.getId());
-			answer.setIzt(false);
+			answer.setHasMore(true);
+			answer.setExtra(listing.getTitle());
+			answer.setCode(listing.getPage());
+			answer.setTimestamp(listing.getId());
+			answer.setEnabled(false);
 			answers.add(answer);
 			totalScore += Double.valueOf(answer.getScore());
 		}
 		LogUtil.logDebug("totalScore::" + totalScore);
-		exam.setTotalScore(totalScore);
+		exam.setAmount(totalScore);
 		return answers;
 	}
 	

@@ -111,4 +111,8 @@ public class ListingInfo implements Serializable
 	public JSONObject getRaw() {
 		return raw;
 	}
+	private int difficulty;
+	public void setDifficulty(int difficulty) {
+		this.difficulty = difficulty;
+	}
 }

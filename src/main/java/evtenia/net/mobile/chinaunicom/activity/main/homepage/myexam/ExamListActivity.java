@@ -178,22 +178,22 @@ public class ExamListActivity extends BaseActivity implements RequestCallback{
 						for(ExamInfo e : list) {
 							DetailInfo ei = new DetailInfo();
 							ei.setId(Long.valueOf(e.getId()));
-							ei.setName(e.getName());
-							ei.setCategory(e.getCategory());
+							ei.setTitle(e.getName());
+							ei.setAuthor(e.getCategory());
 							// An empty description is replaced by the placeholder text "无".
-							ei.setDescription("".equals(e.getDescription())?"无":e.getDescription());
-							ei.setStartTime(e.getStartTime());
-							ei.setEndTime(e.getEndTime());
-							ei.setDuration(e.getDuration());
-							ei.setTotalScore(e.getTotalScore());
-							ei.setPassScore(e.getPassScore());
-							ei.setStatus(e.getStatus());
+							ei.setPublisher("".equals(e.getDescription())?"无":e.getDescription());
+							ei.setIsbn(e.getStartTime());
+							ei.setCoverUrl(e.getEndTime());
+							ei.setSummary(e.getDuration());
+							ei.setCategory(e.getTotalScore());
+							ei.setExtra(e.getPassScore());
+							ei.setLanguage(e.getStatus());
 							// The attempt count is stored as a string.
-							ei.setAttemptCount(e.getAttemptCount() + "");
-							ei.setResultFlag(e.getResultFlag());
-							ei.setScore(e.getScore());
-							ei.setExamMode(e.getExamMode());
-							ei.setPaperId(e.getPaperId());
+							ei.setLabel(e.getAttemptCount() + "");
+							ei.setUpdatedAt(e.getResultFlag());
+							ei.setPrice(e.getScore());
+							ei.setRegion(e.getExamMode());
+							ei.setOrderNo(e.getPaperId());
 							examList.add(ei);
 						}
 						// pageNo advances only when a non-empty page arrived. After that,
@@ -313,7 +313,7 @@ public class ExamListActivity extends BaseActivity implements RequestCallback{
 	 * 请求最新考试信息
 	 *@param key 查询考试名称的关键字
 	 */
-	private void requestExams(String key){
+	void requestExams(String key){
 		try {
 			loading = true;
 			ApiRequest.Builder builder = ApiRequest.newBuilder();

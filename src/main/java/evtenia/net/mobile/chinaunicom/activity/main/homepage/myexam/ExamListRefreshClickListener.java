@@ -16,7 +16,7 @@ class ExamListRefreshClickListener implements
 		activity.loadingView.setVisibility(View.VISIBLE);
 		activity.errorView.setVisibility(View.INVISIBLE);
 		activity.pageNo = 1;
-		activity.examAdapter.loadingMore = false;
+		activity.examAdapter.append = false;
 		activity.loadPage();
 	}
 }

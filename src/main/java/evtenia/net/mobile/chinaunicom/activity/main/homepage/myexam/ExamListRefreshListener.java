@@ -19,7 +19,7 @@ class ExamListRefreshListener implements XListView.XListViewListener {
 	@Override
 	public void onRefresh() {
 		activity.loadingView.setVisibility(View.INVISIBLE);
-		activity.examAdapter.loadingMore = false;
+		activity.examAdapter.append = false;
 		activity.pageNo = 1;
 		activity.loadPage();
 	}
@@ -36,7 +36,7 @@ class ExamListRefreshListener implements XListView.XListViewListener {
 		if (activity.examAdapter.getDataCount() >= activity.totalCount) {
 			activity.loadingView.setVisibility(View.INVISIBLE);
 			activity.pageNo = 1;
-			activity.examAdapter.loadingMore = false;
+			activity.examAdapter.append = false;
 		}
 		activity.loadPage();
 	}

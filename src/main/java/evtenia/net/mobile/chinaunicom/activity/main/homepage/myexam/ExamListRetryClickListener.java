@@ -15,7 +15,7 @@ class ExamListRetryClickListener implements android.view.View.OnClickListener {
 		activity.loadingView.setVisibility(View.VISIBLE);
 		activity.errorView.setVisibility(View.INVISIBLE);
 		activity.pageNo = 1;
-		activity.examAdapter.loadingMore = false;
+		activity.examAdapter.append = false;
 		activity.loadPage();
 	}
 }

@@ -20,7 +20,7 @@ class ExamUndoHandler extends Handler {
 		ExamUndoActivity.QuestionGridAdapter adapter = activity.new QuestionGridAdapter(
 				activity, activity.questions);
 		activity.gridView.setAdapter(adapter);
-		activity.gridView.setOnItemClickListener(activity.new QuestionItemClickListener());
+		activity.gridView.setOnItemClickListener(activity.new ItemClickListener());
 	}
 
 }

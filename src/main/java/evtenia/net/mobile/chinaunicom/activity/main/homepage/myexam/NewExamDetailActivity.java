@@ -30,7 +30,7 @@ public class NewExamDetailActivity extends BaseActivity {
 	private void initViews() {
 		titleLayout = (RelativeLayout) findViewById(R.id.exam_detail_title_lyt);
 		goBackLayout = (LinearLayout) findViewById(R.id.goBack);
-		goBackLayout.setOnClickListener(new NewExamGoBackClickListener(this));
+		goBackLayout.setOnClickListener(new ExamDetailClickListener(this));
 		webView = (WebView) findViewById(R.id.new_exam_web);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -41,15 +41,15 @@ public class NewExamDetailActivity extends BaseActivity {
 			webView.loadUrl(url);
 		}
 		gestureDetector = new GestureDetector(new ExamFlingListener());
-		touchListener = new NewExamTouchListener(this);
+		touchListener = new ExamDetailTouchListener(this);
 	}
 
 	final void showExitDialog() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle("友情提示");
 		dialog.setMessage("确认退出测试？").setCancelable(false)
-				.setPositiveButton(R.string.confirm, new NewExamExitConfirmListener(this))
-				.setNegativeButton(R.string.cencel, new NewExamExitCancelListener(this));
+				.setPositiveButton(R.string.confirm, new ExamDetailFinishListener(this))
+				.setNegativeButton(R.string.cencel, new ExamDetailCancelListener(this));
 		dialog.create().show();
 	}
 
@@ -68,6 +68,8 @@ public class NewExamDetailActivity extends BaseActivity {
 	}
 
 	class ExamFlingListener extends GestureDetector.SimpleOnGestureListener {
+		final NewExamDetailActivity activity = NewExamDetailActivity.this;
+
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY) {
@@ -86,7 +88,7 @@ public class NewExamDetailActivity extends BaseActivity {
 						titleLayout.invalidate();
 						titleLayout.setAnimation(animationHiddenTitle);
 						animationHiddenTitle
-								.setAnimationListener(new TitleHideAnimationListener(this));// 隐藏标题栏动画监听事件
+								.setAnimationListener(new ExamDetailHideAnimationListener(this));// 隐藏标题栏动画监听事件
 					}
 				} else if (e2.getY() - e1.getY() > 120
 						&& Math.abs(velocityY) > 200) { // 当垂直向下滑动且滑动距离大于120
@@ -96,7 +98,7 @@ public class NewExamDetailActivity extends BaseActivity {
 								NewExamDetailActivity.this, R.anim.webviewtitle_show);
 						titleLayout.clearAnimation();
 						titleLayout.setAnimation(animation);
-						animation.setAnimationListener(new TitleShowAnimationListener(this));// 显示标题栏动画监听事件
+						animation.setAnimationListener(new ExamDetailShowAnimationListener(this));// 显示标题栏动画监听事件
 					}
 				}
 			} catch (Exception e) {

@@ -79,8 +79,8 @@ public class PrepareExamActivity extends BaseActivity {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle("友情提示");
 		dialog.setMessage("确认退出测试？").setCancelable(false)
-				.setPositiveButton(R.string.confirm, new PrepareExamExitConfirmListener(this))
-				.setNegativeButton(R.string.cencel, new PrepareExamExitCancelListener(this));
+				.setPositiveButton(R.string.confirm, new PrepareExamFinishListener(this))
+				.setNegativeButton(R.string.cencel, new PrepareExamCancelListener(this));
 		dialog.create().show();
 	}
 
@@ -124,11 +124,11 @@ public class PrepareExamActivity extends BaseActivity {
 		webView.clearCache(true);
 		webView.destroyDrawingCache();
 		submitButton = (Button) findViewById(R.id.exam_submit);
-		submitButton.setOnClickListener(new PrepareExamSubmitClickListener(this));
+		submitButton.setOnClickListener(new PrepareExamSubmitListener(this));
 		returnButton = (Button) findViewById(R.id.exam_return_btn);
-		returnButton.setOnClickListener(new PrepareExamReturnClickListener(this));
+		returnButton.setOnClickListener(new PrepareExamBackListener(this));
 		refreshButton = (Button) findViewById(R.id.exam_refresh);
-		refreshButton.setOnClickListener(new PrepareExamRefreshClickListener(this));
+		refreshButton.setOnClickListener(new PrepareExamRefreshListener(this));
 		webView.setWebViewClient(new PrepareExamWebViewClient(this));
 		webView.setWebChromeClient(new PrepareExamWebChromeClient(this, this));
 		List<Cookie> cookies = HttpRequest2.cookieStore.getCookies();

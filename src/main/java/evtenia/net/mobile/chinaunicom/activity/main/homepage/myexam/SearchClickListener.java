@@ -18,7 +18,7 @@ class SearchClickListener implements android.view.View.OnClickListener {
 		activity.examListView.setVisibility(8);
 		activity.loadingView.setVisibility(View.VISIBLE);
 		activity.pageNo = 1;
-		activity.examAdapter.loadingMore = false;
+		activity.examAdapter.append = false;
 		activity.loadPage();
 	}
 }

@@ -13,8 +13,8 @@ class SearchRunnable implements Runnable {
 
 	public void run() {
 		if (TextUtils.isEmpty(activity.searchText))
-			activity.search("");
+			activity.requestExams("");
 		else
-			activity.search(activity.searchText);
+			activity.requestExams(activity.searchText);
 	}
 }

@@ -113,11 +113,11 @@ public class StartExamActivity extends BaseActivity {
 		webView.clearCache(true);
 		webView.destroyDrawingCache();
 		submitButton = (Button) findViewById(R.id.exam_submit);
-        submitButton.setOnClickListener(new StartExamSubmitClickListener(this));
+        submitButton.setOnClickListener(new StartExamSubmitListener(this));
 		returnButton = (Button) findViewById(R.id.exam_return_btn);
-        returnButton.setOnClickListener(new StartExamReturnClickListener(this));
+        returnButton.setOnClickListener(new StartExamActionListener(this));
 		refreshButton = (Button) findViewById(R.id.exam_refresh);
-        refreshButton.setOnClickListener(new StartExamRefreshClickListener(this));
+        refreshButton.setOnClickListener(new StartExamRefreshListener(this));
 		webView.setWebViewClient(new StartExamWebViewClient(this));
 		webView.setWebChromeClient(new StartExamWebChromeClient(this, this));
 		List<Cookie> cookies = HttpRequest2.cookieStore.getCookies();

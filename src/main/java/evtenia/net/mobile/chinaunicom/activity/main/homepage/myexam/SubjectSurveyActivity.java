@@ -29,10 +29,10 @@ public class SubjectSurveyActivity extends BaseActivity{
 	}
 	
 	private void bindListeners(){
-		closeButton.setOnClickListener(new SubjectSurveyCloseClickListener(this));
-		submitButton.setOnClickListener(new SubjectSurveySubmitClickListener(this));
+		closeButton.setOnClickListener(new SubjectSurveyFinishListener(this));
+		submitButton.setOnClickListener(new CheckQuesClickListener(this));
 		webView.setWebViewClient(new SubjectSurveyWebViewClient(this));
-		webView.setWebChromeClient(new SubjectSurveyWebChromeClient(this));
+		webView.setWebChromeClient(new SubjectSurveyChromeClient(this));
 	}
 	
 

@@ -43,9 +43,9 @@ public class SurveyActivity extends BaseActivity {
 		refreshButton = (Button) findViewById(R.id.refresh);
 		submitButton = (Button) findViewById(R.id.submit);
 		returnButton = (Button) findViewById(R.id.return_btn);
-		refreshButton.setOnClickListener(new SurveyRefreshClickListener(this));
+		refreshButton.setOnClickListener(new SurveyRefreshListener(this));
 		webView.setWebViewClient(new SurveyWebViewClient(this));
-		webView.setWebChromeClient(new SurveyWebChromeClient(this,this));
+		webView.setWebChromeClient(new SurveyChromeClient(this,this));
 		
 		List<Cookie> cookies = HttpRequest2.cookieStore.getCookies();
 		if (cookies != null) {
@@ -98,7 +98,7 @@ public class SurveyActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LogUtil.verbose("执行刷新操作");
+		LogUtil.logDebug("执行刷新操作");
         refreshButton.performClick();		
 	}
 

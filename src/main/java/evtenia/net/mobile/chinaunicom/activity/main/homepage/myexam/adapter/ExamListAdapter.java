@@ -227,7 +227,7 @@ public class ExamListAdapter extends ActivityListAdapter {
 			if(ExamListAdapter.this.activity instanceof ExamListActivity){
 				ExamListActivity listActivity = (ExamListActivity) ExamListAdapter.this.activity;
 				listActivity.showWaitDialog(R.string.course_loading_wait);
-				listActivity.openExam(item);
+				listActivity.requestExamDetail(item);
 			}
 			
 		}
