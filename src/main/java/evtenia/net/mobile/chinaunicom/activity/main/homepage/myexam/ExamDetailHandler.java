@@ -50,10 +50,10 @@ class ExamDetailHandler extends Handler {
 				} else {
 					if (activity.currentIndex + 1 < activity.pagerAdapter
 							.getPageCount()) {
-						activity.countdownTimer.running = false;
+						activity.countdownTimer.paused = false;
 						activity.questionPager
 								.setCurrentItem(activity.currentIndex + 1);
-						activity.countdownTimer.restart();
+						activity.countdownTimer.start();
 						activity.onQuestionChanged(activity.currentIndex);
 					} else {
 						activity.submitAnswers();
@@ -68,7 +68,7 @@ class ExamDetailHandler extends Handler {
 			if (((String) message.obj).equals("Y")) {
 				activity.submitted = true;
 				activity.showExamResult(
-						String.valueOf(activity.examInfo.getExamId()));
+						String.valueOf(activity.examInfo.getEndTime()));
 			} else {
 				activity.showNetworkErrorDialog();
 			}

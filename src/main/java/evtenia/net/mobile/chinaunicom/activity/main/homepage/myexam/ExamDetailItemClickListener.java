@@ -15,9 +15,9 @@ class ExamDetailItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        activity.pageScroller.refresh(activity.questionPager);
+        activity.pageScroller.attachToViewPager(activity.questionPager);
         activity.questionPager.setCurrentItem(position);
-        activity.pageScroller.refresh(activity.questionPager);
+        activity.pageScroller.attachToViewPager(activity.questionPager);
         dialog.cancel();
     }
 }

@@ -11,6 +11,6 @@ class ExamDetailPopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        activity.pageScroller.refresh(activity.questionPager);
+        activity.pageScroller.attachToViewPager(activity.questionPager);
     }
 }
