@@ -12,9 +12,9 @@ class SearchRunnable implements Runnable {
 	public void run() {
 		// A null or empty keyword becomes "", so loadSurveys never receives null.
 		if(TextUtils.isEmpty(activity.keyword)){
-			activity.loadSurveys("");
+			SurveyListActivity.startLoadSurveys(activity, "");
 		}else{
-			activity.loadSurveys(activity.keyword);
+			SurveyListActivity.startLoadSurveys(activity, activity.keyword);
 		}
 	}
 	

@@ -134,7 +134,7 @@ public class SurveyListActivity extends BaseActivity implements RequestCallback 
     private void initSearch() {
         searchEdit = (EditText) findViewById(R.id.searchET);
         backButton = (ImageButton) findViewById(R.id.searchBtn);
-        backButton.setOnClickListener(new SearchButtonListener(this));
+        backButton.setOnClickListener(new SearchClickListener2(this));
     }
 
     /**
