@@ -44,6 +44,7 @@ public class PlatformServer {
         store = new Store(seedDir);
         Accounts.register(this);
         Exams.register(this);
+        Surveys.register(this);
     }
 
     public PlatformServer() throws Exception {
