@@ -49,6 +49,8 @@ public class PlatformServer {
         CourseCenter.register(this);
         Questions.register(this);
         Discuss.register(this);
+        Exams.register(this);
+        Surveys.register(this);
     }
 
     public PlatformServer() throws Exception {
