@@ -18,7 +18,7 @@ class Mp3PlayHandler extends Handler {
     public void handleMessage(final Message message) {
         final String string = message.getData().getString("url");
         try {
-            this.service.playUrl(string);
+            this.service.playFromUrl(string);
         }
         catch (Exception ex) {
             ex.printStackTrace();

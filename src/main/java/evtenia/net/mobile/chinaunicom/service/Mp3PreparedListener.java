@@ -22,7 +22,7 @@ class Mp3PreparedListener implements MediaPlayer.OnPreparedListener {
         } else {
             Mp3Service.mediaPlayer.seekTo(0);
         }
-        this.service.progressTask = this.service.new ProgressRunnable();
+        this.service.progressTask = this.service.new ProgressUpdater();
         this.service.startProgressUpdates();
         LogUtil.logDebug("装载完成");
         Mp3Service.mediaPlayer.start();

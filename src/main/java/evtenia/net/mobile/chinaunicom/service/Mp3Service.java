@@ -229,7 +229,7 @@ public class Mp3Service extends Service {
 			// The cache is sized at 4 * 1024 * 1024 = 4,194,304 bytes.
 			this.cacheBuffer = new ProxyServer(getBufferDir(),
 					4 * 1024 * 1024, 10);
-			this.cacheBuffer.setHeader(this.headerKey, this.headerValue);
+			this.cacheBuffer.setPlayerInfo(this.headerKey, this.headerValue);
 			// The current time in milliseconds serves as the buffer's key.
 			this.bufferKey = ("" + System.currentTimeMillis());
 			this.cacheBuffer.sourceUrl = this.bufferKey;

@@ -71,4 +71,19 @@ public class Chapter implements Serializable
 	public void setGroupId(String groupId) {
 		this.groupId = groupId;
 	}
+	// Position among the course's video chapters, and the course the chapter belongs to
+	private int index;
+	private long courseId;
+	public int getIndex() {
+		return index;
+	}
+	public void setIndex(int index) {
+		this.index = index;
+	}
+	public long getCourseId() {
+		return courseId;
+	}
+	public void setCourseId(long courseId) {
+		this.courseId = courseId;
+	}
 }

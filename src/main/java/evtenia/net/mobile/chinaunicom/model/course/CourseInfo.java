@@ -78,4 +78,11 @@ public class CourseInfo implements Serializable
 	public void setLocation(String location) {
 		this.location = location;
 	}
+	private String tcId;
+	public String getTcId() {
+		return tcId;
+	}
+	public void setTcId(String tcId) {
+		this.tcId = tcId;
+	}
 }

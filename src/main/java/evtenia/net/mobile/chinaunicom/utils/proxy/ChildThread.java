@@ -14,7 +14,6 @@ class ChildThread extends Thread {
 
 	public void destroy() {
 		LogUtil.logError("Mp4Player_ChildThread" + getName() + " is destroy");
-		super.destroy();
 	}
 
 	@Override

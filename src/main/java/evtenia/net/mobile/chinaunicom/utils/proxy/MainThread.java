@@ -11,7 +11,6 @@ class MainThread extends Thread {
 
 	public void destroy() {
 		LogUtil.logError("mainThread" + getName() + " is destroy");
-		super.destroy();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
                         // 只在第一次记录播放位置, 保证断网后下次打开视频时可以回到断网时的位置
                         if (activity.htmlFlag == 1 && activity.position != 0) {
                             long time = System.currentTimeMillis();
-                            activity.recordSyncService.saveProgress(activity.courseId, activity.chapterId, activity.position, time);
+                            activity.recordSyncService.savePlayTimeAndUpdate(activity.courseId, activity.chapterId, activity.position, time);
                         }
                         activity.showPlayError();
                     } else {

@@ -23,7 +23,7 @@ class CompletionListener2 implements MediaPlayer.OnCompletionListener {
                 long time = System.currentTimeMillis();
                 // Saves 0 so the finished chapter starts from the beginning next time, since
                 // PreparedListener seeks only for positions above 0.
-                activity.recordSyncService.saveProgress(activity.courseId, activity.chapterId, 0, time);
+                activity.recordSyncService.savePlayTimeAndUpdate(activity.courseId, activity.chapterId, 0, time);
                 
                 activity.currentPoint++;
                 if (activity.currentPoint < activity.chapterList.size()) {

@@ -24,7 +24,6 @@ import java.util.UUID;
 import evtenia.net.proto.request.ProgressRecordProto.ProgressRecord;
 import evtenia.net.proto.request.ProgressRecordProto.ProgressRecord.CourseMessageHolder;
 import evtenia.net.proto.request.RecordRequest.RecordRequestMessage;
-import evtenia.net.proto.request.RecordRequest.RecordRequestMessage.RecordRequestBuilder;
 import evtenia.net.proto.mobile.message.request.SyncRequestProto.SyncRequest;
 import evtenia.net.proto.mobile.message.response.CommonResponseProto;
 import evtenia.net.proto.mls.message.response.RecordResponse;
@@ -38,6 +37,7 @@ import evtenia.net.mobile.chinaunicom.database.PlayRecordDao;
 import evtenia.net.mobile.chinaunicom.model.chapter.Chapter;
 import evtenia.net.mobile.chinaunicom.model.course.CourseInfo;
 import evtenia.net.mobile.chinaunicom.model.user.User;
+import evtenia.net.mobile.chinaunicom.media.LrcParser;
 import evtenia.net.mobile.chinaunicom.media.Mp3Info;
 import evtenia.net.mobile.chinaunicom.service.Mp3Service;
 import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
@@ -46,7 +46,6 @@ import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
 import evtenia.net.mobile.chinaunicom.utils.ToastUtil;
 import evtenia.net.mobile.chinaunicom.utils.media.TimeFormatter;
 import evtenia.net.mobile.chinaunicom.view.lrcview.LrcLine;
-import evtenia.net.mobile.chinaunicom.view.lrcview.LrcParser;
 import evtenia.net.mobile.chinaunicom.view.lrcview.LrcView;
 import evtenia.net.mobile.chinaunicom.view.lrcview.LrcViewContract.LrcLineListener;
 
@@ -147,7 +146,7 @@ public class MP3PlayerActivity extends BaseActivity {
     private void loadChapter(int index) {
         // 获取指定章节的播放地址、歌词地址和上次停止的位置
         if (MlsApplication.debugMode) {
-            mp3Path = chapterList.get(index).getLocalPath();
+            mp3Path = chapterList.get(index).getSavePath();
         } else {
             mp3Path = chapterList.get(index).getUrl();
         }
@@ -169,7 +168,7 @@ public class MP3PlayerActivity extends BaseActivity {
         // 向服务端提交学习进度
         try {
             LogUtil.logInfo("submittime::" + playTime + "timestamp::" + timestamp + "chapterid::" + chapterId);
-            RecordRequestBuilder recordBuilder = RecordRequestMessage.newBuilder();
+            RecordRequestMessage.Builder recordBuilder = RecordRequestMessage.newBuilder();
             recordBuilder.setClassroomId(classroomId);
             recordBuilder.setChapterId(chapterId);
             recordBuilder.setPlayTime(playTime);
@@ -177,13 +176,13 @@ public class MP3PlayerActivity extends BaseActivity {
             recordBuilder.setTcId(Integer.parseInt(tcId));
             RecordRequestMessage recordRequest = recordBuilder.build();
             HttpRequest2 httpRequest = new HttpRequest2(ServerConfig.updateProgressUrl, null);
-            httpRequest.setData(recordRequest.toByteArray());
+            httpRequest.setBody(recordRequest.toByteArray());
             httpRequest.setCallback(new StudyProgressCallback(playTime, timestamp, chapterId));
             // The fields are zeroed before the request starts, so the callback must use its own
             // captured copies. If parseInt throws on tcId first, this line is skipped and the
             // fields keep their values.
             resetPlayState();
-            httpRequest.start(MP3PlayerActivity.this);
+            httpRequest.executeAsync(MP3PlayerActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,10 +229,10 @@ public class MP3PlayerActivity extends BaseActivity {
                 syncRequestBuilder.setTotalSize(downloadTask.getSessionId());
                 SyncRequest syncRequest = syncRequestBuilder.build();
                 HttpRequest2 httpRequest = new HttpRequest2(ServerConfig.updateDownProgressUrl, null);
-                httpRequest.setData(syncRequest.toByteArray());
-                httpRequest.setRetry(2, 1000);
+                httpRequest.setBody(syncRequest.toByteArray());
+                httpRequest.setRetryPolicy(2, 1000);
                 httpRequest.setCallback(new DownloadProgressCallback(playTime, timestamp, chapterId));
-                httpRequest.execute();
+                httpRequest.runAsync();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,8 +306,8 @@ public class MP3PlayerActivity extends BaseActivity {
         @Override
         public void onFinish(byte[] result) {
             try {
-                RecordResponse.ProtoDecoder response = RecordResponse.ProtoDecoder.parseFrom(result);
-                if (response.getResponseHeader().getCode() == 1) {
+                RecordResponse.UpdateResult response = RecordResponse.UpdateResult.parseFrom(result);
+                if (response.getHeader().getCode() == 1) {
                     ToastUtil.postToast("学习进度更新成功", 1);
                     LogUtil.logInfo("updateprogress-----succuss");
                     resetPlayState();
@@ -482,7 +481,7 @@ public class MP3PlayerActivity extends BaseActivity {
         // BackClickListener.
         setResult(1, intent);
         stopPlayback();
-        mlsApp.getCommonUtils().finishActivity(MP3PlayerActivity.this);
+        mlsApp.getCommonUtils().popActivity(MP3PlayerActivity.this);
     }
     
     /**
@@ -495,7 +494,7 @@ public class MP3PlayerActivity extends BaseActivity {
         progressDao.savePlayTime(classroomId,chapterId,stopPosition);
     }
     public void stopPlayback() {
-        stopService(new Intent("evtenia.net.mobile.chinaunicom.service.Mp3Service"));
+        stopService(new Intent(this, Mp3Service.class));
         stopProgressTimer();
     }
     /**
@@ -509,10 +508,10 @@ public class MP3PlayerActivity extends BaseActivity {
             LogUtil.logInfo("updateOfflineVideoProgress" + playTime + "timestamp::" + timestamp + "courseId::"
                     + classroomId + "chapterid::" + chapterId);
             CourseInfo info = new CourseInfo();
-            info.setClassroomId(classroomId);
+            info.setClassroomId(String.valueOf(classroomId));
             info.setChapterId(chapterId);
             info.setTcId(tcId);
-            info.setPlayTime(playTime);
+            info.setTime(playTime);
             // A timestamp of 0 is stored as -1.
             info.setTimestamp(timestamp == 0 ? -1 : timestamp);
             offlineRecordDao.saveOfflineRecord(info);
@@ -551,7 +550,7 @@ public class MP3PlayerActivity extends BaseActivity {
                     submitStudyTime(playTime, timestamp, chapterId);
                     saveSeekPosition();
                     stopPlayback();
-                    mlsApp.getCommonUtils().finishActivity(MP3PlayerActivity.this);
+                    mlsApp.getCommonUtils().popActivity(MP3PlayerActivity.this);
                 } else {
                     // A first press, or a second press more than 4 s after the first, restarts the
                     // count at 1 and consumes the event.

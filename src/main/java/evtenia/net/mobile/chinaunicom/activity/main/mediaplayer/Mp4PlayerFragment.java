@@ -44,7 +44,7 @@ import java.util.TimerTask;
 import com.lidroid.xutils.BitmapUtils;
 
 import evtenia.net.proto.request.RecordRequest;
-import evtenia.net.protocol.api.message.response.RecordResponse;
+import evtenia.net.proto.mls.message.response.RecordResponse;
 import evtenia.net.proto.mobile.message.response.ResponseHeaderProto;
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
@@ -170,7 +170,7 @@ public class Mp4PlayerFragment extends Fragment
   private TextView bottomDurationText;
   private LinearLayout playLayout;
   private LinearLayout bottomSeekBarLayout;
-  RelativeLayout mainControlLayout;
+  RelativeLayout bottomControls;
   private RelativeLayout bottomControlLayout;
   private RelativeLayout seekBarLayout;
   private LinearLayout seekBarProgressLayout;
@@ -223,7 +223,7 @@ public class Mp4PlayerFragment extends Fragment
   int currentPosition;
   int bufferingCount;
 
-  private SurfaceHolder.Callback surfaceCallback = new SurfaceCallback(this);
+  private SurfaceHolder.Callback surfaceCallback = new Mp4SurfaceCallback(this);
   private SeekBar.OnSeekBarChangeListener seekBarListener = new ProgressSeekListener(this);
   private VerticalSeekBar.VerticalSeekBarListener volumeSeekListener = new VolumeBarListener(this);
 
@@ -237,10 +237,10 @@ public class Mp4PlayerFragment extends Fragment
   private MediaPlayer.OnPreparedListener preparedListener = new PreparedListener(this);
 
   private MediaPlayer.OnCompletionListener completionListener = new CompletionListener2(this);
-  private MediaPlayer.OnErrorListener errorListener = new ErrorListener(this);
-  Handler uiHandler = new UiHandler(this);
-  Handler hideHandler = new HideHandler(this);
-  Handler volumeHandler = new VolumeHandler(this);
+  private MediaPlayer.OnErrorListener errorListener = new PlayerErrorListener(this);
+  Handler uiHandler = new PlayerMessageHandler(this);
+  Handler hideHandler = new ControlsHideHandler(this);
+  Handler volumeHandler = new PlaybackHandler(this);
   int stuckCount = 0;
   int lastPosition = -1;
 
@@ -285,7 +285,7 @@ public class Mp4PlayerFragment extends Fragment
    * small videos are scaled up. On a 1080-wide portrait screen the box is 1080×607, and a 640×480
    * video becomes 810×607.
    */
-  private void adjustVideoSize(MediaPlayer mediaPlayer)
+  void adjustVideoSize(MediaPlayer mediaPlayer)
   {
     if (mediaPlayer != null) {
       int dw = mediaPlayer.getVideoWidth();
@@ -454,9 +454,9 @@ public class Mp4PlayerFragment extends Fragment
     if (this.onlineMode)
       this.mediaPath = item.getUrl();
     else {
-      this.mediaPath = item.getLocalPath();
+      this.mediaPath = item.getSavePath();
     }
-    this.chapterId = item.getId();
+    this.chapterId = item.getChapterId();
 
     this.chapterTitle = item.getTitle();
 
@@ -552,7 +552,7 @@ public class Mp4PlayerFragment extends Fragment
 
     this.titleTextView = ((TextView)this.rootLayout.findViewById(R.id.sv_top_main_text));
 
-    this.mainControlLayout = ((RelativeLayout)this.rootLayout.findViewById(R.id.RelativeLayout01));
+    this.bottomControls = ((RelativeLayout)this.rootLayout.findViewById(R.id.RelativeLayout01));
 
     this.seekBarLayout = ((RelativeLayout)this.rootLayout.findViewById(R.id.SeekBarlayout));
 
@@ -846,7 +846,7 @@ public class Mp4PlayerFragment extends Fragment
 
     this.proxyStarted = false;
 
-    this.mainControlLayout.setVisibility(8);
+    this.bottomControls.setVisibility(8);
 
     this.bufferingLayout.setVisibility(8);
 
@@ -1105,8 +1105,8 @@ public class Mp4PlayerFragment extends Fragment
     courseInfo.setCourseId(this.courseId);
     courseInfo.setChapterId(this.chapterId);
     courseInfo.setTcId(this.tcId);
-    courseInfo.setLearnTime(learnTime);
-    courseInfo.setPosition(this.currentSeconds == 0 ? -1 : this.currentSeconds);
+    courseInfo.setTime(learnTime);
+    courseInfo.setTimestamp(this.currentSeconds == 0 ? -1 : this.currentSeconds);
 
     this.localRecordDao.saveOfflineRecord(courseInfo);
   }
@@ -1123,19 +1123,19 @@ public class Mp4PlayerFragment extends Fragment
       saveLocally(time, position, chapterId);
     } else {
       try {
-        RecordRequest.StudyRecord.Builder builder = RecordRequest.StudyRecord.newBuilder();
-        builder.setCourseId(this.course.getId().longValue());
+        RecordRequest.RecordRequestMessage.Builder builder = RecordRequest.RecordRequestMessage.newBuilder();
+        builder.setClassroomId(this.course.getId().longValue());
         builder.setChapterId(chapterId);
-        builder.setLearnTime(time);
-        builder.setPosition(position);
-        builder.setRegion(Integer.parseInt(this.course.getRegion()));
-        RecordRequest.StudyRecord record = builder.build();
+        builder.setPlayTime(time);
+        builder.setTimestamp(position);
+        builder.setTcId(Integer.parseInt(this.course.getRegion()));
+        RecordRequest.RecordRequestMessage record = builder.build();
         HttpRequest2 task2 = new HttpRequest2(ServerConfig.updateProgressUrl, null);
         task2.setBody(record.toByteArray());
         // The callback gets its own copies of time, position and chapter, because resetPlayTime
         // runs on the next line before the answer arrives.
         task2.setCallback(new PlayCallback(time, position, chapterId));
-        task2.execute();
+        task2.runAsync();
         resetPlayTime();
       }
       catch (Exception e) {
@@ -1198,9 +1198,9 @@ public class Mp4PlayerFragment extends Fragment
             }
             // A chapter with status "I" becomes the current one and decides the start icon and
             // title. If several chapters qualify, the last one wins.
-            if ("I".equals(intializeChapterItem.getStatus())) {
-              this.chapterId = intializeChapterItem.getId();
-              this.currentPoint = intializeChapterItem.getCurrentPoint();
+            if ("I".equals(intializeChapterItem.getState())) {
+              this.chapterId = intializeChapterItem.getChapterId();
+              this.currentPoint = intializeChapterItem.getIndex();
               this.chapterTitle = intializeChapterItem.getTitle();
 
               if ((".html".equalsIgnoreCase(type)) || (".htm".equalsIgnoreCase(type))
@@ -1236,7 +1236,7 @@ public class Mp4PlayerFragment extends Fragment
             }
           }
         }
-        ChapterController.chapterCounter = this.chapterList.size();
+        ChapterController.counter = this.chapterList.size();
       }
       break;
     case 3:
@@ -1391,8 +1391,8 @@ public class Mp4PlayerFragment extends Fragment
       CourseInfo courseInfo = new CourseInfo();
       courseInfo.setCourseId(this.course.getId().longValue());
       courseInfo.setChapterId(chapterId);
-      courseInfo.setLearnTime(time);
-      courseInfo.setPosition(position == 0 ? -1 : position);
+      courseInfo.setTime(time);
+      courseInfo.setTimestamp(position == 0 ? -1 : position);
       courseInfo.setTcId(this.course.getRegion());
       this.course.setExtra4(String.valueOf(Integer.parseInt(this.course.getExtra4().trim()) + 1));
       this.courseRecordDao.updateLearnTimes(this.course.getExtra4(), this.course.getId().longValue());
@@ -1774,7 +1774,7 @@ public class Mp4PlayerFragment extends Fragment
     if (this.scrollMode == 1) {
       if (Math.abs(distanceX) > Math.abs(distanceY)) {
         this.videoTitleLayout.setVisibility(0);
-        this.mainControlLayout.setVisibility(0);
+        this.bottomControls.setVisibility(0);
 
         if (this.portrait)
           this.volumeBrightnessLayout.setVisibility(8);

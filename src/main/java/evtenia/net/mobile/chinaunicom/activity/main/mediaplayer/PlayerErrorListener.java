@@ -17,7 +17,7 @@ class PlayerErrorListener implements android.media.MediaPlayer.OnErrorListener {
 		// The counter means only the first error saves the record. Position 0 is never saved.
 		if (activity.htmlFlag == 1 && activity.position != 0) {
 			long currentTime = System.currentTimeMillis();
-			activity.recordSyncService.saveRecord(activity.courseId, activity.chapterId, activity.position, currentTime);
+			activity.recordSyncService.savePlayTimeAndUpdate(activity.courseId, activity.chapterId, activity.position, currentTime);
 		}
 		activity.showPlayError();
 		// Returning true marks the error handled, so MediaPlayer does not also call the completion

@@ -83,7 +83,7 @@ class PlayerMessageHandler extends Handler {
 			activity.htmlFlag++;
 			if (activity.htmlFlag == 1 && activity.position != 0) {
 				long currentTime = System.currentTimeMillis();
-				activity.recordSyncService.saveRecord(activity.courseId, activity.chapterId, activity.position, currentTime);
+				activity.recordSyncService.savePlayTimeAndUpdate(activity.courseId, activity.chapterId, activity.position, currentTime);
 			}
 			activity.showPlayError();
 			break;

@@ -39,7 +39,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         // Resetting these re-enables previous/next presses and allows one progress save per stall.
         activity.bufferingCount = 0;
         // Resumes at the saved position. Zero or less starts from the beginning.
-        activity.position = activity.recordSyncService.getProgress(activity.courseId, activity.chapterId);
+        activity.position = activity.recordSyncService.getPlayTime(activity.courseId, activity.chapterId);
         if (activity.position > 0) {
             activity.mediaPlayer.seekTo(activity.position);
         }

@@ -26,8 +26,8 @@ class SeekListener implements SeekBar.OnSeekBarChangeListener {
         int progress = seekbar.getProgress();
         // The seek applies only while playing. Releasing the thumb while paused leaves the
         // position unchanged.
-        if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
-            activity.mediaPlayer.seekTo((int) progress);
+        if (activity.mp != null && activity.mp.isPlaying()) {
+            activity.mp.seekTo((int) progress);
             activity.errorHandler.sendEmptyMessage(0);
         }
     }

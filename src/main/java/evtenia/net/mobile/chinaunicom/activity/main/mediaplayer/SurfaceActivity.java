@@ -67,7 +67,7 @@ public class SurfaceActivity extends BaseActivity implements MediaPlayer.OnBuffe
 	/**
 	 * While true, updateProgress returns 0 without touching the player.
 	 */
-	boolean released = false;
+	boolean seeking = false;
 	int elapsedSeconds = 0;// 已经播发的秒数
 	private Button playButton;// 播放/暂停
 	private Button playBtnRight;
@@ -221,7 +221,7 @@ public class SurfaceActivity extends BaseActivity implements MediaPlayer.OnBuffe
 		int i = 0;
 
 		// Returns 0 when there is no player, so callers cannot tell this apart from position 0.
-		if ((mp == null) || (released)) {
+		if ((mp == null) || (seeking)) {
 			return 0;
 		}
 		i = mp.getCurrentPosition();
@@ -506,7 +506,7 @@ public class SurfaceActivity extends BaseActivity implements MediaPlayer.OnBuffe
 					cancelControlsTimer();
 					cleanup();
 					MlsApplication app = (MlsApplication) getApplication();
-					app.getCommonUtils().exit(this);
+					app.getCommonUtils().popActivity(this);
 					return false;
 				} else {
 					backPressCount = 1;

@@ -37,10 +37,10 @@ class SurfaceCallback implements SurfaceHolder.Callback {
         try {
             // Exceptions from stop or release are ignored. Nulling the field makes the other
             // listeners' null checks skip the player.
-            if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
-                activity.mediaPlayer.stop();
-                activity.mediaPlayer.release();
-                activity.mediaPlayer = null;
+            if (activity.mp != null && activity.mp.isPlaying()) {
+                activity.mp.stop();
+                activity.mp.release();
+                activity.mp = null;
             }
         } catch (Exception e) {
         }

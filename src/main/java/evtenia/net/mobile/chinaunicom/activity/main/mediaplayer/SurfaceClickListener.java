@@ -20,10 +20,10 @@ class SurfaceClickListener implements View.OnClickListener {
         switch (id) {
             case R.id.goBack:
                 // 返回按钮
-                if (activity.mediaPlayer != null) {
+                if (activity.mp != null) {
                     // Whole seconds, e.g. 65400 ms gives 65. The result is set only if a player
                     // exists, but the activity finishes either way.
-                    activity.playedSeconds = activity.mediaPlayer.getCurrentPosition() / 1000;
+                    activity.playedSeconds = activity.mp.getCurrentPosition() / 1000;
                     Intent intent = new Intent();
                     intent.putExtra("timestamp", activity.playedSeconds);
                     intent.putExtra("time", activity.elapsedSeconds);

@@ -27,13 +27,13 @@ class SurfacePreparedListener implements MediaPlayer.OnPreparedListener {
         activity.bufferHandler.sendEmptyMessage(0);
         activity.logoLayout.setVisibility(View.GONE);
         
-        activity.durationText.setText(new SimpleDateFormat("mm:ss").format(activity.mediaPlayer.getDuration()));
+        activity.durationText.setText(new SimpleDateFormat("mm:ss").format(activity.mp.getDuration()));
         Log.i("main", "装载完成");
         
         // Playback starts before the seek, so a nonzero offset jumps after playback has begun.
-        activity.mediaPlayer.start();
-        activity.mediaPlayer.seekTo(seekPosition);
+        activity.mp.start();
+        activity.mp.seekTo(seekPosition);
         // Bar max in milliseconds, matching getCurrentPosition.
-        activity.progressBar.setMax(activity.mediaPlayer.getDuration());
+        activity.progressBar.setMax(activity.mp.getDuration());
     }
 }

@@ -15,9 +15,9 @@ class TimeDisplayHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int position = activity.mediaPlayer.getCurrentPosition();
+        int position = activity.mp.getCurrentPosition();
         // Skipped while the duration is not yet known.
-        if (activity.mediaPlayer.getDuration() > 0) {
+        if (activity.mp.getDuration() > 0) {
             // Hours are not shown and minutes wrap at 60, e.g. 3725000 ms shows 02:05.
             activity.positionText.setText(new SimpleDateFormat("mm:ss").format(position));
         }

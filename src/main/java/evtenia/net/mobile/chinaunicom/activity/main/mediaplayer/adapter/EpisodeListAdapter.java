@@ -41,8 +41,7 @@ public class EpisodeListAdapter extends BaseAdapter {
             imageUtils = BitmapUtilsHolder.getInstance(activity).getBitmapUtils();
             imageUtils.configThreadPoolSize(3).configDefaultLoadingImage(R.drawable.my_course_default);
         }
-        // Any onLineFlag other than the empty string, including null, switches rows to getPlayUrl.
-        // Only an empty flag keeps getDefaultPlayUrl.
+        // Any onLineFlag other than the empty string, including null, clears useDefaultName.
         if (!"".equals(activity.onLineFlag)) {
             useDefaultName = false;
         }
@@ -57,17 +56,17 @@ public class EpisodeListAdapter extends BaseAdapter {
         long episodeId;
         for (Chapter chapter : episodes) {
             if (state == 1) {
-                episodeId = chapter.getId();
+                episodeId = chapter.getChapterId();
                 if (episodeId == setEpisodeId) {
-                    chapter.setStatus("C");// 已完成
+                    chapter.setState("C");// 已完成
                 }
             } else {
-                episodeId = chapter.getId();
+                episodeId = chapter.getChapterId();
                 if (episodeId == setEpisodeId) {
-                    chapter.setStatus("I");// 进行中
+                    chapter.setState("I");// 进行中
                 }
-                if ("I".equals(chapter.getStatus()) && episodeId != setEpisodeId) {
-                    chapter.setStatus("C");// 已完成
+                if ("I".equals(chapter.getState()) && episodeId != setEpisodeId) {
+                    chapter.setState("C");// 已完成
                 }
             }
         }
@@ -108,18 +107,18 @@ public class EpisodeListAdapter extends BaseAdapter {
         Chapter chapter = episodes.get(position);
         // 视频地址
         if (useDefaultName) {
-            playUrl = chapter.getDefaultPlayUrl();
+            playUrl = chapter.getUrl();
         } else {
-            playUrl = chapter.getPlayUrl();
+            playUrl = chapter.getUrl();
         }
         // 视频Id
-        currentId = chapter.getId();
+        currentId = chapter.getChapterId();
         // 视频名称
         currentTitle = chapter.getTitle();
 
         holder.title.setText(currentTitle);
         // 视频状态
-        String statue = chapter.getStatus();
+        String statue = chapter.getState();
         // A row with a null status or an unknown code keeps whatever color and background its
         // recycled view last had.
         if (statue != null) {
