@@ -43,6 +43,7 @@ public class PlatformServer {
     public PlatformServer(Path seedDir) throws Exception {
         store = new Store(seedDir);
         Accounts.register(this);
+        Media.register(this);
     }
 
     public PlatformServer() throws Exception {
