@@ -25,7 +25,7 @@ import evtenia.net.mobile.chinaunicom.database.EnrollDao;
 import evtenia.net.mobile.chinaunicom.model.course.ContentInfo;
 import evtenia.net.mobile.chinaunicom.utils.CourseDownloader;
 import evtenia.net.mobile.chinaunicom.utils.LogUtil;
-import evtenia.net.mobile.chinaunicom.utils.download.manager.DownloadQuery;
+import evtenia.net.mobile.chinaunicom.utils.download.DownloadRecords.DownloadQuery;
 import evtenia.net.mobile.chinaunicom.utils.download.info.DownloadInfo;
 
 /**

@@ -18,7 +18,7 @@ import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.activity.main.base.BaseFragmentActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.learn.adapter.CoursePagerAdapter;
 import evtenia.net.mobile.chinaunicom.utils.SpeedScroller;
-import evtenia.net.mobile.chinaunicom.view.CustomViewPager;
+import evtenia.net.mobile.chinaunicom.activity.main.base.widget.CustomViewPager;
 
 /**
  * Hosts two pages, downloading at index 0 and downloaded at index 1. It keeps the radio buttons in

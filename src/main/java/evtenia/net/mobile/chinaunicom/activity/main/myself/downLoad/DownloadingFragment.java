@@ -21,7 +21,7 @@ import evtenia.net.mobile.chinaunicom.database.DbHelper;
 import evtenia.net.mobile.chinaunicom.database.EnrollDao;
 import evtenia.net.mobile.chinaunicom.utils.CourseDownloader;
 import evtenia.net.mobile.chinaunicom.utils.LogUtil;
-import evtenia.net.mobile.chinaunicom.utils.download.DownloadManager.DownloadQuery;
+import evtenia.net.mobile.chinaunicom.utils.download.DownloadRecords.DownloadQuery;
 import evtenia.net.mobile.chinaunicom.utils.download.downloads.DownloadsContract;
 import evtenia.net.mobile.chinaunicom.utils.download.info.DownloadInfo;
 
