@@ -51,6 +51,7 @@ public class PlatformServer {
         Discuss.register(this);
         Exams.register(this);
         Surveys.register(this);
+        Media.register(this);
     }
 
     public PlatformServer() throws Exception {

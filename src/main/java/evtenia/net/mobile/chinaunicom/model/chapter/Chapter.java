@@ -76,11 +76,17 @@ public class Chapter implements Serializable
 	 * Position among the course's media chapters; the player opens that entry of its list.
 	 */
 	private int index;
-
+	private long courseId;
 	public int getIndex() {
 		return index;
 	}
 	public void setIndex(int index) {
 		this.index = index;
+	}
+	public long getCourseId() {
+		return courseId;
+	}
+	public void setCourseId(long courseId) {
+		this.courseId = courseId;
 	}
 }
