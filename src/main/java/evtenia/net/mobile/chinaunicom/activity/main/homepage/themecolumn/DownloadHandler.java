@@ -42,7 +42,7 @@ class DownloadHandler extends Handler{
 			if ("".equals(defaultText)) {
 				Toast.makeText(activity, "解密文件失败", Toast.LENGTH_SHORT).show();
 			} else {
-				TrainClassDetailActivity.emptyString = defaultText;
+				TrainClassDetailActivity.defaultText = defaultText;
 				activity.openFile(defaultText);
 			}
 		}
