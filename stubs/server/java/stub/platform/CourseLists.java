@@ -1,9 +1,8 @@
 /*
  * Stand-in for the learning platform's server (see PlatformServer): the course lists. My courses
- * by status, newest and hottest courses, the recommendations with their gallery, favourites,
- * theme columns and course groups with their details, taking all courses of a group, and the
- * class lists. Everything is read from the store's courses, enrollments, favorites,
- * recommendations, themeColumns, courseGroups and trainClasses; taking courses adds enrollments.
+ * by status, newest and hottest courses, favourites, theme columns and course groups with their
+ * details, and taking all courses of a group. Everything is read from the store's courses,
+ * enrollments, favorites, themeColumns and courseGroups; taking courses adds enrollments.
  */
 package stub.platform;
 
@@ -21,18 +20,14 @@ import com.google.protobuf.ExtensionRegistryLite;
 
 import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
 import evtenia.net.proto.mobile.message.request.CourseListRequestProtos.CourseListRequest;
-import evtenia.net.proto.mobile.message.response.BookInfoMessage.ClassItem;
-import evtenia.net.proto.mobile.message.response.ClassListResponseProto.ClassListResponse;
 import evtenia.net.proto.mobile.message.response.CommonResponseProto.CommonResponse;
 import evtenia.net.proto.mobile.message.response.CourseGroupProtos.CourseGroupList;
 import evtenia.net.proto.mobile.message.response.CourseGroupProtos.CourseGroupResponse;
 import evtenia.net.proto.mobile.message.response.CourseItem.CourseItemInfo;
 import evtenia.net.proto.mobile.message.response.CourseItemProto.CourseItem;
-import evtenia.net.proto.mobile.message.response.CourseListProto.CourseList;
 import evtenia.net.proto.mobile.message.response.CourseListProtos.CourseListResponse;
 import evtenia.net.proto.mobile.message.response.CourseListResponse.CourseListData;
 import evtenia.net.proto.mobile.message.response.DataItemProto.DataItem;
-import evtenia.net.proto.request.SegmentRecordProto.SegmentRecord;
 import evtenia.net.proto.request.ValueRecordProto.ValueRecord;
 
 public class CourseLists {
@@ -46,14 +41,12 @@ public class CourseLists {
     static void register(PlatformServer server) {
         server.register("mycourse", CourseLists::myCourses);
         server.register("newhotcourselist", CourseLists::newHotCourses);
-        server.register("recommendlist", CourseLists::recommendations);
         server.register("myfavorites", CourseLists::favorites);
         server.register("specialcolumnlist", CourseLists::columns);
         server.register("specialcolumndtl", CourseLists::columnDetail);
         server.register("coursegrouplist", CourseLists::groups);
         server.register("coursecolumndtl", CourseLists::groupDetail);
         server.register("takeallcourse", CourseLists::takeAll);
-        server.register("trianclasslist", CourseLists::classes);
     }
 
     // ---- my courses, newest and hottest, favourites, recommendations ----
@@ -120,59 +113,6 @@ public class CourseLists {
             reply.addCourse(courseItem(call, course));
         }
         return reply.build().toByteArray();
-    }
-
-    /**
-     * The recommendations in store order: courses, course groups (W) and classes (T). The gallery
-     * (those marked banner) comes with the first page only.
-     */
-    static byte[] recommendations(Call call) throws Exception {
-        ApiRequest request = ApiRequest.parseFrom(call.body);
-        List<JSONObject> items = new ArrayList<>();
-        List<JSONObject> gallery = new ArrayList<>();
-        synchronized (call.store) {
-            JSONArray recommended = call.store.list("recommendations");
-            for (int i = 0; i < recommended.length(); i++) {
-                JSONObject entry = recommended.getJSONObject(i);
-                JSONObject item = recommendedItem(call.store, entry);
-                if (item != null && matches(item, request.getKeyword())) {
-                    items.add(item);
-                    if (entry.optBoolean("banner")) {
-                        gallery.add(item);
-                    }
-                }
-            }
-        }
-        CourseList.Builder reply = CourseList.newBuilder().setHeader(Accounts.header(OK, "")).setTotal(items.size());
-        for (JSONObject item : page(items, request.getStartIndex(), request.getPageSize())) {
-            reply.addItem(courseItem(call, item));
-        }
-        if (request.getStartIndex() <= 1) {
-            for (JSONObject item : gallery) {
-                reply.addGallery(courseItem(call, item));
-            }
-        }
-        return reply.build().toByteArray();
-    }
-
-    /** A recommended group or class is shown as a course whose type (W or T) tells the app what to open. */
-    static JSONObject recommendedItem(Store store, JSONObject entry) throws Exception {
-        String type = entry.getString("type");
-        if ("W".equals(type)) {
-            JSONObject group = store.find("courseGroups", "id", entry.getLong("id"));
-            return group == null ? null : new JSONObject().put("id", group.getLong("id")).put("type", "W")
-                    .put("title", group.getString("title")).put("image", group.getString("image"))
-                    .put("banner", group.getString("cover")).put("elective", true);
-        }
-        if ("T".equals(type)) {
-            JSONObject course = store.find("trainClasses", "id", entry.getLong("id"));
-            return course == null ? null : new JSONObject().put("id", course.getLong("id")).put("type", "T")
-                    .put("title", course.getString("title")).put("image", course.getString("image"))
-                    .put("banner", course.getString("image")).put("elective", true)
-                    .put("signState", course.getString("signState")).put("signOpen", course.getString("signOpen"))
-                    .put("status", course.getString("status")).put("tab", course.getString("tab"));
-        }
-        return store.find("courses", "id", entry.getLong("id"));
     }
 
     /**
@@ -373,45 +313,6 @@ public class CourseLists {
     }
 
     // ---- classes ----
-
-    /**
-     * The classes listed under the requested type (0 online unfinished, 4 online finished, and the
-     * other lists' types) whose title holds the name, a page of them. artist and album are the
-     * start and end time, download_url the sponsor and media_path the organizer.
-     */
-    static byte[] classes(Call call) throws Exception {
-        SegmentRecord.SegmentRecordBuilder request = SegmentRecord.newBuilder()
-                .mergeFromStream(CodedInputStream.newInstance(call.body), ExtensionRegistryLite.getEmptyRegistry());
-        List<JSONObject> found = new ArrayList<>();
-        synchronized (call.store) {
-            JSONArray classes = call.store.list("trainClasses");
-            for (int i = 0; i < classes.length(); i++) {
-                JSONObject course = classes.getJSONObject(i);
-                JSONArray types = course.getJSONArray("listTypes");
-                boolean listed = false;
-                for (int t = 0; t < types.length(); t++) {
-                    listed |= types.getInt(t) == request.getType();
-                }
-                if (listed && matches(course, request.getName())) {
-                    found.add(course);
-                }
-            }
-        }
-        ClassListResponse.Builder reply = ClassListResponse.newBuilder().setHeader(Accounts.header(OK, ""))
-                .setTotalCount(found.size());
-        for (JSONObject course : page(found, request.getStart(), request.getSize())) {
-            reply.addItems(ClassItem.newBuilder()
-                    .setId(course.getLong("id"))
-                    .setTitle(course.getString("title"))
-                    .setArtist(course.getString("startTime"))
-                    .setAlbum(course.getString("endTime"))
-                    .setDescription(course.getString("description"))
-                    .setCoverUrl(course.getString("image"))
-                    .setDownloadUrl(course.getString("sponsor"))
-                    .setMediaPath(course.getString("organizer")));
-        }
-        return reply.build().toByteArray();
-    }
 
     // ---- helpers ----
 

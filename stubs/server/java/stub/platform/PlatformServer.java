@@ -59,7 +59,9 @@ public class PlatformServer {
     }
 
     public void register(String name, Endpoint endpoint) {
-        endpoints.put(name, endpoint);
+        if (endpoints.putIfAbsent(name, endpoint) != null) {
+            throw new IllegalStateException("two handlers for " + name);
+        }
     }
 
     /** Starts on 127.0.0.1 at the given port (0 picks a free one) and returns the port. */

@@ -356,7 +356,7 @@ public class Training {
 
     /**
      * The class's students who signed in on the day (type 1) or who did not (type 2), whose name
-     * holds the keyword, a page of them; signin_size is how many signed in that day. No date means
+     * holds the keyword, a page of them; signin_size tells how many signed in that day and how many did not. No date means
      * today.
      */
     static byte[] signInList(Call call) throws Exception {
@@ -384,7 +384,7 @@ public class Training {
             }
             return reply.setHeader(Accounts.header(Accounts.OK, "")).setTotal(found.size())
                     .addAllItems(page(found, request.getStartIndex(), request.getPageSize()))
-                    .setSigninSize(String.valueOf(signedIn))
+                    .setSigninSize("已签到" + signedIn + "人，未签到" + (students.length() - signedIn) + "人")
                     .build().toByteArray();
         }
     }
