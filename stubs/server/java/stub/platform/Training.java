@@ -356,8 +356,8 @@ public class Training {
 
     /**
      * The class's students who signed in on the day (type 1) or who did not (type 2), whose name
-     * holds the keyword, a page of them; signin_size tells how many signed in that day and how many did not. No date means
-     * today.
+     * holds the keyword, a page of them; signin_size tells how many signed in that day and how
+     * many did not. No date means today.
      */
     static byte[] signInList(Call call) throws Exception {
         ApiRequest request = ApiRequest.parseFrom(call.body);
