@@ -20,7 +20,6 @@ import org.json.JSONObject;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 
-import evtenia.net.mobile.chinaunicom.utils.FileXorUtil;
 import evtenia.net.proto.mobile.api.request.TopicSubmitProto.TopicSubmit;
 import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
 import evtenia.net.proto.mobile.message.request.CommentRequestProto.CommentRequest;
@@ -52,7 +51,7 @@ public class Discuss {
         server.register("commentstopic", Discuss::comment);
         server.register("commentslist", Discuss::commentList);
         server.register("uptopic", Discuss::vote);
-        server.register("uploadfile", Discuss::upload);
+        server.registerPlain("uploadfile", Discuss::upload);
     }
 
     static byte[] common(int code, String message) {
@@ -356,13 +355,10 @@ public class Discuss {
 
     /**
      * A multipart upload of one file, as UploadUtils sends it: unencrypted, with the path it is
-     * served under as a plain text reply ("0" failed, "2" too large). PlatformServer decrypts every
-     * body that is not a form and encrypts every reply, and the xor undoes itself, so the body is
-     * xored back here and the reply xored ahead.
+     * served under as a plain text reply ("0" failed, "2" too large).
      */
     static byte[] upload(Call call) throws Exception {
-        byte[] body = FileXorUtil.xorWithKey(call.body.clone(), PlatformServer.KEY);
-        return FileXorUtil.xorWithKey(uploadReply(body).getBytes(StandardCharsets.UTF_8), PlatformServer.KEY);
+        return uploadReply(call.body).getBytes(StandardCharsets.UTF_8);
     }
 
     static String uploadReply(byte[] body) throws Exception {

@@ -17,7 +17,6 @@ import java.util.TreeSet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import evtenia.net.mobile.chinaunicom.utils.FileXorUtil;
 import evtenia.net.proto.mobile.message.request.ApiRequestProto.ApiRequest;
 import evtenia.net.proto.response.exam.ExamInfo;
 import evtenia.net.proto.response.examlist.ExamListResponse;
@@ -29,17 +28,17 @@ public class Exams {
 
     static void register(PlatformServer server) {
         server.register("examlist", Exams::list);
-        server.register("MobleExamAction!checkExam.action", Exams::check);
-        server.register("MobleExamAction!enterExam.action", Exams::enter);
-        server.register("MobleExamAction!submitExam.action", Exams::submitPage);
-        server.register("start_exam_pad.jsp", Exams::startPage);
-        server.register("ExamPaperServlet", Exams::paper);
-        server.register("SaveAnswerServlet", Exams::saveAnswer);
+        server.registerPlain("MobleExamAction!checkExam.action", Exams::check);
+        server.registerPlain("MobleExamAction!enterExam.action", Exams::enter);
+        server.registerPlain("MobleExamAction!submitExam.action", Exams::submitPage);
+        server.registerPlain("start_exam_pad.jsp", Exams::startPage);
+        server.registerPlain("ExamPaperServlet", Exams::paper);
+        server.registerPlain("SaveAnswerServlet", Exams::saveAnswer);
     }
 
-    /** The server encrypts every reply; pages and servlet answers are read as they are, so they go out pre-encrypted. */
+    /** A page or a servlet's answer, as it goes out. */
     static byte[] plain(String text) throws Exception {
-        return FileXorUtil.xorWithKey(text.getBytes("UTF-8"), PlatformServer.KEY);
+        return text.getBytes("UTF-8");
     }
 
     static Date time(String value) throws Exception {

@@ -2,8 +2,9 @@
  * Stand-in for the learning platform's server, which the app reaches over HTTP with encrypted
  * protocol-buffer bodies. It serves the paths ServerConfig builds (/ilearn/mlearn/<name>, the exam
  * actions under /ilearn/, files under /public/mlearn/) on a loopback port, reads a request the way
- * HttpRequest2 sends it and answers the way HttpRequest2 reads a reply, from a Store that starts
- * from the seed files in stubs/server/seed and that the calls change. Run on its own:
+ * HttpRequest2 sends it and answers the way HttpRequest2 reads a reply (the pages, servlets and
+ * uploads the app reaches otherwise go unencrypted), from a Store that starts from the seed files
+ * in stubs/server/seed and that the calls change. Run on its own:
  *   mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stub.platform.PlatformServer -Dexec.args=PORT
  */
 package stub.platform;
@@ -20,7 +21,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -37,6 +40,8 @@ public class PlatformServer {
 
     public final Store store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** Endpoints the app reaches without HttpRequest2 (web pages, servlets, uploads): bodies as they are. */
+    private final Set<String> plain = new HashSet<>();
     private final Map<String, Call.Session> sessions = new ConcurrentHashMap<>();
     private HttpServer http;
 
@@ -64,6 +69,12 @@ public class PlatformServer {
         }
     }
 
+    /** An endpoint whose request and reply are not encrypted. */
+    public void registerPlain(String name, Endpoint endpoint) {
+        register(name, endpoint);
+        plain.add(name);
+    }
+
     /** Starts on 127.0.0.1 at the given port (0 picks a free one) and returns the port. */
     public int start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -89,14 +100,18 @@ public class PlatformServer {
             byte[] body = readAll(exchange.getRequestBody());
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            boolean encrypted = !plain.contains(name);
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
                 body = new byte[0];
-            } else {
+            } else if (encrypted) {
                 body = FileXorUtil.xorWithKey(body, KEY);
             }
             byte[] answer = endpoint.handle(new Call(name, body, params, store, session(exchange)));
-            reply(exchange, 200, FileXorUtil.xorWithKey(answer, KEY));
+            if (!encrypted) {
+                exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+            }
+            reply(exchange, 200, encrypted ? FileXorUtil.xorWithKey(answer, KEY) : answer);
         } catch (Exception e) {
             e.printStackTrace();
             reply(exchange, 500, new byte[0]);

@@ -37,9 +37,9 @@ public class Surveys {
         server.register("surveylist", Surveys::list);
         server.register("surveydtl", Surveys::detail);
         server.register("surveycommit", Surveys::commit);
-        server.register("survey_list_pad.jsp", Surveys::listPage);
-        server.register("survey_detail_pad.jsp", Surveys::detailPage);
-        server.register("survey_submit_pad.jsp", Surveys::submitPage);
+        server.registerPlain("survey_list_pad.jsp", Surveys::listPage);
+        server.registerPlain("survey_detail_pad.jsp", Surveys::detailPage);
+        server.registerPlain("survey_submit_pad.jsp", Surveys::submitPage);
     }
 
     static JSONObject answers(Store store, long surveyId, long userId) throws Exception {
