@@ -23,6 +23,7 @@ import evtenia.net.mobile.chinaunicom.activity.main.homepage.MyRecordActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.myfavortie.MyFavoriteActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.about.aboutActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.discuss.DiscussTopicActivity;
+import evtenia.net.mobile.chinaunicom.activity.main.myself.feedback.Feedback;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.help.HelpActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.information.InformationActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.setting.SettingCenterActivity;
@@ -110,6 +111,10 @@ public class MyselfActivity extends ActivityGroup implements View.OnClickListene
 		case R.id.info_download_manager_lyt:// 我的收藏
 			titleView.setText("我的收藏");
 			showActivity(MyFavoriteActivity.class);
+			break;
+		case R.id.info_feedback_lyt:// 意见反馈
+			titleView.setText("意见反馈");
+			showActivity(Feedback.class);
 			break;
 		case R.id.info_aboutus_lyt:// 关于我们
 			titleView.setText("关于我们");

@@ -130,12 +130,12 @@ public class SettingCenterActivity extends BaseActivity implements View.OnClickL
                 final List<ProgressRecord.CourseMessageHolder> items = new ArrayList<ProgressRecord.CourseMessageHolder>();
                 for (CourseInfo courseInfo : pd.getOfflineRecords(course.getCourseId())) {
                     final ProgressRecord.CourseMessageHolder.Builder builder = ProgressRecord.CourseMessageHolder.newBuilder();
-                    builder.setChapterId(courseInfo.getId());
-                    builder.setTimestamp(courseInfo.getStartTime());
-                    builder.setLtimes(courseInfo.getEndTime());
-                    builder.setTime(courseInfo.getDuration());
-                    if (courseInfo.getFlag() != null) {
-                        builder.setStatus(courseInfo.getFlag());
+                    builder.setChapterId(courseInfo.getChapterId());
+                    builder.setTimestamp(courseInfo.getTimestamp());
+                    builder.setLtimes(courseInfo.getOfflineTimes());
+                    builder.setTime(courseInfo.getTime());
+                    if (courseInfo.getStatus() != null) {
+                        builder.setStatus(courseInfo.getStatus());
                     } else {
                         // Records without a flag are sent as "D".
                         builder.setStatus("D");
@@ -145,7 +145,7 @@ public class SettingCenterActivity extends BaseActivity implements View.OnClickL
                 final ProgressRecord.Builder builder = ProgressRecord.newBuilder();
                 builder.addAllUpdProgress(items);
                 builder.setCourseId(course.getCourseId());
-                builder.setTcId(Long.valueOf(course.getTotalTime()).longValue());
+                builder.setTcId(Long.valueOf(course.getClassroomId()).longValue());
                 list.add(builder.build());
             }
             final SyncRequest.Builder builder = SyncRequest.newBuilder();

@@ -235,6 +235,7 @@ public class MySignActivity extends BaseActivity implements OnItemClickListener,
 						for (CourseItem.CourseItemInfo itemInfo : listData.getItemsList()) {
 							ProfileInfo item=new ProfileInfo();
 							item.setId(itemInfo.getId());
+							item.setName(itemInfo.getName());
 							item.setDescription(itemInfo.getDescription());
 							item.setRemark(itemInfo.getRemark());
 							items.add(item);
