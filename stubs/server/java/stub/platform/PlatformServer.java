@@ -49,6 +49,7 @@ public class PlatformServer {
         CourseCenter.register(this);
         Questions.register(this);
         Discuss.register(this);
+        Myself.register(this);
     }
 
     public PlatformServer() throws Exception {
