@@ -57,6 +57,7 @@ public class PlatformServer {
         Exams.register(this);
         Surveys.register(this);
         Media.register(this);
+        Myself.register(this);
     }
 
     public PlatformServer() throws Exception {
