@@ -51,11 +51,13 @@ public class MsgReceiver extends Service {
 		// The id must be numeric; Long.valueOf throws otherwise, and onMessageReceived catches it,
 		// so no notification appears.
 		i.putExtra("id", Long.valueOf(id));
+		i.putExtra("isMsgPush", true);
 		String data = System.currentTimeMillis() + "";
 		// A new action on each call keeps each PendingIntent distinct, so an older notification
 		// does not take this one's extras.
 		i.setAction(data);
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i,
+				PendingIntent.FLAG_IMMUTABLE);
 		Notification notification = new Notification();
 		notification.icon = icon;
 		notification.tickerText = title;

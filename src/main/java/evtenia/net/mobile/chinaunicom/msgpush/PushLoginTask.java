@@ -36,9 +36,9 @@ public class PushLoginTask extends AsyncTask {
 	Integer doLogin() {
 		LogUtil.logDebug("login");
 		Integer ret;
+		XMPPConnection connection = XmppConnectionManager.getInstance(
+				context).getConnection();
 		try {
-			XMPPConnection connection = XmppConnectionManager.getInstance(
-					context).getConnection();
 			if (connection.isConnected()) {
 				ret = 1;
 			} else {
@@ -54,6 +54,13 @@ public class PushLoginTask extends AsyncTask {
 			ret = -1;
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A refused login leaves the connection up, where it would pass for logged in and can't
+			// log in again: dropping it lets the next doLogin connect afresh.
+			try {
+				connection.disconnect();
+			} catch (SmackException.NotConnectedException notConnected) {
+				notConnected.printStackTrace();
+			}
 			ret = 0;
 		}
 		return ret;

@@ -71,7 +71,7 @@ public class MyMessageActivity extends BaseActivity implements RequestCallback {
     /**
      * 删除消息
      */
-    private void requestDelete(final LocalSong message) {
+    void requestDelete(final LocalSong message) {
         try {
             ValueRecord.ValueRecordBuilder builder = ValueRecord.newBuilder();
             builder.setTimeMillis(message.getId());
@@ -143,8 +143,8 @@ public class MyMessageActivity extends BaseActivity implements RequestCallback {
      */
     final void requestPage() {
         try {
-            MessageListRequest.MessageListRequestBuilder requestBuilder = MessageListRequest.newBuilder();
-            MessageListRequest.MessageListRequestBuilder pageBuilder;
+            MessageListRequest.Builder requestBuilder = MessageListRequest.newBuilder();
+            MessageListRequest.Builder pageBuilder;
             //分页参数
             if (1 == pageIndex) {
                 pageBuilder = requestBuilder.setStartIndex(1);
@@ -155,7 +155,7 @@ public class MyMessageActivity extends BaseActivity implements RequestCallback {
             pageBuilder.setPageSize(Integer.parseInt("12"));
             // 发送消息url
             loader = new HttpRequest2(ServerConfig.noticeListUrl, null);
-            loader.setBody(pageBuilder.buildChecked().toByteArray());
+            loader.setBody(pageBuilder.build().toByteArray());
             loader.setCallback(this);
             loader.executeAsync(this);
         } catch (Exception ex) {
@@ -321,7 +321,7 @@ public class MyMessageActivity extends BaseActivity implements RequestCallback {
                     // 记录总数
                     totalCount = list.getTotalCount();
                     // 获取分页列表信息
-                    List<MessageItem> items = list.getItems();
+                    List<MessageItem> items = list.getItemsList();
                     LogUtil.logError("在学total：" + totalCount);
 
                     // 封装数据到localsong

@@ -33,7 +33,7 @@ class MyMessageDeleteCallback implements RequestCallback {
 					activity.adapter.notifyDataSetChanged();
 					// an unread message was deleted
 					if (!message.isSelected()) {
-						activity.app.getAppState().decrementUnreadCount();
+						activity.app.getCurrentUser().decreaseUnreadCount();
 					}
 					ToastUtil.postToast("删除消息成功!", Toast.LENGTH_LONG);
 				} else {

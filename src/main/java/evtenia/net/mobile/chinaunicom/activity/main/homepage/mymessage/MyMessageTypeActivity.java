@@ -247,7 +247,7 @@ public class MyMessageTypeActivity extends BaseActivity implements RequestCallba
                     }
 
                     // 获取分页列表信息
-                    List<MessageTypeItem> items = list.getItems();
+                    List<MessageTypeItem> items = list.getItemsList();
                     totalCount = items.size();
                     LogUtil.logError("在学total：" + totalCount);
 
@@ -257,9 +257,9 @@ public class MyMessageTypeActivity extends BaseActivity implements RequestCallba
                         ContentRecord contentRecord = new ContentRecord();
                         contentRecord.setRecordId(item.getId());
                         contentRecord.setName(item.getName());
-                        contentRecord.setDescription(item.getDescription());
+                        contentRecord.setTag(item.getDescription());
                         contentRecord.setPageCount(item.getUnreadCount());
-                        contentRecord.setIconUrl(ServerConfig.hostUrl + item.getIconPath());
+                        contentRecord.setAuthor(ServerConfig.hostUrl + item.getIconPath());
                         contentRecord.setRemark(item.getRemark());
                         unreadTotal += item.getUnreadCount();
                         messages.add(contentRecord);
