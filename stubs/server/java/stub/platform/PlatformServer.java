@@ -44,6 +44,7 @@ public class PlatformServer {
         store = new Store(seedDir);
         Accounts.register(this);
         CourseLists.register(this);
+        Messages.register(this);
     }
 
     public PlatformServer() throws Exception {
