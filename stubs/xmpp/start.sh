@@ -16,11 +16,12 @@ rm -rf target/prosody
 mkdir -p target/prosody
 XMPP_PORT=$port nohup prosody -F --config stubs/xmpp/prosody.cfg.lua >target/prosody.log 2>&1 &
 for _ in $(seq 100); do
-  if (exec 3<>/dev/tcp/127.0.0.1/$port) 2>/dev/null; then
+  if grep -q "Activated service 'c2s' on \[127.0.0.1\]:$port" target/prosody.log; then
     exit 0
   fi
   kill -0 $! 2>/dev/null || break
   sleep 0.1
 done
+kill $! 2>/dev/null || true
 echo "prosody did not start on 127.0.0.1:$port; see target/prosody.log" >&2
 exit 1
