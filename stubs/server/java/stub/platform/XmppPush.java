@@ -3,8 +3,8 @@
  * server, Debian's prosody as stubs/xmpp/start.sh runs it (stubs/xmpp/prosody.cfg.lua, domain
  * 127.0.0.1, port $XMPP_PORT or 5222). A user's account there is created, or its password set,
  * with prosodyctl when the platform hands out the user's push token; a push is a normal message
- * sent from the platform's own account, its subject the JSON the app's MsgReceiver reads. While
- * prosody is not there, both only log why.
+ * sent from the platform's own account, its subject the JSON the app's MsgReceiver reads. Where
+ * prosody is not installed or not running, what can't be done is logged.
  */
 package stub.platform;
 
@@ -24,7 +24,7 @@ import evtenia.net.mobile.chinaunicom.utils.Md5Util;
 public class XmppPush {
     public static final String HOST = "127.0.0.1";
     static final String CONFIG = "stubs/xmpp/prosody.cfg.lua";
-    /** The account pushes are sent from; its password is set anew by each server run. */
+    /** The account pushes are sent from; its password is set again before each push. */
     static final String SENDER = "platform";
     static final String SENDER_PASSWORD = UUID.randomUUID().toString();
 
