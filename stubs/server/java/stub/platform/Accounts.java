@@ -138,6 +138,7 @@ public class Accounts {
                 token = new JSONObject().put("userId", call.userId()).put("token", UUID.randomUUID().toString());
                 call.store.add("pushTokens", token);
             }
+            XmppPush.account(call.userId(), token.getString("token"));
             return reply.setHeader(header(OK, "")).setContent(token.getString("token")).build().toByteArray();
         }
     }

@@ -58,6 +58,7 @@ public class PlatformServer {
         Surveys.register(this);
         Media.register(this);
         Myself.register(this);
+        Messages.register(this);
     }
 
     public PlatformServer() throws Exception {
