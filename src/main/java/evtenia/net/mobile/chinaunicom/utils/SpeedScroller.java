@@ -17,7 +17,7 @@ public class SpeedScroller extends Scroller{
 	public void attachToViewPager(ViewPager viewPager){
 		try {
 			Field mScroller;
-			mScroller = ViewPager.class.getDeclaredField("m");
+			mScroller = ViewPager.class.getDeclaredField("mScroller");
 			
 			mScroller.setAccessible(true);
 			mScroller.set(viewPager, this);
