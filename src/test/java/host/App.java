@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.activity.login.LoginActivity;
@@ -50,19 +51,22 @@ public final class App {
         server.stop();
     }
 
-    /** The launcher's activity, as the launcher starts it. */
+    /** The launcher's activity, as the launcher starts it, once the start's network notice has shown (2 s in). */
     public Activity launch() {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        return login;
     }
 
     /** Types name and password on the login screen and presses log in; returns when a screen opens or the login is refused. */
     public Intent logIn(Activity login, String name, String password) {
         ((EditText) login.findViewById(R.id.loginNameEdit)).setText(name);
         ((EditText) login.findViewById(R.id.loginpwdEdit)).setText(password);
+        int toasts = ShadowToast.shownToastCount();
         login.findViewById(R.id.loginSubmitBtn).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || login.isFinishing()
-                || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+                || ShadowToast.shownToastCount() > toasts);
         return shadowOf(login).getNextStartedActivity();
     }
 
