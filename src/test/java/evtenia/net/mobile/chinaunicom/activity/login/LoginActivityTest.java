@@ -1,0 +1,205 @@
+package evtenia.net.mobile.chinaunicom.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+import java.util.Collections;
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import evtenia.net.mobile.chinaunicom.MlsApplication;
+import evtenia.net.mobile.chinaunicom.R;
+import evtenia.net.mobile.chinaunicom.ServerConfig;
+import evtenia.net.mobile.chinaunicom.account.Account;
+import evtenia.net.mobile.chinaunicom.activity.main.NewMainActivity;
+import evtenia.net.mobile.chinaunicom.activity.main.homepage.mycourse.MyCourseGridActivity;
+import evtenia.net.mobile.chinaunicom.database.CityDao;
+import evtenia.net.mobile.chinaunicom.database.CourseDao;
+import evtenia.net.mobile.chinaunicom.database.DbHelper;
+import evtenia.net.mobile.chinaunicom.database.EnrollDao;
+import evtenia.net.mobile.chinaunicom.model.chapter.Chapter;
+import evtenia.net.mobile.chinaunicom.model.course.ContentInfo;
+import evtenia.net.mobile.chinaunicom.utils.CrashHandler;
+import evtenia.net.mobile.chinaunicom.utils.ProxyConfig;
+import host.App;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private App app;
+
+    @Before
+    public void start() throws Exception {
+        app = new App(0);
+    }
+
+    @After
+    public void stop() {
+        ServerConfig.testMode = false;
+        ProxyConfig.proxyEnabled = false;
+        app.stop();
+    }
+
+    private String text(int id) {
+        return app.context.getString(id);
+    }
+
+    /** The login screen once the start's network notice (2 s after the app starts) has been shown and read. */
+    private Activity launch() {
+        Activity login = app.launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowToast.reset();
+        return login;
+    }
+
+    private void noNetwork() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void theAppStartsWithItsCityIndexImageLoaderCrashHandlerAndNetworkNotice() {
+        Activity login = app.launch();
+        assertTrue(ImageLoader.getInstance().isInited());
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        // the city index is read from the copy of the city.db asset
+        File cities = new File(app.context.getFilesDir().getParent(), "city.db");
+        assertTrue(cities.isFile());
+        assertFalse(new CityDao(app.context, cities.getPath()).queryCities().isEmpty());
+
+        App.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(text(R.string.current_3G2G), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.loginSubmitBtn).getVisibility());
+    }
+
+    @Test
+    public void emptyFieldsAndALockedAccountAreRefused() {
+        Activity login = launch();
+        assertNull(app.logIn(login, "", "123456"));
+        assertEquals(text(R.string.please_input_account_text), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertNull(app.logIn(login, "zhangsan", ""));
+        assertEquals(text(R.string.please_input_password_text), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertNull(app.logIn(login, "wangwu", "654321"));
+        assertEquals(text(R.string.account_locked), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRememberedNameAndPasswordLogInAgainAtTheNextStart() throws Exception {
+        Intent main = app.logIn(launch(), "zhangsan", "123456");
+        assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
+
+        Activity again = app.launch();
+        assertEquals("zhangsan", ((EditText) again.findViewById(R.id.loginNameEdit)).getText().toString());
+        assertEquals("123456", ((EditText) again.findViewById(R.id.loginpwdEdit)).getText().toString());
+        assertTrue(((CheckBox) again.findViewById(R.id.rememberPwdText)).isChecked());
+        // no typing: the saved name and password are sent by themselves
+        App.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(NewMainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSettingsDialogSetsTheSiteAndTheProxy() {
+        ServerConfig.testMode = true;
+        String standIn = app.context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("IP", "");
+        app.context.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("IP", "").commit();
+        Activity login = launch();
+        login.findViewById(R.id.setBtn).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        // a site no resolver knows, reached only through the proxy: the stand-in itself
+        ((EditText) dialog.findViewById(R.id.server_ip)).setText("site.invalid");
+        ((Spinner) dialog.findViewById(R.id.proxy_spinner)).setSelection(1);
+        ((EditText) dialog.findViewById(R.id.proxy_ip)).setText("127.0.0.1");
+        ((EditText) dialog.findViewById(R.id.proxy_port)).setText(standIn.split(":")[1]);
+        dialog.findViewById(R.id.submit_btn).performClick();
+        assertFalse(dialog.isShowing());
+
+        Intent main = app.logIn(login, "zhangsan", "123456");
+        assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("http://site.invalid/ilearn/mlearn/login", ServerConfig.loginUrl);
+    }
+
+    @Test
+    public void withoutANetworkTheUserSavedByTheLastLoginLogsInOffline() throws Exception {
+        app.logIn(launch(), "zhangsan", "123456");
+        // a course downloaded while online
+        ContentInfo course = new ContentInfo();
+        course.setId(3002L);
+        course.setKind("5G网络基础");
+        course.setRegion("1");
+        Chapter chapter = new Chapter();
+        chapter.setGroupId("/sdcard/UnicomMobileLearning/download/3002.zip");
+        course.setChapters(Collections.singletonList(chapter));
+        MlsApplication application = (MlsApplication) app.context;
+        new CourseDao(DbHelper.getInstance(application), application).saveCourse(course, chapter);
+        EnrollDao enroll = new EnrollDao(DbHelper.getInstance(application), application);
+        enroll.updateDownloadId("11", chapter.getGroupId(), 3002);
+        enroll.markFinished("2026-12-15 10:00:00", 11);
+
+        noNetwork();
+        Activity login = app.launch();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(text(R.string.noNetwork), shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent courses = shadowOf(login).getNextStartedActivity();
+        assertEquals(MyCourseGridActivity.class.getName(), courses.getComponent().getClassName());
+        assertEquals("1", courses.getStringExtra("flag"));
+        assertEquals("张三", MlsApplication.currentUser.getName());
+        Activity mine = app.open(courses);
+        App.waitFor(() -> App.texts(mine.getWindow().getDecorView()).contains("5G网络基础"));
+        assertTrue(App.texts(mine.getWindow().getDecorView()).contains("5G网络基础"));
+    }
+
+    @Test
+    public void offlineLoginRefusesAPasswordOtherThanTheSavedOne() {
+        app.logIn(launch(), "zhangsan", "123456");
+        Activity login = app.launch();
+        ((CheckBox) login.findViewById(R.id.offlinelogin)).setChecked(true);
+        ShadowToast.reset();
+        assertNull(app.logIn(login, "zhangsan", "1234567"));
+        assertEquals("用户名或密码错误！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedOnTheMainScreen() throws Exception {
+        app.server.store.add("versions", new JSONObject().put("versionCode", 2).put("versionName", "2.0")
+                .put("url", "/public/mlearn/app/mls-2.0.apk").put("note", "新版本：离线学习更稳定").put("force", false));
+        Intent next = app.logIn(launch(), "zhangsan", "123456");
+        Account version = (Account) next.getSerializableExtra("ver");
+        assertNotNull(version);
+        Activity main = app.open(next);
+        App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("新版本：离线学习更稳定", shadowOf(prompt).getMessage().toString());
+        assertEquals(text(R.string.update), prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+}
