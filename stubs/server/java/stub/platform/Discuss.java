@@ -79,7 +79,7 @@ public class Discuss {
 
     static String userName(Store store, long userId) throws Exception {
         JSONObject user = store.find("users", "id", userId);
-        return user == null ? "" : user.getString("displayName");
+        return user == null ? "" : user.getString("realName");
     }
 
     static String avatar(Store store, long userId) throws Exception {
@@ -128,7 +128,7 @@ public class Discuss {
      * A topic as both lists and both detail screens read it: the question screens read the author,
      * counts and states under their own names, the discussion screens read the author from
      * parent_code, the time from parent_name, the up and down counts from offset and total, the
-     * comment count from page_size and an own vote from visible.
+     * comment count from page_size and an own vote from visible; favorite marks the asker's own topic.
      */
     static TopicInfo.Builder topicInfo(Store store, JSONObject topic, Long userId) throws Exception {
         long id = topic.getLong("id");
@@ -165,6 +165,7 @@ public class Discuss {
                 .setTopFlag(topic.optInt("topFlag"))
                 .setTopicType(topic.optInt("topicType"))
                 .setReplyState(topic.optLong("acceptedCommentId") != 0 ? 1 : 0)
+                .setFavorite(userId != null && topic.getLong("authorId") == userId)
                 .setVisible(own != null)
                 .setUpState(own != null && own.getBoolean("up") ? 1 : 0)
                 .setDownState(own != null && !own.getBoolean("up") ? 1 : 0);

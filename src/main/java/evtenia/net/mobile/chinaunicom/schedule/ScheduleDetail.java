@@ -6,8 +6,8 @@ import java.util.List;
 /**
  * A discussion topic as the topic lists and detail screens keep it: parentCode holds the author,
  * parentName the time, description the content, url the image, pageSize the reply count, offset
- * the up votes and total the down votes; visible marks a vote already given and enabled an
- * answered question.
+ * the up votes and total the down votes; visible marks a vote already given, enabled an
+ * answered question and favorite a topic of the learner's own.
  */
 public class ScheduleDetail implements Serializable {
 
@@ -184,5 +184,9 @@ public class ScheduleDetail implements Serializable {
 
 	public void setPlateId(long plateId) {
 		this.plateId = plateId;
+	}
+
+	public void setFavorite(boolean favorite) {
+		this.favorite = favorite;
 	}
 }

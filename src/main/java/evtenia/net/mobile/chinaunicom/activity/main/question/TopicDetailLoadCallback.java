@@ -52,7 +52,7 @@ class TopicDetailLoadCallback implements RequestCallback {
                     activity.draftItem = new ScheduleDetail();
                     activity.draftItem.setId(topicInfo.getId());
                     activity.draftItem.setTitle(topicInfo.getTitle());
-                    activity.draftItem.setSortOrder(topicInfo.getSortOrder());
+                    activity.draftItem.setFavorite(topicInfo.getFavorite());
                     activity.draftItem.setParentCode(topicInfo.getParentCode());
 
                     // A createTime of 0 gives the placeholder text.

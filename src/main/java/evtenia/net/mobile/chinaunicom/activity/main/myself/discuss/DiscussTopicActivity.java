@@ -519,7 +519,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
                                     t.getCreateTime() * 1000L)));
                         }
                         detail.setDescription(t.getDescription());
-                        detail.setSortOrder(t.getSortOrder());
+                        detail.setFavorite(t.getFavorite());
                         detail.setTotal(t.getTotal());
                         detail.setPageIndex(t.getTotal());
                         detail.setPageSize(t.getPageSize());

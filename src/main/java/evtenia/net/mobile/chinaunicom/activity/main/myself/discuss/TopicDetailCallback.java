@@ -54,7 +54,7 @@ class TopicDetailCallback implements RequestCallback {
 
                     activity.tempItem.setId(topicInfo.getId());
                     activity.tempItem.setTitle(topicInfo.getTitle());
-                    activity.tempItem.setSortOrder(topicInfo.getSortOrder());
+                    activity.tempItem.setFavorite(topicInfo.getFavorite());
                     activity.tempItem.setParentCode(topicInfo.getParentCode());
                     // createTime is in seconds; multiplying by 1000 gives the milliseconds the
                     // formatter expects, for example 1700000000 becomes 1700000000000.

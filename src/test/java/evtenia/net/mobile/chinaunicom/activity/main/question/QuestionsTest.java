@@ -1,0 +1,178 @@
+package evtenia.net.mobile.chinaunicom.activity.main.question;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import evtenia.net.mobile.chinaunicom.R;
+import evtenia.net.mobile.chinaunicom.utils.FaceResources;
+import host.App;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuestionsTest {
+    private App app;
+
+    @Before
+    public void start() throws Exception {
+        app = new App(0);
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** The Classes tab, then a plate: its questions, the first one's detail shown beside them. */
+    private Activity plate(String name) throws Exception {
+        return plate("zhangsan", "123456", name);
+    }
+
+    private Activity plate(String user, String password, String name) throws Exception {
+        Activity main = Steps.logIn(app, user, password);
+        Activity plates = app.tab(main, 2, name);
+        Steps.tapRow((ExpandableListView) plates.findViewById(R.id.questionlist), name);
+        Activity questions = Steps.next(app, plates);
+        App.waitFor(() -> questions.findViewById(R.id.question_topic_detail_lyt).isShown()
+                && !App.texts(questions.findViewById(R.id.topic_detail_title)).contains(""));
+        return questions;
+    }
+
+    @Test
+    public void askingAQuestionWithAFaceAndAPhotoPostsIt() throws Exception {
+        Activity questions = plate("考试答疑");
+        questions.findViewById(R.id.question_add_topic_btn).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.question_pub_title)).setText("补考在哪里报名？");
+        ((EditText) dialog.findViewById(R.id.question_pub_content)).setText("补考怎么报名");
+        dialog.findViewById(R.id.comment_pub_foot_face).performClick();
+        Steps.tapFace(dialog, 0);
+        dialog.findViewById(R.id.comment_pub_foot_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.phone_album_btn).performClick();
+        Steps.pickPhoto(questions, "exam.jpg");
+        App.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        dialog.findViewById(R.id.submit_btn).performClick();
+        App.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        JSONObject asked = app.server.store.find("discussTopics", "title", "补考在哪里报名？");
+        assertEquals(2, asked.getLong("targetId"));
+        assertEquals(1001, asked.getLong("authorId"));
+        String content = asked.getString("content");
+        assertTrue(content, content.startsWith("补考怎么报名" + FaceResources.faceDescs1[0] + "<img src=\"/public/mlearn/uploads/"));
+    }
+
+    /** The shown question's answers. */
+    private Activity answers(Activity questions) throws Exception {
+        questions.findViewById(R.id.discuss_topic_detail_comment_btn).performClick();
+        Activity answers = Steps.next(app, questions);
+        App.waitFor(() -> answers.findViewById(R.id.discuss_topic_comment_lyt).isShown());
+        return answers;
+    }
+
+    @Test
+    public void answeringWithAPhotoAddsTheAnswer() throws Exception {
+        Activity answers = answers(plate("考试答疑"));
+        assertTrue(App.texts(answers.findViewById(R.id.comment_listview)).contains("李四"));
+        answers.findViewById(R.id.discuss_comment_btn).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.question_pub_content)).setText("报名截止前都可以");
+        dialog.findViewById(R.id.comment_pub_foot_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.phone_album_btn).performClick();
+        Steps.pickPhoto(answers, "notice.jpg");
+        App.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        dialog.findViewById(R.id.submit_btn).performClick();
+        App.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        JSONObject answer = app.server.store.find("discussComments", "content", "x");
+        for (JSONObject comment : app.server.store.findAll("discussComments", "topicId", 2)) {
+            answer = comment;
+        }
+        assertEquals(1001, answer.getLong("authorId"));
+        assertTrue(answer.getString("content"), answer.getString("content").startsWith("报名截止前都可以<img src=\"/public/mlearn/uploads/"));
+    }
+
+    @Test
+    public void theAskerAcceptsAnAnswer() throws Exception {
+        Activity answers = answers(plate("课程学习"));
+        View accept = answers.findViewById(R.id.question_adopt_btn);
+        assertTrue(accept.isShown());
+        accept.performClick();
+        App.waitFor(() -> !accept.isShown());
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, app.server.store.find("discussTopics", "id", 5).getLong("acceptedCommentId"));
+    }
+
+    @Test
+    public void onlyTheAskerIsOfferedToAccept() throws Exception {
+        // 李四 sees 张三's question first
+        Activity answers = answers(plate("lisi", "abcdef", "课程学习"));
+        assertFalse(answers.findViewById(R.id.question_adopt_btn).isShown());
+    }
+
+    @Test
+    public void aQuestionWithoutATitleIsNotSent() throws Exception {
+        Activity questions = plate("考试答疑");
+        questions.findViewById(R.id.question_add_topic_btn).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.question_pub_content)).setText("补考怎么报名");
+        dialog.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(5, app.server.store.list("discussTopics").length());
+    }
+
+    @Test
+    public void votingUpCountsOnceAndTheSecondVoteIsRefused() throws Exception {
+        Activity questions = plate("考试答疑");
+        View up = questions.findViewById(R.id.topic_detail_footbar_up);
+        up.performClick();
+        App.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", App.texts(questions.findViewById(R.id.topic_detail_footbar_upcount_size)).get(0));
+        assertTrue(app.server.store.find("discussVotes", "topicId", 2).getBoolean("up"));
+
+        questions.findViewById(R.id.topic_detail_footbar_down).performClick();
+        assertEquals("您已经评价过了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, app.server.store.findAll("discussVotes", "topicId", 2).size());
+    }
+
+    @Test
+    public void thePlatesStandInTheirGroupsAndAGroupFolds() throws Exception {
+        Activity plates = app.tab(Steps.logIn(app, "zhangsan", "123456"), 2, "考试答疑");
+        ExpandableListView list = (ExpandableListView) plates.findViewById(R.id.questionlist);
+        assertTrue(App.texts(list).containsAll(Arrays.asList("学习交流", "课程学习", "考试答疑", "技术支持", "客户端使用")));
+
+        Steps.tapRow(list, "学习交流");
+        Steps.tapRow(list, "技术支持");
+        assertFalse(App.texts(list).contains("课程学习"));
+        assertTrue(App.texts(list).contains("客户端使用"));
+    }
+
+    @Test
+    public void aPlateListsItsQuestionsShowsTheFirstAndFindsOne() throws Exception {
+        Activity questions = plate("课程学习");
+        View list = questions.findViewById(R.id.question_listview);
+        assertTrue(App.texts(list).containsAll(Arrays.asList("视频课程可以倍速播放吗？", "在哪里查看学习进度？")));
+        assertEquals("视频课程可以倍速播放吗？", App.texts(questions.findViewById(R.id.topic_detail_title)).get(0));
+
+        ((EditText) questions.findViewById(R.id.course_list_search_eidt)).setText("进度");
+        questions.findViewById(R.id.course_list_search_btn).performClick();
+        App.waitFor(() -> !App.texts(list).contains("视频课程可以倍速播放吗？"));
+        assertTrue(App.texts(list).contains("在哪里查看学习进度？"));
+    }
+}

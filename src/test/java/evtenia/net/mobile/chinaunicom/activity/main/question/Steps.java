@@ -1,0 +1,100 @@
+package evtenia.net.mobile.chinaunicom.activity.main.question;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import evtenia.net.mobile.chinaunicom.R;
+import host.App;
+
+/** What a learner does on the question, discussion and map screens, as the tests of those screens take it. */
+public final class Steps {
+    private Steps() {
+    }
+
+    /** Logs the seed user in from the launcher and returns the main screen. */
+    public static Activity logIn(App app, String name, String password) throws Exception {
+        Activity login = app.launch();
+        Intent next = app.logIn(login, name, password);
+        if (next == null) {
+            // a toast (the mobile network notice) may come before the main screen opens
+            App.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+            next = shadowOf(login).getNextStartedActivity();
+        }
+        return app.open(next);
+    }
+
+    /** Opens the screen an activity started last. */
+    public static Activity next(App app, Activity from) throws Exception {
+        App.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return app.open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The shown view under root whose text is the text, or null. */
+    public static TextView withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks a photo in the album the screen asked for: a small JPEG the device holds. */
+    public static void pickPhoto(Activity screen, String name) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        File photo = new File(Environment.getExternalStorageDirectory(), name);
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "jpg", photo);
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** Taps the face of a face panel (a dialog's pager of face grids) at the position of its first page. */
+    public static void tapFace(View dialogRoot, int position) {
+        ViewPager pager = (ViewPager) dialogRoot.findViewById(R.id.viewpager);
+        GridView grid = (GridView) pager.getAdapter().instantiateItem((View) pager, 0);
+        grid.performItemClick(null, position, position);
+    }
+
+    /** Taps the row of a list that shows the text. */
+    public static void tapRow(AdapterView<?> list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (withText(row, text) != null) {
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + App.texts(list));
+    }
+}
