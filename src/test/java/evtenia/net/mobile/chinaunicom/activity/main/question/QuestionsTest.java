@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -174,5 +175,16 @@ public class QuestionsTest {
         questions.findViewById(R.id.course_list_search_btn).performClick();
         App.waitFor(() -> !App.texts(list).contains("视频课程可以倍速播放吗？"));
         assertTrue(App.texts(list).contains("在哪里查看学习进度？"));
+    }
+
+    @Test
+    public void myQuestionsInTheMyselfTabAreTheLearnersOwn() throws Exception {
+        ActivityGroup myself = (ActivityGroup) app.tab(Steps.logIn(app, "zhangsan", "123456"), 4, "张三");
+        myself.findViewById(R.id.info_myquestion_lyt).performClick();
+        Activity mine = myself.getLocalActivityManager().getActivity(QuestionActivity.class.getName());
+        View list = mine.findViewById(R.id.question_listview);
+        App.waitFor(() -> App.texts(list).contains("视频课程可以倍速播放吗？"));
+        assertTrue(App.texts(list).contains("考试没通过可以补考吗？"));
+        assertFalse(App.texts(list).contains("在哪里查看学习进度？"));
     }
 }

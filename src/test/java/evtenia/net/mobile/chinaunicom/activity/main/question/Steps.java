@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
@@ -80,6 +82,26 @@ public final class Steps {
         ViewPager pager = (ViewPager) dialogRoot.findViewById(R.id.viewpager);
         GridView grid = (GridView) pager.getAdapter().instantiateItem((View) pager, 0);
         grid.performItemClick(null, position, position);
+    }
+
+    /** Taps the shown text, that is the nearest view around it that takes taps. */
+    public static void tap(View root, String text) {
+        View view = withText(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap shows " + text + ": " + App.texts(root));
+        }
+        view.performClick();
+    }
+
+    /** Pulls a list down from its top and lets go. */
+    public static void pullDown(View list) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 
     /** Taps the row of a list that shows the text. */

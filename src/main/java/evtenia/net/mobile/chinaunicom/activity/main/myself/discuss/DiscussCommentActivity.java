@@ -419,6 +419,8 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 				.findViewById(R.id.comment_pub_foot_photo);
 		faceButton.setOnClickListener(faceClickListener);
 		photoButton.setOnClickListener(photoClickListener);
+		footerImage = (ImageView) v.findViewById(R.id.comment_pub_image);
+		footerImage.setOnLongClickListener(longClickListener);
 		inputMethodManager = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
@@ -493,6 +495,10 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 	void insertImage(String url, Bitmap bm) {
 		SpannableString spanString = UploadUtils.toSpannable(url, bm);
 		contentInput.append(spanString);
+		// 长按底部的图片可删除，标签留在tag中
+		footerImage.setImageBitmap(bm);
+		footerImage.setTag(spanString.toString());
+		footerImage.setVisibility(View.VISIBLE);
 	}
 
 	final void showPhotoDialog() {
