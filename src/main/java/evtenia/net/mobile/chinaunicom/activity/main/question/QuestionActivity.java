@@ -301,7 +301,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
             if(1 == pageIndex)
                 builder.setStartIndex(1);
             else {
-                builder.setStartIndex(topicItems.size() + 1);
+                builder.setStartIndex(adapter.getCount() + 1);
             }
             builder.setPageSize(Integer.parseInt("12"));
             builder.setKeyword(searchText);

@@ -9,8 +9,11 @@ import android.app.ActivityGroup;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import evtenia.net.mobile.chinaunicom.R;
+import evtenia.net.mobile.chinaunicom.schedule.ScheduleDetail;
 import evtenia.net.mobile.chinaunicom.utils.FaceResources;
 import host.App;
 
@@ -150,6 +154,29 @@ public class QuestionsTest {
         questions.findViewById(R.id.topic_detail_footbar_down).performClick();
         assertEquals("您已经评价过了", ShadowToast.getTextOfLatestToast());
         assertEquals(1, app.server.store.findAll("discussVotes", "topicId", 2).size());
+    }
+
+    @Test
+    public void aPlatesQuestionsComeAPageAtATimeAsTheListIsScrolled() throws Exception {
+        for (int i = 1; i <= 26; i++) {
+            app.server.store.add("discussTopics", new JSONObject().put("id", 100 + i).put("targetType", 2)
+                    .put("targetId", 3).put("authorId", 1002).put("title", "问题" + i).put("content", "<p>问题</p>")
+                    .put("createTime", 1736300000L + i));
+        }
+        Activity questions = plate("客户端使用");
+        ListView list = (ListView) questions.findViewById(R.id.question_listview);
+        assertEquals(12, list.getAdapter().getCount() - 2);
+        Steps.scrollToEnd(list);
+        App.waitFor(() -> list.getAdapter().getCount() - 2 > 12);
+        Steps.scrollToEnd(list);
+        App.waitFor(() -> list.getAdapter().getCount() - 2 > 24);
+
+        Set<String> titles = new HashSet<>();
+        for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+            titles.add(((ScheduleDetail) list.getAdapter().getItem(i)).getTitle());
+        }
+        assertEquals(26, list.getAdapter().getCount() - 2);
+        assertEquals(26, titles.size());
     }
 
     @Test

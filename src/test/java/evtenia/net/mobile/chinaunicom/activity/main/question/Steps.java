@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -102,6 +103,12 @@ public final class Steps {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
+    /** Scrolls a list to its end and lets it come to rest there. */
+    public static void scrollToEnd(AbsListView list) {
+        list.smoothScrollToPosition(list.getCount() - 1);
+        App.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
     }
 
     /** Taps the row of a list that shows the text. */
