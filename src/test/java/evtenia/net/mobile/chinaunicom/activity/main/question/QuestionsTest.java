@@ -91,15 +91,14 @@ public class QuestionsTest {
     }
 
     @Test
-    public void answeringWithAPhotoAddsTheAnswer() throws Exception {
+    public void answeringWithAPhotoTakenAddsTheAnswer() throws Exception {
         Activity answers = answers(plate("考试答疑"));
         assertTrue(App.texts(answers.findViewById(R.id.comment_listview)).contains("李四"));
         answers.findViewById(R.id.discuss_comment_btn).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.question_pub_content)).setText("报名截止前都可以");
         dialog.findViewById(R.id.comment_pub_foot_photo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.phone_album_btn).performClick();
-        Steps.pickPhoto(answers, "notice.jpg");
+        Steps.takePhoto(answers, ShadowDialog.getLatestDialog().findViewById(R.id.phone_picture_btn));
         App.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         dialog.findViewById(R.id.submit_btn).performClick();
         App.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -109,7 +109,7 @@ public class DiscussTest {
     }
 
     @Test
-    public void postingATopicWithAFaceAndAPhoto() throws Exception {
+    public void postingATopicWithAFaceAndAPhotoTaken() throws Exception {
         Activity discussion = discussion("zhangsan", "123456");
         discussion.findViewById(R.id.discuss_add_topic_btn).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -118,8 +118,7 @@ public class DiscussTest {
         dialog.findViewById(R.id.comment_pub_foot_face).performClick();
         Steps.tapFace(dialog, 1);
         dialog.findViewById(R.id.comment_pub_foot_photo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.phone_album_btn).performClick();
-        Steps.pickPhoto(discussion, "plan.jpg");
+        Steps.takePhoto(discussion, ShadowDialog.getLatestDialog().findViewById(R.id.phone_picture_btn));
         App.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         dialog.findViewById(R.id.submit_btn).performClick();
         App.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
