@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinaunicom.activity.main.question;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,23 +14,24 @@ import android.widget.ListView;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.schedule.ScheduleDetail;
 import evtenia.net.mobile.chinaunicom.utils.FaceResources;
 import host.App;
 
+/** Questions and answers, from the Classes tab's plates and the Myself tab's questions. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {
     private App app;
@@ -103,10 +105,8 @@ public class QuestionsTest {
         dialog.findViewById(R.id.submit_btn).performClick();
         App.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
-        JSONObject answer = app.server.store.find("discussComments", "content", "x");
-        for (JSONObject comment : app.server.store.findAll("discussComments", "topicId", 2)) {
-            answer = comment;
-        }
+        List<JSONObject> answered = app.server.store.findAll("discussComments", "topicId", 2);
+        JSONObject answer = answered.get(answered.size() - 1);
         assertEquals(1001, answer.getLong("authorId"));
         assertTrue(answer.getString("content"), answer.getString("content").startsWith("报名截止前都可以<img src=\"/public/mlearn/uploads/"));
     }
@@ -138,7 +138,7 @@ public class QuestionsTest {
         dialog.findViewById(R.id.submit_btn).performClick();
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(5, app.server.store.list("discussTopics").length());
+        assertNull(app.server.store.find("discussTopics", "content", "补考怎么报名"));
     }
 
     @Test

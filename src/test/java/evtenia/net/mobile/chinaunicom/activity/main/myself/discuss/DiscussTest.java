@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -200,14 +200,14 @@ public class DiscussTest {
     public void aCommentsPhotosOpenInTheGalleryAndPage() throws Exception {
         Activity comments = comments(discussion("zhangsan", "123456"));
         ListView list = (ListView) comments.findViewById(R.id.comment_listview);
-        Steps.tapRow(list, "李四");
+        Steps.layOut(list, 480, 2000);
         GridView photos = null;
         for (int i = 0; i < list.getChildCount() && photos == null; i++) {
             View grid = list.getChildAt(i).findViewById(R.id.comment_pic_gridview);
             photos = grid != null && grid.isShown() ? (GridView) grid : null;
         }
-        photos.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        photos.layout(0, 0, 400, 200);
+        Steps.layOut(photos, 400, 200);
+        // the comment's second photo
         photos.performItemClick(photos.getChildAt(1), 1, 0);
         Activity gallery = Steps.next(app, comments);
         ViewPager viewer = (ViewPager) gallery.findViewById(R.id.viewer);
