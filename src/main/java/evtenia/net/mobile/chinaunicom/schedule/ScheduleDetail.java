@@ -23,7 +23,6 @@ public class ScheduleDetail implements Serializable {
 	private boolean visible;
 	private boolean enabled;
 	private boolean favorite;
-	private int sortOrder;
 	private int pageIndex;
 	private int totalRecords;
 	private List<?> comments;
@@ -130,9 +129,6 @@ public class ScheduleDetail implements Serializable {
 		return favorite;
 	}
 
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
-	}
 
 	public void setPageIndex(int pageIndex) {
 		this.pageIndex = pageIndex;
