@@ -11,15 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -27,12 +24,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import evtenia.net.mobile.chinaunicom.R;
 import host.App;
@@ -47,23 +43,9 @@ public class ExamListActivityTest {
     @Before
     public void openMyExams() throws Exception {
         app = new App(0);
-        Activity main = app.open(logIn(app));
-        Activity home = app.tab(main, 0, "营销基础");
-        home.findViewById(R.id.home_myexam_lyt).performClick();
-        screen = Robolectric.buildActivity(ExamListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        screen = Robolectric.buildActivity(ExamListActivity.class, Steps.fromHome(app, R.id.home_myexam_lyt)).setup();
         list = screen.get();
         App.waitFor(() -> list.examAdapter.getDataCount() > 0);
-    }
-
-    /** Logs the seed user in; a cold start on a busy machine may answer after App.logIn stops waiting. */
-    static Intent logIn(App app) {
-        Activity login = app.launch();
-        Intent next = app.logIn(login, "zhangsan", "123456");
-        if (next == null) {
-            App.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-            next = shadowOf(login).getNextStartedActivity();
-        }
-        return next;
     }
 
     @After
@@ -115,14 +97,14 @@ public class ExamListActivityTest {
 
     /** Taps an exam of the list and returns the screen the check opens. */
     private Intent check(String name) {
-        find(list.getWindow().getDecorView(), name).performClick();
+        Steps.find(list.getWindow().getDecorView(), name).performClick();
         App.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         return shadowOf(list).getNextStartedActivity();
     }
 
     /** Taps an exam of the list and tells whether the check refused it with the message. */
     private boolean refused(String name, String message) {
-        find(list.getWindow().getDecorView(), name).performClick();
+        Steps.find(list.getWindow().getDecorView(), name).performClick();
         App.waitFor(() -> ShadowToast.showedToast(message));
         return ShadowToast.showedToast(message) && shadowOf(list).peekNextStartedActivity() == null;
     }
@@ -190,29 +172,6 @@ public class ExamListActivityTest {
     }
 
     private void tap(String text) {
-        find(list.getWindow().getDecorView(), text).performClick();
-    }
-
-    /** The shown view with the text, or the nearest of its parents that takes a click. */
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            View target = view;
-            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            return target;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Steps.find(list.getWindow().getDecorView(), text).performClick();
     }
 }
