@@ -49,8 +49,12 @@ public class ExamDetailActivityTest {
     }
 
     private ExamDetailActivity open(long seconds) throws Exception {
+        return open(new Intent().putExtra("examTime", seconds));
+    }
+
+    private ExamDetailActivity open(Intent extras) throws Exception {
         ExamDetailActivity exam = (ExamDetailActivity) app.open(new Intent(app.context, ExamDetailActivity.class)
-                .putExtra("examid", 3001L).putExtra("examTime", seconds).putExtra("examName", "安全生产知识考试"));
+                .putExtra("examid", 3001L).putExtra("examName", "安全生产知识考试").putExtras(extras));
         App.waitFor(() -> exam.pagerAdapter != null);
         return exam;
     }
@@ -116,15 +120,29 @@ public class ExamDetailActivityTest {
         assertEquals("", result.getJSONObject("answers").getString("31003"));
     }
 
+    /** Waits for the countdown, which runs on a timer thread in real time. */
+    private static void waitForSubmit(ExamDetailActivity exam) {
+        for (int i = 0; i < 10 && !exam.submitted; i++) {
+            App.waitFor(() -> exam.submitted);
+        }
+    }
+
     @Test
     public void thePaperIsSubmittedWhenTheTimeRunsOut() throws Exception {
         ExamDetailActivity exam = open(1);
         find(exam.questionViews.get(0), 310012).performClick();
-        // the countdown runs on a timer thread in real time
-        for (int i = 0; i < 10 && !exam.submitted; i++) {
-            App.waitFor(() -> exam.submitted);
-        }
+        waitForSubmit(exam);
         assertEquals("00:00:00", ((TextView) exam.findViewById(R.id.exam_detail_time_tv)).getText().toString());
         assertEquals(5.0, result().getDouble("score"), 0);
+    }
+
+    @Test
+    public void withATimePerQuestionEachQuestionGivesWayToTheNextAndTheLastSubmits() throws Exception {
+        ExamDetailActivity exam = open(new Intent().putExtra("quesTime", 2L));
+        App.waitFor(() -> exam.currentIndex == 1);
+        assertEquals("2/4", ((TextView) exam.findViewById(R.id.exam_detail_progress_tv)).getText().toString());
+        waitForSubmit(exam);
+        assertEquals(3, exam.currentIndex);
+        assertEquals("Y", result().getString("status"));
     }
 }
