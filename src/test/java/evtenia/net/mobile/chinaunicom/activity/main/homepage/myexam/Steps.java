@@ -20,7 +20,7 @@ public final class Steps {
         Activity login = app.launch();
         Intent next = app.logIn(login, "zhangsan", "123456");
         if (next == null) {
-            // App.logIn stops at the first toast, which may be the app's mobile network notice
+            // the login may answer after App.logIn stops waiting
             App.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
             next = shadowOf(login).getNextStartedActivity();
         }
