@@ -1,0 +1,95 @@
+package evtenia.net.mobile.chinaunicom.activity.main.learn;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import host.App;
+
+/** A seed user in the course centre: the steps the course centre's tests share. */
+final class Learner {
+    final App app;
+    final Activity main;
+
+    Learner() throws Exception {
+        app = new App(0);
+        Activity login = app.launch();
+        Intent next = app.logIn(login, "zhangsan", "123456");
+        // a loaded machine answers the first request slowly: keep waiting for the main screen
+        for (int i = 0; next == null && i < 5; i++) {
+            App.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+            next = shadowOf(login).getNextStartedActivity();
+        }
+        main = app.open(next);
+    }
+
+    /** The Learn tab, once its course list has come. */
+    CourseCenterActivity courseCentre() {
+        return (CourseCenterActivity) app.tab(main, 1, "沟通技巧与团队协作");
+    }
+
+    /** Taps a course of the course centre and opens the detail screen it starts, once its chapters have come. */
+    CourseDetailActivity openCourse(CourseCenterActivity centre, String title) throws Exception {
+        tap(centre.getWindow().getDecorView(), title);
+        Intent detail = shadowOf(centre).getNextStartedActivity();
+        assertNotNull(detail);
+        CourseDetailActivity screen = (CourseDetailActivity) app.open(detail);
+        App.waitFor(() -> screen.findViewById(evtenia.net.mobile.chinaunicom.R.id.course_detail_main_lyt)
+                .getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    void stop() {
+        app.stop();
+    }
+
+    /** Runs the main looper and the app's threads until the screen shows the text. */
+    static void waitForText(View root, String text) {
+        App.waitFor(() -> App.texts(root).contains(text));
+    }
+
+    /** The shown view whose text is exactly the given one, or null. */
+    static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text as a finger would: its nearest clickable view, or the list item it sits in. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no " + text + " on the screen", view);
+        while (true) {
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                break;
+            }
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            view = (View) view.getParent();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
