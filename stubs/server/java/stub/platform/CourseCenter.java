@@ -173,7 +173,7 @@ public class CourseCenter {
                         .setChapterId(chapter.getLong("id"))
                         .setTitle(chapter.getString("title"))
                         .setFileName(chapter.getString("fileName"))
-                        .setFormat(chapter.getString("url"))
+                        .setFormat(fileUrl(call, chapter.getString("url")))
                         .setSize(chapter.getString("type"))
                         .setLevel(chapter.getInt("level"))
                         .setParentId(chapter.getLong("parentId")));
@@ -185,7 +185,7 @@ public class CourseCenter {
                     .setLabel(detail.optString("audience"))
                     .setRegion(detail.optLong("classroomId"))
                     .setSeq(detail.optLong("rcoId"))
-                    .setTag(downloadable ? detail.optString("zip") : "")
+                    .setTag(downloadable ? fileUrl(call, detail.optString("zip")) : "")
                     .setCover(downloadable ? "Y" : "N")
                     .setHash(course.optLong("period"))
                     .setCategory(course.optString("category"))
@@ -345,7 +345,7 @@ public class CourseCenter {
             if (type == EVALUATE) {
                 JSONObject person = call.store.find("users", "id", user);
                 call.store.add("courseEvaluations", new JSONObject().put("courseId", id).put("userId", user)
-                        .put("person", person == null ? String.valueOf(user) : person.getString("displayName"))
+                        .put("person", person == null ? String.valueOf(user) : person.getString("realName"))
                         .put("level", request.getValue()).put("content", request.getValueStr()).put("date", now()));
                 course.put("evaluations", course.optInt("evaluations") + 1);
             } else if (type == EDIT) {
@@ -397,7 +397,7 @@ public class CourseCenter {
                 reply.addData(CaseData.newBuilder()
                         .setId(file.getLong("id"))
                         .setModel(file.getString("title"))
-                        .setBrand(file.getString("url"))
+                        .setBrand(fileUrl(call, file.getString("url")))
                         .setMacAddress(file.getString("fileName")));
             }
         }
@@ -405,6 +405,11 @@ public class CourseCenter {
     }
 
     // ---- the store ----
+
+    /** A file's path as the absolute URL the app fetches or plays it from; an empty path stays empty. */
+    static String fileUrl(Call call, String path) {
+        return path.isEmpty() ? "" : "http://" + call.host + path;
+    }
 
     static ValueRecord.ValueRecordBuilder valueRecord(Call call) throws Exception {
         return ValueRecord.newBuilder().mergeFromStream(CodedInputStream.newInstance(call.body),

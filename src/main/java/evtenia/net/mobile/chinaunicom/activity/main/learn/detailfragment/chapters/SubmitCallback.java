@@ -46,10 +46,12 @@ class SubmitCallback implements RequestCallback {
                     switch (type) {
                         case 0:
                             Bundle bundle = new Bundle();
-                            // Sends the new level to the host under "coureselevel" with
-                            // requestCode 1. Reloading page 1 then shows the new comment.
+                            // Sends the new level with the course under "coureselevel" to the host
+                            // with requestCode 3, which hands it back to this fragment's intro.
+                            // Reloading page 1 then shows the new comment.
                             bundle.putFloat("coureselevel", result.getLevel());
-                            fragment.listener.onDataTransfer(bundle, 1, 0);
+                            bundle.putSerializable("simpleintroduction", fragment.course);
+                            fragment.listener.onDataTransfer(bundle, 3, 0);
                             Toast.makeText(fragment.appContext, "评价成功!",
                                     Toast.LENGTH_LONG).show();
                             fragment.pageIndex = 1;
