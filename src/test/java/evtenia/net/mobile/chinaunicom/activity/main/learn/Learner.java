@@ -45,6 +45,12 @@ final class Learner {
         return screen;
     }
 
+    /** A file's URL on the platform stand-in, as its answers name it. */
+    String fileUrl(String path) {
+        return "http://" + app.context.getSharedPreferences("data", android.content.Context.MODE_PRIVATE)
+                .getString("IP", "") + path;
+    }
+
     void stop() {
         app.stop();
     }

@@ -688,8 +688,8 @@ public class ChapterController extends ArrayAdapter {
 				fileExtension = chapter.getUrl().substring(
 						chapter.getUrl().lastIndexOf("."));
 			}
-			// Media types tell the activity first, with 1 for mp4 and 0 for mp3 as the last
-			// argument. The comparison is case-sensitive, so ".MP4" skips this step.
+			// Media types tell the player first (last argument 1), so it can close the record of
+			// the mp4 it plays. The comparison is case-sensitive, so ".MP4" skips this step.
 			if (".mp4".equals(fileExtension)) {
 				Bundle data = new Bundle();
 				data.putLong("chapterId", chapter.getChapterId());
@@ -699,7 +699,7 @@ public class ChapterController extends ArrayAdapter {
 				Bundle data = new Bundle();
 				data.putLong("chapterId", chapter.getChapterId());
 				data.putString("fileType", fileExtension);
-				activity.onDataTransfer(data, 0, 0);
+				activity.onDataTransfer(data, 0, 1);
 			} 
 			// The row is marked as playing before playback starts, so the list highlights it even
 			// if playback then stops at a prompt or an unzip.
