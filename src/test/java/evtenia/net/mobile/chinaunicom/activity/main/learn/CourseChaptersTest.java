@@ -50,8 +50,6 @@ public class CourseChaptersTest {
     /** Where the app keeps a course's document lessons: a device's storage, at the path the code names. */
     private static final File STORAGE = new File("/mnt/sdcard");
     private static final File COURSE_FILES = new File(STORAGE, "ExampleLearning/download/101");
-    /** The app makes the folders from the working directory, which is "/" on a device. */
-    private static final File RELATIVE = new File("mnt");
     private boolean storageMade;
     private Learner learner;
     private CourseCenterActivity centre;
@@ -60,6 +58,7 @@ public class CourseChaptersTest {
 
     @Before
     public void openLearnTab() throws Exception {
+        storageMade = !STORAGE.exists();
         learner = new Learner();
         centre = learner.courseCentre();
     }
@@ -68,7 +67,6 @@ public class CourseChaptersTest {
     public void stop() throws Exception {
         learner.stop();
         delete(storageMade ? STORAGE : new File(STORAGE, "ExampleLearning"));
-        delete(RELATIVE);
     }
 
     private static void delete(File file) {
@@ -142,8 +140,6 @@ public class CourseChaptersTest {
 
     @Test
     public void aDocumentLessonIsFetchedKeptEncryptedAndOpenedDecrypted() throws Exception {
-        storageMade = !STORAGE.exists();
-        assertTrue(COURSE_FILES.mkdirs());
         open("沟通技巧与团队协作");
         start("1.2 学会倾听");
         App.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
