@@ -14,7 +14,7 @@ public class Call {
     /** Query parameters of the URL, and form fields of a form-encoded POST. */
     public final Map<String, String> params;
     public final Store store;
-    /** The address the app reached this server at ("127.0.0.1:8090"), for the file URLs answers carry. */
+    /** The address the app reached the server at ("127.0.0.1:8090"), for the full URLs it opens itself. */
     public final String host;
     final Session session;
 

@@ -28,7 +28,8 @@ public class Exams {
 
     static void register(PlatformServer server) {
         server.register("examlist", Exams::list);
-        server.registerPlain("MobleExamAction!checkExam.action", Exams::check);
+        // the app asks through HttpRequest2, which reads every reply encrypted
+        server.register("MobleExamAction!checkExam.action", Exams::check);
         server.registerPlain("MobleExamAction!enterExam.action", Exams::enter);
         server.registerPlain("MobleExamAction!submitExam.action", Exams::submitPage);
         server.registerPlain("start_exam_pad.jsp", Exams::startPage);

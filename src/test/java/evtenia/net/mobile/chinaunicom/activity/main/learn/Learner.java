@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import host.App;
 
-/** A seed user in the course centre: the steps the course centre's tests share. */
-final class Learner {
-    final App app;
-    final Activity main;
+/** A seed user in the course centre and the screens that show a course's parts: the steps their tests share. */
+public final class Learner {
+    public final App app;
+    public final Activity main;
 
-    Learner() throws Exception {
+    public Learner() throws Exception {
         app = new App(0);
         Activity login = app.launch();
         Intent next = app.logIn(login, "zhangsan", "123456");
@@ -46,22 +46,44 @@ final class Learner {
     }
 
     /** A file's URL on the platform stand-in, as its answers name it. */
-    String fileUrl(String path) {
+    public String fileUrl(String path) {
         return "http://" + app.context.getSharedPreferences("data", android.content.Context.MODE_PRIVATE)
                 .getString("IP", "") + path;
     }
 
-    void stop() {
+    /** Opens the screen the given one (or an embedded tab's host) started last. */
+    public Activity next(Activity from) throws Exception {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        if (started == null) {
+            started = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        return app.open(started);
+    }
+
+    /** From the home tab, taps an entry and then an item of the list it opens, and returns the item's screen. */
+    public Activity fromHome(int entry, String listed, String item) throws Exception {
+        Activity home = app.tab(main, 0, "营销基础");
+        home.findViewById(entry).performClick();
+        Activity list = next(home);
+        waitForText(list.getWindow().getDecorView(), item);
+        tap(list.getWindow().getDecorView(), item);
+        Activity screen = next(list);
+        waitForText(screen.getWindow().getDecorView(), listed);
+        return screen;
+    }
+
+    public void stop() {
         app.stop();
     }
 
     /** Runs the main looper and the app's threads until the screen shows the text. */
-    static void waitForText(View root, String text) {
+    public static void waitForText(View root, String text) {
         App.waitFor(() -> App.texts(root).contains(text));
     }
 
     /** The shown view whose text is exactly the given one, or null. */
-    static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -80,7 +102,7 @@ final class Learner {
     }
 
     /** Taps the shown text as a finger would: its nearest clickable view, or the list item it sits in. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("no " + text + " on the screen", view);
         while (true) {
