@@ -111,6 +111,20 @@ public class CourseCenterTest {
     }
 
     @Test
+    public void aFailedLoadShowsTheErrorAndATapLoadsAgain() throws Exception {
+        String site = centre.getSharedPreferences("data", 0).getString("IP", "");
+        learner.app.server.stop();
+        tapAndLoad("营销服务");
+        assertTrue(shown().contains(centre.getString(R.string.error_hand_hint)));
+
+        learner.app.server.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)));
+        centre.findViewById(R.id.error_layout_coursecenter).performClick();
+        App.waitFor(() -> !centre.isLoading);
+        assertTrue(shown().contains("客户服务规范"));
+        assertFalse(shown().contains(centre.getString(R.string.error_hand_hint)));
+    }
+
+    @Test
     public void aCompulsoryCourseDoesNotOpenFromTheCentre() {
         Learner.tap(screen, "项目管理实战");
         assertNull(shadowOf(centre).getNextStartedActivity());
