@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinaunicom.R;
 import host.App;
@@ -128,6 +127,6 @@ public class CourseCenterTest {
     public void aCompulsoryCourseDoesNotOpenFromTheCentre() {
         Learner.tap(screen, "项目管理实战");
         assertNull(shadowOf(centre).getNextStartedActivity());
-        assertEquals("该课程暂时无法学习", ShadowToast.getTextOfLatestToast());
+        assertTrue(Learner.toasted("该课程暂时无法学习"));
     }
 }

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import evtenia.net.mobile.chinaunicom.R;
@@ -162,9 +161,8 @@ public class CourseChaptersTest {
         }
         open("沟通技巧与团队协作");
         start("1.2 学会倾听");
-        App.waitFor(() -> "更新失败，网络连接异常".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("更新失败，网络连接异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(Learner.toasted("更新失败，网络连接异常"));
         assertFalse(new File(COURSE_FILES, "lost.pdf").exists());
     }
 
@@ -195,9 +193,8 @@ public class CourseChaptersTest {
     public void theCoursePackageIsQueuedForDownload() throws Exception {
         open("沟通技巧与团队协作");
         Learner.tap(screen, "下载");
-        App.waitFor(() -> "已加入下载列表".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+        assertTrue(Learner.toasted("已加入下载列表"));
         try (Cursor queued = detail.getContentResolver().query(DownloadsContract.CONTENT_URI,
                 new String[] {DownloadsContract.COLUMN_URI}, null, null, null)) {
             assertTrue(queued.moveToFirst());
@@ -210,7 +207,6 @@ public class CourseChaptersTest {
         open("客户服务规范");
         Learner.tap(screen, "下载");
         assertEquals(detail.getString(R.string.confirm_select_course_down), confirm());
-        App.waitFor(() -> "此课程暂时无法下载!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("此课程暂时无法下载!", ShadowToast.getTextOfLatestToast());
+        assertTrue(Learner.toasted("此课程暂时无法下载!"));
     }
 }

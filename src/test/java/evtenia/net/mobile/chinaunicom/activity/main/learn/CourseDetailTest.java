@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinaunicom.R;
 import host.App;
@@ -114,7 +113,7 @@ public class CourseDetailTest {
 
         detail.findViewById(R.id.course_detail_top_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("抱歉，不能重复点赞", ShadowToast.getTextOfLatestToast());
+        assertTrue(Learner.toasted("抱歉，不能重复点赞"));
         assertEquals(57, store.find("courses", "id", 101).getInt("supports"));
     }
 }

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinaunicom.R;
 import host.App;
@@ -89,13 +88,12 @@ public class CourseEvaluationTest {
     @Test
     public void aRatingNeedsStarsAndTextAndComesOncePerLearner() throws Exception {
         evaluate(0, "没有星级");
-        assertEquals("请选择评价的星级和内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(Learner.toasted("请选择评价的星级和内容"));
 
         evaluate(5, "第一次");
         App.waitFor(() -> App.texts(screen).contains("第一次"));
         evaluate(3, "第二次");
-        App.waitFor(() -> "不能重复评价!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("不能重复评价!", ShadowToast.getTextOfLatestToast());
+        assertTrue(Learner.toasted("不能重复评价!"));
         assertEquals(3, evaluations().size());
         assertFalse(App.texts(screen).contains("第二次"));
     }

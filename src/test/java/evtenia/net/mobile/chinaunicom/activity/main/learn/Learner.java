@@ -82,6 +82,12 @@ public final class Learner {
         App.waitFor(() -> App.texts(root).contains(text));
     }
 
+    /** Whether the toast has shown, once the app's threads have had their time (another toast may follow it). */
+    public static boolean toasted(String text) {
+        App.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast(text));
+        return org.robolectric.shadows.ShadowToast.showedToast(text);
+    }
+
     /** The shown view whose text is exactly the given one, or null. */
     public static TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {

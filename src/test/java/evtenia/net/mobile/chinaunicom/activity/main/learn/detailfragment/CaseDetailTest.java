@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.activity.main.learn.Learner;
@@ -92,7 +91,7 @@ public class CaseDetailTest {
         data.put(new JSONObject().put("id", 599).put("title", "新建案例").put("fileType", "doc")
                 .put("url", "/public/mlearn/data/case599.doc").put("case", true));
         CaseDetailActivity screen = openCase("新建案例");
-        assertEquals("案例不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(Learner.toasted("案例不存在"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.error_hand_lyt).getVisibility());
 
         JSONObject found = new JSONObject(store.find("cases", "id", 504).toString()).put("id", 599).put("title", "新建案例");

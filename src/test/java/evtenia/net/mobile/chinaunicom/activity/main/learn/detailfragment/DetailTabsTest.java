@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
@@ -123,7 +122,7 @@ public class DetailTabsTest {
         assertEquals(learner.fileUrl("/public/mlearn/files/plan701.html"), page.getStringExtra("url"));
 
         Learner.tap(screen, "开班录音.wav");
-        assertEquals("不支持打开该类型的资料", ShadowToast.getTextOfLatestToast());
+        assertTrue(Learner.toasted("不支持打开该类型的资料"));
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
@@ -175,7 +174,7 @@ public class DetailTabsTest {
     public void theCoursesTabOpensACourseForThePhoneOnly() throws Exception {
         openOnlineClass("课程");
         Learner.tap(screen, "政企客户的营销方法");
-        assertEquals("此课程只可在PC端学习!", ShadowToast.getTextOfLatestToast());
+        assertTrue(Learner.toasted("此课程只可在PC端学习!"));
         assertNull(shadowOf(detail).getNextStartedActivity());
 
         Learner.tap(screen, "5G业务的基本概念");
