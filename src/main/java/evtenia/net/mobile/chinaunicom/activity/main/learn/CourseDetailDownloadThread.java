@@ -3,7 +3,6 @@ package evtenia.net.mobile.chinaunicom.activity.main.learn;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
-import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -134,8 +133,6 @@ class CourseDetailDownloadThread extends Thread {
 				message.what = 100;
 				activity.downloadHandler.sendMessage(message);
 				Log.d("Downloader", "更新失败，网络连接异常");
-				Toast.makeText(activity, "更新失败，网络连接异常",
-						Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			Message message = new Message();
