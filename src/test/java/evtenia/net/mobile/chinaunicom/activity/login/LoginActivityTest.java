@@ -197,7 +197,8 @@ public class LoginActivityTest {
         Account version = (Account) next.getSerializableExtra("ver");
         assertNotNull(version);
         Activity main = app.open(next);
-        App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "新版本：离线学习更稳定".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("新版本：离线学习更稳定", shadowOf(prompt).getMessage().toString());
         assertEquals(text(R.string.update), prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
