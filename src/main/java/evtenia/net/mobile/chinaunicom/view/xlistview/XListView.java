@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinaunicom.view.xlistview;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -70,6 +71,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean centerNoMoreData = false;
 	private int footerState = STATE_NORMAL;
 
+	private ListAdapter dataAdapter;
+	private View errorView;
+	private final DataSetObserver emptyWatcher = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			showErrorIfEmpty();
+		}
+	};
+
 	public XListView(Context context) {
 		super(context);
 		init(context);
@@ -120,6 +130,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public void setAdapter(ListAdapter adapter) {
 		// 加载更多的footer只加一次，且在最后
 		initFooter();
+		if (dataAdapter != null) {
+			dataAdapter.unregisterDataSetObserver(emptyWatcher);
+		}
+		dataAdapter = adapter;
+		if (adapter != null) {
+			adapter.registerDataSetObserver(emptyWatcher);
+		}
 		super.setAdapter(adapter);
 	}
 
@@ -191,9 +208,33 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		headerTime.setText(time);
 	}
 
-	/** 错误提示View的点击事件 */
+	/**
+	 * 错误提示View及其点击事件。列表加载后为空时显示它：它的tag说明原因（1 加载失败，2 没有数据），
+	 * 以R.id.refresh_hand_btn、R.id.txt_loading为key的tag是它的图片和文字
+	 */
 	public void setErrorView(View errorView, OnClickListener listener) {
+		this.errorView = errorView;
 		errorView.setOnClickListener(listener);
+	}
+
+	private void showErrorIfEmpty() {
+		if (errorView == null || dataAdapter == null || dataAdapter.getCount() != 0
+				|| !(errorView.getTag() instanceof Integer)) {
+			return;
+		}
+		int reason = (Integer) errorView.getTag();
+		if (reason != 1 && reason != 2) {
+			return;
+		}
+		View image = (View) errorView.getTag(R.id.refresh_hand_btn);
+		if (image != null) {
+			image.setBackgroundResource(reason == 1 ? R.drawable.error_hand : R.drawable.not_found_serach_data_img);
+		}
+		TextView text = (TextView) errorView.getTag(R.id.txt_loading);
+		if (text != null) {
+			text.setText(reason == 1 ? R.string.error_hand_hint : R.string.not_found_search_data);
+		}
+		errorView.setVisibility(View.VISIBLE);
 	}
 
 	public void hideFooter() {
