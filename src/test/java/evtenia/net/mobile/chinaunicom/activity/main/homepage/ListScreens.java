@@ -1,0 +1,124 @@
+package evtenia.net.mobile.chinaunicom.activity.main.homepage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowToast;
+
+import evtenia.net.mobile.chinaunicom.R;
+import host.App;
+
+/** Steps the course list and training class tests share: the home page, its entries, a tap on a shown text. */
+public final class ListScreens {
+    private ListScreens() {
+    }
+
+    /**
+     * Logs the seed user in and returns the home tab once it shows its recommendations. The first
+     * login of a test run loads most of the app's classes, so it is given time by the wall clock.
+     */
+    public static Activity home(App app) throws Exception {
+        Activity login = app.launch();
+        ((EditText) login.findViewById(R.id.loginNameEdit)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.loginpwdEdit)).setText("123456");
+        login.findViewById(R.id.loginSubmitBtn).performClick();
+        // the login screen may first toast about the network kind, so only the next screen ends the wait
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent started = shadowOf(login).getNextStartedActivity();
+        if (started == null) {
+            throw new AssertionError("login refused: " + ShadowToast.getTextOfLatestToast());
+        }
+        Activity main = app.open(started);
+        main.findViewById(App.TABS[0]).performClick();
+        await(() -> shows(main, "营销基础"));
+        return ((TabActivity) main).getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 30 s of wall clock. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view and opens the screen it starts, waiting until that screen shows the text. */
+    public static Activity open(App app, Activity from, View tapped, String shown) throws Exception {
+        tapped.performClick();
+        Activity screen = app.open(started(from));
+        await(() -> shows(screen, shown));
+        return screen;
+    }
+
+    /** The intent a screen (or the tab that holds it) started last. */
+    public static Intent started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null && from.getParent() != null) {
+            next = shadowOf(from.getParent()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** The shown view whose text is the given one. */
+    public static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a finger would: its nearest clickable parent, or the list row that holds it. */
+    public static void tap(Activity screen, String shown) {
+        View view = text(screen.getWindow().getDecorView(), shown);
+        if (view == null) {
+            throw new AssertionError("not shown: " + shown + " in " + App.texts(screen.getWindow().getDecorView()));
+        }
+        while (true) {
+            if (view.isClickable()) {
+                view.performClick();
+                return;
+            }
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = parent;
+        }
+    }
+
+    public static boolean shows(Activity screen, String text) {
+        return App.texts(screen.getWindow().getDecorView()).contains(text);
+    }
+}

@@ -1,0 +1,72 @@
+package evtenia.net.mobile.chinaunicom.activity.main.homepage.mycourse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import evtenia.net.mobile.chinaunicom.R;
+import evtenia.net.mobile.chinaunicom.activity.main.homepage.ListScreens;
+import evtenia.net.mobile.chinaunicom.activity.main.learn.CourseDetailActivity;
+import evtenia.net.mobile.chinaunicom.model.course.ContentInfo;
+import host.App;
+
+/** My courses, opened from the home page's entry: by status, searched, opened. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCourseListActivityTest {
+    private App app;
+    private Activity list;
+
+    @Before
+    public void open() throws Exception {
+        app = new App(0);
+        Activity home = ListScreens.home(app);
+        list = ListScreens.open(app, home, home.findViewById(R.id.home_mycourse_lyt), "沟通技巧与团队协作");
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void showsTheCoursesTakenByStatusTab() {
+        assertTrue(ListScreens.shows(list, "信息安全意识"));
+        assertTrue(ListScreens.shows(list, "项目管理实战"));
+
+        ListScreens.tap(list, "学习中");
+        ListScreens.await(() -> !ListScreens.shows(list, "信息安全意识") && ListScreens.shows(list, "沟通技巧与团队协作"));
+        assertFalse(ListScreens.shows(list, "项目管理实战"));
+
+        ListScreens.tap(list, "已完成");
+        ListScreens.await(() -> ListScreens.shows(list, "信息安全意识"));
+        assertFalse(ListScreens.shows(list, "沟通技巧与团队协作"));
+    }
+
+    @Test
+    public void searchesByKeyword() {
+        list.findViewById(R.id.searchBtn).performClick();
+        ((EditText) list.findViewById(R.id.searchET)).setText("安全");
+        list.findViewById(R.id.searchBtn).performClick();
+        ListScreens.await(() -> ListScreens.shows(list, "信息安全意识") && !ListScreens.shows(list, "沟通技巧与团队协作"));
+        assertFalse(ListScreens.shows(list, "沟通技巧与团队协作"));
+        assertTrue(ListScreens.shows(list, "信息安全意识"));
+    }
+
+    @Test
+    public void opensTheCourseTapped() {
+        ListScreens.tap(list, "信息安全意识");
+        Intent detail = ListScreens.started(list);
+        assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Long.valueOf(104), ((ContentInfo) detail.getSerializableExtra("currentCourse")).getId());
+    }
+}
