@@ -207,13 +207,14 @@ public class CourseLists {
             for (int i = 0; i < data.length(); i++) {
                 JSONObject file = data.getJSONObject(i);
                 boolean isCase = file.getBoolean("case");
-                // A case is told by network_type 6 and shows its title from model; a file shows its
-                // type's icon from model and its title from brand.
+                // A case is told by network_type 6 and shows its title from model; a file shows
+                // its name with its type's extension from model (the icon follows the extension),
+                // is fetched from brand and shows its date from ip_address.
                 reply.addData(DataItem.newBuilder()
                         .setId(file.getLong("id"))
-                        .setModel(isCase ? file.getString("title") : file.getString("fileType"))
-                        .setBrand(file.getString("title"))
-                        .setAppVersion(file.getString("url"))
+                        .setModel(isCase ? file.getString("title") : file.getString("title") + "." + file.getString("fileType"))
+                        .setBrand("http://" + call.host + file.getString("url"))
+                        .setIpAddress(file.optString("date"))
                         .setNetworkType(isCase ? "6" : "1"));
             }
         }

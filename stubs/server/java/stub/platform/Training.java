@@ -145,7 +145,7 @@ public class Training {
             }
             JSONArray files = trainClass.optJSONArray("files");
             for (int i = 0; files != null && i < files.length(); i++) {
-                reply.addData(dataItem(files.getJSONObject(i)));
+                reply.addData(dataItem(call, files.getJSONObject(i)));
             }
             JSONObject assessment = trainClass.optJSONObject("assessment");
             if (assessment != null) {
@@ -189,13 +189,15 @@ public class Training {
 
     /**
      * A file of a class, or with type "5" an entry of its timetable: model its name, brand its
-     * URL, app version its size, ip_address its date or, for a timetable entry, its HTML text.
+     * URL at the address the app reached, app version its size, ip_address its date or, for a
+     * timetable entry, its HTML text.
      */
-    static DataItem dataItem(JSONObject file) throws Exception {
+    static DataItem dataItem(Call call, JSONObject file) throws Exception {
+        String url = file.optString("url");
         return DataItem.newBuilder()
                 .setId(file.getLong("id"))
                 .setModel(file.getString("name"))
-                .setBrand(file.optString("url"))
+                .setBrand(url.isEmpty() ? "" : "http://" + call.host + url)
                 .setAppVersion(file.optString("size"))
                 .setNetworkType(file.getString("type"))
                 .setIpAddress(file.optString("content"))

@@ -86,9 +86,7 @@ public class FileUtils
 
   public static void createDirs(String path)
   {
-    if (path.startsWith("/"))
-      path = path.substring(1);
-    int i = path.indexOf('/');
+    int i = path.indexOf('/', 1);
     while (i != -1)
     {
       String parent = path.substring(0, i);
