@@ -119,6 +119,10 @@ public final class ListScreens {
     }
 
     public static boolean shows(Activity screen, String text) {
-        return App.texts(screen.getWindow().getDecorView()).contains(text);
+        return shows(screen.getWindow().getDecorView(), text);
+    }
+
+    public static boolean shows(View view, String text) {
+        return App.texts(view).contains(text);
     }
 }

@@ -23,6 +23,7 @@ import evtenia.net.mobile.chinaunicom.activity.main.DataWebViewAcitvity;
 import evtenia.net.mobile.chinaunicom.activity.main.base.BaseFragment;
 import evtenia.net.mobile.chinaunicom.activity.main.base.BaseFragmentActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.homepage.electronicbook.ElectronicBookActivity;
+import evtenia.net.mobile.chinaunicom.activity.main.homepage.electronicbook.ScheduleDetailActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.homepage.trainclass.TrainClassDetailActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.adapter.DataFileAdapter;
 import evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.callback.ChapterCallback;
@@ -118,8 +119,13 @@ public class DetailScheduleFragment extends BaseFragment implements
 		// Grid positions index scheduleList.
 		DeviceInfo data = scheduleList.get(position);
 		
-		// An empty URL makes the click do nothing, and no hint is shown.
-		if (!"".equals(data.getBrand())) {
+		// An entry without a URL is the timetable's own text, which its detail screen shows.
+		if ("".equals(data.getBrand())) {
+			Intent intent = new Intent();
+			intent.putExtra("data", data);
+			intent.setClass(appContext, ScheduleDetailActivity.class);
+			startActivity(intent);
+		} else {
 			if(data.getModel().indexOf(".") != -1){
 				// The extension comes from the last dot and is lowercased, so "Plan.V2.DOCX" gives
 				// ".docx".
