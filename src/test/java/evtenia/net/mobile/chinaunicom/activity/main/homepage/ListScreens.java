@@ -68,11 +68,14 @@ public final class ListScreens {
         return screen;
     }
 
-    /** The intent a screen (or the tab that holds it) started last. */
+    /** The intent a screen (or the tab that holds it, or the application for it) started last. */
     public static Intent started(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null && from.getParent() != null) {
             next = shadowOf(from.getParent()).getNextStartedActivity();
+        }
+        if (next == null) {
+            next = shadowOf(from.getApplication()).getNextStartedActivity();
         }
         return next;
     }

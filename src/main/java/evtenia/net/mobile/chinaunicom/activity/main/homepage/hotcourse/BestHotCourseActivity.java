@@ -409,6 +409,8 @@ public class BestHotCourseActivity extends BaseActivity implements RequestCallba
 						course1.setPageCount(R.drawable.my_course_default);
 						course1.setAuthor(String.valueOf(courseItem.getExtra4()));
 						course1.setExtra4(courseItem.getExtra4() + "");
+						course1.setFormat(courseItem.getFormat());
+						course1.setWriter(courseItem.getWriter());
 						course1.setExtra2(courseItem.getStartDate());
 						course1.setExtra3(courseItem.getEndDate());
 						courses.add(course1);

@@ -1,0 +1,74 @@
+package evtenia.net.mobile.chinaunicom.activity.main.homepage.provincerecommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Gallery;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import evtenia.net.mobile.chinaunicom.R;
+import evtenia.net.mobile.chinaunicom.activity.main.homepage.ListScreens;
+import evtenia.net.mobile.chinaunicom.activity.main.learn.CourseDetailActivity;
+import evtenia.net.mobile.chinaunicom.model.course.ContentInfo;
+import host.App;
+
+/** The province's recommended courses, from the "more" of the home page's recommended row. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class ProvinceRecommendActivityTest {
+    private App app;
+    private Activity recommended;
+
+    @Before
+    public void open() throws Exception {
+        app = new App(0);
+        Activity home = ListScreens.home(app);
+        View row = ListScreens.text(home.getWindow().getDecorView(), "本省推荐");
+        while (row.findViewById(R.id.home_pager_more_rl) == null) {
+            row = (View) row.getParent();
+        }
+        recommended = ListScreens.open(app, home, row.findViewById(R.id.home_pager_more_rl), "团队管理");
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    private long opened() {
+        Intent detail = ListScreens.started(recommended);
+        assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        return ((ContentInfo) detail.getSerializableExtra("currentCourse")).getId();
+    }
+
+    @Test
+    public void opensACourseFromTheGalleryAndFromTheList() {
+        Gallery gallery = recommended.findViewById(R.id.gallery);
+        gallery.performItemClick(gallery.getChildAt(0), 0, 0);
+        assertEquals(2001, opened());
+
+        ListScreens.tap(recommended, "服务礼仪");
+        assertEquals(2002, opened());
+    }
+
+    @Test
+    public void searchesByKeyword() {
+        recommended.findViewById(R.id.searchBtn).performClick();
+        ((EditText) recommended.findViewById(R.id.searchET)).setText("网络");
+        recommended.findViewById(R.id.searchBtn).performClick();
+        ListScreens.await(() -> ListScreens.shows(recommended, "光纤网络入门") && !ListScreens.shows(recommended, "团队管理"));
+        assertTrue(ListScreens.shows(recommended, "光纤网络入门"));
+        assertFalse(ListScreens.shows(recommended, "团队管理"));
+    }
+}
