@@ -66,7 +66,6 @@ public class CaptureActivityTest {
         ListScreens.await(() -> ListScreens.shows(detail, "2026年客户经理面授班"));
         ListScreens.tap(detail, "考核");
         ListScreens.await(() -> ListScreens.shows(detail, "签到天数"));
-        System.out.println("PROBE " + App.texts(detail.getWindow().getDecorView()));
     }
 
     @Test

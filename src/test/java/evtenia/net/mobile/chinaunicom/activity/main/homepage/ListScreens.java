@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -44,6 +45,12 @@ public final class ListScreens {
         main.findViewById(App.TABS[0]).performClick();
         await(() -> shows(main, "营销基础"));
         return ((TabActivity) main).getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Starts the platform stand-in again, with its store, at the address the app was pointed at. */
+    public static void restart(App app) throws Exception {
+        String site = app.context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("IP", "");
+        app.server.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)));
     }
 
     /** Runs the main looper until the condition holds, for at most 30 s of wall clock. */

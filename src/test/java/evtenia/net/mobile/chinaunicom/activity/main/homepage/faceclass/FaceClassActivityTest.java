@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -71,8 +70,7 @@ public class FaceClassActivityTest {
         ListScreens.await(() -> ListScreens.shows(classes, "加载失败，点击屏幕重试"));
         assertFalse(ListScreens.shows(classes, "2026年客户经理面授班"));
 
-        String site = app.context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("IP", "");
-        app.server.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)));
+        ListScreens.restart(app);
         ListScreens.tap(classes, "加载失败，点击屏幕重试");
         ListScreens.await(() -> ListScreens.shows(classes, "2025年新员工入职班"));
         assertTrue(ListScreens.shows(classes, "2025年新员工入职班"));

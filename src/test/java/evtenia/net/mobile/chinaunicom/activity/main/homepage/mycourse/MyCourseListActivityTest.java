@@ -8,16 +8,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.activity.main.homepage.ListScreens;
 import evtenia.net.mobile.chinaunicom.activity.main.learn.CourseDetailActivity;
 import evtenia.net.mobile.chinaunicom.model.course.ContentInfo;
+import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
 import host.App;
 
 /** My courses, opened from the home page's entry: by status, searched, opened. */
@@ -68,5 +72,25 @@ public class MyCourseListActivityTest {
         Intent detail = ListScreens.started(list);
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(Long.valueOf(104), ((ContentInfo) detail.getSerializableExtra("currentCourse")).getId());
+    }
+
+    @Test
+    @Config(qualifiers = "h2400dp")
+    public void theFooterLoadsTheNextPage() throws Exception {
+        // 13 more courses taken: 16 in all, 12 to a page
+        for (long id = 901; id <= 913; id++) {
+            app.server.store.add("courses", new JSONObject().put("id", id).put("title", "选修课" + id).put("elective", true)
+                    .put("published", true));
+            app.server.store.add("enrollments", new JSONObject().put("userId", 1001).put("courseId", id)
+                    .put("status", "learning"));
+        }
+        ((XListView) list.findViewById(R.id.xListView)).startRefresh();
+        MyCourseListActivity screen = (MyCourseListActivity) list;
+        ListScreens.await(() -> screen.adapter.displayCount() == 12);
+        assertEquals(12, screen.adapter.displayCount());
+
+        ListScreens.tap(list, "点击加载更多");
+        ListScreens.await(() -> screen.adapter.displayCount() > 12);
+        assertEquals(16, screen.adapter.displayCount());
     }
 }

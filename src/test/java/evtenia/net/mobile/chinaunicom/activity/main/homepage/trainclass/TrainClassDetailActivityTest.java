@@ -59,6 +59,5 @@ public class TrainClassDetailActivityTest {
     public void listsTheStudents() throws Exception {
         Activity students = ListScreens.open(app, detail, detail.findViewById(R.id.trainclass_detail_student_img), "李四");
         assertTrue(ListScreens.shows(students, "张三"));
-        System.out.println("PROBE " + App.texts(students.getWindow().getDecorView()));
     }
 }
