@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinaunicom.activity.main.homepage.electronicbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +101,16 @@ public class ElectronicBookActivityTest {
         Activity students = ListScreens.open(app, book, book.findViewById(R.id.electronic_detail_student_img), "李四");
         assertTrue(students instanceof StudentActivity);
         assertTrue(ListScreens.shows(students, "张三"));
+    }
+
+    @Test
+    public void aClassSignedInByCardListsItsSignIns() throws Exception {
+        Activity book = timetable("网络运维刷卡签到班");
+        assertFalse(book.findViewById(R.id.electronic_detail_sign_img).isShown());
+        Activity signIns = ListScreens.open(app, book, book.findViewById(R.id.electronic_detail_swipe_img), "已签到0人，未签到1人");
+        ListScreens.tap(signIns, "未签到");
+        ListScreens.await(() -> ListScreens.shows(signIns, "李四"));
+        assertTrue(ListScreens.shows(signIns, "李四"));
     }
 
     private JSONObject signIn(long classId, long userId) throws Exception {
