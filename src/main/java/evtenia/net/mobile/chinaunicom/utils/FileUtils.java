@@ -84,19 +84,22 @@ public class FileUtils
     }
   }
 
+  // each folder is made from the root, the working directory of an app's process on a device
   public static void createDirs(String path)
   {
-    int i = path.indexOf('/', 1);
+    if (path.startsWith("/"))
+      path = path.substring(1);
+    int i = path.indexOf('/');
     while (i != -1)
     {
       String parent = path.substring(0, i);
-      File parentDir = new File(parent);
+      File parentDir = new File("/", parent);
       if (!parentDir.exists())
         parentDir.mkdir();
       int j = i + 1;
       i = path.indexOf('/', j);
     }
-    File dir = new File(path);
+    File dir = new File("/", path);
     if (!dir.exists())
       dir.mkdir();
   }

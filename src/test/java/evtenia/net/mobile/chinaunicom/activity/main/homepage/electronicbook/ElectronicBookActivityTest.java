@@ -105,12 +105,13 @@ public class ElectronicBookActivityTest {
 
     @Test
     public void aClassSignedInByCardListsItsSignIns() throws Exception {
+        // 李四 swiped his card this morning
+        app.server.store.add("trainingSignins", new JSONObject().put("classId", 712).put("userId", 1002)
+                .put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).put("time", "08:30:00"));
         Activity book = timetable("网络运维刷卡签到班");
         assertFalse(book.findViewById(R.id.electronic_detail_sign_img).isShown());
-        Activity signIns = ListScreens.open(app, book, book.findViewById(R.id.electronic_detail_swipe_img), "已签到0人，未签到1人");
-        ListScreens.tap(signIns, "未签到");
-        ListScreens.await(() -> ListScreens.shows(signIns, "李四"));
-        assertTrue(ListScreens.shows(signIns, "李四"));
+        Activity signIns = ListScreens.open(app, book, book.findViewById(R.id.electronic_detail_swipe_img), "李四");
+        assertTrue(ListScreens.shows(signIns, "已签到1人，未签到0人"));
     }
 
     private JSONObject signIn(long classId, long userId) throws Exception {
