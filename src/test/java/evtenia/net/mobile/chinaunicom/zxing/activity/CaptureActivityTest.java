@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +67,11 @@ public class CaptureActivityTest {
         Activity detail = app.open(opened);
         ListScreens.await(() -> ListScreens.shows(detail, "2026年客户经理面授班"));
         ListScreens.tap(detail, "考核");
-        ListScreens.await(() -> ListScreens.shows(detail, "签到天数"));
+        ListScreens.await(() -> ListScreens.shows(detail, "签到天数:"));
+        // none of the three days' sign-ins yet, the class's course learnt
+        List<String> shown = App.texts(detail.getWindow().getDecorView());
+        assertEquals("0/3", shown.get(shown.indexOf("签到天数:") + 1));
+        assertEquals("1/1", shown.get(shown.indexOf("课程学习:") + 1));
     }
 
     @Test

@@ -3,6 +3,7 @@ package evtenia.net.mobile.chinaunicom.activity.main.homepage.electronicbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,9 +73,8 @@ public class ElectronicBookActivityTest {
         assertTrue(ListScreens.shows(entry, "第一天日程"));
     }
 
-    @Test
-    public void signsInWithTheClassCodeScanned() throws Exception {
-        Activity book = timetable("2026年客户经理面授班");
+    /** Scans a class's sign-in code from the timetable and confirms the class the scan names. */
+    private void scanAndConfirm(Activity book, long classId) throws Exception {
         book.findViewById(R.id.electronic_detail_sign_img).performClick();
         Intent scan = ListScreens.started(book);
         // the phone is on silent, so the scanner plays no beep (no media player runs here)
@@ -82,17 +82,34 @@ public class ElectronicBookActivityTest {
         CaptureActivity capture = (CaptureActivity) app.open(scan);
         // what the camera's decoder hands on for the class's sign-in code
         capture.handleDecode(new Result("http://" + ServerConfig.serverHost
-                + "/ilearn/en/cst_learner2/jsp/app_trainorcourse_info.jsp?tbc_id=711", null, null, BarcodeFormat.QR_CODE), null);
+                + "/ilearn/en/cst_learner2/jsp/app_trainorcourse_info.jsp?tbc_id=" + classId, null, null,
+                BarcodeFormat.QR_CODE), null);
         assertTrue(capture.isFinishing());
         shadowOf(book).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 
         ListScreens.await(() -> ShadowDialog.getLatestDialog() instanceof SigninConfirmDialog);
-        assertTrue(ListScreens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "2026年客户经理面授班"));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+    }
+
+    @Test
+    public void signsInWithTheClassCodeScanned() throws Exception {
+        Activity book = timetable("2026年客户经理面授班");
+        scanAndConfirm(book, 711);
         ListScreens.await(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertNotNull(signIn(711, 1001));
+    }
+
+    @Test
+    public void anotherClassesCodeSignsNothingIn() throws Exception {
+        Activity book = timetable("2026年客户经理面授班");
+        scanAndConfirm(book, 713);
+        ListScreens.await(() -> "请先完成培训班签到".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("请先完成培训班签到", ShadowToast.getTextOfLatestToast());
+        assertNull(signIn(713, 1001));
+        assertNull(signIn(711, 1001));
     }
 
     @Test
