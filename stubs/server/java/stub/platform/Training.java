@@ -189,7 +189,8 @@ public class Training {
 
     /**
      * A file of a class, or with type "5" an entry of its timetable: model its name, brand its
-     * URL, app version its size, ip_address its date or, for a timetable entry, its HTML text.
+     * URL at the address the app reached, app version its size, ip_address its date or, for a
+     * timetable entry, its HTML text.
      */
     static DataItem dataItem(Call call, JSONObject file) throws Exception {
         return DataItem.newBuilder()
