@@ -218,7 +218,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void showErrorIfEmpty() {
-		if (errorView == null || dataAdapter == null || dataAdapter.getCount() != 0
+		if (errorView == null || dataAdapter == null || !dataAdapter.isEmpty()
 				|| !(errorView.getTag() instanceof Integer)) {
 			return;
 		}

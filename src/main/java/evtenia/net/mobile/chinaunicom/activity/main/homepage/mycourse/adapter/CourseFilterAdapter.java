@@ -187,6 +187,12 @@ public class CourseFilterAdapter extends ActivityListAdapter {
 		return (displayedCourses == null) ? 0 : displayedCourses.size();
 	}
 	
+	/** Empty when no course shows, whatever the header row. */
+	@Override
+	public boolean isEmpty() {
+		return displayCount() == 0;
+	}
+
 	@Override
 	public int getCount() {
 		// One extra position holds the header. An empty list gives 1. Five courses give 3 rows + 1
