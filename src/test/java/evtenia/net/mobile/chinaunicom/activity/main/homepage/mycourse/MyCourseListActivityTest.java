@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.json.JSONObject;
@@ -92,5 +93,14 @@ public class MyCourseListActivityTest {
         ListScreens.tap(list, "点击加载更多");
         ListScreens.await(() -> screen.adapter.displayCount() > 12);
         assertEquals(16, screen.adapter.displayCount());
+    }
+
+    @Test
+    public void aFailedLoadLeavesTheErrorViewShown() {
+        app.stop();
+        ((XListView) list.findViewById(R.id.xListView)).startRefresh();
+        MyCourseListActivity screen = (MyCourseListActivity) list;
+        ListScreens.await(() -> screen.errorView.getVisibility() == View.VISIBLE);
+        assertTrue(ListScreens.shows(list, list.getString(R.string.error_hand_hint)));
     }
 }
