@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.activity.login.LoginActivity;
+import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
 import stub.platform.PlatformServer;
 
 /**
@@ -47,7 +48,25 @@ public final class App {
                 .commit();
     }
 
+    /**
+     * Lets the app's requests still under way end against the platform and hands their answers to
+     * this test's main looper (a later test's would run them otherwise), then stops the platform.
+     */
     public void stop() {
+        long end = System.currentTimeMillis() + 10_000;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().startsWith(HttpRequest2.class.getName())) {
+                    try {
+                        thread.join(Math.max(1, end - System.currentTimeMillis()));
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    break;
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

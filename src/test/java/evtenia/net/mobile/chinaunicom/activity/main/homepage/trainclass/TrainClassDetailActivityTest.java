@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinaunicom.activity.main.homepage.trainclass;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +54,8 @@ public class TrainClassDetailActivityTest {
         ListScreens.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent viewer = ListScreens.started(detail);
         assertEquals(PdfViewerActivity.class.getName(), viewer.getComponent().getClassName());
-        assertTrue(new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath())).contains("Study guide"));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/files/guide701.pdf")),
+                Files.readAllBytes(new File(viewer.getData().getPath()).toPath()));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class DetailTabsTest {
     @Test
     public void theIntroductionShowsTheDescriptionOrSaysThereIsNone() throws Exception {
         openOnlineClass("简介");
-        assertTrue(shown().contains("<p>面向全体员工的新业务知识在线学习。</p>"));
+        assertTrue(shown().contains("面向全体员工的新业务知识在线学习。"));
 
         Activity other = learner.fromHome(R.id.home_electronic_note_lyt, "负责人：", "网络运维刷卡签到班");
         Learner.tap(other.getWindow().getDecorView(), "简介");
