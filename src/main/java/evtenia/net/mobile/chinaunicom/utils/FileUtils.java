@@ -84,6 +84,7 @@ public class FileUtils
     }
   }
 
+  // each folder is made from the root, the working directory of an app's process on a device
   public static void createDirs(String path)
   {
     if (path.startsWith("/"))
@@ -92,13 +93,13 @@ public class FileUtils
     while (i != -1)
     {
       String parent = path.substring(0, i);
-      File parentDir = new File(parent);
+      File parentDir = new File("/", parent);
       if (!parentDir.exists())
         parentDir.mkdir();
       int j = i + 1;
       i = path.indexOf('/', j);
     }
-    File dir = new File(path);
+    File dir = new File("/", path);
     if (!dir.exists())
       dir.mkdir();
   }

@@ -18,17 +18,26 @@ public final class LoggedIn {
     }
 
     /**
-     * Launches, logs zhangsan in and opens the screen the login starts. A cold test JVM on a busy
+     * Launches, logs a seed user in (zhangsan unless named) and opens the screen the login starts. A cold test JVM on a busy
      * machine can take longer than one wait for its first login, so this waits on a while longer.
      */
     public static Activity main(App app) throws Exception {
+        return main(app, "zhangsan", "123456");
+    }
+
+    public static Activity main(App app, String name, String password) throws Exception {
+        return app.open(mainIntent(app, name, password));
+    }
+
+    /** The intent of the screen the login starts. */
+    public static Intent mainIntent(App app, String name, String password) {
         Activity login = app.launch();
-        Intent next = app.logIn(login, "zhangsan", "123456");
+        Intent next = app.logIn(login, name, password);
         for (int i = 0; next == null && i < 5; i++) {
             App.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
             next = shadowOf(login).getNextStartedActivity();
         }
-        return app.open(next);
+        return next;
     }
 
     /** The shown text view whose text, trimmed, is the given one, or null. */
