@@ -1,6 +1,7 @@
 /*
  * Stand-in for the learning platform's server (see PlatformServer): the home page. The recommended
- * courses and course groups, and the learner's credit records by year.
+ * courses and course groups, the learner's credit records by year, and the course player page that
+ * web lessons open in.
  */
 package stub.platform;
 
@@ -22,6 +23,7 @@ public class MainHome {
     static void register(PlatformServer server) {
         server.register("recommendlist", MainHome::recommendList);
         server.register("archiveslist", MainHome::archivesList);
+        server.registerPlain("player.jsp", MainHome::player);
     }
 
     /** The items from the 1-based start index, at most pageSize of them. */
@@ -132,5 +134,43 @@ public class MainHome {
                 .setTotal(found.size())
                 .addAllItems(page(found, request.getStartIndex(), request.getPageSize()))
                 .build().toByteArray();
+    }
+
+    /**
+     * The course player: the lesson (rcourl) in a frame, with the SCORM 1.2 API it reports to and
+     * the data the learner last saved for the chapter (enurl: rco, course, chapter, class, course).
+     * The app calls saveStudy() and onExitStudyAndroid(); both hand that data to the app's bridge.
+     */
+    static byte[] player(Call call) throws Exception {
+        String[] enurl = call.params.getOrDefault("enurl", "").split(",");
+        JSONObject cmi = new JSONObject().put("lesson_status", "not attempted").put("lesson_location", "")
+                .put("suspend_data", "").put("grade", 0);
+        if (call.userId() != null && enurl.length > 2) {
+            synchronized (call.store) {
+                for (JSONObject record : call.store.findAll("studyRecords", "userId", call.userId())) {
+                    if (String.valueOf(record.getLong("courseId")).equals(enurl[1])
+                            && String.valueOf(record.getLong("chapterId")).equals(enurl[2])) {
+                        cmi.put("lesson_status", record.optString("status", "incomplete"))
+                                .put("lesson_location", record.optString("location"))
+                                .put("suspend_data", record.optString("suspendData"))
+                                .put("grade", Double.parseDouble(record.optString("grade", "0")));
+                    }
+                }
+            }
+        }
+        String lesson = call.params.getOrDefault("rcourl", "").replace("&", "&amp;").replace("\"", "&quot;");
+        return ("<!DOCTYPE html><html><head><meta charset='utf-8'/><title>课件</title><script>"
+                + "var cmi=" + cmi + ";"
+                + "function key(k){k=k.split('.').pop();return k=='raw'?'grade':k;}"
+                + "var API={LMSInitialize:function(){return 'true';},LMSFinish:function(){return 'true';},"
+                + "LMSCommit:function(){return 'true';},LMSGetLastError:function(){return '0';},"
+                + "LMSGetErrorString:function(){return '';},LMSGetDiagnostic:function(){return '';},"
+                + "LMSGetValue:function(k){var v=cmi[key(k)];return v==null?'':String(v);},"
+                + "LMSSetValue:function(k,v){k=key(k);cmi[k]=k=='grade'?Number(v):v;return 'true';}};"
+                + "function saveStudy(){android.saveStudy(JSON.stringify(cmi));}"
+                + "function onExitStudyAndroid(){saveStudy();android.closeWebView('success');}"
+                + "</script></head><body style='margin:0' onload='android.loaded()'>"
+                + "<iframe src=\"" + lesson + "\" style='border:0;width:100%;height:100%'></iframe></body></html>")
+                .getBytes("UTF-8");
     }
 }

@@ -45,8 +45,10 @@ public class Media {
                     if (item.hasUuid() && call.store.find("syncedRecords", "uuid", item.getUuid()) != null) {
                         continue;
                     }
+                    // a web lesson's SCORM data (type -1) carries the lesson status in value_str
                     JSONObject record = record(call.store, call.userId(), courseId, item.getChapterId(),
-                            course.getTcId(), item.getTime(), item.getTimestamp(), item.getStatus());
+                            course.getTcId(), item.getTime(), item.getTimestamp(),
+                            item.getType() == -1 ? item.getValueStr() : item.getStatus());
                     if (item.hasSuspendData()) {
                         record.put("suspendData", item.getSuspendData());
                     }

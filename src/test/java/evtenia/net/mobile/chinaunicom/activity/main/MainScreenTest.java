@@ -33,9 +33,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
 import evtenia.net.mobile.chinaunicom.activity.login.LoginActivity;
+import evtenia.net.mobile.chinaunicom.database.DbHelper;
+import evtenia.net.mobile.chinaunicom.database.PerformanceDao;
+import evtenia.net.mobile.chinaunicom.model.course.CourseInfo;
 import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
 import host.App;
 
@@ -173,5 +177,32 @@ public class MainScreenTest {
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         page.findViewById(R.id.popup_close).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void studyKeptOnTheDeviceIsSentAtTheNextStart() throws Exception {
+        Activity first = LoggedIn.main(app);
+        MlsApplication application = (MlsApplication) first.getApplication();
+        PerformanceDao kept = new PerformanceDao(DbHelper.getInstance(application), application);
+        // what a lesson played offline keeps: 95 seconds of chapter 10101, stopped at 40 s
+        CourseInfo played = new CourseInfo();
+        played.setCourseId(101);
+        played.setClassroomId("9101");
+        played.setChapterId(10101);
+        played.setTime(95);
+        played.setTimestamp(40);
+        played.setStatus("I");
+        kept.saveOfflineRecord(played);
+        assertTrue(kept.hasOfflineRecords());
+
+        LoggedIn.main(app);
+        App.waitFor(() -> !kept.hasOfflineRecords());
+        assertFalse(kept.hasOfflineRecords());
+        JSONObject record = app.server.store.findAll("studyRecords", "chapterId", 10101).get(0);
+        assertEquals(1001, record.getLong("userId"));
+        assertEquals(101, record.getLong("courseId"));
+        assertEquals(95, record.getInt("time"));
+        assertEquals(40, record.getInt("position"));
+        assertEquals("I", record.getString("status"));
     }
 }

@@ -1,32 +1,49 @@
 package evtenia.net.mobile.chinaunicom.activity.main;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
+import android.webkit.WebView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import evtenia.net.mobile.chinaunicom.MlsApplication;
+import evtenia.net.mobile.chinaunicom.R;
+import evtenia.net.mobile.chinaunicom.ServerConfig;
+import evtenia.net.mobile.chinaunicom.database.DbHelper;
+import evtenia.net.mobile.chinaunicom.database.PerformanceDao;
+import evtenia.net.mobile.chinaunicom.model.course.CourseInfo;
 import host.App;
+import stub.platform.PlatformServer;
 
+/** A web lesson in the lesson screen: the page it shows and the progress it sends the platform. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLessonTest {
+    /** What the course player's script hands the app when the learner has read the lesson to its end. */
+    private static final String READ = "{\"lesson_status\":\"completed\",\"lesson_location\":\"1\","
+            + "\"suspend_data\":\"page=1\",\"grade\":100}";
+
     private App app;
-    private Activity main;
 
     @Before
-    public void logIn() throws Exception {
+    public void start() throws Exception {
         app = new App(0);
-        main = LoggedIn.main(app);
     }
 
     @After
@@ -34,54 +51,102 @@ public class WebLessonTest {
         app.stop();
     }
 
-    static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
+    /** A lesson that comes as courseware, shown in the platform's course player. */
+    private void courseware() throws Exception {
+        synchronized (app.server.store) {
+            app.server.store.find("courseChapters", "id", 10112).put("type", "C");
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+    }
+
+    /** Logs in and opens the lesson "2.2 协作案例" as a learner does: the Learn tab, the course, the chapter. */
+    private NewWebViewActivity openLesson() throws Exception {
+        Activity main = LoggedIn.main(app);
+        Activity centre = app.tab(main, 1, "沟通技巧与团队协作");
+        LoggedIn.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
+        Activity detail = app.open(shadowOf(centre).getNextStartedActivity());
+        LoggedIn.waitForText(detail, "2.2 协作案例   ");
+        LoggedIn.tap(detail.getWindow().getDecorView(), "2.2 协作案例");
+        App.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent lesson = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewWebViewActivity.class.getName(), lesson.getComponent().getClassName());
+        return (NewWebViewActivity) app.open(lesson);
+    }
+
+    private static WebView page(NewWebViewActivity lesson) {
+        return (WebView) ((ViewGroup) lesson.webView).getChildAt(0);
+    }
+
+    /** The app's script bridge, as the page's scripts call it. */
+    private static NewWebViewActivity.JavaScriptinterface bridge(NewWebViewActivity lesson) {
+        return (NewWebViewActivity.JavaScriptinterface) shadowOf(page(lesson)).getJavascriptInterface("android");
+    }
+
+    private JSONObject record(PlatformServer server) throws Exception {
+        for (JSONObject record : server.store.findAll("studyRecords", "userId", 1001)) {
+            if (record.getLong("chapterId") == 10112) {
+                return record;
             }
         }
         return null;
     }
 
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no " + text, view);
-        while (true) {
-            if (view.hasOnClickListeners()) {
-                view.performClick();
-                break;
-            }
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                break;
-            }
-            view = (View) view.getParent();
-        }
-        App.waitFor(() -> false);
+    @Test
+    public void aWebPageLessonShowsItsPageAndReturnsTheTimeStudied() throws Exception {
+        NewWebViewActivity lesson = openLesson();
+        assertEquals(lesson.getIntent().getStringExtra("url"), shadowOf(page(lesson)).getLastLoadedUrl());
+        assertEquals(View.GONE, lesson.findViewById(R.id.course_title_save_btn).getVisibility());
+
+        App.waitFor(() -> lesson.time >= 2);
+        lesson.findViewById(R.id.goBack).performClick();
+        assertTrue(lesson.isFinishing());
+        assertEquals(1, shadowOf(lesson).getResultCode());
+        assertTrue(shadowOf(lesson).getResultIntent().getIntExtra("time", 0) >= 2);
     }
 
     @Test
-    public void explore() throws Exception {
-        Activity centre = app.tab(main, 1, "沟通技巧与团队协作");
-        tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
-        Intent detail = shadowOf(centre).getNextStartedActivity();
-        System.out.println("DETAIL " + detail);
-        Activity screen = app.open(detail);
-        App.waitFor(() -> App.texts(screen.getWindow().getDecorView()).contains("2.2 协作案例   "));
-        System.out.println("TEXTS " + App.texts(screen.getWindow().getDecorView()));
-        tap(screen.getWindow().getDecorView(), "2.2 协作案例");
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        System.out.println("NEXT " + next + " " + (next == null ? "" : next.getExtras()));
+    public void aCoursewareLessonShowsInThePlayerAndSendsTheLearnersProgress() throws Exception {
+        courseware();
+        NewWebViewActivity lesson = openLesson();
+        String shown = shadowOf(page(lesson)).getLastLoadedUrl();
+        assertTrue(shown, shown.startsWith("http://" + ServerConfig.serverHost + "/ilearn/mls/player/player.jsp?"));
+        assertTrue(shown, shown.contains("&enurl=70101,101,10112,9101,101&rcourl="
+                + URLEncoder.encode(lesson.getIntent().getStringExtra("url"), "UTF-8") + "&"));
+        assertEquals(200, ((HttpURLConnection) new URL(shown).openConnection()).getResponseCode());
+
+        // saving asks the player for the lesson's data, which the player hands to the bridge
+        lesson.findViewById(R.id.course_title_save_btn).performClick();
+        assertEquals("javascript:saveStudy()", shadowOf(page(lesson)).getLastLoadedUrl());
+        bridge(lesson).saveStudy(READ);
+        App.waitFor(() -> "学习记录保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject record = record(app.server);
+        assertEquals("completed", record.getString("status"));
+        assertEquals("1", record.getString("location"));
+        assertEquals("page=1", record.getString("suspendData"));
+        assertEquals("100", record.getString("grade"));
+        assertEquals(101, record.getLong("courseId"));
+
+        // leaving asks the player to close the lesson, which it does once it has saved
+        lesson.findViewById(R.id.goBack).performClick();
+        assertEquals("javascript:onExitStudyAndroid()", shadowOf(page(lesson)).getLastLoadedUrl());
+        bridge(lesson).closeWebView("success");
+        assertTrue(lesson.isFinishing());
+        assertEquals(1, shadowOf(lesson).getResultIntent().getIntExtra("success", 0));
+    }
+
+    @Test
+    public void progressThePlatformCannotBeReachedForIsKeptOnTheDevice() throws Exception {
+        courseware();
+        NewWebViewActivity lesson = openLesson();
+        app.server.stop();
+        bridge(lesson).saveStudy(READ);
+        App.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("学习记录保存在本地数据库"));
+        assertFalse(lesson.isFinishing());
+        MlsApplication application = (MlsApplication) lesson.getApplication();
+        CourseInfo kept = new PerformanceDao(DbHelper.getInstance(application), application).getPerformance(101, 10112);
+        assertEquals("completed", kept.getStatus());
+        assertEquals("1", kept.getLocation());
+        assertEquals("page=1", kept.getSuspendData());
+        assertEquals(100f, kept.getGrade(), 0f);
     }
 }
