@@ -66,6 +66,12 @@ public class WheelView extends View {
 		if (adapter == null || adapter.getItemsCount() == 0) {
 			return;
 		}
+		// 直接设置的选中项取代还在进行的滚动
+		if (animator != null) {
+			ValueAnimator running = animator;
+			animator = null;
+			running.cancel();
+		}
 		index = Math.max(0, Math.min(index, adapter.getItemsCount() - 1));
 		offset = 0;
 		if (index != currentItem) {
@@ -98,6 +104,7 @@ public class WheelView extends View {
 				offset = (Float) animation.getAnimatedValue();
 				invalidate();
 				if (animation.getAnimatedFraction() >= 1f) {
+					animator = null;
 					setCurrentItem(target);
 				}
 			}

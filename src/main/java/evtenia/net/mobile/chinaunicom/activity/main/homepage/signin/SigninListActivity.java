@@ -498,6 +498,7 @@ public class SigninListActivity extends BaseActivity implements OnClickListener,
 	}
 
 	final void updateListState() {
+		listView.setVisibility(View.VISIBLE);
 		// No-more-data is shown when the shown count reaches totalCount. After a reset or error
 		// totalCount is 0, so an empty list also counts as complete.
 		this.listView.setCenterCourseNoMoreData(adapter.getCount() >= totalCount ? true : false);
