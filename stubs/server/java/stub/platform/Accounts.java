@@ -89,7 +89,7 @@ public class Accounts {
         if (newest != null && request.hasVersion()
                 && newest.getInt("versionCode") > Integer.parseInt(request.getVersion())) {
             reply.setVersionInfo(VersionInfo.newBuilder()
-                    .setToken(newest.getString("url"))
+                    .setToken("http://" + call.host + newest.getString("url"))
                     .setUsername(newest.getString("versionName"))
                     .setNickname(newest.getString("note"))
                     .setStatus(newest.getBoolean("force") ? 1 : 0));

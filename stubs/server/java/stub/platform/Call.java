@@ -14,10 +14,13 @@ public class Call {
     /** Query parameters of the URL, and form fields of a form-encoded POST. */
     public final Map<String, String> params;
     public final Store store;
+    /** The address the app reached the server at ("127.0.0.1:8090"), for the full URLs it opens itself. */
+    public final String host;
     final Session session;
 
-    Call(String name, byte[] body, Map<String, String> params, Store store, Session session) {
+    Call(String name, byte[] body, Map<String, String> params, Store store, String host, Session session) {
         this.name = name;
+        this.host = host;
         this.body = body;
         this.params = params;
         this.store = store;

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the learning platform's server (see PlatformServer): the home page. The recommended
- * courses and course groups, the learner's credit records by year, and the course player page that
- * web lessons open in.
+ * courses and course groups, the learner's credit records by year, the course player page that
+ * web lessons open in, and the help page (files/help/help.htm) the login screen opens.
  */
 package stub.platform;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +25,7 @@ public class MainHome {
         server.register("recommendlist", MainHome::recommendList);
         server.register("archiveslist", MainHome::archivesList);
         server.registerPlain("player.jsp", MainHome::player);
+        server.registerPlain("help.htm", call -> Files.readAllBytes(PlatformServer.FILES.resolve("help/help.htm")));
     }
 
     /** The items from the 1-based start index, at most pageSize of them. */

@@ -109,7 +109,8 @@ public class PlatformServer {
             } else if (encrypted) {
                 body = FileXorUtil.xorWithKey(body, KEY);
             }
-            byte[] answer = endpoint.handle(new Call(name, body, params, store, session(exchange)));
+            byte[] answer = endpoint.handle(new Call(name, body, params, store,
+                    exchange.getRequestHeaders().getFirst("Host"), session(exchange)));
             if (!encrypted) {
                 exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
             }

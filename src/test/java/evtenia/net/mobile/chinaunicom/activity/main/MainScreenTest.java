@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -113,9 +112,8 @@ public class MainScreenTest {
 
     /** Puts a newer version of the app on the platform, its package at the given file under /public/mlearn/. */
     private void offerVersion(String file, boolean force) throws Exception {
-        String site = app.context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("IP", "");
         app.server.store.add("versions", new JSONObject().put("versionCode", 2).put("versionName", "2.0")
-                .put("url", "http://" + site + "/public/mlearn/" + file).put("note", "新版本：学习记录同步更快")
+                .put("url", "/public/mlearn/" + file).put("note", "新版本：学习记录同步更快")
                 .put("force", force));
     }
 
