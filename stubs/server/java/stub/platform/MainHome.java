@@ -1,7 +1,8 @@
 /*
  * Stand-in for the learning platform's server (see PlatformServer): the home page. The recommended
  * courses and course groups, the learner's credit records by year, the course player page that
- * web lessons open in, and the help page (files/help/help.htm) the login screen opens.
+ * web lessons open in, the page where a learner fills in their profile (which marks it filled), and
+ * the help page (files/help/help.htm) the login screen opens.
  */
 package stub.platform;
 
@@ -25,6 +26,7 @@ public class MainHome {
         server.register("recommendlist", MainHome::recommendList);
         server.register("archiveslist", MainHome::archivesList);
         server.registerPlain("player.jsp", MainHome::player);
+        server.registerPlain("post_info_collect.jsp", MainHome::profilePage);
         server.registerPlain("help.htm", call -> Files.readAllBytes(PlatformServer.FILES.resolve("help/help.htm")));
     }
 
@@ -174,5 +176,39 @@ public class MainHome {
                 + "</script></head><body style='margin:0' onload='android.loaded()'>"
                 + "<iframe src=\"" + lesson + "\" style='border:0;width:100%;height:100%'></iframe></body></html>")
                 .getBytes("UTF-8");
+    }
+
+    /** The profile of user_id as a form; the form posted back keeps the profile and marks it filled. */
+    static byte[] profilePage(Call call) throws Exception {
+        String[] fields = {"department", "phone", "email"};
+        String[] labels = {"部门", "手机", "邮箱"};
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset='utf-8'/><title>个人资料</title>"
+                + "</head><body><h3>个人资料</h3>");
+        synchronized (call.store) {
+            JSONObject user = call.store.find("users", "id", call.params.get("user_id"));
+            if (user == null) {
+                return page.append("<p>用户不存在</p></body></html>").toString().getBytes("UTF-8");
+            }
+            JSONObject profile = call.store.find(Training.PROFILES, "userId", user.getLong("id"));
+            if (profile == null) {
+                profile = new JSONObject().put("userId", user.getLong("id"));
+                call.store.add(Training.PROFILES, profile);
+            }
+            if (call.params.containsKey(fields[0])) {
+                for (String field : fields) {
+                    profile.put(field, call.params.getOrDefault(field, ""));
+                }
+                user.put("profileFilled", "Y");
+                return page.append("<p>资料已保存</p></body></html>").toString().getBytes("UTF-8");
+            }
+            page.append("<form method='post' action='post_info_collect.jsp?user_id=").append(user.getLong("id"))
+                    .append("'><p>").append(user.getString("realName")).append("</p>");
+            for (int i = 0; i < fields.length; i++) {
+                page.append("<p>").append(labels[i]).append("<input name='").append(fields[i]).append("' value='")
+                        .append(profile.optString(fields[i]).replace("&", "&amp;").replace("'", "&#39;").replace("<", "&lt;"))
+                        .append("'/></p>");
+            }
+        }
+        return page.append("<input type='submit' value='保存'/></form></body></html>").toString().getBytes("UTF-8");
     }
 }

@@ -17,6 +17,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -171,8 +173,9 @@ public class MainScreenTest {
         Intent ask = shadowOf(main).getNextStartedActivity();
         assertEquals(UserInfoWebActivity.class.getName(), ask.getComponent().getClassName());
         Activity page = app.open(ask);
-        assertEquals("http://" + ServerConfig.serverHost + "/ilearn/en/career/my_career/jsp/post_info_collect.jsp?user_id=1002",
-                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        String form = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals("http://" + ServerConfig.serverHost + "/ilearn/en/career/my_career/jsp/post_info_collect.jsp?user_id=1002", form);
+        assertEquals(200, ((HttpURLConnection) new URL(form).openConnection()).getResponseCode());
         page.findViewById(R.id.popup_close).performClick();
         assertTrue(page.isFinishing());
     }
