@@ -174,6 +174,35 @@ public class HomePageTest {
     }
 
     @Test
+    public void aRefreshWhileOneRunsOrWithoutThePlatformIsTold() {
+        View refresh = screen().findViewById(R.id.homepage_refresh_img);
+        refresh.performClick();
+        refresh.performClick();
+        App.waitFor(() -> "正在加载请稍后...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("正在加载请稍后...", ShadowToast.getTextOfLatestToast());
+        App.waitFor(() -> !home.isLoading);
+
+        app.server.stop();
+        refresh.performClick();
+        String failed = home.getString(R.string.network_error);
+        App.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        // what was shown stays
+        assertTrue(App.texts(screen()).contains("市场营销"));
+    }
+
+    @Test
+    public void aPushedMessageRaisesTheMessageBadge() {
+        assertTrue(App.texts(screen()).contains("2"));
+        assertFalse(App.texts(screen()).contains("3"));
+        // what the message service tells the app when a message is pushed
+        home.sendBroadcast(new Intent("evtenia.net.mobile.chinaunicom.msgpush.MsgReceiver"));
+        App.waitFor(() -> App.texts(screen()).contains("3"));
+        assertTrue(App.texts(screen()).contains("3"));
+        assertFalse(App.texts(screen()).contains("2"));
+    }
+
+    @Test
     public void sharingTheAppTellsThatWeChatIsMissing() {
         screen().findViewById(R.id.homepage_weather_img).performClick();
         App.waitFor(() -> ShadowToast.getLatestToast() != null);
