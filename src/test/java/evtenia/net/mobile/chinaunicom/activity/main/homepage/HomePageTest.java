@@ -138,9 +138,10 @@ public class HomePageTest {
 
         // a course not open to study says so and opens nothing
         LoggedIn.tap(screen(), "团队管理");
-        App.waitFor(() -> false);
+        String closed = home.getString(R.string.course_clicked);
+        App.waitFor(() -> closed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(closed, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertEquals(home.getString(R.string.course_clicked), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -205,7 +206,7 @@ public class HomePageTest {
     @Test
     public void sharingTheAppTellsThatWeChatIsMissing() {
         screen().findViewById(R.id.homepage_weather_img).performClick();
-        App.waitFor(() -> ShadowToast.getLatestToast() != null);
+        App.waitFor(() -> "未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
 
