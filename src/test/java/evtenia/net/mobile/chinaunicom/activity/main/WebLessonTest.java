@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,8 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
+import evtenia.net.mobile.chinaunicom.database.ChapterRelationDao;
+import evtenia.net.mobile.chinaunicom.database.CourseDao;
 import evtenia.net.mobile.chinaunicom.database.DbHelper;
+import evtenia.net.mobile.chinaunicom.database.EnrollDao;
 import evtenia.net.mobile.chinaunicom.database.PerformanceDao;
+import evtenia.net.mobile.chinaunicom.database.ResourceDao;
+import evtenia.net.mobile.chinaunicom.model.chapter.Chapter;
+import evtenia.net.mobile.chinaunicom.model.course.ContentInfo;
 import evtenia.net.mobile.chinaunicom.model.course.CourseInfo;
 import host.App;
 import stub.platform.PlatformServer;
@@ -60,7 +67,10 @@ public class WebLessonTest {
 
     /** Logs in and opens the lesson "2.2 协作案例" as a learner does: the Learn tab, the course, the chapter. */
     private NewWebViewActivity openLesson() throws Exception {
-        Activity main = LoggedIn.main(app);
+        return openLesson(LoggedIn.main(app));
+    }
+
+    private NewWebViewActivity openLesson(Activity main) throws Exception {
         Activity centre = app.tab(main, 1, "沟通技巧与团队协作");
         LoggedIn.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
         Activity detail = app.open(shadowOf(centre).getNextStartedActivity());
@@ -148,5 +158,53 @@ public class WebLessonTest {
         assertEquals("1", kept.getLocation());
         assertEquals("page=1", kept.getSuspendData());
         assertEquals(100f, kept.getGrade(), 0f);
+    }
+
+    @Test
+    public void aDownloadedLessonPlaysInTheOfflinePlayerAndSendsItsProgress() throws Exception {
+        courseware();
+        Activity main = LoggedIn.main(app);
+        // what the app keeps once course 101's package has downloaded and unpacked
+        MlsApplication application = (MlsApplication) main.getApplication();
+        DbHelper db = DbHelper.getInstance(application);
+        ContentInfo course = new ContentInfo();
+        course.setId(101L);
+        course.setKind("沟通技巧与团队协作");
+        course.setRegion("9101");
+        course.setUpdatedAt("4.5");
+        Chapter zip = new Chapter();
+        zip.setGroupId("/mnt/sdcard/UnicomMobileLearning/download/101.zip");
+        new CourseDao(db, application).saveCourse(course, zip);
+        EnrollDao enroll = new EnrollDao(db, application);
+        enroll.updateDownloadId("21", zip.getGroupId(), 101);
+        enroll.markFinished("2026-01-10 10:00:00", 21);
+        enroll.markUnzipped(101);
+        Chapter saved = new Chapter();
+        saved.setChapterId(10112);
+        saved.setTitle("2.2 协作案例");
+        saved.setType("C");
+        saved.setSavePath("/mnt/sdcard/SampleStudyApp/download/101/2-2.html");
+        saved.setUrl("/public/mlearn/course/101/2-2.html");
+        new ResourceDao(db).insertMissingResources(db.getWritableDatabase(), Collections.singletonList(saved));
+        new ChapterRelationDao(db, application).saveChapters(db.getWritableDatabase(), 101, Collections.singletonList(saved));
+
+        NewWebViewActivity lesson = openLesson(main);
+        assertEquals(saved.getSavePath(), lesson.getIntent().getStringExtra("path"));
+        String player = "http://127.0.0.1:" + ServerConfig.cityTotal + "/UnicomMobileLearning/download/cmi/scorm_cmi.html";
+        assertEquals(player, shadowOf(page(lesson)).getLastLoadedUrl());
+        // the device's own file service hands the player out
+        HttpURLConnection served = (HttpURLConnection) new URL(player).openConnection();
+        assertEquals(200, served.getResponseCode());
+        assertTrue(new String(served.getInputStream().readAllBytes(), "UTF-8").contains("function initData"));
+
+        // the player, once loaded, is given the lesson's address on the file service
+        bridge(lesson).loaded();
+        String init = shadowOf(page(lesson)).getLastLoadedUrl();
+        assertTrue(init, init.startsWith("javascript:initData("));
+        assertTrue(init, init.contains("http:\\/\\/127.0.0.1:" + ServerConfig.cityTotal + "\\/SampleStudyApp\\/download\\/101\\/2-2.html"));
+
+        bridge(lesson).saveStudy(READ);
+        App.waitFor(() -> "学习记录保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("completed", record(app.server).getString("status"));
     }
 }
