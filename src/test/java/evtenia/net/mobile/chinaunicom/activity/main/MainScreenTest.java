@@ -55,8 +55,9 @@ public class MainScreenTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         app.stop();
+        LoggedIn.forgetDatabase();
     }
 
     private static void back(Activity screen) {

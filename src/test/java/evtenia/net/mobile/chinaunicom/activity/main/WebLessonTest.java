@@ -54,8 +54,9 @@ public class WebLessonTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         app.stop();
+        LoggedIn.forgetDatabase();
     }
 
     /** A lesson that comes as courseware, shown in the platform's course player. */
