@@ -79,7 +79,7 @@ public class Discuss {
 
     static String userName(Store store, long userId) throws Exception {
         JSONObject user = store.find("users", "id", userId);
-        return user == null ? "" : user.getString("displayName");
+        return user == null ? "" : user.getString("realName");
     }
 
     static String avatar(Store store, long userId) throws Exception {

@@ -1,10 +1,12 @@
 /*
  * Stand-in for the learning platform's server (see PlatformServer): the myself centre. The
- * feedback the app sends, kept in the store, and the learner's own sign-ins to training classes,
- * read from the sign-ins that scanning a class's code adds (see MainHome and Training).
+ * feedback the app sends, kept in the store, the learner's own sign-ins to training classes,
+ * read from the sign-ins that scanning a class's code adds (see MainHome and Training), and the
+ * help pages, files in stubs/server/files/help.
  */
 package stub.platform;
 
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,6 +24,13 @@ public class Myself {
     static void register(PlatformServer server) {
         server.register("feedback", Myself::feedback);
         server.register("classsigninuserself", Myself::mySignins);
+        server.registerPlain("help_pad.htm", Myself::helpPage);
+        server.registerPlain("help.htm", Myself::helpPage);
+    }
+
+    /** The help page of that name, as it is. */
+    static byte[] helpPage(Call call) throws Exception {
+        return Files.readAllBytes(PlatformServer.FILES.resolve("help").resolve(call.name));
     }
 
     /** Keeps the logged-in user's feedback; an empty one is refused. */

@@ -146,7 +146,12 @@ public class PushLoginTask extends AsyncTask {
 			break;
 		case 0:
 			LogUtil.logDebug("token错误 需要重新获取token");
-			requestPushToken();
+			// onPostExecute runs on the UI thread, and requestPushToken first waits 20 s or more
+			new Thread(new Runnable() {
+				public void run() {
+					requestPushToken();
+				}
+			}).start();
 			break;
 		case -1:
 			LogUtil.logDebug("服务器连接失败");

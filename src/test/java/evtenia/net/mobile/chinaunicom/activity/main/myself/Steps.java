@@ -32,6 +32,7 @@ public final class Steps {
 
     /** Opens the screen of that class that the app started last, as the system would. */
     public static Activity opened(App app, Activity from, Class<?> screen) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent;
         do {
             intent = shadowOf(from).getNextStartedActivity();

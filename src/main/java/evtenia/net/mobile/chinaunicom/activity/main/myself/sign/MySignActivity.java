@@ -232,18 +232,21 @@ public class MySignActivity extends BaseActivity implements OnItemClickListener,
 							
 						}
 						totalCount = listData.getTotal();
+						// the adapter keeps the pages it was given; items holds them all for the next start index
+						ArrayList<ProfileInfo> page = new ArrayList<ProfileInfo>();
 						for (CourseItem.CourseItemInfo itemInfo : listData.getItemsList()) {
 							ProfileInfo item=new ProfileInfo();
 							item.setId(itemInfo.getId());
 							item.setName(itemInfo.getName());
 							item.setDescription(itemInfo.getDescription());
 							item.setRemark(itemInfo.getRemark());
-							items.add(item);
+							page.add(item);
 						}
+						items.addAll(page);
 						if(items!=null&&items.size()>0){
 							if(pageIndex==1){
 							}
-							adapter.addItems(items);	
+							adapter.addItems(page);	
 							// The page advances only when items exist, so after an empty result
 							// the next request is still page 1.
 							pageIndex++;

@@ -8,8 +8,8 @@ import evtenia.net.mobile.chinaunicom.activity.main.base.util.DateFormatUtil;
 import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
 
 /**
- * Handles XListView gestures. Pull and load-more both go through refreshData, which restarts at
- * page 1.
+ * Handles XListView gestures. Pull goes through refreshData, which restarts at page 1; load-more
+ * asks for the next page.
  */
 class PullRefreshListener implements XListView.XListViewListener {
 	
@@ -37,13 +37,16 @@ class PullRefreshListener implements XListView.XListViewListener {
 
 	@Override
 	public void onLoadMore() {
-		// When every record is already held, the adapter is also told to clear before the reload.
+		// When every record is already held, the list reloads from page 1 and the adapter clears
+		// first; otherwise the next page is asked for, with the keyword of the list shown.
 		if (activity.adapter.getItemTotal() >= activity.totalCount) {
 			activity.loadingLayout.setVisibility(View.INVISIBLE);
 			activity.pageIndex = 1;
 			activity.adapter.resetOnLoad = false;
+			activity.refreshData();
+		} else if (!activity.isLoading) {
+			new DelayedLoadRunnable(activity).run();
 		}
-		activity.refreshData();
 	}
 
 }
