@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +45,11 @@ public class MsgReceiverTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        XMPPConnection connection = XmppConnectionManager.getInstance(app.context).getConnection();
+        if (connection != null && connection.isConnected()) {
+            connection.disconnect();
+        }
         app.stop();
     }
 
@@ -56,12 +61,13 @@ public class MsgReceiverTest {
         Intent started = shadowOf(main).getNextStartedService();
         assertEquals(MsgReceiver.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(MsgReceiver.class, started).create().startCommand(0, 1);
-        // the login token is refused: the service asks for a push token (after its first wait of 20 s) and logs in with it
-        App.waitFor(() -> XmppConnectionManager.getInstance(main).getConnection().isAuthenticated());
-        for (int i = 0; i < 2 && !XmppConnectionManager.getInstance(main).getConnection().isAuthenticated(); i++) {
-            App.waitFor(() -> XmppConnectionManager.getInstance(main).getConnection().isAuthenticated());
+        // the login token is refused: the service asks for a push token, after its first wait of
+        // 20 s, and logs in with it
+        XMPPConnection connection = XmppConnectionManager.getInstance(main).getConnection();
+        for (long end = System.currentTimeMillis() + 60_000; !connection.isAuthenticated() && System.currentTimeMillis() < end; ) {
+            App.waitFor(connection::isAuthenticated);
         }
-        assertTrue(XmppConnectionManager.getInstance(main).getConnection().isAuthenticated());
+        assertTrue(connection.isAuthenticated());
 
         long id = Messages.post(app.server.store, 1001, 2, "培训班改期", "新员工培训班改到周二开班。",
                 "<p>新员工培训班改到下周二 9:00 开班。</p>", "人力资源部");

@@ -123,4 +123,25 @@ public class MyMessageTest {
         assertEquals("删除消息成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((MlsApplication) main.getApplication()).getCurrentUser().getUnreadCount());
     }
+
+    @Test
+    public void moreMessagesLoadPageByPage() throws Exception {
+        // twelve more exam reminders, newer than the seed's (2026-11-25)
+        for (int day = 1; day <= 12; day++) {
+            app.server.store.add("messages", new JSONObject().put("id", 600 + day).put("userId", 1001)
+                    .put("categoryId", 3).put("title", "练习提醒" + day).put("intro", "请完成本周练习。")
+                    .put("content", "<p>请完成本周练习。</p>").put("source", "网络学院")
+                    .put("date", String.format("2026-12-%02d 08:00", day)).put("read", true));
+        }
+        Activity messages = messagesOf(types(), "考试提醒", "练习提醒12");
+        ListView list = messages.findViewById(R.id.student_listview);
+        // six rows of two, with the list's header and footer
+        assertEquals(8, list.getCount());
+
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        App.waitFor(() -> list.getCount() > 8);
+        list.setSelection(list.getCount() - 1);
+        App.waitFor(() -> shown(messages).contains("信息安全考试提醒"));
+        assertEquals(9, list.getCount());
+    }
 }
