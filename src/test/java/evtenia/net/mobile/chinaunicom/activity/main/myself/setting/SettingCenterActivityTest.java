@@ -125,7 +125,11 @@ public class SettingCenterActivityTest {
         sound.performClick();
 
         Intent told = shadowOf(settings).getNextStartedService();
+        while (told != null && !told.hasExtra("messagesound")) { // after the main screen's start of the service
+            told = shadowOf(settings).getNextStartedService();
+        }
         assertEquals(MsgReceiver.class.getName(), told.getComponent().getClassName());
+        assertEquals("1", told.getStringExtra("messagesound"));
         // as the system runs it: the service keeps the setting its notifications read
         Robolectric.buildService(MsgReceiver.class, told).create().startCommand(0, 1);
         assertEquals("1", app.context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("messagesound", ""));
