@@ -85,11 +85,10 @@ public class SettingCenterActivityTest {
         assertFalse(temp.exists());
     }
 
-    @Test
-    public void studyRecordsKeptOfflineAreSynced() throws Exception {
+    /** A record the player keeps while the device is offline. */
+    private PerformanceDao studiedOffline() {
         MlsApplication application = (MlsApplication) settings.getApplication();
         PerformanceDao records = new PerformanceDao(DbHelper.getInstance(application), application);
-        // what a player keeps while the device is offline
         CourseInfo studied = new CourseInfo();
         studied.setCourseId(3002);
         studied.setClassroomId("0");
@@ -98,7 +97,12 @@ public class SettingCenterActivityTest {
         studied.setTimestamp(120);
         studied.setStatus("C");
         records.saveOfflineRecord(studied);
+        return records;
+    }
 
+    @Test
+    public void studyRecordsKeptOfflineAreSynced() throws Exception {
+        PerformanceDao records = studiedOffline();
         settings.findViewById(R.id.uploadRecord_lyt).performClick();
         App.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("离线学习进度上传成功", ShadowToast.getTextOfLatestToast());
@@ -107,6 +111,16 @@ public class SettingCenterActivityTest {
         assertEquals(300, synced.getInt("time"));
         assertEquals("C", synced.getString("status"));
         assertFalse(records.hasOfflineRecords());
+    }
+
+    @Test
+    public void recordsThatCannotBeSyncedStayAndAreCounted() {
+        PerformanceDao records = studiedOffline();
+        app.stop();
+        settings.findViewById(R.id.uploadRecord_lyt).performClick();
+        App.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("由于网络原因，网络恢复后同步学习记录。有1条学习记录未同步。", ShadowToast.getTextOfLatestToast());
+        assertTrue(records.hasOfflineRecords());
     }
 
     @Test
