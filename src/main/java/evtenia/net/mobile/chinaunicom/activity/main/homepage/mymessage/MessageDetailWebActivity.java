@@ -241,7 +241,8 @@ public class MessageDetailWebActivity extends BaseActivity
                 if (status.getCode() == 1) {
                     MessageItem detail = noticeDetail.getItem();
                     if (detail != null) {
-                        if (!markedRead) {
+                        // a message read before is not counted down again
+                        if (!isRead && !markedRead) {
                             markedRead = true;
                             app.getCurrentUser().decreaseUnreadCount();
                         }

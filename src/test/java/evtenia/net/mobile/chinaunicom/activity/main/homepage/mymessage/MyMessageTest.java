@@ -111,6 +111,17 @@ public class MyMessageTest {
     }
 
     @Test
+    public void readingAMessageReadBeforeLeavesTheCount() throws Exception {
+        Activity messages = messagesOf(types(), "系统通知", "平台升级通知");
+        ((View) find(messages, "平台升级通知").getParent()).performClick();
+        Activity detail = Steps.opened(app, messages, MessageDetailWebActivity.class);
+        App.waitFor(() -> detail.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.notice_webview)).getLastLoadDataWithBaseURL().data
+                .contains("平台升级"));
+        assertEquals(2, ((MlsApplication) main.getApplication()).getCurrentUser().getUnreadCount());
+    }
+
+    @Test
     public void deletingAMessageDropsIt() throws Exception {
         Activity messages = messagesOf(types(), "考试提醒", "信息安全考试提醒");
         ((View) find(messages, "信息安全考试提醒").getParent()).performLongClick();
