@@ -1,12 +1,10 @@
 /*
  * Stand-in for the learning platform's server (see PlatformServer): the home page. The recommended
  * courses and course groups, the learner's credit records by year, the course player page that
- * web lessons open in, the page where a learner fills in their profile (which marks it filled), and
- * the help page (files/help/help.htm) the login screen opens.
+ * web lessons open in, and the page where a learner fills in their profile (which marks it filled).
  */
 package stub.platform;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +25,6 @@ public class MainHome {
         server.register("archiveslist", MainHome::archivesList);
         server.registerPlain("player.jsp", MainHome::player);
         server.registerPlain("post_info_collect.jsp", MainHome::profilePage);
-        server.registerPlain("help.htm", call -> Files.readAllBytes(PlatformServer.FILES.resolve("help/help.htm")));
     }
 
     /** The items from the 1-based start index, at most pageSize of them. */
