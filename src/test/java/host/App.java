@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.activity.login.LoginActivity;
+import evtenia.net.mobile.chinaunicom.database.DbHelper;
 import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
 import stub.platform.PlatformServer;
 
@@ -39,6 +41,10 @@ public final class App {
     public final Context context = RuntimeEnvironment.getApplication();
 
     public App(int port) throws Exception {
+        // each test is a new process of the app: its database helper, kept for the process, goes
+        Field database = DbHelper.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
         server = new PlatformServer();
         int bound = server.start(port);
         // the site the login settings dialog saves; a user who logged in before sees no guide

@@ -10,9 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
-import evtenia.net.mobile.chinaunicom.database.DbHelper;
 import host.App;
 
 /** The main screen of the seed user, and the taps the tests of the main screen and its pages share. */
@@ -85,16 +82,5 @@ public final class LoggedIn {
     /** Waits until the screen shows the text. */
     public static void waitForText(Activity screen, String text) {
         App.waitFor(() -> App.texts(screen.getWindow().getDecorView()).contains(text));
-    }
-
-    /**
-     * Lets the next test start on a database of its own: the app keeps one database helper for the
-     * process, and the tests of one JVM share the process, so what a test stored (a downloaded
-     * course, kept progress) would be there for the tests after it.
-     */
-    public static void forgetDatabase() throws Exception {
-        Field instance = DbHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 }

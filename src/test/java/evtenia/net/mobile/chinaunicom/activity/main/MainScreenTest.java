@@ -55,9 +55,8 @@ public class MainScreenTest {
     }
 
     @After
-    public void stop() throws Exception {
+    public void stop() {
         app.stop();
-        LoggedIn.forgetDatabase();
     }
 
     private static void back(Activity screen) {

@@ -54,9 +54,8 @@ public class WebLessonTest {
     }
 
     @After
-    public void stop() throws Exception {
+    public void stop() {
         app.stop();
-        LoggedIn.forgetDatabase();
     }
 
     /** A lesson that comes as courseware, shown in the platform's course player. */
