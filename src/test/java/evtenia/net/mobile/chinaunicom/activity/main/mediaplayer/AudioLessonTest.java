@@ -1,0 +1,127 @@
+package evtenia.net.mobile.chinaunicom.activity.main.mediaplayer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Environment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import evtenia.net.mobile.chinaunicom.R;
+import evtenia.net.mobile.chinaunicom.ServerConfig;
+import evtenia.net.mobile.chinaunicom.activity.main.LoggedIn;
+import evtenia.net.mobile.chinaunicom.service.Mp3Service;
+import host.App;
+
+/** The audio lesson "2.1 角色与分工": its player screen and the music service that plays it. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioLessonTest {
+    private App app;
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private ServiceController<Mp3Service> service;
+
+    @Before
+    public void start() throws Exception {
+        app = new App(0);
+        // frames are drawn as the clock passes, not drawn at once with the clock moved on (the
+        // service's 10 ms position updates would otherwise keep one idle of the looper running)
+        ShadowChoreographer.setPaused(true);
+        // the device's player: an 8 s track, whatever address it is given
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        // the device's storage, where the proxy keeps what it relays, has room
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (service != null) {
+            service.destroy();
+        }
+        app.stop();
+        LoggedIn.forgetDatabase();
+    }
+
+    /** Opens the lesson as a learner does, and the service the player screen starts. */
+    private MP3PlayerActivity openLesson() throws Exception {
+        Activity main = LoggedIn.main(app);
+        Activity centre = app.tab(main, 1, "沟通技巧与团队协作");
+        LoggedIn.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
+        Activity detail = app.open(shadowOf(centre).getNextStartedActivity());
+        LoggedIn.waitForText(detail, "2.1 角色与分工   ");
+        LoggedIn.tap(detail.getWindow().getDecorView(), "2.1 角色与分工");
+        // on the operator's network the learner confirms the cost of streaming
+        App.waitFor(() -> confirm() != null);
+        confirm().findViewById(R.id.submit_btn).performClick();
+        App.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent screen = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MP3PlayerActivity.class.getName(), screen.getComponent().getClassName());
+        MP3PlayerActivity player = (MP3PlayerActivity) app.open(screen);
+        Intent play = shadowOf(player).getNextStartedService();
+        while (play != null && !Mp3Service.class.getName().equals(play.getComponent().getClassName())) {
+            play = shadowOf(player).getNextStartedService();
+        }
+        assertNotNull(play);
+        service = Robolectric.buildService(Mp3Service.class, play).create().startCommand(0, 1);
+        return player;
+    }
+
+    private static Dialog confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.submit_btn) != null ? dialog : null;
+    }
+
+    private static String shown(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theLessonPlaysWithItsLyricsFollowedLineByLine() throws Exception {
+        MP3PlayerActivity player = openLesson();
+        assertEquals("2.1 角色与分工", shown(player, R.id.title));
+        App.waitFor(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
+        assertTrue(Mp3Service.isPlaying());
+        App.waitFor(() -> "00:08".equals(shown(player, R.id.durationTextView)));
+        assertEquals("00:08", shown(player, R.id.durationTextView));
+
+        Object lyrics = player.findViewById(R.id.lrcView);
+        App.waitFor(() -> ((List<?>) ReflectionHelpers.getField(lyrics, "lines")).size() == 4);
+        assertEquals(4, ((List<?>) ReflectionHelpers.getField(lyrics, "lines")).size());
+        App.waitFor(() -> (int) ReflectionHelpers.getField(lyrics, "current") == 1);
+        assertEquals(1, (int) ReflectionHelpers.getField(lyrics, "current"));
+
+        // the player was handed the app's local proxy, which relays the lesson's file from the platform
+        String source = ReflectionHelpers.getField(shadowOf(players.get(players.size() - 1)).getDataSource(), "dataSource");
+        assertTrue(source, source.startsWith("http://127.0.0.1:") && source.endsWith("/public/mlearn/course/101/2-1.mp3"));
+        assertFalse(source, source.startsWith("http://" + ServerConfig.serverHost + "/"));
+        try (InputStream relayed = new URL(source).openStream()) {
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/course/101/2-1.mp3")), relayed.readAllBytes());
+        }
+    }
+}
