@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.Context;
 import android.media.MediaPlayer;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.widget.SeekBar;
 import android.os.Environment;
 
 import java.io.InputStream;
@@ -20,6 +24,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import evtenia.net.mobile.chinaunicom.R;
@@ -92,9 +99,41 @@ public class AudioLessonTest {
         return player;
     }
 
+    /** Hands the service the commands the player screen has sent it since, as the system would. */
+    private void deliver(Activity player) {
+        for (Intent next; (next = shadowOf(player).getNextStartedService()) != null; ) {
+            if (Mp3Service.class.getName().equals(next.getComponent().getClassName())) {
+                service.withIntent(next).startCommand(0, 2);
+            }
+        }
+    }
+
+    private MediaPlayer playing() {
+        return players.get(players.size() - 1);
+    }
+
+    /** The seed learner's record of the lesson, as the platform holds it. */
+    private JSONObject record() {
+        try {
+            for (JSONObject record : app.server.store.findAll("studyRecords", "userId", 1001)) {
+                if (record.getLong("chapterId") == 10111) {
+                    return record;
+                }
+            }
+            return null;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static Dialog confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.submit_btn) != null ? dialog : null;
+    }
+
+    /** The drawable the play/pause button shows. */
+    private static int icon(Activity player) {
+        return shadowOf(player.findViewById(R.id.pause).getBackground()).getCreatedFromResId();
     }
 
     private static String shown(Activity screen, int id) {
@@ -123,5 +162,60 @@ public class AudioLessonTest {
         try (InputStream relayed = new URL(source).openStream()) {
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/course/101/2-1.mp3")), relayed.readAllBytes());
         }
+    }
+
+    @Test
+    public void pausingSeekingAndLeavingSendTheTimeListenedAndThePositionReached() throws Exception {
+        MP3PlayerActivity player = openLesson();
+        App.waitFor(() -> !players.isEmpty() && playing().isPlaying());
+
+        player.findViewById(R.id.pause).performClick();
+        deliver(player);
+        assertFalse(playing().isPlaying());
+
+        SeekBar bar = (SeekBar) player.findViewById(R.id.seekBar);
+        bar.setProgress(5000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        deliver(player);
+        App.waitFor(() -> playing().getCurrentPosition() == 5000);
+        assertEquals(5000, playing().getCurrentPosition());
+        assertEquals("00:05", shown(player, R.id.currentPositionTextView));
+
+        player.findViewById(R.id.pause).performClick();
+        deliver(player);
+        assertTrue(playing().isPlaying());
+        // the screen counts the seconds listened on its own timer
+        App.waitFor(() -> player.playTime >= 2);
+        assertTrue(player.playTime >= 2);
+
+        // back twice leaves the lesson and sends the time listened and the second reached
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        player.dispatchKeyEvent(back);
+        assertFalse(player.isFinishing());
+        player.dispatchKeyEvent(back);
+        App.waitFor(() -> record() != null);
+        JSONObject record = record();
+        assertNotNull(record);
+        assertEquals(101, record.getLong("courseId"));
+        assertTrue(record.toString(), record.getInt("time") >= 2);
+        assertTrue(record.toString(), record.getInt("position") >= 5);
+        assertEquals(1, shadowOf(player).getResultCode());
+    }
+
+    @Test
+    public void aCallPausesTheLessonUntilTheLineIsFreeAgain() throws Exception {
+        MP3PlayerActivity player = openLesson();
+        App.waitFor(() -> !players.isEmpty() && playing().isPlaying());
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE));
+
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(Mp3Service.isPlaying());
+        App.waitFor(() -> icon(player) == R.drawable.mp3_play_button);
+        assertEquals(R.drawable.mp3_play_button, icon(player));
+
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(Mp3Service.isPlaying());
+        App.waitFor(() -> icon(player) == R.drawable.mp3_pause_button);
+        assertEquals(R.drawable.mp3_pause_button, icon(player));
     }
 }
