@@ -10,8 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
@@ -34,12 +40,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
 import evtenia.net.mobile.chinaunicom.activity.main.LoggedIn;
@@ -146,6 +156,9 @@ public class AudioLessonTest {
         assertEquals("2.1 角色与分工", shown(player, R.id.title));
         App.waitFor(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
         assertTrue(Mp3Service.isPlaying());
+        // the notification bar tells which lesson plays
+        NotificationManager notices = (NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("2.1 角色与分工", shadowOf(notices).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
         App.waitFor(() -> "00:08".equals(shown(player, R.id.durationTextView)));
         assertEquals("00:08", shown(player, R.id.durationTextView));
 
@@ -217,5 +230,43 @@ public class AudioLessonTest {
         assertTrue(Mp3Service.isPlaying());
         App.waitFor(() -> icon(player) == R.drawable.mp3_pause_button);
         assertEquals(R.drawable.mp3_pause_button, icon(player));
+    }
+
+    /** The device's networks as the system reports them, and the broadcast it sends on a change. */
+    private void network(Activity screen, boolean up) {
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(up ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, up ? State.CONNECTED : State.DISCONNECTED);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, State.DISCONNECTED);
+        for (Context context : new Context[] {app.context, screen, service.get()}) {
+            ShadowConnectivityManager manager = shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+            manager.setActiveNetworkInfo(up ? mobile : null);
+            manager.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+            manager.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        }
+        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        App.waitFor(() -> MlsApplication.cacheEnabled == up);
+    }
+
+    @Test
+    public void aLostNetworkStopsTheLessonAndItPlaysOnWhereItStoppedWhenTheNetworkIsBack() throws Exception {
+        MP3PlayerActivity player = openLesson();
+        App.waitFor(() -> !players.isEmpty() && playing().getCurrentPosition() >= 3000);
+        MediaPlayer first = playing();
+
+        network(player, false);
+        // the device's player reports that what it has buffered is running out
+        MediaPlayer.OnBufferingUpdateListener buffering = ReflectionHelpers.getField(first, "mOnBufferingUpdateListener");
+        buffering.onBufferingUpdate(first, 30);
+        assertFalse(Mp3Service.isPlaying());
+        App.waitFor(() -> "音频缓冲中，请稍候".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("音频缓冲中，请稍候", ShadowToast.getTextOfLatestToast());
+        int stopped = ReflectionHelpers.getField(service.get(), "seekPosition");
+        assertTrue(stopped >= 3000);
+
+        network(player, true);
+        App.waitFor(() -> playing() != first && playing().isPlaying());
+        assertTrue(Mp3Service.isPlaying());
+        assertTrue(playing().getCurrentPosition() >= stopped);
     }
 }
