@@ -3,13 +3,16 @@ package evtenia.net.mobile.chinaunicom.activity.main.myself.downLoad;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.os.Environment;
 
 import java.io.File;
@@ -24,14 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.activity.main.LoggedIn;
 import evtenia.net.mobile.chinaunicom.database.DbHelper;
 import evtenia.net.mobile.chinaunicom.database.EnrollDao;
+import evtenia.net.mobile.chinaunicom.utils.CourseDownloader;
+import evtenia.net.mobile.chinaunicom.utils.download.DownloadRecords;
+import evtenia.net.mobile.chinaunicom.utils.download.DownloadRecords.DownloadQuery;
 import evtenia.net.mobile.chinaunicom.utils.download.downloads.DownloadService;
 import host.App;
 
@@ -43,17 +51,79 @@ public class DownloadsTest {
     @Before
     public void start() throws Exception {
         app = new App(0);
+        forgetDownloader();
     }
 
     @After
     public void stop() throws Exception {
         app.stop();
         LoggedIn.forgetDatabase();
+        forgetDownloader();
+    }
+
+    /** The downloader lives as long as the process, which the tests of one JVM share: each test gets its own. */
+    private static void forgetDownloader() {
+        ReflectionHelpers.setStaticField(CourseDownloader.class, "instance", null);
+        ReflectionHelpers.setStaticField(CourseDownloader.class, "context", null);
     }
 
     private EnrollDao downloads(Activity screen) {
         MlsApplication application = (MlsApplication) screen.getApplication();
         return new EnrollDao(DbHelper.getInstance(application), application);
+    }
+
+    /** Opens course 101 from the Learn tab and asks for its package; returns the course screen. */
+    private Activity askForDownload(Activity main) throws Exception {
+        Activity centre = app.tab(main, 1, "沟通技巧与团队协作");
+        LoggedIn.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
+        Activity detail = app.open(shadowOf(centre).getNextStartedActivity());
+        LoggedIn.waitForText(detail, "2.1 角色与分工   ");
+        LoggedIn.tap(detail.getWindow().getDecorView(), "下载");
+        App.waitFor(() -> "已加入下载列表".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+        return detail;
+    }
+
+    /** Starts the download service the app asked for since, as the system does. */
+    private static void runService(Activity screen) {
+        for (Intent next; (next = shadowOf(screen).getNextStartedService()) != null; ) {
+            if (DownloadService.class.getName().equals(next.getComponent().getClassName())) {
+                Robolectric.buildService(DownloadService.class, next).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    private static int status(Activity screen) {
+        try (Cursor cursor = CourseDownloader.getInstance(screen).getDownloadRecords().query(new DownloadQuery())) {
+            assertTrue(cursor.moveToFirst());
+            return cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+        }
+    }
+
+    @Test
+    public void aDownloadPausedInTheDownloadingTabWaitsUntilItIsResumed() throws Exception {
+        Activity main = LoggedIn.main(app);
+        Activity detail = askForDownload(main);
+        // the system reports the Wi-Fi network the learner is on
+        Intent wifi = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
+        main.sendBroadcast(wifi);
+        detail.finish();
+        Activity tab = app.tab(main, 3, "沟通技巧与团队协作");
+        assertEquals(DownloadRecords.STATUS_PENDING, status(tab));
+
+        tab.findViewById(R.id.downloaded_item_download_btn).performClick();
+        assertEquals(DownloadRecords.STATUS_PAUSED, status(tab));
+        runService(detail);
+        App.waitFor(() -> downloads(tab).isFinished(101));
+        assertFalse(downloads(tab).isFinished(101));
+        assertEquals(DownloadRecords.STATUS_PAUSED, status(tab));
+
+        tab.findViewById(R.id.downloaded_item_download_btn).performClick();
+        runService(tab);
+        App.waitFor(() -> downloads(tab).isFinished(101));
+        assertTrue(downloads(tab).isFinished(101));
+        assertEquals(DownloadRecords.STATUS_SUCCESSFUL, status(tab));
     }
 
     @Test
@@ -62,23 +132,8 @@ public class DownloadsTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2_097_152, 524_288, 524_288);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_097_152, 524_288, 524_288);
         Activity main = LoggedIn.main(app);
-        Activity centre = app.tab(main, 1, "沟通技巧与团队协作");
-        LoggedIn.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
-        Activity detail = app.open(shadowOf(centre).getNextStartedActivity());
-        LoggedIn.waitForText(detail, "2.1 角色与分工   ");
-        LoggedIn.tap(detail.getWindow().getDecorView(), "下载");
-        App.waitFor(() -> "已加入下载列表".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
-
-        // the system starts the download service the app asked for
-        Intent download = null;
-        for (Intent next; (next = shadowOf(detail).getNextStartedService()) != null; ) {
-            if (DownloadService.class.getName().equals(next.getComponent().getClassName())) {
-                download = next;
-            }
-        }
-        assertNotNull(download);
-        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        Activity detail = askForDownload(main);
+        runService(detail);
         App.waitFor(() -> downloads(detail).isFinished(101));
         assertTrue(downloads(detail).isFinished(101));
         File saved = new File(downloads(detail).getFinishedZipSavePath(101));
