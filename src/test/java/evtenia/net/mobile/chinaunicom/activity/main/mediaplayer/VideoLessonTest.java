@@ -1,6 +1,7 @@
 package evtenia.net.mobile.chinaunicom.activity.main.mediaplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -78,18 +81,50 @@ public class VideoLessonTest {
         }
     }
 
-    @Test
-    public void theVideoPlaysInTheCourseScreenAndItsTimeWatchedIsSentWhenAnotherLessonIsChosen() throws Exception {
+    /** Logs in and starts the video lesson; returns the course screen once the film plays. */
+    private Activity playVideo() throws Exception {
         Activity main = LoggedIn.main(app);
         Activity centre = app.tab(main, 1, "沟通技巧与团队协作");
         LoggedIn.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
         Activity detail = app.open(shadowOf(centre).getNextStartedActivity());
         LoggedIn.waitForText(detail, "1.1 沟通的意义   ");
         play(detail, "1.1 沟通的意义");
-
         App.waitFor(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
+        assertTrue(players.get(players.size() - 1).isPlaying());
+        return detail;
+    }
+
+    @Test
+    public void theControlsPauseSeekAndHideAWhileAfterBeingShown() throws Exception {
+        Activity detail = playVideo();
         MediaPlayer player = players.get(players.size() - 1);
+        View root = fragment(detail).getView();
+
+        root.findViewById(R.id.play_layout).performClick();
+        assertFalse(player.isPlaying());
+        root.findViewById(R.id.play_layout).performClick();
         assertTrue(player.isPlaying());
+
+        SeekBar bar = (SeekBar) root.findViewById(R.id.SeekBar01);
+        bar.setProgress(30_000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        App.waitFor(() -> player.getCurrentPosition() >= 30_000);
+        assertTrue(player.getCurrentPosition() >= 30_000);
+
+        // the controls hide a few seconds after the last touch; a tap on the picture shows them again
+        View controls = root.findViewById(R.id.RelativeLayout01);
+        App.waitFor(() -> controls.getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, controls.getVisibility());
+        root.findViewById(R.id.relativeLayout01).performClick();
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        App.waitFor(() -> controls.getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, controls.getVisibility());
+    }
+
+    @Test
+    public void theVideoPlaysInTheCourseScreenAndItsTimeWatchedIsSentWhenAnotherLessonIsChosen() throws Exception {
+        Activity detail = playVideo();
+        MediaPlayer player = players.get(players.size() - 1);
         String source = ReflectionHelpers.getField(shadowOf(player).getDataSource(), "dataSource");
         assertEquals("http://" + ServerConfig.serverHost + "/public/mlearn/course/101/1-1.mp4", source);
         assertEquals("1.1 沟通的意义", ((TextView) ReflectionHelpers.getField(fragment(detail), "titleTextView")).getText().toString());
