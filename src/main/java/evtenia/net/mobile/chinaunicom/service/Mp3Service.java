@@ -98,6 +98,7 @@ public class Mp3Service extends Service {
 						&& pausedByCall) {
 					mediaPlayer.start();
 					startProgressUpdates();
+					pausedByCall = false;
 
 					broadcastPauseCmd(1);
 				}

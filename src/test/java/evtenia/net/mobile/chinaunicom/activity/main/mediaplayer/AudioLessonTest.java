@@ -230,6 +230,14 @@ public class AudioLessonTest {
         assertTrue(Mp3Service.isPlaying());
         App.waitFor(() -> icon(player) == R.drawable.mp3_pause_button);
         assertEquals(R.drawable.mp3_pause_button, icon(player));
+
+        // a lesson the learner paused stays paused through a later call
+        player.findViewById(R.id.pause).performClick();
+        deliver(player);
+        assertFalse(Mp3Service.isPlaying());
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(Mp3Service.isPlaying());
     }
 
     /** The device's networks as the system reports them, and the broadcast it sends on a change. */
