@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -119,6 +120,37 @@ public class VideoLessonTest {
         assertEquals(View.VISIBLE, controls.getVisibility());
         App.waitFor(() -> controls.getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, controls.getVisibility());
+    }
+
+    @Test
+    public void theEpisodeListAndTheNextAndPreviousButtonsMoveBetweenTheCoursesVideos() throws Exception {
+        synchronized (app.server.store) {
+            app.server.store.find("courseChapters", "id", 10102).put("url", "/public/mlearn/course/101/1-2.mp4")
+                    .put("type", "mp4").put("fileName", "1-2.mp4");
+        }
+        Activity detail = playVideo();
+        View root = fragment(detail).getView();
+        root.findViewById(R.id.btn_selected).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.operation_episode_pannel_layout).getVisibility());
+        ListView episodes = (ListView) root.findViewById(R.id.episodes_listView);
+        assertEquals(2, episodes.getAdapter().getCount());
+
+        episodes.performItemClick(null, 1, 1);
+        App.waitFor(() -> source().endsWith("/1-2.mp4") && players.get(players.size() - 1).isPlaying());
+        assertEquals("http://" + ServerConfig.serverHost + "/public/mlearn/course/101/1-2.mp4", source());
+        assertEquals(View.GONE, root.findViewById(R.id.operation_episode_pannel_layout).getVisibility());
+
+        root.findViewById(R.id.pre_layout).performClick();
+        App.waitFor(() -> source().endsWith("/1-1.mp4") && players.get(players.size() - 1).isPlaying());
+        assertTrue(source(), source().endsWith("/1-1.mp4"));
+        root.findViewById(R.id.next_layout).performClick();
+        App.waitFor(() -> source().endsWith("/1-2.mp4") && players.get(players.size() - 1).isPlaying());
+        assertTrue(source(), source().endsWith("/1-2.mp4"));
+    }
+
+    /** The address the last player was given. */
+    private String source() {
+        return ReflectionHelpers.getField(shadowOf(players.get(players.size() - 1)).getDataSource(), "dataSource");
     }
 
     @Test
