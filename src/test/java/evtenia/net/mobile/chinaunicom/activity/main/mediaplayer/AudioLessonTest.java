@@ -216,6 +216,32 @@ public class AudioLessonTest {
     }
 
     @Test
+    public void theBackButtonSendsTheTimeListenedAndStopsTheMusicService() throws Exception {
+        MP3PlayerActivity player = openLesson();
+        App.waitFor(() -> !players.isEmpty() && playing().isPlaying() && player.playTime >= 1);
+        MediaPlayer playing = playing();
+
+        player.findViewById(R.id.mp3_back_btn).performClick();
+        App.waitFor(() -> record() != null);
+        JSONObject record = record();
+        assertNotNull(record);
+        assertEquals("D", record.getString("status"));
+        assertTrue(record.toString(), record.getInt("time") >= 1);
+        assertEquals(10111, shadowOf(player).getResultIntent().getLongExtra("chapterId", 0));
+
+        // the system stops the service the screen asked it to stop
+        Intent stopped = shadowOf(player).getNextStoppedService();
+        assertEquals(Mp3Service.class.getName(), stopped.getComponent().getClassName());
+        NotificationManager notices = (NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notices).getAllNotifications().size());
+        service.destroy();
+        service = null;
+        assertFalse(Mp3Service.isPlaying());
+        assertFalse(playing.isPlaying());
+        assertTrue(shadowOf(notices).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void aCallPausesTheLessonUntilTheLineIsFreeAgain() throws Exception {
         MP3PlayerActivity player = openLesson();
         App.waitFor(() -> !players.isEmpty() && playing().isPlaying());
