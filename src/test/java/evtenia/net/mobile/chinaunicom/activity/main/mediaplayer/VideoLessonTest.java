@@ -42,6 +42,8 @@ public class VideoLessonTest {
 
     @Before
     public void start() throws Exception {
+        // a test before may have left the app's database helper on its own database
+        LoggedIn.forgetDatabase();
         app = new App(0);
         // frames are drawn as the clock passes (the player's timers would otherwise keep one idle running)
         ShadowChoreographer.setPaused(true);

@@ -50,6 +50,8 @@ public class DownloadsTest {
 
     @Before
     public void start() throws Exception {
+        // a test before may have left the app's database helper on its own database
+        LoggedIn.forgetDatabase();
         app = new App(0);
         forgetDownloader();
     }
