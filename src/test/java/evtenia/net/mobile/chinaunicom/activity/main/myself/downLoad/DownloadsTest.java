@@ -129,6 +129,27 @@ public class DownloadsTest {
     }
 
     @Test
+    public void aDownloadCancelledOnConfirmationLeavesTheDownloadingTabAndIsNeverFetched() throws Exception {
+        Activity main = LoggedIn.main(app);
+        Activity detail = askForDownload(main);
+        detail.finish();
+        Activity tab = app.tab(main, 3, "沟通技巧与团队协作");
+
+        tab.findViewById(R.id.removeDownloadTask).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要删除吗？", shadowOf(confirm).getTitle().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        App.waitFor(() -> !App.texts(tab.getWindow().getDecorView()).contains("沟通技巧与团队协作"));
+        assertFalse(App.texts(tab.getWindow().getDecorView()).contains("沟通技巧与团队协作"));
+        try (Cursor cursor = CourseDownloader.getInstance(tab).getDownloadRecords().query(new DownloadQuery())) {
+            assertEquals(0, cursor.getCount());
+        }
+        runService(detail);
+        App.waitFor(() -> downloads(tab).isFinished(101));
+        assertFalse(downloads(tab).isFinished(101));
+    }
+
+    @Test
     public void aCoursePackageDownloadsShowsAmongTheDownloadedAndIsDeletedOnConfirmation() throws Exception {
         // the device's storage: 8 GB of 4 KB blocks, 2 GB of them free
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2_097_152, 524_288, 524_288);
