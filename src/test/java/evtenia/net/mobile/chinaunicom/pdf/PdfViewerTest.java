@@ -47,15 +47,12 @@ public class PdfViewerTest {
 
     @Before
     public void start() throws Exception {
-        // a test before may have left the app's database helper on its own database
-        LoggedIn.forgetDatabase();
         app = new App(0);
     }
 
     @After
     public void stop() throws Exception {
         app.stop();
-        LoggedIn.forgetDatabase();
     }
 
     /**

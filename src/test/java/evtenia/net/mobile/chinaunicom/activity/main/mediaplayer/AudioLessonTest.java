@@ -65,8 +65,6 @@ public class AudioLessonTest {
 
     @Before
     public void start() throws Exception {
-        // a test before may have left the app's database helper on its own database
-        LoggedIn.forgetDatabase();
         app = new App(0);
         // frames are drawn as the clock passes, not drawn at once with the clock moved on (the
         // service's 10 ms position updates would otherwise keep one idle of the looper running)
@@ -84,7 +82,6 @@ public class AudioLessonTest {
             service.destroy();
         }
         app.stop();
-        LoggedIn.forgetDatabase();
     }
 
     /** Opens the lesson as a learner does, and the service the player screen starts. */

@@ -42,8 +42,6 @@ public class VideoLessonTest {
 
     @Before
     public void start() throws Exception {
-        // a test before may have left the app's database helper on its own database
-        LoggedIn.forgetDatabase();
         app = new App(0);
         // frames are drawn as the clock passes (the player's timers would otherwise keep one idle running)
         ShadowChoreographer.setPaused(true);
@@ -55,7 +53,6 @@ public class VideoLessonTest {
     @After
     public void stop() throws Exception {
         app.stop();
-        LoggedIn.forgetDatabase();
     }
 
     private static Dialog confirm() {

@@ -50,8 +50,6 @@ public class DownloadsTest {
 
     @Before
     public void start() throws Exception {
-        // a test before may have left the app's database helper on its own database
-        LoggedIn.forgetDatabase();
         app = new App(0);
         forgetDownloader();
     }
@@ -59,7 +57,6 @@ public class DownloadsTest {
     @After
     public void stop() throws Exception {
         app.stop();
-        LoggedIn.forgetDatabase();
         forgetDownloader();
     }
 
