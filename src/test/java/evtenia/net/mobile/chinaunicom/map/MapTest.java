@@ -57,7 +57,7 @@ public class MapTest {
         home.findViewById(R.id.home_electronic_note_lyt).performClick();
         Activity classes = Steps.next(app, home);
         App.waitFor(() -> App.texts(classes.getWindow().getDecorView()).contains("2026年客户经理面授班"));
-        Steps.tap(classes.getWindow().getDecorView(), "2026年客户经理面授班");
+        App.tap(classes.getWindow().getDecorView(), "2026年客户经理面授班");
         Activity timetable = Steps.next(app, classes);
         timetable.findViewById(R.id.electronic_detail_location_img).performClick();
         return (MapActivity) Steps.next(app, timetable);

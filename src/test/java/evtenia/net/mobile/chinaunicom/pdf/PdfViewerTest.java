@@ -94,10 +94,10 @@ public class PdfViewerTest {
         new ChapterRelationDao(db, application).saveChapters(db.getWritableDatabase(), 101, Collections.singletonList(chapter));
 
         Activity centre = app.tab(main, 1, "沟通技巧与团队协作");
-        LoggedIn.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
+        App.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
         Activity detail = app.open(shadowOf(centre).getNextStartedActivity());
         LoggedIn.waitForText(detail, "1.2 学会倾听   ");
-        LoggedIn.tap(detail.getWindow().getDecorView(), "1.2 学会倾听");
+        App.tap(detail.getWindow().getDecorView(), "1.2 学会倾听");
         return detail;
     }
 
@@ -128,7 +128,7 @@ public class PdfViewerTest {
         shows.addDataType("application/vnd.ms-powerpoint");
         shadowOf(detail.getPackageManager()).addActivityIfNotPresent(slides);
         shadowOf(detail.getPackageManager()).addIntentFilterForActivity(slides, shows);
-        LoggedIn.tap(detail.getWindow().getDecorView(), "1.2 学会倾听");
+        App.tap(detail.getWindow().getDecorView(), "1.2 学会倾听");
         App.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent view = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

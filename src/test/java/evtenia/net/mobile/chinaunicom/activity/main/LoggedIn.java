@@ -1,14 +1,9 @@
 package evtenia.net.mobile.chinaunicom.activity.main;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import host.App;
 
@@ -38,45 +33,6 @@ public final class LoggedIn {
             next = shadowOf(login).getNextStartedActivity();
         }
         return next;
-    }
-
-    /** The shown text view whose text, trimmed, is the given one, or null. */
-    public static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown text as a finger would: its nearest clickable view, or the list item it sits in. */
-    public static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no " + text + " on the screen", view);
-        while (true) {
-            if (view.hasOnClickListeners()) {
-                view.performClick();
-                break;
-            }
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                break;
-            }
-            view = (View) view.getParent();
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Waits until the screen shows the text. */

@@ -72,10 +72,10 @@ public class WebLessonTest {
 
     private NewWebViewActivity openLesson(Activity main) throws Exception {
         Activity centre = app.tab(main, 1, "沟通技巧与团队协作");
-        LoggedIn.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
+        App.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
         Activity detail = app.open(shadowOf(centre).getNextStartedActivity());
         LoggedIn.waitForText(detail, "2.2 协作案例   ");
-        LoggedIn.tap(detail.getWindow().getDecorView(), "2.2 协作案例");
+        App.tap(detail.getWindow().getDecorView(), "2.2 协作案例");
         App.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent lesson = shadowOf(detail).getNextStartedActivity();
         assertEquals(NewWebViewActivity.class.getName(), lesson.getComponent().getClassName());

@@ -83,7 +83,7 @@ public class HomePageTest {
     }
 
     private Intent tap(String text) {
-        LoggedIn.tap(screen(), text);
+        App.tap(screen(), text);
         return started();
     }
 
@@ -114,13 +114,13 @@ public class HomePageTest {
         View more = screen().findViewById(R.id.home_pager_more_rl);
         more.performClick();
         assertEquals(ProvinceRecommendActivity.class.getName(), started().getComponent().getClassName());
-        LoggedIn.tap((View) LoggedIn.find(screen(), "最热课程").getParent(), "更多");
+        App.tap((View) App.find(screen(), "最热课程").getParent(), "更多");
         assertEquals(BestHotCourseActivity.class.getName(), started().getComponent().getClassName());
-        LoggedIn.tap((View) LoggedIn.find(screen(), "市场营销").getParent(), "更多");
+        App.tap((View) App.find(screen(), "市场营销").getParent(), "更多");
         Intent sort = started();
         assertEquals(CourseCenterActivity.class.getName(), sort.getComponent().getClassName());
         assertEquals(11L, sort.getLongExtra("sortId", 0));
-        LoggedIn.tap((View) LoggedIn.find(screen(), "网络技术").getParent(), "更多");
+        App.tap((View) App.find(screen(), "网络技术").getParent(), "更多");
         Intent catalogue = started();
         assertEquals(12L, catalogue.getLongExtra("sortId", 0));
         assertEquals(1, catalogue.getIntExtra("sortType", 0));
@@ -137,7 +137,7 @@ public class HomePageTest {
         assertEquals(TrainClassDetailActivity.class.getName(), trainClass.getComponent().getClassName());
 
         // a course not open to study says so and opens nothing
-        LoggedIn.tap(screen(), "团队管理");
+        App.tap(screen(), "团队管理");
         String closed = home.getString(R.string.course_clicked);
         App.waitFor(() -> closed.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(closed, ShadowToast.getTextOfLatestToast());

@@ -8,10 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -87,45 +84,9 @@ public final class ListScreens {
         return next;
     }
 
-    /** The shown view whose text is the given one. */
-    public static TextView text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the text as a finger would: its nearest clickable parent, or the list row that holds it. */
     public static void tap(Activity screen, String shown) {
-        View view = text(screen.getWindow().getDecorView(), shown);
-        if (view == null) {
-            throw new AssertionError("not shown: " + shown + " in " + App.texts(screen.getWindow().getDecorView()));
-        }
-        while (true) {
-            if (view.isClickable()) {
-                view.performClick();
-                return;
-            }
-            View parent = (View) view.getParent();
-            if (parent instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            view = parent;
-        }
+        App.tap(screen.getWindow().getDecorView(), shown);
     }
 
     public static boolean shows(Activity screen, String text) {

@@ -43,7 +43,7 @@ public class MyRecordTest {
         record("安全意识", "面授培训", "合格", 3.0, (year - 1) + "-06-30");
         Activity main = LoggedIn.main(app);
         myself = app.tab(main, 4, "张三");
-        LoggedIn.tap(myself.getWindow().getDecorView(), "学习记录");
+        App.tap(myself.getWindow().getDecorView(), "学习记录");
         LoggedIn.waitForText(myself, "沟通技巧");
     }
 

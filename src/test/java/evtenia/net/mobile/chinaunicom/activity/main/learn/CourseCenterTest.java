@@ -47,7 +47,7 @@ public class CourseCenterTest {
 
     /** Taps a text and waits until the course list has come again. */
     private void tapAndLoad(String text) {
-        Learner.tap(screen, text);
+        App.tap(screen, text);
         App.waitFor(() -> !centre.isLoading);
     }
 
@@ -125,7 +125,7 @@ public class CourseCenterTest {
 
     @Test
     public void aCompulsoryCourseDoesNotOpenFromTheCentre() {
-        Learner.tap(screen, "项目管理实战");
+        App.tap(screen, "项目管理实战");
         assertNull(shadowOf(centre).getNextStartedActivity());
         assertTrue(Learner.toasted("该课程暂时无法学习"));
     }

@@ -83,7 +83,7 @@ public class CourseChaptersTest {
 
     /** Taps a chapter of the list (its row shows the title with the file type's icon after it). */
     private void start(String chapter) {
-        Learner.tap(screen, chapter + "   ");
+        App.tap(screen, chapter + "   ");
     }
 
     /** The prompt a dialog shows, once it has been answered with its OK button. */
@@ -192,7 +192,7 @@ public class CourseChaptersTest {
     @Test
     public void theCoursePackageIsQueuedForDownload() throws Exception {
         open("沟通技巧与团队协作");
-        Learner.tap(screen, "下载");
+        App.tap(screen, "下载");
 
         assertTrue(Learner.toasted("已加入下载列表"));
         try (Cursor queued = detail.getContentResolver().query(DownloadsContract.CONTENT_URI,
@@ -205,7 +205,7 @@ public class CourseChaptersTest {
     @Test
     public void aCourseWithoutAPackageSaysSoOnceTaken() throws Exception {
         open("客户服务规范");
-        Learner.tap(screen, "下载");
+        App.tap(screen, "下载");
         assertEquals(detail.getString(R.string.confirm_select_course_down), confirm());
         assertTrue(Learner.toasted("此课程暂时无法下载!"));
     }

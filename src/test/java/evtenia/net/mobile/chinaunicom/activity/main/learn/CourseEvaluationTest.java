@@ -50,7 +50,7 @@ public class CourseEvaluationTest {
 
     /** Opens the rating dialog, touches the given star (0 for none) and submits the text. */
     private void evaluate(int stars, String text) {
-        Learner.tap(screen, "我要评价");
+        App.tap(screen, "我要评价");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (stars > 0) {
             LinearLayout row = (LinearLayout) dialog.findViewById(R.id.mycourse_detail_evaluate_level);
@@ -70,7 +70,7 @@ public class CourseEvaluationTest {
     public void theEvaluationsShowWithTheirCountAndARatingJoinsThem() throws Exception {
         assertTrue(App.texts(screen).containsAll(List.of("(2)", "王五", "2024-06-05", "李四", "案例很实用。", "4.5")));
 
-        Learner.tap(screen, "收藏");
+        App.tap(screen, "收藏");
         Learner.waitForText(screen, "已收藏");
 
         evaluate(4, "例子贴近工作");

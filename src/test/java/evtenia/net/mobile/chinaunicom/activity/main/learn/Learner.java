@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import host.App;
 
@@ -36,7 +33,7 @@ public final class Learner {
 
     /** Taps a course of the course centre and opens the detail screen it starts, once its chapters have come. */
     CourseDetailActivity openCourse(CourseCenterActivity centre, String title) throws Exception {
-        tap(centre.getWindow().getDecorView(), title);
+        App.tap(centre.getWindow().getDecorView(), title);
         Intent detail = shadowOf(centre).getNextStartedActivity();
         assertNotNull(detail);
         CourseDetailActivity screen = (CourseDetailActivity) app.open(detail);
@@ -67,7 +64,7 @@ public final class Learner {
         home.findViewById(entry).performClick();
         Activity list = next(home);
         waitForText(list.getWindow().getDecorView(), item);
-        tap(list.getWindow().getDecorView(), item);
+        App.tap(list.getWindow().getDecorView(), item);
         Activity screen = next(list);
         waitForText(screen.getWindow().getDecorView(), listed);
         return screen;
@@ -86,44 +83,5 @@ public final class Learner {
     public static boolean toasted(String text) {
         App.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast(text));
         return org.robolectric.shadows.ShadowToast.showedToast(text);
-    }
-
-    /** The shown view whose text is exactly the given one, or null. */
-    public static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown text as a finger would: its nearest clickable view, or the list item it sits in. */
-    public static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no " + text + " on the screen", view);
-        while (true) {
-            if (view.hasOnClickListeners()) {
-                view.performClick();
-                break;
-            }
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                break;
-            }
-            view = (View) view.getParent();
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -88,10 +88,10 @@ public class AudioLessonTest {
     private MP3PlayerActivity openLesson() throws Exception {
         Activity main = LoggedIn.main(app);
         Activity centre = app.tab(main, 1, "沟通技巧与团队协作");
-        LoggedIn.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
+        App.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
         Activity detail = app.open(shadowOf(centre).getNextStartedActivity());
         LoggedIn.waitForText(detail, "2.1 角色与分工   ");
-        LoggedIn.tap(detail.getWindow().getDecorView(), "2.1 角色与分工");
+        App.tap(detail.getWindow().getDecorView(), "2.1 角色与分工");
         // on the operator's network the learner confirms the cost of streaming
         App.waitFor(() -> confirm() != null);
         confirm().findViewById(R.id.submit_btn).performClick();

@@ -63,7 +63,7 @@ public class VideoLessonTest {
     /** Taps a chapter of the course screen, confirming the cost of streaming on the operator's network. */
     private static void play(Activity detail, String chapter) {
         Dialog before = confirm();
-        LoggedIn.tap(detail.getWindow().getDecorView(), chapter);
+        App.tap(detail.getWindow().getDecorView(), chapter);
         App.waitFor(() -> confirm() != null && confirm() != before);
         confirm().findViewById(R.id.submit_btn).performClick();
     }
@@ -85,7 +85,7 @@ public class VideoLessonTest {
     private Activity playVideo() throws Exception {
         Activity main = LoggedIn.main(app);
         Activity centre = app.tab(main, 1, "沟通技巧与团队协作");
-        LoggedIn.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
+        App.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
         Activity detail = app.open(shadowOf(centre).getNextStartedActivity());
         LoggedIn.waitForText(detail, "1.1 沟通的意义   ");
         play(detail, "1.1 沟通的意义");

@@ -13,11 +13,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -51,25 +49,6 @@ public final class Steps {
     public static Activity next(App app, Activity from) throws Exception {
         App.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return app.open(shadowOf(from).getNextStartedActivity());
-    }
-
-    /** The shown view under root whose text is the text, or null. */
-    public static TextView withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Picks a photo in the album the screen asked for: a small JPEG the device holds. */
@@ -141,18 +120,6 @@ public final class Steps {
         grid.performItemClick(null, position, position);
     }
 
-    /** Taps the shown text, that is the nearest view around it that takes taps. */
-    public static void tap(View root, String text) {
-        View view = withText(root, text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        if (view == null) {
-            throw new AssertionError("nothing to tap shows " + text + ": " + App.texts(root));
-        }
-        view.performClick();
-    }
-
     /** Scrolls a list to its end and lets it come to rest there. */
     public static void scrollToEnd(AbsListView list) {
         list.smoothScrollToPosition(list.getCount() - 1);
@@ -164,7 +131,7 @@ public final class Steps {
         layOut(list, 480, 2000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (withText(row, text) != null) {
+            if (App.find(row, text) != null) {
                 int position = list.getPositionForView(row);
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
                 return;

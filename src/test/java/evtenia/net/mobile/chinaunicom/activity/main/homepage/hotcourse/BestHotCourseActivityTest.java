@@ -35,7 +35,7 @@ public class BestHotCourseActivityTest {
     public void open() throws Exception {
         app = new App(0);
         Activity home = ListScreens.home(app);
-        View row = ListScreens.text(home.getWindow().getDecorView(), "最热课程");
+        View row = App.find(home.getWindow().getDecorView(), "最热课程");
         while (row.findViewById(R.id.home_pager_more_rl) == null) {
             row = (View) row.getParent();
         }

@@ -71,7 +71,7 @@ public class MyMessageTest {
     /** A type's messages, by tapping its row. */
     private Activity messagesOf(Activity types, String type, String first) throws Exception {
         ListView list = types.findViewById(R.id.student_listview);
-        View row = find(list, type);
+        View row = App.find(list, type);
         list.performItemClick(row, list.getPositionForView(row), 0);
         Activity messages = Steps.opened(app, types, MyMessageActivity.class);
         App.waitFor(() -> shown(messages).contains(first));

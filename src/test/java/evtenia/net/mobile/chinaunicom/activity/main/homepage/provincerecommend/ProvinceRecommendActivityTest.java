@@ -34,7 +34,7 @@ public class ProvinceRecommendActivityTest {
     public void open() throws Exception {
         app = new App(0);
         Activity home = ListScreens.home(app);
-        View row = ListScreens.text(home.getWindow().getDecorView(), "本省推荐");
+        View row = App.find(home.getWindow().getDecorView(), "本省推荐");
         while (row.findViewById(R.id.home_pager_more_rl) == null) {
             row = (View) row.getParent();
         }

@@ -69,7 +69,7 @@ public class SigninListTest {
         home.findViewById(R.id.home_electronic_note_lyt).performClick();
         Activity classes = app.open(started(home));
         LoggedIn.waitForText(classes, "网络运维刷卡签到班");
-        LoggedIn.tap(classes.getWindow().getDecorView(), "网络运维刷卡签到班");
+        App.tap(classes.getWindow().getDecorView(), "网络运维刷卡签到班");
         Activity book = app.open(started(classes));
         View swipe = book.findViewById(R.id.electronic_detail_swipe_img);
         App.waitFor(swipe::isShown);

@@ -51,8 +51,8 @@ public class CaseDetailTest {
     /** The theme column's cases tab, with the case tapped; returns the case's screen. */
     private CaseDetailActivity openCase(String title) throws Exception {
         Activity column = learner.fromHome(R.id.home_theme_programa_lyt, "汇集5G相关的课程、资料与案例。", "5G专区");
-        Learner.tap(column.getWindow().getDecorView(), "案例");
-        Learner.tap(column.getWindow().getDecorView(), title);
+        App.tap(column.getWindow().getDecorView(), "案例");
+        App.tap(column.getWindow().getDecorView(), title);
         CaseDetailActivity screen = (CaseDetailActivity) learner.next(column);
         App.waitFor(() -> !screen.loading);
         return screen;
@@ -77,7 +77,7 @@ public class CaseDetailTest {
         screen.findViewById(R.id.case_detail_selector).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Learner.tap(view, "建设方案");
+        App.tap(view, "建设方案");
         App.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent viewer = shadowOf(screen).getNextStartedActivity();
         assertEquals(PdfViewerActivity.class.getName(), viewer.getComponent().getClassName());

@@ -70,7 +70,7 @@ public class DetailTabsTest {
     private void openOnlineClass(String tab) throws Exception {
         detail = learner.fromHome(R.id.home_train_class_lyt, "负责人：", "新业务在线培训班");
         screen = detail.getWindow().getDecorView();
-        Learner.tap(screen, tab);
+        App.tap(screen, tab);
     }
 
     private List<String> shown() {
@@ -88,14 +88,14 @@ public class DetailTabsTest {
         assertTrue(shown().contains("面向全体员工的新业务知识在线学习。"));
 
         Activity other = learner.fromHome(R.id.home_electronic_note_lyt, "负责人：", "网络运维刷卡签到班");
-        Learner.tap(other.getWindow().getDecorView(), "简介");
+        App.tap(other.getWindow().getDecorView(), "简介");
         assertTrue(App.texts(other.getWindow().getDecorView()).contains("暂无简介"));
     }
 
     @Test
     public void aMaterialFileIsFetchedOnceAndOpensInTheViewer() throws Exception {
         openOnlineClass("资料");
-        Learner.tap(screen, "学习指南.pdf");
+        App.tap(screen, "学习指南.pdf");
         Intent viewer = started();
         assertEquals(PdfViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/files/guide701.pdf")),
@@ -103,7 +103,7 @@ public class DetailTabsTest {
 
         // kept: it opens again with the platform out of reach
         learner.app.server.stop();
-        Learner.tap(screen, "学习指南.pdf");
+        App.tap(screen, "学习指南.pdf");
         assertEquals(viewer.getData(), started().getData());
     }
 
@@ -116,12 +116,12 @@ public class DetailTabsTest {
                 .put("type", "1").put("content", "2026-03-03"));
         openOnlineClass("资料");
 
-        Learner.tap(screen, "学习安排.html");
+        App.tap(screen, "学习安排.html");
         Intent page = started();
         assertEquals(DataWebViewAcitvity.class.getName(), page.getComponent().getClassName());
         assertEquals(learner.fileUrl("/public/mlearn/files/plan701.html"), page.getStringExtra("url"));
 
-        Learner.tap(screen, "开班录音.wav");
+        App.tap(screen, "开班录音.wav");
         assertTrue(Learner.toasted("不支持打开该类型的资料"));
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
@@ -130,7 +130,7 @@ public class DetailTabsTest {
     public void anExamOfTheClassStartsOnceThePlatformAllowsIt() throws Exception {
         openOnlineClass("考试");
         Learner.waitForText(screen, "安全生产知识考试");
-        Learner.tap(screen, "安全生产知识考试");
+        App.tap(screen, "安全生产知识考试");
         Intent exam = started();
 
         assertEquals(NewExamDetailActivity.class.getName(), exam.getComponent().getClassName());
@@ -151,12 +151,12 @@ public class DetailTabsTest {
                 .put("duration", "").put("totalScore", "").put("passScore", "0").put("publish", "N").put("paperId", ""));
         openOnlineClass("考试");
         Learner.waitForText(screen, "培训满意度调查");
-        Learner.tap(screen, "培训满意度调查");
+        App.tap(screen, "培训满意度调查");
         Dialog dialog = ShadowDialog.getLatestDialog();
         App.waitFor(() -> App.texts(dialog.getWindow().getDecorView()).contains("请根据本次培训的实际感受作答。"));
         assertTrue(App.texts(dialog.getWindow().getDecorView()).containsAll(List.of("培训满意度调查", "否", "进入调查")));
 
-        Learner.tap(dialog.getWindow().getDecorView(), "进入调查");
+        App.tap(dialog.getWindow().getDecorView(), "进入调查");
         Intent survey = started();
         assertEquals(StartSurveyActivity.class.getName(), survey.getComponent().getClassName());
         assertEquals(4001, survey.getLongExtra("surveyId", 0));
@@ -173,11 +173,11 @@ public class DetailTabsTest {
     @Test
     public void theCoursesTabOpensACourseForThePhoneOnly() throws Exception {
         openOnlineClass("课程");
-        Learner.tap(screen, "政企客户的营销方法");
+        App.tap(screen, "政企客户的营销方法");
         assertTrue(Learner.toasted("此课程只可在PC端学习!"));
         assertNull(shadowOf(detail).getNextStartedActivity());
 
-        Learner.tap(screen, "5G业务的基本概念");
+        App.tap(screen, "5G业务的基本概念");
         Intent course = shadowOf(detail).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertNotNull(course.getSerializableExtra("currentCourse"));
@@ -188,7 +188,7 @@ public class DetailTabsTest {
         detail = learner.fromHome(R.id.home_electronic_note_lyt, "负责人：", "2026年客户经理面授班");
         screen = detail.getWindow().getDecorView();
         Learner.waitForText(screen, "培训须知.doc");
-        Learner.tap(screen, "日程");
+        App.tap(screen, "日程");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown().containsAll(List.of("第一天日程", "第二天日程")));
     }

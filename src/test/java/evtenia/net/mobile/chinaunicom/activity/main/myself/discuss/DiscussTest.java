@@ -63,11 +63,11 @@ public class DiscussTest {
         home.findViewById(R.id.home_train_class_lyt).performClick();
         Activity classes = Steps.next(app, home);
         if (tab != null) {
-            App.waitFor(() -> Steps.withText(classes.getWindow().getDecorView(), tab) != null);
-            Steps.withText(classes.getWindow().getDecorView(), tab).performClick();
+            App.waitFor(() -> App.find(classes.getWindow().getDecorView(), tab) != null);
+            App.find(classes.getWindow().getDecorView(), tab).performClick();
         }
         App.waitFor(() -> App.texts(classes.getWindow().getDecorView()).contains(name));
-        Steps.tap(classes.getWindow().getDecorView(), name);
+        App.tap(classes.getWindow().getDecorView(), name);
         Activity detail = Steps.next(app, classes);
         detail.findViewById(R.id.trainclass_detail_discuss_img).performClick();
         return Steps.next(app, detail);

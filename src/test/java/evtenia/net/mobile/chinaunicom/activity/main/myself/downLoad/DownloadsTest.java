@@ -74,10 +74,10 @@ public class DownloadsTest {
     /** Opens course 101 from the Learn tab and asks for its package; returns the course screen. */
     private Activity askForDownload(Activity main) throws Exception {
         Activity centre = app.tab(main, 1, "沟通技巧与团队协作");
-        LoggedIn.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
+        App.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
         Activity detail = app.open(shadowOf(centre).getNextStartedActivity());
         LoggedIn.waitForText(detail, "2.1 角色与分工   ");
-        LoggedIn.tap(detail.getWindow().getDecorView(), "下载");
+        App.tap(detail.getWindow().getDecorView(), "下载");
         App.waitFor(() -> "已加入下载列表".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
         return detail;
