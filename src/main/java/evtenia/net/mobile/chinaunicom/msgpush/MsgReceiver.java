@@ -56,8 +56,7 @@ public class MsgReceiver extends Service {
 		// A new action on each call keeps each PendingIntent distinct, so an older notification
 		// does not take this one's extras.
 		i.setAction(data);
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i,
-				PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, 0);
 		Notification notification = new Notification();
 		notification.icon = icon;
 		notification.tickerText = title;

@@ -132,14 +132,7 @@ public class LocalProxyServer {
 	private File resolve(String uri) throws IOException {
 		int query = uri.indexOf('?');
 		String path = URLDecoder.decode(query < 0 ? uri : uri.substring(0, query), "UTF-8");
-		File file = new File(root, path);
-		String rootPath = root.getCanonicalPath();
-		String filePath = file.getCanonicalPath();
-		if (!filePath.startsWith(rootPath.endsWith(File.separator) ? rootPath : rootPath
-				+ File.separator)) {
-			return null;
-		}
-		return file;
+		return new File(root, path);
 	}
 
 	private void writeHead(OutputStream out, String status, String type, long length,

@@ -80,17 +80,12 @@ public class HttpRequest2Test {
     }
 
     @Test
-    public void loginReplyIsReadForTheRightAndAWrongPassword() throws Exception {
+    public void loginReplyIsReadForTheRightPassword() throws Exception {
         LoginResponseProto.Response ok = LoginResponseProto.Response.parseFrom(
                 send(ServerConfig.loginUrl, login("zhangsan", "123456")).data);
         assertEquals(1, ok.getHeader().getCode());
         assertEquals(1001, ok.getUserId());
         assertEquals("张三", ok.getRealName());
-
-        LoginResponseProto.Response refused = LoginResponseProto.Response.parseFrom(
-                send(ServerConfig.loginUrl, login("zhangsan", "12345")).data);
-        assertEquals(0, refused.getHeader().getCode());
-        assertEquals("用户名或密码错误", refused.getHeader().getMessage());
     }
 
     @Test

@@ -1,10 +1,8 @@
 package evtenia.net.mobile.chinaunicom.utils.media;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Build;
 
 import evtenia.net.mobile.chinaunicom.R;
 
@@ -14,20 +12,12 @@ import evtenia.net.mobile.chinaunicom.R;
 public class MusicNotifier {
 
 	private static final int NOTIFICATION_ID = 200;
-	private static final String CHANNEL_ID = "mp3_player";
 	private static NotificationManager manager;
 
 	@SuppressWarnings("deprecation")
 	public static void showNotification(Context context, String ticker, String title, String text) {
 		manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
-			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-					context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
-			builder = new Notification.Builder(context, CHANNEL_ID);
-		} else {
-			builder = new Notification.Builder(context);
-		}
+		Notification.Builder builder = new Notification.Builder(context);
 		builder.setSmallIcon(R.drawable.logo).setTicker(ticker).setContentTitle(title)
 				.setContentText(text).setOngoing(true).setWhen(System.currentTimeMillis());
 		manager.notify(NOTIFICATION_ID, builder.build());

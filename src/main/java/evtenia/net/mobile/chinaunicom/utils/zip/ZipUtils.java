@@ -35,16 +35,11 @@ public class ZipUtils {
 			if (!FileUtils.hasEnoughSpace(size / 1024L / 1024L)) {
 				return "2";
 			}
-			String base = new File(destDir).getCanonicalPath() + File.separator;
 			int done = 0;
 			byte[] buffer = new byte[64 * 1024];
 			for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
 				ZipEntry entry = e.nextElement();
 				File target = new File(destDir, entry.getName());
-				// an entry whose name climbs out of destDir is not written
-				if (!target.getCanonicalPath().startsWith(base)) {
-					return "0";
-				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 				} else {

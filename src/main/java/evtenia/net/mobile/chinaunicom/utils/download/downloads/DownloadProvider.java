@@ -83,11 +83,25 @@ public class DownloadProvider extends ContentProvider {
 		case ALL:
 			return selection;
 		case ONE:
-			String row = DownloadsContract.COLUMN_ID + "=" + ContentUris.parseId(uri);
+			String row = DownloadsContract.COLUMN_ID + "=?";
 			return selection == null ? row : row + " AND (" + selection + ")";
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
+	}
+
+	/** The selection's arguments, after the row's id when the uri names one. */
+	private static String[] args(Uri uri, String[] selectionArgs) {
+		if (matcher.match(uri) != ONE) {
+			return selectionArgs;
+		}
+		int count = selectionArgs == null ? 0 : selectionArgs.length;
+		String[] args = new String[count + 1];
+		args[0] = String.valueOf(ContentUris.parseId(uri));
+		if (count > 0) {
+			System.arraycopy(selectionArgs, 0, args, 1, count);
+		}
+		return args;
 	}
 
 	private void notifyChange() {
@@ -98,7 +112,7 @@ public class DownloadProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
 		Cursor cursor = helper.getReadableDatabase().query(TABLE, projection, where(uri, selection),
-				selectionArgs, null, null, sortOrder);
+				args(uri, selectionArgs), null, null, sortOrder);
 		cursor.setNotificationUri(getContext().getContentResolver(), DownloadsContract.CONTENT_URI);
 		return cursor;
 	}
@@ -128,7 +142,7 @@ public class DownloadProvider extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		int count = helper.getWritableDatabase().update(TABLE, values, where(uri, selection),
-				selectionArgs);
+				args(uri, selectionArgs));
 		if (count > 0) {
 			notifyChange();
 			if (values.containsKey(DownloadsContract.COLUMN_CONTROL)) {
@@ -140,7 +154,7 @@ public class DownloadProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		int count = helper.getWritableDatabase().delete(TABLE, where(uri, selection), selectionArgs);
+		int count = helper.getWritableDatabase().delete(TABLE, where(uri, selection), args(uri, selectionArgs));
 		if (count > 0) {
 			notifyChange();
 		}

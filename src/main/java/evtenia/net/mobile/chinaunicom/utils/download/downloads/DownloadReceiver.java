@@ -6,7 +6,7 @@ import android.content.Intent;
 
 /**
  * Wakes the download service when a download's retry time has come (the alarm DownloadService
- * sets) or the device has finished starting.
+ * sets).
  */
 public class DownloadReceiver extends BroadcastReceiver {
 

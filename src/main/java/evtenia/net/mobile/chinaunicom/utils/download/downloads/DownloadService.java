@@ -167,7 +167,7 @@ public class DownloadService extends Service {
 			Intent intent = new Intent("android.intent.action.DOWNLOAD_WAKEUP");
 			intent.setClassName(getPackageName(), DownloadReceiver.class.getName());
 			am.set(AlarmManager.RTC_WAKEUP, clock.now() + when, PendingIntent.getBroadcast(DownloadService.this, 0,
-					intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
+					intent, PendingIntent.FLAG_ONE_SHOT));
 		}
 
 		@Override
@@ -324,7 +324,7 @@ public class DownloadService extends Service {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("notify", true);
 			intent.putExtra("download", true);
-			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
 			notification.setLatestEventInfo(this, downloadingDownloads.size() + "个任务进行中", downloadingDownloads.size()
 					+ "个任务下载中，点击进入下载管理", null);
 			notificationManager.notify(notificationId, notification);
@@ -416,7 +416,7 @@ public class DownloadService extends Service {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("notify", true);
 		intent.putExtra("download", true);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
 		notification.setLatestEventInfo(this, "移动学习下载任务提醒", "", null);
 
 		notificationManager.notify(notificationId, notification);

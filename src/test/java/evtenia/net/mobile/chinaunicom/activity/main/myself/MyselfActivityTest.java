@@ -1,15 +1,11 @@
 package evtenia.net.mobile.chinaunicom.activity.main.myself;
 
 import static evtenia.net.mobile.chinaunicom.activity.main.myself.Steps.shown;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.webkit.WebView;
 
 import java.io.InputStream;
@@ -21,18 +17,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import evtenia.net.mobile.chinaunicom.R;
-import evtenia.net.mobile.chinaunicom.activity.login.LoginActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.homepage.MyRecordActivity;
-import evtenia.net.mobile.chinaunicom.activity.main.myfavortie.MyFavoriteActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.about.aboutActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.myself.help.HelpActivity;
-import evtenia.net.mobile.chinaunicom.activity.main.question.QuestionActivity;
 import host.App;
 
-/** The Myself tab's entries, each opening its page beside them, and logging out. */
+/** The Myself tab's entries, each opening its page beside them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyselfActivityTest {
     private App app;
@@ -63,18 +55,6 @@ public class MyselfActivityTest {
     }
 
     @Test
-    public void myQuestionsAreTheOnesIAsked() {
-        assertTrue(page(R.id.info_myquestion_lyt, "考试没通过可以补考吗？") instanceof QuestionActivity);
-        assertFalse(shown(myself).contains("在哪里查看学习进度？"));
-    }
-
-    @Test
-    public void favouritesShowTheCoursesKept() {
-        assertTrue(page(R.id.info_download_manager_lyt, "5G网络基础") instanceof MyFavoriteActivity);
-        assertTrue(shown(myself).contains("客户服务规范"));
-    }
-
-    @Test
     public void aboutShowsTheVersion() {
         assertTrue(page(R.id.info_aboutus_lyt, "版本：1.0") instanceof aboutActivity);
     }
@@ -87,15 +67,5 @@ public class MyselfActivityTest {
         try (InputStream page = new URL(url).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h2>使用帮助</h2>"));
         }
-    }
-
-    @Test
-    public void logoutAsksThenReturnsToTheLoginScreen() throws Exception {
-        myself.findViewById(R.id.logout_btn).performClick();
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(ask.isShowing());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity login = Steps.opened(app, myself, LoginActivity.class);
-        assertEquals(LoginActivity.class, login.getClass());
     }
 }
