@@ -156,9 +156,9 @@ public class Training {
     }
 
     /**
-     * A course of a class: checksum its name, page URL its cover, elective whether it can be
-     * studied now, desc2 "P" when it can be studied on the phone, updated_at the progress and
-     * time its start.
+     * A course of a class: checksum and kind its name, hash its study hours (the row's period),
+     * page URL its cover, elective whether it can be studied now, desc2 "P" when it can be studied
+     * on the phone, updated_at the progress and time its start.
      */
     static CourseItem courseItem(JSONObject course, long classId) throws Exception {
         return CourseItem.newBuilder()
@@ -167,9 +167,9 @@ public class Training {
                 .setPageUrl(course.optString("cover"))
                 .setToken(course.optString("type"))
                 .setElective(course.optBoolean("open"))
-                .setKind(course.optString("intro"))
+                .setKind(course.getString("name"))
                 .setRegion(String.valueOf(classId))
-                .setHash(course.getLong("id"))
+                .setHash(course.optLong("studyHours"))
                 .setPrice((float) course.optDouble("studyHours", 0))
                 .setScore((float) course.optDouble("credit", 0))
                 .setSeq(course.optLong("totalTime"))

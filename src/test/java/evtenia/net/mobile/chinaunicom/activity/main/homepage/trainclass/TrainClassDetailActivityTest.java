@@ -46,7 +46,7 @@ public class TrainClassDetailActivityTest {
 
     @Test
     public void showsTheCoursesAndDownloadsAFile() throws Exception {
-        assertTrue(ListScreens.shows(detail, "政企客户的营销方法"));
+        assertTrue(ListScreens.shows(detail, "政企客户营销"));
 
         ListScreens.tap(detail, "资料");
         ListScreens.await(() -> ListScreens.shows(detail, "学习指南.pdf"));

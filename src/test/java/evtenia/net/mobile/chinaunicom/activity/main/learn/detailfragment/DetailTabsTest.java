@@ -173,11 +173,11 @@ public class DetailTabsTest {
     @Test
     public void theCoursesTabOpensACourseForThePhoneOnly() throws Exception {
         openOnlineClass("课程");
-        App.tap(screen, "政企客户的营销方法");
+        App.tap(screen, "政企客户营销");
         assertTrue(Learner.toasted("此课程只可在PC端学习!"));
         assertNull(shadowOf(detail).getNextStartedActivity());
 
-        App.tap(screen, "5G业务的基本概念");
+        App.tap(screen, "5G业务概览");
         Intent course = shadowOf(detail).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertNotNull(course.getSerializableExtra("currentCourse"));
