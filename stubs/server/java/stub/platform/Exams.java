@@ -57,6 +57,7 @@ public class Exams {
         return found;
     }
 
+    /** The user's exams by tab and keyword; a class's tab asks for the class's exams of one type. */
     static byte[] list(Call call) throws Exception {
         long userId = call.requireUser();
         ApiRequest request = ApiRequest.parseFrom(call.body);
@@ -68,7 +69,9 @@ public class Exams {
                 JSONObject result = latest(call.store, exam.getLong("id"), userId);
                 boolean done = result != null && "Y".equals(result.getString("status"));
                 if (request.getOffset() == COMPLETED && !done || request.getOffset() == NOT_COMPLETED && done
-                        || request.hasKeyword() && !exam.getString("name").contains(request.getKeyword())) {
+                        || request.hasKeyword() && !exam.getString("name").contains(request.getKeyword())
+                        || request.hasTrainId() && (exam.optLong("trainId") != request.getTrainId()
+                                || exam.optInt("examType") != request.getExamType())) {
                     continue;
                 }
                 String pass = exam.getString("passScore");

@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -127,9 +128,10 @@ public class DetailTabsTest {
     }
 
     @Test
-    public void anExamOfTheClassStartsOnceThePlatformAllowsIt() throws Exception {
+    public void theClassExamsAloneAreListedAndOneStartsOnceThePlatformAllowsIt() throws Exception {
         openOnlineClass("考试");
         Learner.waitForText(screen, "安全生产知识考试");
+        assertFalse(shown().contains("新员工入职培训考试"));
         App.tap(screen, "安全生产知识考试");
         Intent exam = started();
 
@@ -148,7 +150,8 @@ public class DetailTabsTest {
     public void aQuestionnaireOfTheClassShowsItsDetailsAndStarts() throws Exception {
         store.add("exams", new JSONObject().put("id", 4001).put("name", "培训满意度调查").put("category", "2")
                 .put("description", "").put("startTime", "2024-01-01 00:00").put("endTime", "2030-12-31 23:59")
-                .put("duration", "").put("totalScore", "").put("passScore", "0").put("publish", "N").put("paperId", ""));
+                .put("duration", "").put("totalScore", "").put("passScore", "0").put("publish", "N").put("paperId", "")
+                .put("trainId", 701).put("examType", 1));
         openOnlineClass("考试");
         Learner.waitForText(screen, "培训满意度调查");
         App.tap(screen, "培训满意度调查");
