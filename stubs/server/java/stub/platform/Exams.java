@@ -199,7 +199,9 @@ public class Exams {
                         .append(esc(option.getString("text"))).append("</label><br/>");
             }
         }
-        body.append("<button type='button' onclick='jiaoJuan()'>交卷</button></form>")
+        // the button submits at once: NewExamDetailActivity's web view has no chrome client, where confirm()
+        // is false; StartExamActivity's own 交卷 button calls jiaoJuan(), which asks
+        body.append("<button type='submit'>交卷</button></form>")
                 .append("<script>function jiaoJuan(){if(confirm('确认交卷？')){document.forms[0].submit();}}")
                 .append("function refreshExamList(){location.reload();}</script>");
         return page(exam.getString("name"), body.toString());
