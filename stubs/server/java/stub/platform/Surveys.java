@@ -104,7 +104,11 @@ public class Surveys {
                 .setSelected(chosen(answer, option.getLong("id"))).build();
     }
 
-    /** The questions with the user's earlier answers ticked; it also carries whether the user answered (4) and the number of questions (5). */
+    /**
+     * The questions with the user's earlier answers ticked; it also carries whether the user answered (4) and the
+     * number of questions (5), which a class's questionnaire dialog reads as QuestionnaireDetail's is_answered and
+     * count.
+     */
     static byte[] detail(Call call) throws Exception {
         long userId = call.requireUser();
         ValueRecord.ValueRecordBuilder builder = ValueRecord.newBuilder();

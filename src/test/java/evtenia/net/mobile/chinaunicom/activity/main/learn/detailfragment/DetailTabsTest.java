@@ -157,7 +157,7 @@ public class DetailTabsTest {
         App.tap(screen, "培训满意度调查");
         Dialog dialog = ShadowDialog.getLatestDialog();
         App.waitFor(() -> App.texts(dialog.getWindow().getDecorView()).contains("请根据本次培训的实际感受作答。"));
-        assertTrue(App.texts(dialog.getWindow().getDecorView()).containsAll(List.of("培训满意度调查", "否", "进入调查")));
+        assertTrue(App.texts(dialog.getWindow().getDecorView()).containsAll(List.of("培训满意度调查", "否", "5", "进入调查")));
 
         App.tap(dialog.getWindow().getDecorView(), "进入调查");
         Intent survey = started();
