@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -127,9 +128,10 @@ public class DetailTabsTest {
     }
 
     @Test
-    public void anExamOfTheClassStartsOnceThePlatformAllowsIt() throws Exception {
+    public void theClassExamsAloneAreListedAndOneStartsOnceThePlatformAllowsIt() throws Exception {
         openOnlineClass("考试");
         Learner.waitForText(screen, "安全生产知识考试");
+        assertFalse(shown().contains("新员工入职培训考试"));
         App.tap(screen, "安全生产知识考试");
         Intent exam = started();
 
@@ -148,13 +150,14 @@ public class DetailTabsTest {
     public void aQuestionnaireOfTheClassShowsItsDetailsAndStarts() throws Exception {
         store.add("exams", new JSONObject().put("id", 4001).put("name", "培训满意度调查").put("category", "2")
                 .put("description", "").put("startTime", "2024-01-01 00:00").put("endTime", "2030-12-31 23:59")
-                .put("duration", "").put("totalScore", "").put("passScore", "0").put("publish", "N").put("paperId", ""));
+                .put("duration", "").put("totalScore", "").put("passScore", "0").put("publish", "N").put("paperId", "")
+                .put("trainId", 701).put("examType", 1));
         openOnlineClass("考试");
         Learner.waitForText(screen, "培训满意度调查");
         App.tap(screen, "培训满意度调查");
         Dialog dialog = ShadowDialog.getLatestDialog();
         App.waitFor(() -> App.texts(dialog.getWindow().getDecorView()).contains("请根据本次培训的实际感受作答。"));
-        assertTrue(App.texts(dialog.getWindow().getDecorView()).containsAll(List.of("培训满意度调查", "否", "进入调查")));
+        assertTrue(App.texts(dialog.getWindow().getDecorView()).containsAll(List.of("培训满意度调查", "否", "5", "进入调查")));
 
         App.tap(dialog.getWindow().getDecorView(), "进入调查");
         Intent survey = started();
@@ -173,11 +176,11 @@ public class DetailTabsTest {
     @Test
     public void theCoursesTabOpensACourseForThePhoneOnly() throws Exception {
         openOnlineClass("课程");
-        App.tap(screen, "政企客户的营销方法");
+        App.tap(screen, "政企客户营销");
         assertTrue(Learner.toasted("此课程只可在PC端学习!"));
         assertNull(shadowOf(detail).getNextStartedActivity());
 
-        App.tap(screen, "5G业务的基本概念");
+        App.tap(screen, "5G业务概览");
         Intent course = shadowOf(detail).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertNotNull(course.getSerializableExtra("currentCourse"));
