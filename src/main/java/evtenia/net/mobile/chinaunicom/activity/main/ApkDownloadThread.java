@@ -35,7 +35,7 @@ class ApkDownloadThread extends Thread {
                 localMessage.what = 0;
                 localMessage.getData().putInt("fileLen", i / 1024);
                 activity.handler.sendMessage(localMessage);
-                String localPath = activity.externalStoragePath + "/SampleStudyApp/vertemp/" +
+                String localPath = activity.externalStoragePath + "/UnicomMobileLearning/vertemp/" +
                         str + "apk";
                 File localFile = new File(localPath);
                 if (FileUtils.fileExists(localPath))

@@ -183,7 +183,7 @@ public class WebLessonTest {
         saved.setChapterId(10112);
         saved.setTitle("2.2 协作案例");
         saved.setType("C");
-        saved.setSavePath("/mnt/sdcard/SampleStudyApp/download/101/2-2.html");
+        saved.setSavePath("/mnt/sdcard/UnicomMobileLearning/download/101/2-2.html");
         saved.setUrl("/public/mlearn/course/101/2-2.html");
         new ResourceDao(db).insertMissingResources(db.getWritableDatabase(), Collections.singletonList(saved));
         new ChapterRelationDao(db, application).saveChapters(db.getWritableDatabase(), 101, Collections.singletonList(saved));
@@ -201,7 +201,7 @@ public class WebLessonTest {
         bridge(lesson).loaded();
         String init = shadowOf(page(lesson)).getLastLoadedUrl();
         assertTrue(init, init.startsWith("javascript:initData("));
-        assertTrue(init, init.contains("http:\\/\\/127.0.0.1:" + ServerConfig.cityTotal + "\\/SampleStudyApp\\/download\\/101\\/2-2.html"));
+        assertTrue(init, init.contains("http:\\/\\/127.0.0.1:" + ServerConfig.cityTotal + "\\/UnicomMobileLearning\\/download\\/101\\/2-2.html"));
 
         bridge(lesson).saveStudy(READ);
         App.waitFor(() -> "学习记录保存成功".equals(ShadowToast.getTextOfLatestToast()));

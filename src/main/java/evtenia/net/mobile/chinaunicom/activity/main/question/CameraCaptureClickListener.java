@@ -39,7 +39,7 @@ class CameraCaptureClickListener implements View.OnClickListener {
                 Environment.MEDIA_MOUNTED)) {
             path = Environment.getExternalStorageDirectory()
                     .getAbsolutePath()
-                    + "/SampleApp/cache/";
+                    + "/UnicomMobileLearning/cache/";
             File dir = new File(path);
 
             if (!dir.exists()) {

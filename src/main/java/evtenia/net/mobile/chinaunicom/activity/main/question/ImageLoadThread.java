@@ -91,7 +91,7 @@ class ImageLoadThread extends Thread {
         if (b != null) {
             String path = Environment.getExternalStorageDirectory()
                     .getAbsolutePath()
-                    + "/SampleApp/cache/";
+                    + "/UnicomMobileLearning/cache/";
             File dir = new File(path);
 
             if (!dir.exists()) {

@@ -380,7 +380,7 @@ public class DownloadService extends Service {
 						mediaIndexer.deleteResources(chapterIds);
 					}
 				}
-				FileUtils.deleteFile(new File("/mnt/sdcard/ExampleStudy/download/" + CourseID));
+				FileUtils.deleteFile(new File("/mnt/sdcard/UnicomMobileLearning/download/" + CourseID));
 
 				if (download.status == 498) {
 					ToastUtil.showResToast(R.string.download_no_space);

@@ -48,7 +48,7 @@ import host.App;
 public class CourseChaptersTest {
     /** Where the app keeps a course's document lessons: a device's storage, at the path the code names. */
     private static final File STORAGE = new File("/mnt/sdcard");
-    private static final File COURSE_FILES = new File(STORAGE, "ExampleLearning/download/101");
+    private static final File COURSE_FILES = new File(STORAGE, "UnicomMobileLearning/download/101");
     private boolean storageMade;
     private Learner learner;
     private CourseCenterActivity centre;
@@ -65,7 +65,7 @@ public class CourseChaptersTest {
     @After
     public void stop() throws Exception {
         learner.stop();
-        delete(storageMade ? STORAGE : new File(STORAGE, "ExampleLearning"));
+        delete(storageMade ? STORAGE : new File(STORAGE, "UnicomMobileLearning"));
     }
 
     private static void delete(File file) {

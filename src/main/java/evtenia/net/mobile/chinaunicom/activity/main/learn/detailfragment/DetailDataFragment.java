@@ -146,7 +146,7 @@ public class DetailDataFragment extends BaseFragment implements
 					if (FileUtils.isSupportedFileType(fileType)) {
 						String fileDirectory = Environment
 								.getExternalStorageDirectory()
-								+ "/SampleCourseApp/download/";
+								+ "/UnicomMobileLearning/download/";
 						// 设置文件路径
 						String filePath = fileDirectory + "temp/" + data.getModel();
 						// Canonical paths resolve ".." segments. A name like "../x.pdf" therefore

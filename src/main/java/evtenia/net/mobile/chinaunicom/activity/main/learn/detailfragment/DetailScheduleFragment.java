@@ -138,7 +138,7 @@ public class DetailScheduleFragment extends BaseFragment implements
 				}else{
 					if(FileUtils.isSupportedFileType(fileType)){
 						//文件目录
-						String fileDirectory = Environment.getExternalStorageDirectory() + "/SampleCourseApp/download/";
+						String fileDirectory = Environment.getExternalStorageDirectory() + "/UnicomMobileLearning/download/";
 						//设置文件路径
 						String filePath = fileDirectory + "temp/" + data.getModel();
 						// Canonical paths resolve "..", so a name that climbs out of temp/ gets

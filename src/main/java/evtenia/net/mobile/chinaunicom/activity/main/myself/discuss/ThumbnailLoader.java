@@ -92,7 +92,7 @@ class ThumbnailLoader extends Thread {
 
         if (null != result) {
             // 本地路径
-            String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SampleApp/cache/";
+            String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/UnicomMobileLearning/cache/";
             File dirFile = new File(dirPath);
             if (!dirFile.exists()) {
                 // 文件夹不存在，创建文件夹
@@ -102,7 +102,7 @@ class ThumbnailLoader extends Thread {
             String fileName = FileUtils.getFileName(activity.photoPath);
             String thumbnailPath = dirPath + fileName;
             // A thumb_ file already in the cache dir is reused as it is, so names never become
-            // thumb_thumb_. For example, photo.jpg maps to .../SampleApp/cache/thumb_photo.jpg.
+            // thumb_thumb_. For example, photo.jpg maps to .../UnicomMobileLearning/cache/thumb_photo.jpg.
             if (fileName.startsWith("thumb_") && new File(thumbnailPath).exists()) {
                 activity.photoUrl = thumbnailPath;
                 activity.photoFile = new File(activity.photoUrl);

@@ -433,7 +433,7 @@ public class ChapterController extends ArrayAdapter {
 							savePath, 3);
 				}
 			} else {
-				String path = "/mnt/sdcard/ExampleLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getUrl());
+				String path = "/mnt/sdcard/UnicomMobileLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getUrl());
 				// A file that is already there is opened at once. If it is missing, the activity
 				// is asked to download it into this same path, and nothing is played yet.
 				if (FileUtils.fileExists(path)) {
@@ -460,7 +460,7 @@ public class ChapterController extends ArrayAdapter {
 							savePath, 4);
 				}
 			} else {
-				String path = "/mnt/sdcard/ExampleLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getUrl());
+				String path = "/mnt/sdcard/UnicomMobileLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getUrl());
 				if (FileUtils.fileExists(path)) {
 					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(),
 							path, 4);
@@ -485,7 +485,7 @@ public class ChapterController extends ArrayAdapter {
 							savePath, 5);
 				}
 			} else {
-				String path = "/mnt/sdcard/ExampleLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getUrl());
+				String path = "/mnt/sdcard/UnicomMobileLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getUrl());
 				if (FileUtils.fileExists(path)) {
 					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(),
 							path, 5);
@@ -510,7 +510,7 @@ public class ChapterController extends ArrayAdapter {
 							savePath, 6);
 				}
 			} else {
-				String path = "/mnt/sdcard/ExampleLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getUrl());
+				String path = "/mnt/sdcard/UnicomMobileLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getUrl());
 				if (FileUtils.fileExists(path)) {
 					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(),
 							path, 6);
@@ -535,7 +535,7 @@ public class ChapterController extends ArrayAdapter {
 							savePath, 0);
 				}
 			} else {
-				String path = "/mnt/sdcard/ExampleLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getUrl());
+				String path = "/mnt/sdcard/UnicomMobileLearning/download/" + course.getId() + "/" + FileUtils.getFileName(chapter.getUrl());
 				if (FileUtils.fileExists(path)) {
 					sendPlayMessage(chapter.getChapterId(), chapter.getUrl(),
 							path, 0);
@@ -755,7 +755,7 @@ public class ChapterController extends ArrayAdapter {
 			// Every chapter of a course extracts into the same per-course folder keyed by course
 			// id.
 			String  state = ZipUtils
-					.unzip(zipPath, "/mnt/sdcard/ExampleLearning/download/"+ course.getId() + "/",
+					.unzip(zipPath, "/mnt/sdcard/UnicomMobileLearning/download/"+ course.getId() + "/",
 							unzipListener);
 			  
 			return state;

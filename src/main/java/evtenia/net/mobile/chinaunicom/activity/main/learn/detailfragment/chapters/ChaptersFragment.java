@@ -179,7 +179,7 @@ public class ChaptersFragment extends BaseFragment implements
 				title = path;
 			}
 			course.setMd5(Environment.getExternalStorageDirectory().getPath()
-					+ "/SampleStudyApp/cache/" + title);
+					+ "/UnicomMobileLearning/cache/" + title);
 			// 检查网络状态
 			if (application.getNetworkType() == -1) {
 				ToastUtil.showToast("当前无网络连接!");
@@ -284,7 +284,7 @@ public class ChaptersFragment extends BaseFragment implements
 			ResourceItem resource = resources.get(i);
 			Chapter chapter = new Chapter();
 			String title = resource.getTitle();
-			chapter.setSavePath("/mnt/sdcard/SampleStudyApp/download/"
+			chapter.setSavePath("/mnt/sdcard/UnicomMobileLearning/download/"
 					+ course.getId() + "/" + resource.getFileName());
 			chapter.setChapterId(resource.getChapterId());
 			chapter.setUrl(resource.getFormat());
