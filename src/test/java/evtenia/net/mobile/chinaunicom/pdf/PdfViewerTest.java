@@ -38,8 +38,8 @@ import evtenia.net.mobile.chinaunicom.utils.FileXorUtil;
 import host.App;
 
 /**
- * A downloaded course's PDF lesson, opened in the app's own viewer. The viewer draws pages with the
- * device's PDF renderer, which this host lacks: the test goes as far as the file handed to it.
+ * A downloaded course's document lesson that the app's own PDF viewer does not show, handed to the
+ * device's viewer; the PDF lesson, from a package downloaded and unpacked, is DownloadsTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerTest {
@@ -99,17 +99,6 @@ public class PdfViewerTest {
         LoggedIn.waitForText(detail, "1.2 学会倾听   ");
         App.tap(detail.getWindow().getDecorView(), "1.2 学会倾听");
         return detail;
-    }
-
-    @Test
-    public void aDownloadedPdfLessonOpensInTheAppsViewer() throws Exception {
-        byte[] lesson = Files.readAllBytes(Paths.get("stubs/server/files/course/101/1-2.pdf"));
-        Activity detail = openDownloaded("1-2.pdf", "pdf", lesson);
-        App.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent viewer = shadowOf(detail).getNextStartedActivity();
-        assertEquals(PdfViewerActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals("application/pdf", viewer.getType());
-        assertArrayEquals(lesson, Files.readAllBytes(Paths.get(viewer.getData().getPath())));
     }
 
     @Test

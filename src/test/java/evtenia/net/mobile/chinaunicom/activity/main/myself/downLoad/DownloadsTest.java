@@ -10,14 +10,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -27,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -34,10 +41,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
+import evtenia.net.mobile.chinaunicom.ServerConfig;
 import evtenia.net.mobile.chinaunicom.activity.main.LoggedIn;
 import evtenia.net.mobile.chinaunicom.database.DbHelper;
 import evtenia.net.mobile.chinaunicom.database.EnrollDao;
+import evtenia.net.mobile.chinaunicom.pdf.PdfViewerActivity;
 import evtenia.net.mobile.chinaunicom.utils.CourseDownloader;
+import evtenia.net.mobile.chinaunicom.utils.FileUtils;
 import evtenia.net.mobile.chinaunicom.utils.download.DownloadRecords;
 import evtenia.net.mobile.chinaunicom.utils.download.DownloadRecords.DownloadQuery;
 import evtenia.net.mobile.chinaunicom.utils.download.downloads.DownloadService;
@@ -175,5 +185,52 @@ public class DownloadsTest {
         assertFalse(downloads(tab).isFinished(101));
         App.waitFor(() -> !App.texts(tab.getWindow().getDecorView()).contains("沟通技巧与团队协作"));
         assertFalse(App.texts(tab.getWindow().getDecorView()).contains("沟通技巧与团队协作"));
+    }
+
+    @Test
+    public void aDownloadedCoursesPdfAndVideoOpenFromItsUnpackedPackageAndGoWithTheCourse() throws Exception {
+        // the device's external storage is the /mnt/sdcard the app also names
+        File storage = new File("/mnt/sdcard");
+        boolean storageMade = !storage.exists();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        // frames are drawn as the clock passes; the device's video decoder takes whatever address it is given
+        ShadowChoreographer.setPaused(true);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        File unpacked = new File(storage, "UnicomMobileLearning/download/101");
+        try {
+            Activity main = LoggedIn.main(app);
+            Activity detail = askForDownload(main);
+            runService(detail);
+            App.waitFor(() -> downloads(detail).isFinished(101));
+            assertTrue(downloads(detail).isFinished(101));
+
+            App.tap(detail.getWindow().getDecorView(), "1.2 学会倾听");
+            App.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+            Intent viewer = shadowOf(detail).getNextStartedActivity();
+            assertEquals(PdfViewerActivity.class.getName(), viewer.getComponent().getClassName());
+            assertEquals("application/pdf", viewer.getType());
+            assertEquals(unpacked, new File(viewer.getData().getPath()).getParentFile());
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/course/101/1-2.pdf")),
+                    Files.readAllBytes(Paths.get(viewer.getData().getPath())));
+
+            App.tap(detail.getWindow().getDecorView(), "1.1 沟通的意义");
+            App.waitFor(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
+            String source = ReflectionHelpers.getField(shadowOf(players.get(players.size() - 1)).getDataSource(), "dataSource");
+            assertEquals("http://127.0.0.1:" + ServerConfig.cityTotal + "/UnicomMobileLearning/download/101/1-1.mp4", source);
+            try (InputStream played = new URL(source).openStream()) {
+                assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/course/101/1-1.mp4")), played.readAllBytes());
+            }
+
+            detail.finish();
+            Activity tab = app.tab(main, 3, "沟通技巧与团队协作");
+            tab.findViewById(R.id.removeDownloadTask).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            App.waitFor(() -> !unpacked.exists());
+            assertFalse(unpacked.exists());
+        } finally {
+            FileUtils.deleteFile(storageMade ? storage : new File(storage, "UnicomMobileLearning"));
+        }
     }
 }
