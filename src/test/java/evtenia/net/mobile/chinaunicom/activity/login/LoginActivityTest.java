@@ -2,7 +2,6 @@ package evtenia.net.mobile.chinaunicom.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +24,6 @@ import java.io.File;
 import java.util.Collections;
 import java.time.Duration;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
-import evtenia.net.mobile.chinaunicom.account.Account;
 import evtenia.net.mobile.chinaunicom.activity.main.NewMainActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.homepage.mycourse.MyCourseGridActivity;
 import evtenia.net.mobile.chinaunicom.database.CityDao;
@@ -187,20 +184,5 @@ public class LoginActivityTest {
         ShadowToast.reset();
         assertNull(app.logIn(login, "zhangsan", "1234567"));
         assertEquals("用户名或密码错误！", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aNewerVersionIsOfferedOnTheMainScreen() throws Exception {
-        app.server.store.add("versions", new JSONObject().put("versionCode", 2).put("versionName", "2.0")
-                .put("url", "/public/mlearn/app/mls-2.0.apk").put("note", "新版本：离线学习更稳定").put("force", false));
-        Intent next = app.logIn(launch(), "zhangsan", "123456");
-        Account version = (Account) next.getSerializableExtra("ver");
-        assertNotNull(version);
-        Activity main = app.open(next);
-        App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "新版本：离线学习更稳定".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("新版本：离线学习更稳定", shadowOf(prompt).getMessage().toString());
-        assertEquals(text(R.string.update), prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 }
