@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 					e.printStackTrace();
 				}
 				if (null != password_temp) {
-					editor.putString("password", password_temp);
+					editor.putString("password", rememberPwdCheck.isChecked() ? password_temp : "");
 				}
 				editor.commit();
 			}

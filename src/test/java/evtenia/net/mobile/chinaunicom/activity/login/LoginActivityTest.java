@@ -111,7 +111,9 @@ public class LoginActivityTest {
 
     @Test
     public void theRememberedNameAndPasswordLogInAgainAtTheNextStart() throws Exception {
-        Intent main = app.logIn(launch(), "zhangsan", "123456");
+        Activity login = launch();
+        ((CheckBox) login.findViewById(R.id.rememberPwdText)).setChecked(true);
+        Intent main = app.logIn(login, "zhangsan", "123456");
         assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
 
         Activity again = app.launch();
@@ -121,6 +123,18 @@ public class LoginActivityTest {
         // no typing: the saved name and password are sent by themselves
         App.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(NewMainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withTheRememberBoxLeftUntickedTheNextStartKeepsOnlyTheName() {
+        app.logIn(launch(), "zhangsan", "123456");
+        Activity again = app.launch();
+        assertEquals("zhangsan", ((EditText) again.findViewById(R.id.loginNameEdit)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.loginpwdEdit)).getText().toString());
+        assertFalse(((CheckBox) again.findViewById(R.id.rememberPwdText)).isChecked());
+        // the launch has run past the 1.5 s at which a remembered password is sent by itself
+        assertEquals(View.VISIBLE, again.findViewById(R.id.login_center_layout).getVisibility());
+        assertNull(shadowOf(again).peekNextStartedActivity());
     }
 
     @Test
@@ -146,7 +160,9 @@ public class LoginActivityTest {
 
     @Test
     public void withoutANetworkTheUserSavedByTheLastLoginLogsInOffline() throws Exception {
-        app.logIn(launch(), "zhangsan", "123456");
+        Activity online = launch();
+        ((CheckBox) online.findViewById(R.id.rememberPwdText)).setChecked(true);
+        app.logIn(online, "zhangsan", "123456");
         // a course downloaded while online
         ContentInfo course = new ContentInfo();
         course.setId(3002L);
