@@ -258,6 +258,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 		String proxyPWD = prefs.getString("proxyPWD", "");
 		if (!"".equals(proxyPWD))
 			ProxyConfig.proxyPassword = proxyPWD;
+		ProxyConfig.proxyEnabled = prefs.getBoolean("proxyAPPLY", false);
 	}
 
 	HttpRequest2 requestTask = null;

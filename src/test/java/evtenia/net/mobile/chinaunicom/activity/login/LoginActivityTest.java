@@ -20,8 +20,15 @@ import android.widget.Spinner;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.time.Duration;
 
 import org.junit.After;
@@ -156,6 +163,65 @@ public class LoginActivityTest {
         Intent main = app.logIn(login, "zhangsan", "123456");
         assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("http://site.invalid/ilearn/mlearn/login", ServerConfig.loginUrl);
+    }
+
+    /** A forwarding proxy on a loopback port: each connection is handed on to the platform's port, its first line kept. */
+    private static ServerSocket forwardingProxy(int platform, List<String> carried) throws IOException {
+        ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (true) {
+                Socket client = proxy.accept();
+                Socket server = new Socket(InetAddress.getLoopbackAddress(), platform);
+                daemon(() -> {
+                    ByteArrayOutputStream line = new ByteArrayOutputStream();
+                    for (int b = client.getInputStream().read(); b != -1 && b != '\n'; b = client.getInputStream().read()) {
+                        line.write(b);
+                    }
+                    carried.add(line.toString("UTF-8").trim());
+                    line.write('\n');
+                    line.writeTo(server.getOutputStream());
+                    client.getInputStream().transferTo(server.getOutputStream());
+                });
+                daemon(() -> server.getInputStream().transferTo(client.getOutputStream()));
+            }
+        });
+        return proxy;
+    }
+
+    private interface Work {
+        void run() throws IOException;
+    }
+
+    private static void daemon(Work work) {
+        Thread thread = new Thread(() -> {
+            try {
+                work.run();
+            } catch (IOException closed) {
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    @Test
+    public void theProxyAppliedInTheSettingsCarriesTheNextStartsLogin() throws Exception {
+        ServerConfig.testMode = true;
+        String site = app.context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("IP", "");
+        List<String> carried = new CopyOnWriteArrayList<>();
+        try (ServerSocket proxy = forwardingProxy(Integer.parseInt(site.split(":")[1]), carried)) {
+            launch().findViewById(R.id.setBtn).performClick();
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            ((Spinner) dialog.findViewById(R.id.proxy_spinner)).setSelection(1);
+            ((EditText) dialog.findViewById(R.id.proxy_ip)).setText("127.0.0.1");
+            ((EditText) dialog.findViewById(R.id.proxy_port)).setText(String.valueOf(proxy.getLocalPort()));
+            dialog.findViewById(R.id.submit_btn).performClick();
+
+            // the next start is a new process: the proxy is only in the saved settings
+            ProxyConfig.proxyEnabled = false;
+            Intent main = app.logIn(launch(), "zhangsan", "123456");
+            assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
+            assertTrue(carried.contains("POST " + ServerConfig.loginUrl + " HTTP/1.1"));
+        }
     }
 
     @Test
