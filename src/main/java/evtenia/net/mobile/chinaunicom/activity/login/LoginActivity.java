@@ -522,7 +522,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.loginSubmitBtn:
-				if (app.getNetworkType() != -1) {
+				if (app.getNetworkType() != -1 || offlineCheckBox.isChecked()) {
 					int toast = validateInput();
 
 					if (toast != 0) {

@@ -259,12 +259,18 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void offlineLoginRefusesAPasswordOtherThanTheSavedOne() {
+    public void withoutANetworkTheOfflineBoxLogsTheSavedUserInAndRefusesAnotherPassword() {
         app.logIn(launch(), "zhangsan", "123456");
+        noNetwork();
         Activity login = app.launch();
+        // the start's offer to log in offline is turned down: the login screen shows again
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((CheckBox) login.findViewById(R.id.offlinelogin)).setChecked(true);
         ShadowToast.reset();
         assertNull(app.logIn(login, "zhangsan", "1234567"));
         assertEquals("用户名或密码错误！", ShadowToast.getTextOfLatestToast());
+        Intent courses = app.logIn(login, "zhangsan", "123456");
+        assertEquals(MyCourseGridActivity.class.getName(), courses.getComponent().getClassName());
     }
 }
