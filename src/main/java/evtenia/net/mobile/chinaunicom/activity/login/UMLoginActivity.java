@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
@@ -317,6 +318,7 @@ public class UMLoginActivity extends BaseActivity implements RequestCallback {
 
                     this.userSession.setName(response
                             .getRealName());
+                    this.userSession.setSiteName(((EditText) findViewById(R.id.loginsiteEdit)).getText().toString());
                     this.userSession.setSavePath(response
                             .getNickname());
 

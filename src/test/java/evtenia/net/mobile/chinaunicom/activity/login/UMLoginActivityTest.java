@@ -21,6 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 import cn.evberia.umiopsdk.UmiSdkManager;
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.activity.main.NewMainActivity;
+import evtenia.net.mobile.chinaunicom.database.DbHelper;
+import evtenia.net.mobile.chinaunicom.database.UserDao;
+import evtenia.net.mobile.chinaunicom.model.user.User;
+import evtenia.net.mobile.chinaunicom.utils.Md5Util;
 import host.App;
 import stub.signin.SignInServer;
 
@@ -68,6 +72,10 @@ public class UMLoginActivityTest {
         assertEquals("张三", MlsApplication.currentUser.getName());
         assertEquals(1001, MlsApplication.currentUser.getUserId());
         assertTrue(screen.isFinishing());
+        // kept for an offline login, the sign-in server's user number standing for the password
+        User saved = new UserDao(DbHelper.getInstance(app.context), (MlsApplication) app.context)
+                .findUser("zhangsan", Md5Util.md5("1001"), "");
+        assertEquals("张三", saved.getName());
     }
 
     @Test
