@@ -258,6 +258,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 		String proxyPWD = prefs.getString("proxyPWD", "");
 		if (!"".equals(proxyPWD))
 			ProxyConfig.proxyPassword = proxyPWD;
+		ProxyConfig.proxyEnabled = prefs.getBoolean("proxyAPPLY", false);
 	}
 
 	HttpRequest2 requestTask = null;
@@ -414,7 +415,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 					e.printStackTrace();
 				}
 				if (null != password_temp) {
-					editor.putString("password", password_temp);
+					editor.putString("password", rememberPwdCheck.isChecked() ? password_temp : "");
 				}
 				editor.commit();
 			}
@@ -521,7 +522,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.loginSubmitBtn:
-				if (app.getNetworkType() != -1) {
+				if (app.getNetworkType() != -1 || offlineCheckBox.isChecked()) {
 					int toast = validateInput();
 
 					if (toast != 0) {

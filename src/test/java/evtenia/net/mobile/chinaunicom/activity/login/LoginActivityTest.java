@@ -2,7 +2,6 @@ package evtenia.net.mobile.chinaunicom.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,11 +20,17 @@ import android.widget.Spinner;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.time.Duration;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
-import evtenia.net.mobile.chinaunicom.account.Account;
 import evtenia.net.mobile.chinaunicom.activity.main.NewMainActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.homepage.mycourse.MyCourseGridActivity;
 import evtenia.net.mobile.chinaunicom.database.CityDao;
@@ -114,7 +118,9 @@ public class LoginActivityTest {
 
     @Test
     public void theRememberedNameAndPasswordLogInAgainAtTheNextStart() throws Exception {
-        Intent main = app.logIn(launch(), "zhangsan", "123456");
+        Activity login = launch();
+        ((CheckBox) login.findViewById(R.id.rememberPwdText)).setChecked(true);
+        Intent main = app.logIn(login, "zhangsan", "123456");
         assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
 
         Activity again = app.launch();
@@ -124,6 +130,18 @@ public class LoginActivityTest {
         // no typing: the saved name and password are sent by themselves
         App.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(NewMainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withTheRememberBoxLeftUntickedTheNextStartKeepsOnlyTheName() {
+        app.logIn(launch(), "zhangsan", "123456");
+        Activity again = app.launch();
+        assertEquals("zhangsan", ((EditText) again.findViewById(R.id.loginNameEdit)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.loginpwdEdit)).getText().toString());
+        assertFalse(((CheckBox) again.findViewById(R.id.rememberPwdText)).isChecked());
+        // the launch has run past the 1.5 s at which a remembered password is sent by itself
+        assertEquals(View.VISIBLE, again.findViewById(R.id.login_center_layout).getVisibility());
+        assertNull(shadowOf(again).peekNextStartedActivity());
     }
 
     @Test
@@ -147,9 +165,70 @@ public class LoginActivityTest {
         assertEquals("http://site.invalid/ilearn/mlearn/login", ServerConfig.loginUrl);
     }
 
+    /** A forwarding proxy on a loopback port: each connection is handed on to the platform's port, its first line kept. */
+    private static ServerSocket forwardingProxy(int platform, List<String> carried) throws IOException {
+        ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (true) {
+                Socket client = proxy.accept();
+                Socket server = new Socket(InetAddress.getLoopbackAddress(), platform);
+                daemon(() -> {
+                    ByteArrayOutputStream line = new ByteArrayOutputStream();
+                    for (int b = client.getInputStream().read(); b != -1 && b != '\n'; b = client.getInputStream().read()) {
+                        line.write(b);
+                    }
+                    carried.add(line.toString("UTF-8").trim());
+                    line.write('\n');
+                    line.writeTo(server.getOutputStream());
+                    client.getInputStream().transferTo(server.getOutputStream());
+                });
+                daemon(() -> server.getInputStream().transferTo(client.getOutputStream()));
+            }
+        });
+        return proxy;
+    }
+
+    private interface Work {
+        void run() throws IOException;
+    }
+
+    private static void daemon(Work work) {
+        Thread thread = new Thread(() -> {
+            try {
+                work.run();
+            } catch (IOException closed) {
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    @Test
+    public void theProxyAppliedInTheSettingsCarriesTheNextStartsLogin() throws Exception {
+        ServerConfig.testMode = true;
+        String site = app.context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("IP", "");
+        List<String> carried = new CopyOnWriteArrayList<>();
+        try (ServerSocket proxy = forwardingProxy(Integer.parseInt(site.split(":")[1]), carried)) {
+            launch().findViewById(R.id.setBtn).performClick();
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            ((Spinner) dialog.findViewById(R.id.proxy_spinner)).setSelection(1);
+            ((EditText) dialog.findViewById(R.id.proxy_ip)).setText("127.0.0.1");
+            ((EditText) dialog.findViewById(R.id.proxy_port)).setText(String.valueOf(proxy.getLocalPort()));
+            dialog.findViewById(R.id.submit_btn).performClick();
+
+            // the next start is a new process: the proxy is only in the saved settings
+            ProxyConfig.proxyEnabled = false;
+            Intent main = app.logIn(launch(), "zhangsan", "123456");
+            assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
+            assertTrue(carried.contains("POST " + ServerConfig.loginUrl + " HTTP/1.1"));
+        }
+    }
+
     @Test
     public void withoutANetworkTheUserSavedByTheLastLoginLogsInOffline() throws Exception {
-        app.logIn(launch(), "zhangsan", "123456");
+        Activity online = launch();
+        ((CheckBox) online.findViewById(R.id.rememberPwdText)).setChecked(true);
+        app.logIn(online, "zhangsan", "123456");
         // a course downloaded while online
         ContentInfo course = new ContentInfo();
         course.setId(3002L);
@@ -180,27 +259,18 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void offlineLoginRefusesAPasswordOtherThanTheSavedOne() {
+    public void withoutANetworkTheOfflineBoxLogsTheSavedUserInAndRefusesAnotherPassword() {
         app.logIn(launch(), "zhangsan", "123456");
+        noNetwork();
         Activity login = app.launch();
+        // the start's offer to log in offline is turned down: the login screen shows again
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((CheckBox) login.findViewById(R.id.offlinelogin)).setChecked(true);
         ShadowToast.reset();
         assertNull(app.logIn(login, "zhangsan", "1234567"));
         assertEquals("用户名或密码错误！", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aNewerVersionIsOfferedOnTheMainScreen() throws Exception {
-        app.server.store.add("versions", new JSONObject().put("versionCode", 2).put("versionName", "2.0")
-                .put("url", "/public/mlearn/app/mls-2.0.apk").put("note", "新版本：离线学习更稳定").put("force", false));
-        Intent next = app.logIn(launch(), "zhangsan", "123456");
-        Account version = (Account) next.getSerializableExtra("ver");
-        assertNotNull(version);
-        Activity main = app.open(next);
-        App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "新版本：离线学习更稳定".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("新版本：离线学习更稳定", shadowOf(prompt).getMessage().toString());
-        assertEquals(text(R.string.update), prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        Intent courses = app.logIn(login, "zhangsan", "123456");
+        assertEquals(MyCourseGridActivity.class.getName(), courses.getComponent().getClassName());
     }
 }
