@@ -17,7 +17,7 @@ public class BadgeView extends TextView {
 
 	/**
 	 * The target is moved into a new FrameLayout that takes its place and its layout params in
-	 * the parent, and the badge is laid over it, hidden until show().
+	 * the parent, fills it, and the badge is laid over it, hidden until show().
 	 */
 	public BadgeView(Context context, View target) {
 		super(context);
@@ -30,7 +30,8 @@ public class BadgeView extends TextView {
 			parent.removeView(target);
 			parent.addView(container, index, params);
 		}
-		container.addView(target);
+		container.addView(target, new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		container.addView(this);
 		applyMargin();
 	}
