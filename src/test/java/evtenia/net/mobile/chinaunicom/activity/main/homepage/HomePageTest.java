@@ -160,11 +160,10 @@ public class HomePageTest {
         Gallery gallery = (Gallery) screen().findViewById(R.id.gallery);
         assertTrue(App.texts(gallery).contains("TOP1"));
         assertEquals("服务礼仪", ((ContentInfo) home.bannerAdapter.getItem(1)).getKind());
-        // the banner's timer turns it on while the page shows
+        // the banner's timer ticks every 5 s of the wall clock and its second tick turns it, so the
+        // turn is waited for by the wall clock
         int first = gallery.getSelectedItemPosition();
-        for (int i = 0; i < 3 && gallery.getSelectedItemPosition() == first; i++) {
-            App.waitFor(() -> gallery.getSelectedItemPosition() != first);
-        }
+        ListScreens.await(() -> gallery.getSelectedItemPosition() != first);
         assertEquals(first + 1, gallery.getSelectedItemPosition());
         assertTrue(App.texts(gallery.getSelectedView()).contains("服务礼仪"));
 
