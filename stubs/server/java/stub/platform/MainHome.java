@@ -1,7 +1,8 @@
 /*
  * Stand-in for the learning platform's server (see PlatformServer): the home page. The recommended
- * courses and course groups, the learner's credit records by year, the course player page that
- * web lessons open in, and the page where a learner fills in their profile (which marks it filled).
+ * courses (the course lists' courses, each recommended in a province) and course groups, the
+ * learner's credit records by year, the course player page that web lessons open in, and the page
+ * where a learner fills in their profile (which marks it filled).
  */
 package stub.platform;
 
@@ -46,41 +47,39 @@ public class MainHome {
         return false;
     }
 
-    static CourseItem courseItem(JSONObject course) throws Exception {
-        return CourseItem.newBuilder()
-                .setId(course.getLong("id"))
-                .setName(course.getString("name"))
-                .setKind(course.getString("title"))
-                .setPath(course.optString("path"))
-                .setPageUrl(course.getString("cover"))
-                .setBanner(course.getString("banner"))
-                .setElective(course.getBoolean("open"))
-                .setDesc2(course.optString("type"))
-                .setFileName(course.optString("source"))
-                .setAuthor(String.valueOf(course.getInt("learners")))
-                .setUpdatedAt(course.getString("updatedAt"))
-                .setRegion(course.getString("region"))
+    /**
+     * A recommended course or class as the course lists send it (CourseLists.courseItem, with a
+     * class's sign-up state), file_name its source and region the province it is recommended in.
+     */
+    static CourseItem courseItem(Call call, JSONObject recommended) throws Exception {
+        long id = recommended.getLong("id");
+        return CourseLists.courseItem(call, call.store.find("courses", "id", id)).toBuilder()
+                .setFileName(CourseCenter.detail(call.store, id).optString("source"))
+                .setRegion(recommended.getString("region"))
                 .build();
     }
 
     /**
-     * The paged course list (type 1, searched by keyword) with the banner courses as its gallery;
-     * for the home page the banner courses and the course groups, each group with its courses.
+     * The paged course list (type 1): the courses recommended in the learner's province, searched
+     * by keyword, with the banner courses as its gallery unless a keyword is given; for the home
+     * page the banner courses and the course groups, each group with its courses.
      */
     static byte[] recommendList(Call call) throws Exception {
         ApiRequest request = ApiRequest.parseFrom(call.body);
         CourseList.Builder reply = CourseList.newBuilder().setHeader(Accounts.header(Accounts.OK, ""));
         synchronized (call.store) {
-            JSONArray courses = call.store.list("recommendCourses");
+            String region = call.store.find("users", "id", call.requireUser()).getString("region");
+            JSONArray recommended = call.store.list("recommendCourses");
             List<CourseItem> found = new ArrayList<>();
             List<CourseItem> banners = new ArrayList<>();
-            for (int i = 0; i < courses.length(); i++) {
-                JSONObject course = courses.getJSONObject(i);
-                if (matches(request.getKeyword(), course.getString("name"), course.getString("title"))) {
-                    found.add(courseItem(course));
+            for (int i = 0; i < recommended.length(); i++) {
+                JSONObject course = recommended.getJSONObject(i);
+                String title = call.store.find("courses", "id", course.getLong("id")).getString("title");
+                if (course.getString("region").equals(region) && matches(request.getKeyword(), title)) {
+                    found.add(courseItem(call, course));
                 }
-                if (course.getBoolean("onBanner")) {
-                    banners.add(courseItem(course));
+                if (course.getBoolean("onBanner") && request.getKeyword().isEmpty()) {
+                    banners.add(courseItem(call, course));
                 }
             }
             if (request.getType() == COURSE_PAGE) {
@@ -101,7 +100,7 @@ public class MainHome {
                 for (int j = 0; j < ids.length(); j++) {
                     JSONObject course = call.store.find("recommendCourses", "id", ids.getLong(j));
                     if (course != null) {
-                        item.addCourse(courseItem(course));
+                        item.addCourse(courseItem(call, course));
                     }
                 }
                 built.add(item.build());

@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinaunicom.activity.main.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,7 +145,7 @@ public class HomePageTest {
         assertEquals(2002L, ((ContentInfo) course.getSerializableExtra("currentCourse")).getId().longValue());
 
         // in the province's row a training class opens as a class
-        Intent trainClass = tap("新员工入职培训班");
+        Intent trainClass = tap("网络运维刷卡签到班");
         assertEquals(TrainClassDetailActivity.class.getName(), trainClass.getComponent().getClassName());
 
         // a course not open to study says so and opens nothing
@@ -156,7 +157,7 @@ public class HomePageTest {
     }
 
     @Test
-    public void theBannerShowsTheBannerCoursesTurnsByItselfAndOpensOne() {
+    public void theBannerShowsTheBannerCoursesTurnsByItselfAndOpensOne() throws Exception {
         Gallery gallery = (Gallery) screen().findViewById(R.id.gallery);
         assertTrue(App.texts(gallery).contains("TOP1"));
         assertEquals("服务礼仪", ((ContentInfo) home.bannerAdapter.getItem(1)).getKind());
@@ -171,12 +172,16 @@ public class HomePageTest {
         gallery.performItemClick(shown, gallery.getSelectedItemPosition(), 0);
         Intent course = started();
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        // the course's detail, with its chapters
+        View detail = app.open(course).getWindow().getDecorView();
+        App.waitFor(() -> App.find(detail, "接待礼仪") != null);
+        assertNotNull(App.find(detail, "接待礼仪"));
     }
 
     @Test
     public void refreshShowsWhatTheServerHoldsNow() throws Exception {
         synchronized (app.server.store) {
-            app.server.store.find("recommendCourses", "id", 2003).put("title", "光纤网络进阶");
+            app.server.store.find("courses", "id", 2003).put("title", "光纤网络进阶");
         }
         screen().findViewById(R.id.homepage_refresh_img).performClick();
         App.waitFor(() -> App.texts(screen()).contains("光纤网络进阶"));

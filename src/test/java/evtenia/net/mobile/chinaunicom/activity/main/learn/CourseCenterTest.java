@@ -105,8 +105,8 @@ public class CourseCenterTest {
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         footer.performClick();
         App.waitFor(() -> !centre.isLoading);
-        assertEquals(15, centre.courseAdapter.getDisplayedCount());
-        assertEquals("选修课10", centre.courseList.get(2).getKind());
+        assertEquals(19, centre.courseAdapter.getDisplayedCount());
+        assertEquals("选修课10", centre.courseList.get(6).getKind());
     }
 
     @Test

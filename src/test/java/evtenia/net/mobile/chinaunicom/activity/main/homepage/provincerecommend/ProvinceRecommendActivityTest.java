@@ -38,7 +38,7 @@ public class ProvinceRecommendActivityTest {
         while (row.findViewById(R.id.home_pager_more_rl) == null) {
             row = (View) row.getParent();
         }
-        recommended = ListScreens.open(app, home, row.findViewById(R.id.home_pager_more_rl), "团队管理");
+        recommended = ListScreens.open(app, home, row.findViewById(R.id.home_pager_more_rl), "光纤网络入门");
     }
 
     @After
@@ -63,12 +63,19 @@ public class ProvinceRecommendActivityTest {
     }
 
     @Test
-    public void searchesByKeyword() {
+    public void searchesByKeywordAndTellsWhenNothingIsFound() {
         recommended.findViewById(R.id.searchBtn).performClick();
         ((EditText) recommended.findViewById(R.id.searchET)).setText("网络");
         recommended.findViewById(R.id.searchBtn).performClick();
-        ListScreens.await(() -> ListScreens.shows(recommended, "光纤网络入门") && !ListScreens.shows(recommended, "团队管理"));
+        ListScreens.await(() -> ListScreens.shows(recommended, "光纤网络入门") && !ListScreens.shows(recommended, "营销基础"));
         assertTrue(ListScreens.shows(recommended, "光纤网络入门"));
-        assertFalse(ListScreens.shows(recommended, "团队管理"));
+        assertFalse(ListScreens.shows(recommended, "营销基础"));
+
+        ((EditText) recommended.findViewById(R.id.searchET)).setText("量子计算");
+        recommended.findViewById(R.id.searchBtn).performClick();
+        String none = recommended.getString(R.string.not_found_search_data);
+        ListScreens.await(() -> ListScreens.shows(recommended, none));
+        assertTrue(ListScreens.shows(recommended, none));
+        assertFalse(ListScreens.shows(recommended, "营销基础"));
     }
 }
