@@ -500,6 +500,10 @@ public class ProvinceRecommendActivity extends BaseActivity implements RequestCa
                     course.setFormat(courseItem.getFormat());
                     course.setWriter(courseItem.getWriter());
                     course.setDesc2(courseItem.getDesc2());
+                    course.setCategory(courseItem.getCategory());
+                    course.setDetail(courseItem.getDetail());
+                    course.setLabel(courseItem.getLabel());
+                    course.setSign(courseItem.getSign());
                     courses.add(course);
                 }
                 // Any value above 1 makes the next request use the adapter's count as its offset.

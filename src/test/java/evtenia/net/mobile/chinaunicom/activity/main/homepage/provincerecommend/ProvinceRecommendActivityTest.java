@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinaunicom.activity.main.homepage.provincerecommend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.activity.main.homepage.ListScreens;
+import evtenia.net.mobile.chinaunicom.activity.main.homepage.trainclass.TrainClassDetailActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.learn.CourseDetailActivity;
 import evtenia.net.mobile.chinaunicom.model.course.ContentInfo;
 import host.App;
@@ -77,5 +80,13 @@ public class ProvinceRecommendActivityTest {
         ListScreens.await(() -> ListScreens.shows(recommended, none));
         assertTrue(ListScreens.shows(recommended, none));
         assertFalse(ListScreens.shows(recommended, "营销基础"));
+    }
+
+    @Test
+    public void aClassOpenForSignUpOpens() {
+        ListScreens.tap(recommended, "网络运维刷卡签到班");
+        assertNotEquals("您没有权限或报名已结束！", ShadowToast.getTextOfLatestToast());
+        Intent opened = ListScreens.started(recommended);
+        assertEquals(TrainClassDetailActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
