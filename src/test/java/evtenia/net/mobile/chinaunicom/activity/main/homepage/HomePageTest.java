@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinaunicom.activity.main.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 
@@ -77,8 +80,17 @@ public class HomePageTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
+    /** A finger's tap at the middle of the view, through the main screen's window, and what it starts. */
     private Intent tap(int id) {
-        screen().findViewById(id).performClick();
+        View view = screen().findViewById(id);
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         return started();
     }
 
@@ -133,7 +145,7 @@ public class HomePageTest {
         assertEquals(2002L, ((ContentInfo) course.getSerializableExtra("currentCourse")).getId().longValue());
 
         // in the province's row a training class opens as a class
-        Intent trainClass = tap("新员工入职培训班");
+        Intent trainClass = tap("网络运维刷卡签到班");
         assertEquals(TrainClassDetailActivity.class.getName(), trainClass.getComponent().getClassName());
 
         // a course not open to study says so and opens nothing
@@ -145,15 +157,14 @@ public class HomePageTest {
     }
 
     @Test
-    public void theBannerShowsTheBannerCoursesTurnsByItselfAndOpensOne() {
+    public void theBannerShowsTheBannerCoursesTurnsByItselfAndOpensOne() throws Exception {
         Gallery gallery = (Gallery) screen().findViewById(R.id.gallery);
         assertTrue(App.texts(gallery).contains("TOP1"));
         assertEquals("服务礼仪", ((ContentInfo) home.bannerAdapter.getItem(1)).getKind());
-        // the banner's timer turns it on while the page shows
+        // the banner's timer ticks every 5 s of the wall clock and its second tick turns it, so the
+        // turn is waited for by the wall clock
         int first = gallery.getSelectedItemPosition();
-        for (int i = 0; i < 3 && gallery.getSelectedItemPosition() == first; i++) {
-            App.waitFor(() -> gallery.getSelectedItemPosition() != first);
-        }
+        ListScreens.await(() -> gallery.getSelectedItemPosition() != first);
         assertEquals(first + 1, gallery.getSelectedItemPosition());
         assertTrue(App.texts(gallery.getSelectedView()).contains("服务礼仪"));
 
@@ -161,12 +172,16 @@ public class HomePageTest {
         gallery.performItemClick(shown, gallery.getSelectedItemPosition(), 0);
         Intent course = started();
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        // the course's detail, with its chapters
+        View detail = app.open(course).getWindow().getDecorView();
+        App.waitFor(() -> App.find(detail, "接待礼仪") != null);
+        assertNotNull(App.find(detail, "接待礼仪"));
     }
 
     @Test
     public void refreshShowsWhatTheServerHoldsNow() throws Exception {
         synchronized (app.server.store) {
-            app.server.store.find("recommendCourses", "id", 2003).put("title", "光纤网络进阶");
+            app.server.store.find("courses", "id", 2003).put("title", "光纤网络进阶");
         }
         screen().findViewById(R.id.homepage_refresh_img).performClick();
         App.waitFor(() -> App.texts(screen()).contains("光纤网络进阶"));
