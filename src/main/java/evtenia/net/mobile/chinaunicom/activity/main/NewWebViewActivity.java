@@ -184,6 +184,7 @@ public class NewWebViewActivity extends BaseActivity {
                     } else {
                         Intent intent2 = new Intent();
                         intent2.putExtra("time", time);
+                        intent2.putExtra("chapterId", rcoId);
                         setResult(1, intent2);
                         stopTimer();
                         stopHideTimer();
@@ -548,6 +549,7 @@ public class NewWebViewActivity extends BaseActivity {
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("time", time);
+                        intent.putExtra("chapterId", rcoId);
                         setResult(1, intent);
                         stopTimer();
                         stopHideTimer();

@@ -16,6 +16,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Collections;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +48,8 @@ public class WebLessonTest {
             + "\"suspend_data\":\"page=1\",\"grade\":100}";
 
     private App app;
+    /** The course screen the lesson was opened from. */
+    private Activity detail;
 
     @Before
     public void start() throws Exception {
@@ -73,7 +76,7 @@ public class WebLessonTest {
     private NewWebViewActivity openLesson(Activity main) throws Exception {
         Activity centre = app.tab(main, 1, "沟通技巧与团队协作");
         App.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
-        Activity detail = app.open(shadowOf(centre).getNextStartedActivity());
+        detail = app.open(shadowOf(centre).getNextStartedActivity());
         LoggedIn.waitForText(detail, "2.2 协作案例   ");
         App.tap(detail.getWindow().getDecorView(), "2.2 协作案例");
         App.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
@@ -91,13 +94,17 @@ public class WebLessonTest {
         return (NewWebViewActivity.JavaScriptinterface) shadowOf(page(lesson)).getJavascriptInterface("android");
     }
 
-    private JSONObject record(PlatformServer server) throws Exception {
-        for (JSONObject record : server.store.findAll("studyRecords", "userId", 1001)) {
-            if (record.getLong("chapterId") == 10112) {
-                return record;
+    private JSONObject record(PlatformServer server) {
+        try {
+            for (JSONObject record : server.store.findAll("studyRecords", "userId", 1001)) {
+                if (record.getLong("chapterId") == 10112) {
+                    return record;
+                }
             }
+            return null;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
         }
-        return null;
     }
 
     @Test
@@ -111,6 +118,11 @@ public class WebLessonTest {
         assertTrue(lesson.isFinishing());
         assertEquals(1, shadowOf(lesson).getResultCode());
         assertTrue(shadowOf(lesson).getResultIntent().getIntExtra("time", 0) >= 2);
+
+        // the course screen sends the time studied on the lesson's chapter
+        shadowOf(detail).receiveResult(lesson.getIntent(), 1, shadowOf(lesson).getResultIntent());
+        App.waitFor(() -> record(app.server) != null);
+        assertTrue(record(app.server).getInt("time") >= 2);
     }
 
     @Test
