@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.activity.login.LoginActivity;
 import evtenia.net.mobile.chinaunicom.database.DbHelper;
+import evtenia.net.mobile.chinaunicom.service.PhoneNetReceiver;
 import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
 import stub.platform.PlatformServer;
 
@@ -42,10 +43,12 @@ public final class App {
     public final Context context = RuntimeEnvironment.getApplication();
 
     public App(int port) throws Exception {
-        // each test is a new process of the app: its database helper, kept for the process, goes
+        // each test is a new process of the app: its database helper and the network state its
+        // receiver last heard, kept for the process, go
         Field database = DbHelper.class.getDeclaredField("instance");
         database.setAccessible(true);
         database.set(null, null);
+        PhoneNetReceiver.connected = false;
         server = new PlatformServer();
         int bound = server.start(port);
         // the site the login settings dialog saves; a user who logged in before sees no guide
