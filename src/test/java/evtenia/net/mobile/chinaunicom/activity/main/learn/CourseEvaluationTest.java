@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import evtenia.net.mobile.chinaunicom.R;
 import host.App;
@@ -83,6 +88,20 @@ public class CourseEvaluationTest {
         assertTrue(shown.indexOf("例子贴近工作") < shown.indexOf("讲得清楚，收获很大。"));
         // the other states of the course stay as they were
         assertTrue(shown.containsAll(List.of("已选", "已收藏")));
+    }
+
+    @Test
+    public void aCourseWithoutEvaluationsOffersItsFirstRating() throws Exception {
+        // the system reports the Wi-Fi network the learner is on
+        learner.main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED)));
+        detail = learner.openCourse(learner.courseCentre(), "信息安全意识");
+        screen = detail.getWindow().getDecorView();
+        // the empty answer hides the list
+        App.waitFor(() -> detail.findViewById(R.id.evaluateListView).getVisibility() == View.GONE);
+        evaluate(5, "第一个评价");
+        assertTrue(Learner.toasted("评价成功!"));
+        assertEquals("第一个评价", learner.app.server.store.find("courseEvaluations", "courseId", 104).getString("content"));
     }
 
     @Test

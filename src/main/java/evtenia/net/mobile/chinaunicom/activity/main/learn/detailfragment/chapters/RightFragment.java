@@ -336,6 +336,7 @@ public class RightFragment extends BaseFragment implements
                     } else {
                         loadingView.setVisibility(View.GONE);
                         listView.setVisibility(View.GONE);
+                        evaluateButton.setVisibility(View.VISIBLE);
                     }
                     if (comments.size() > 0) {
                         errorView.setVisibility(View.INVISIBLE);
