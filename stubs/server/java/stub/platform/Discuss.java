@@ -310,9 +310,10 @@ public class Discuss {
         return common(Accounts.OK, "");
     }
 
-    /** load_flag carries the search text of the comment screens. */
+    /** load_flag carries the search text of the comment screens, or 更新 when they reload after a post. */
     static byte[] commentList(Call call) throws Exception {
         ApiRequest request = ApiRequest.parseFrom(call.body);
+        String keyword = "更新".equals(request.getLoadFlag()) ? "" : request.getLoadFlag();
         TopicListResponse.Builder reply = TopicListResponse.newBuilder();
         synchronized (call.store) {
             JSONObject topic = call.store.find("discussTopics", "id", request.getTopicId());
@@ -322,7 +323,7 @@ public class Discuss {
             List<TopicItem> items = new ArrayList<>();
             int floor = 1;
             for (JSONObject comment : commentsOf(call.store, request.getTopicId())) {
-                if (matches(comment, request.getLoadFlag(), "content")) {
+                if (matches(comment, keyword, "content")) {
                     items.add(commentItem(call.store, topic, comment, floor));
                 }
                 floor++;

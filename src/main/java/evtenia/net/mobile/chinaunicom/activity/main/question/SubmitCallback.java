@@ -45,7 +45,9 @@ class SubmitCallback implements RequestCallback {
                 // and leaves the dialog open for another try.
                 if (header.getCode() == 1) {
                     Toast.makeText(activity.mContext, R.string.topic_submit_success, 0).show();
+                    activity.contentEditText.getText().clear();
                     dialog.dismiss();
+                    activity.loadComments("更新");
                 } else if (header.getCode() == 0) {
                     Toast.makeText(activity.mContext, R.string.topic_submit_fail, 0).show();
                 } else {

@@ -109,6 +109,13 @@ public class QuestionsTest {
         JSONObject answer = answered.get(answered.size() - 1);
         assertEquals(1001, answer.getLong("authorId"));
         assertTrue(answer.getString("content"), answer.getString("content").startsWith("报名截止前都可以<img src=\"/public/mlearn/uploads/"));
+        // the answers come again, the new one with them
+        View list = answers.findViewById(R.id.comment_listview);
+        App.waitFor(() -> {
+            Steps.layOut(list, 480, 2000);
+            return App.texts(list).contains("报名截止前都可以[图片]");
+        });
+        assertTrue(App.texts(list).contains("报名截止前都可以[图片]"));
     }
 
     @Test
