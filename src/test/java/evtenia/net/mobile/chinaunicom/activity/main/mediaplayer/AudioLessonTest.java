@@ -69,9 +69,10 @@ public class AudioLessonTest {
         // frames are drawn as the clock passes, not drawn at once with the clock moved on (the
         // service's 10 ms position updates would otherwise keep one idle of the looper running)
         ShadowChoreographer.setPaused(true);
-        // the device's player: an 8 s track, whatever address it is given
+        // the device's player: a ten-minute track, whatever address it is given, so that no test
+        // reaches its end on the looper's clock while the screen counts seconds on the wall clock
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         // the device's storage, where the proxy keeps what it relays, has room
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
     }
@@ -158,8 +159,8 @@ public class AudioLessonTest {
         // the notification bar tells which lesson plays
         NotificationManager notices = (NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("2.1 角色与分工", shadowOf(notices).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
-        App.waitFor(() -> "00:08".equals(shown(player, R.id.durationTextView)));
-        assertEquals("00:08", shown(player, R.id.durationTextView));
+        App.waitFor(() -> "10:00".equals(shown(player, R.id.durationTextView)));
+        assertEquals("10:00", shown(player, R.id.durationTextView));
 
         Object lyrics = player.findViewById(R.id.lrcView);
         App.waitFor(() -> ((List<?>) ReflectionHelpers.getField(lyrics, "lines")).size() == 4);
@@ -290,7 +291,7 @@ public class AudioLessonTest {
         network(player, false);
         // the device's player reports that what it has buffered is running out
         MediaPlayer.OnBufferingUpdateListener buffering = ReflectionHelpers.getField(first, "mOnBufferingUpdateListener");
-        buffering.onBufferingUpdate(first, 30);
+        buffering.onBufferingUpdate(first, 1);
         assertFalse(Mp3Service.isPlaying());
         App.waitFor(() -> "音频缓冲中，请稍候".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("音频缓冲中，请稍候", ShadowToast.getTextOfLatestToast());
