@@ -508,9 +508,9 @@ public class MP3PlayerActivity extends BaseActivity {
             LogUtil.logInfo("updateOfflineVideoProgress" + playTime + "timestamp::" + timestamp + "courseId::"
                     + classroomId + "chapterid::" + chapterId);
             CourseInfo info = new CourseInfo();
-            info.setClassroomId(String.valueOf(classroomId));
+            info.setCourseId(classroomId);
             info.setChapterId(chapterId);
-            info.setTcId(tcId);
+            info.setClassroomId(tcId);
             info.setTime(playTime);
             // A timestamp of 0 is stored as -1.
             info.setTimestamp(timestamp == 0 ? -1 : timestamp);

@@ -53,6 +53,8 @@ import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
 import evtenia.net.mobile.chinaunicom.activity.main.LoggedIn;
+import evtenia.net.mobile.chinaunicom.database.DbHelper;
+import evtenia.net.mobile.chinaunicom.database.PerformanceDao;
 import evtenia.net.mobile.chinaunicom.service.Mp3Service;
 import host.App;
 
@@ -239,6 +241,28 @@ public class AudioLessonTest {
         assertFalse(Mp3Service.isPlaying());
         assertFalse(playing.isPlaying());
         assertTrue(shadowOf(notices).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void timeListenedWhileThePlatformIsDownIsSentAtTheNextLogin() throws Exception {
+        MP3PlayerActivity player = openLesson();
+        App.waitFor(() -> !players.isEmpty() && playing().isPlaying() && player.playTime >= 1);
+        app.server.stop();
+        player.findViewById(R.id.mp3_back_btn).performClick();
+        MlsApplication application = (MlsApplication) player.getApplication();
+        PerformanceDao kept = new PerformanceDao(DbHelper.getInstance(application), application);
+        App.waitFor(kept::hasOfflineRecords);
+        assertTrue(kept.hasOfflineRecords());
+
+        String site = app.context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("IP", "");
+        app.server.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)));
+        LoggedIn.main(app);
+        App.waitFor(() -> record() != null);
+        JSONObject record = record();
+        assertNotNull(record);
+        assertEquals(101, record.getLong("courseId"));
+        assertEquals(9101, record.getLong("tcId"));
+        assertTrue(record.toString(), record.getInt("time") >= 1);
     }
 
     @Test
