@@ -131,13 +131,16 @@ public class PlatformServer {
         }
     }
 
-    /** The session named by the request's cookie; a request without one starts a new session. */
+    /**
+     * The session named by the request's cookie, JSESSIONID as the exam pages name it or SESSIONID
+     * as the course player does; a request without one starts a new session.
+     */
     private Call.Session session(HttpExchange exchange) {
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         if (cookie != null) {
             for (String part : cookie.split(";")) {
                 String[] pair = part.trim().split("=", 2);
-                if (pair.length == 2 && pair[0].equals("JSESSIONID") && sessions.containsKey(pair[1])) {
+                if (pair.length == 2 && (pair[0].equals("JSESSIONID") || pair[0].equals("SESSIONID")) && sessions.containsKey(pair[1])) {
                     return sessions.get(pair[1]);
                 }
             }
@@ -146,6 +149,7 @@ public class PlatformServer {
         Call.Session session = new Call.Session();
         sessions.put(id, session);
         exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + id + "; Path=/");
+        exchange.getResponseHeaders().add("Set-Cookie", "SESSIONID=" + id + "; Path=/");
         return session;
     }
 

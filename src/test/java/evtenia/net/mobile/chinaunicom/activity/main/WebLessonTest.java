@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import java.net.HttpURLConnection;
@@ -146,6 +147,10 @@ public class WebLessonTest {
         assertEquals("page=1", record.getString("suspendData"));
         assertEquals("100", record.getString("grade"));
         assertEquals(101, record.getLong("courseId"));
+        // loaded again, with the session the app gave the web view, the player has the data saved
+        HttpURLConnection again = (HttpURLConnection) new URL(shown).openConnection();
+        again.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(shown));
+        assertTrue(new String(again.getInputStream().readAllBytes(), "UTF-8").contains("\"lesson_status\":\"completed\""));
 
         // leaving asks the player to close the lesson, which it does once it has saved
         lesson.findViewById(R.id.goBack).performClick();
