@@ -53,6 +53,8 @@ import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
 import evtenia.net.mobile.chinaunicom.activity.main.LoggedIn;
+import evtenia.net.mobile.chinaunicom.database.DbHelper;
+import evtenia.net.mobile.chinaunicom.database.PerformanceDao;
 import evtenia.net.mobile.chinaunicom.service.Mp3Service;
 import host.App;
 
@@ -69,9 +71,10 @@ public class AudioLessonTest {
         // frames are drawn as the clock passes, not drawn at once with the clock moved on (the
         // service's 10 ms position updates would otherwise keep one idle of the looper running)
         ShadowChoreographer.setPaused(true);
-        // the device's player: an 8 s track, whatever address it is given
+        // the device's player: a ten-minute track, whatever address it is given, so that no test
+        // reaches its end on the looper's clock while the screen counts seconds on the wall clock
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         // the device's storage, where the proxy keeps what it relays, has room
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
     }
@@ -158,8 +161,8 @@ public class AudioLessonTest {
         // the notification bar tells which lesson plays
         NotificationManager notices = (NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("2.1 角色与分工", shadowOf(notices).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
-        App.waitFor(() -> "00:08".equals(shown(player, R.id.durationTextView)));
-        assertEquals("00:08", shown(player, R.id.durationTextView));
+        App.waitFor(() -> "10:00".equals(shown(player, R.id.durationTextView)));
+        assertEquals("10:00", shown(player, R.id.durationTextView));
 
         Object lyrics = player.findViewById(R.id.lrcView);
         App.waitFor(() -> ((List<?>) ReflectionHelpers.getField(lyrics, "lines")).size() == 4);
@@ -241,6 +244,28 @@ public class AudioLessonTest {
     }
 
     @Test
+    public void timeListenedWhileThePlatformIsDownIsSentAtTheNextLogin() throws Exception {
+        MP3PlayerActivity player = openLesson();
+        App.waitFor(() -> !players.isEmpty() && playing().isPlaying() && player.playTime >= 1);
+        app.server.stop();
+        player.findViewById(R.id.mp3_back_btn).performClick();
+        MlsApplication application = (MlsApplication) player.getApplication();
+        PerformanceDao kept = new PerformanceDao(DbHelper.getInstance(application), application);
+        App.waitFor(kept::hasOfflineRecords);
+        assertTrue(kept.hasOfflineRecords());
+
+        String site = app.context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("IP", "");
+        app.server.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)));
+        LoggedIn.main(app);
+        App.waitFor(() -> record() != null);
+        JSONObject record = record();
+        assertNotNull(record);
+        assertEquals(101, record.getLong("courseId"));
+        assertEquals(9101, record.getLong("tcId"));
+        assertTrue(record.toString(), record.getInt("time") >= 1);
+    }
+
+    @Test
     public void aCallPausesTheLessonUntilTheLineIsFreeAgain() throws Exception {
         MP3PlayerActivity player = openLesson();
         App.waitFor(() -> !players.isEmpty() && playing().isPlaying());
@@ -290,7 +315,7 @@ public class AudioLessonTest {
         network(player, false);
         // the device's player reports that what it has buffered is running out
         MediaPlayer.OnBufferingUpdateListener buffering = ReflectionHelpers.getField(first, "mOnBufferingUpdateListener");
-        buffering.onBufferingUpdate(first, 30);
+        buffering.onBufferingUpdate(first, 1);
         assertFalse(Mp3Service.isPlaying());
         App.waitFor(() -> "音频缓冲中，请稍候".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("音频缓冲中，请稍候", ShadowToast.getTextOfLatestToast());
