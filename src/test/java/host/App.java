@@ -43,12 +43,13 @@ public final class App {
     public final Context context = RuntimeEnvironment.getApplication();
 
     public App(int port) throws Exception {
-        // each test is a new process of the app: its database helper and the network state its
-        // receiver last heard, kept for the process, go
+        // each test is a new process of the app: its database helper, the network state its
+        // receiver last heard and the session cookies, kept for the process, go
         Field database = DbHelper.class.getDeclaredField("instance");
         database.setAccessible(true);
         database.set(null, null);
         PhoneNetReceiver.connected = false;
+        HttpRequest2.cookieStore = null;
         server = new PlatformServer();
         int bound = server.start(port);
         // the site the login settings dialog saves; a user who logged in before sees no guide
