@@ -115,6 +115,8 @@ public class QuestionsTest {
             Steps.layOut(list, 480, 2000);
             return App.texts(list).contains("报名截止前都可以[图片]");
         });
+        // the window's own layout pass, run as the looper idles, holds fewer rows
+        Steps.layOut(list, 480, 2000);
         assertTrue(App.texts(list).contains("报名截止前都可以[图片]"));
     }
 
