@@ -1104,7 +1104,7 @@ public class Mp4PlayerFragment extends Fragment
     CourseInfo courseInfo = new CourseInfo();
     courseInfo.setCourseId(this.courseId);
     courseInfo.setChapterId(this.chapterId);
-    courseInfo.setTcId(this.tcId);
+    courseInfo.setClassroomId(this.tcId);
     courseInfo.setTime(learnTime);
     courseInfo.setTimestamp(this.currentSeconds == 0 ? -1 : this.currentSeconds);
 
@@ -1393,7 +1393,7 @@ public class Mp4PlayerFragment extends Fragment
       courseInfo.setChapterId(chapterId);
       courseInfo.setTime(time);
       courseInfo.setTimestamp(position == 0 ? -1 : position);
-      courseInfo.setTcId(this.course.getRegion());
+      courseInfo.setClassroomId(this.course.getRegion());
       this.course.setExtra4(String.valueOf(Integer.parseInt(this.course.getExtra4().trim()) + 1));
       this.courseRecordDao.updateLearnTimes(this.course.getExtra4(), this.course.getId().longValue());
       this.localRecordDao.saveOfflineRecord(courseInfo);
