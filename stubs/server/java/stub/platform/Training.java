@@ -190,7 +190,7 @@ public class Training {
     /**
      * A file of a class, or with type "5" an entry of its timetable: model its name, brand its
      * URL at the address the app reached, app version its size, ip_address its date or, for a
-     * timetable entry, its HTML text.
+     * timetable entry, its text (shown as it is in the cell and on the day's page).
      */
     static DataItem dataItem(Call call, JSONObject file) throws Exception {
         return DataItem.newBuilder()

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.webkit.WebView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -67,10 +68,14 @@ public class ElectronicBookActivityTest {
         ListScreens.tap(book, "日程");
         ListScreens.await(() -> ListScreens.shows(book, "第一天日程"));
         assertTrue(ListScreens.shows(book, "第二天日程"));
+        // a day's cell shows its entries as the text they are, the day's page the same text
+        assertTrue(ListScreens.shows(book, "09:00 开班仪式；10:00 客户关系管理；14:00 案例研讨"));
 
         ListScreens.tap(book, "第一天日程");
         Activity entry = app.open(ListScreens.started(book));
         assertTrue(ListScreens.shows(entry, "第一天日程"));
+        WebView page = (WebView) entry.findViewById(R.id.txt_content);
+        assertEquals("09:00 开班仪式；10:00 客户关系管理；14:00 案例研讨", shadowOf(page).getLastLoadDataWithBaseURL().data);
     }
 
     /** Scans a class's sign-in code from the timetable and confirms the class the scan names. */
