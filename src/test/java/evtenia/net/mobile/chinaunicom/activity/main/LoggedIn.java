@@ -1,10 +1,15 @@
 package evtenia.net.mobile.chinaunicom.activity.main;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
+import evtenia.net.mobile.chinaunicom.MlsApplication;
+import evtenia.net.mobile.chinaunicom.database.DbHelper;
+import evtenia.net.mobile.chinaunicom.database.PerformanceDao;
 import host.App;
 
 /** The main screen of the seed user, and the taps the tests of the main screen and its pages share. */
@@ -38,5 +43,20 @@ public final class LoggedIn {
     /** Waits until the screen shows the text. */
     public static void waitForText(Activity screen, String text) {
         App.waitFor(() -> App.texts(screen.getWindow().getDecorView()).contains(text));
+    }
+
+    /**
+     * Waits until the screen's app keeps a study record on the device (the platform being down), then starts the platform
+     * again where it was and logs the seed user in: the main screen's sync sends what was kept.
+     */
+    public static void syncKeptRecords(App app, Activity screen) throws Exception {
+        MlsApplication application = (MlsApplication) screen.getApplication();
+        PerformanceDao kept = new PerformanceDao(DbHelper.getInstance(application), application);
+        App.waitFor(kept::hasOfflineRecords);
+        assertTrue(kept.hasOfflineRecords());
+
+        String site = app.context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("IP", "");
+        app.server.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)));
+        main(app);
     }
 }

@@ -53,8 +53,6 @@ import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
 import evtenia.net.mobile.chinaunicom.activity.main.LoggedIn;
-import evtenia.net.mobile.chinaunicom.database.DbHelper;
-import evtenia.net.mobile.chinaunicom.database.PerformanceDao;
 import evtenia.net.mobile.chinaunicom.service.Mp3Service;
 import host.App;
 
@@ -249,14 +247,7 @@ public class AudioLessonTest {
         App.waitFor(() -> !players.isEmpty() && playing().isPlaying() && player.playTime >= 1);
         app.server.stop();
         player.findViewById(R.id.mp3_back_btn).performClick();
-        MlsApplication application = (MlsApplication) player.getApplication();
-        PerformanceDao kept = new PerformanceDao(DbHelper.getInstance(application), application);
-        App.waitFor(kept::hasOfflineRecords);
-        assertTrue(kept.hasOfflineRecords());
-
-        String site = app.context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("IP", "");
-        app.server.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)));
-        LoggedIn.main(app);
+        LoggedIn.syncKeptRecords(app, player);
         App.waitFor(() -> record() != null);
         JSONObject record = record();
         assertNotNull(record);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,12 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
 import evtenia.net.mobile.chinaunicom.activity.main.LoggedIn;
-import evtenia.net.mobile.chinaunicom.database.DbHelper;
-import evtenia.net.mobile.chinaunicom.database.PerformanceDao;
 import host.App;
 
 /** The video lesson "1.1 沟通的意义", played in the course screen's own player. */
@@ -185,14 +181,7 @@ public class VideoLessonTest {
         detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(detail.isFinishing());
         new Instrumentation().callActivityOnPause(detail);
-        MlsApplication application = (MlsApplication) detail.getApplication();
-        PerformanceDao kept = new PerformanceDao(DbHelper.getInstance(application), application);
-        App.waitFor(kept::hasOfflineRecords);
-        assertTrue(kept.hasOfflineRecords());
-
-        String site = app.context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("IP", "");
-        app.server.start(Integer.parseInt(site.substring(site.indexOf(':') + 1)));
-        LoggedIn.main(app);
+        LoggedIn.syncKeptRecords(app, detail);
         App.waitFor(() -> record(10101) != null);
         JSONObject record = record(10101);
         assertNotNull(record);
