@@ -12,7 +12,9 @@ import android.preference.PreferenceManager;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -84,7 +86,7 @@ public class MlsApplication extends Application {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 context)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
-                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCache(createDiskCache(cacheDir))
                 .diskCacheSize(50 * 1024 * 1024) // 50 Mb
                 .diskCacheFileCount(100)
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
@@ -92,6 +94,16 @@ public class MlsApplication extends Application {
                 .build();
 
         ImageLoader.getInstance().init(config);
+    }
+
+    private static DiskCache createDiskCache(File cacheDir) {
+        try {
+            return new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(),
+                    50 * 1024 * 1024, 100);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new UnlimitedDiskCache(cacheDir);
+        }
     }
 
     public static boolean isApiLevelAtLeast(int level) {
@@ -119,8 +131,9 @@ public class MlsApplication extends Application {
         File dbFile = new File(dbPath);
         if (!dbFile.exists()) {
             try {
+                File tmpFile = new File(dbPath + ".tmp");
                 InputStream is = this.getAssets().open("city.db");
-                FileOutputStream fos = new FileOutputStream(dbFile);
+                FileOutputStream fos = new FileOutputStream(tmpFile);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 while ((count = is.read(buffer)) != -1) {
@@ -129,6 +142,9 @@ public class MlsApplication extends Application {
                 }
                 fos.close();
                 is.close();
+                if (!tmpFile.renameTo(dbFile)) {
+                    throw new IOException("rename failed");
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 System.exit(0);
@@ -245,16 +261,16 @@ public class MlsApplication extends Application {
                 MlsApplication.this).getBoolean("autopush", true);
         if (autoPush) {
             new Handler().postDelayed(new NetworkToastTask(this), 2000);
-            boolean existCache = FileUtils.fileExists(Environment
-                    .getExternalStorageDirectory().getPath()
-                    + "/ILearning/cache/");
-
-            if (!existCache) {
-                FileUtils.createDirs(Environment.getExternalStorageDirectory()
-                        .getPath() + "/ILearning/cache/");
-            }
-            super.onCreate();
         }
+        boolean existCache = FileUtils.fileExists(Environment
+                .getExternalStorageDirectory().getPath()
+                + "/ILearning/cache/");
+
+        if (!existCache) {
+            FileUtils.createDirs(Environment.getExternalStorageDirectory()
+                    .getPath() + "/ILearning/cache/");
+        }
+        super.onCreate();
     }
 
     @Override
