@@ -170,8 +170,8 @@ public class ServerConfig {
         courseColumnDetailUrl = baseUrl + "coursecolumndtl";
         takeAllCourseUrl = baseUrl + "takeallcourse";
         classSignInUserSelfUrl = baseUrl + "classsigninuserself";
-        checkExamUrl = "http://" + serverHost + "/ilearn/MobleExamAction!checkExam.action";
-        enterExamUrl = "http://" + serverHost + "/ilearn/MobleExamAction!enterExam.action";
+        checkExamUrl = hostUrl + "/ilearn/MobleExamAction!checkExam.action";
+        enterExamUrl = hostUrl + "/ilearn/MobleExamAction!enterExam.action";
         caseDetailUrl = baseUrl + "casedtl";
     }
 }
