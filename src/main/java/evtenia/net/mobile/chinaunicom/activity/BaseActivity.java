@@ -238,7 +238,7 @@ public class BaseActivity extends Activity {
 		Resources r = getResources();
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(r.getText(msgstr));
-		builder.setTitle(r.getText(msgstr));
+		builder.setTitle(r.getText(titlestr));
 		builder.show();
 	}
 
