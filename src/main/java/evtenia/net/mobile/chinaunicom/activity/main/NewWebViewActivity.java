@@ -242,7 +242,7 @@ public class NewWebViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (sessionCookie != null) {
+                if (sessionCookie != null && String.valueOf(Uri.parse("http://" + ServerConfig.serverHost).getHost()).equals(Uri.parse(url).getHost())) {
                     String sessionValue = "SESSIONID=" + sessionCookie.getValue();
                     cookieManager.setCookie(url, sessionValue);
                     CookieSyncManager.getInstance().sync();
@@ -760,15 +760,15 @@ public class NewWebViewActivity extends BaseActivity {
                 tbStudyRecord.setClassroomId(tcid);
                 tbStudyRecord.setTime(time);
                 tbStudyRecord.setTimestamp(-1);
-                int times = Integer.parseInt(offltimes + "1");
+                int times = (offltimes == null ? 0 : Integer.parseInt(offltimes)) + 1;
                 tbStudyRecord.setOfflineTimes(times);
                 time = 0;
                 tbStudyRecord.setSuspendData((String) jsonObject.get("suspend_data"));
                 tbStudyRecord.setStatus((String) jsonObject.get("lesson_status"));
                 if (jsonObject.get("grade") instanceof Integer) {
                     tbStudyRecord.setGrade((float) jsonObject.getInt("grade"));
-                } else if (jsonObject.get("grade") instanceof Float) {
-                    tbStudyRecord.setGrade((Float) jsonObject.get("grade"));
+                } else if (jsonObject.get("grade") instanceof Number) {
+                    tbStudyRecord.setGrade(((Number) jsonObject.get("grade")).floatValue());
                 }
 
                 tbStudyRecord.setLocation((String) jsonObject.get("lesson_location"));
