@@ -71,10 +71,10 @@ public class CustomViewPager extends ViewPager {
 				clickPending = false;
 			}
 			// The finger moved left by more than 8 px. The parent is kept out unless the current
-			// item is the last child index.
+			// item is the last page of the adapter.
 			if (downX - newX > 8) {
 				int position = getCurrentItem();
-				int pageCount = getChildCount();
+				int pageCount = getAdapter() != null ? getAdapter().getCount() : getChildCount();
 				requestDisallowInterceptTouchEvent((position != (pageCount - 1)));
 			} else if (Math.abs(downX - newX) > 8) {
 				int position = getCurrentItem();
