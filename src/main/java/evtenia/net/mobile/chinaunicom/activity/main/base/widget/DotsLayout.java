@@ -38,6 +38,7 @@ public class DotsLayout extends LinearLayout {
 	 */
 	private void rebuildDots(){
 		removeAllViews();
+		currentPosition = 0;
 		ImageView currentSelectedDot = new ImageView(context);
 		currentSelectedDot.setLayoutParams(dotParams);
 		// This is set after the first setLayoutParams call. Because all dots share the same
