@@ -77,14 +77,14 @@ public class UnderLineLayout extends LinearLayout {
 	 */
 	public void setUnderLine(int underLineWidth) {
 		removeAllViews();
+		currentPosition = 0;
 		lineParams = new RelativeLayout.LayoutParams(underLineWidth,
 				lineHeight);
 
 		// -1 is RelativeLayout.TRUE, which centres the line inside its slot.
 		lineParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 		addView(getUnderLineLayout());
-		lineCount--;
-		for (int i = 0; i < lineCount; i++) {
+		for (int i = 1; i < lineCount; i++) {
 			RelativeLayout but = getUnderLineLayout();
 			but.setVisibility(View.INVISIBLE);
 			addView(but);
