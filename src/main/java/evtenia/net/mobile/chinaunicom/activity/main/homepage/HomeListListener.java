@@ -29,7 +29,7 @@ class HomeListListener implements XListView.XListViewListener {
 
 	@Override
 	public void onLoadMore() {
-		activity.pageIndex = 1;
+		activity.pageIndex++;
 		activity.tryLoadCourses();
 	}
 }
