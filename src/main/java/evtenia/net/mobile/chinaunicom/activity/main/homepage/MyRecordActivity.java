@@ -116,7 +116,7 @@ public class MyRecordActivity extends BaseActivity implements RequestCallback{
 			if (1 == pageIndex) {
 				builder.setStartIndex(pageIndex);
 			} else {
-				builder.setStartIndex(records.size() + 1);
+				builder.setStartIndex((pageIndex - 1) * 12 + 1);
 			}
 			builder.setDate(String.valueOf(currentYear));
 			builder.setPageSize(Integer.parseInt("12"));
@@ -247,9 +247,10 @@ public class MyRecordActivity extends BaseActivity implements RequestCallback{
 
 	@Override
 	public void onFinish(byte[] data) {
-		// A null body returns without changing isLoading or the views.
+		// A null body is handled as a failed request.
 		if (data == null) {
 			LogUtil.logError("数据加载出错！");
+			onError();
 			return;
 		} else {
 			RecordListResponse response = null;
@@ -260,6 +261,7 @@ public class MyRecordActivity extends BaseActivity implements RequestCallback{
 			}
 			if (null == response) {
 				LogUtil.logError("课程解析失败");
+				onError();
 				return;
 			} else {
 				// Status 1 is success. total is the server's full count and drives the
