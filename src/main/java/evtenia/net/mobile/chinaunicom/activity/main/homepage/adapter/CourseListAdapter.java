@@ -67,14 +67,14 @@ public class CourseListAdapter extends RecyclerView.Adapter {
         screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         coverHeight = (screenWidth / 5) / 4 * 3;
         if (activity.getResources().getDisplayMetrics().widthPixels <= 1024) {
-            // At 1080 px each item and cover is 270 wide, and the cover height is 270/4/3 = 22
+            // At 1080 px each item and cover is 270 wide, and the cover height is 270/4*3 = 201
             // with integer division.
-            coverParams = new RelativeLayout.LayoutParams(screenWidth / 4, (screenWidth / 4) / 4 / 3);
+            coverParams = new RelativeLayout.LayoutParams(screenWidth / 4, (screenWidth / 4) / 4 * 3);
             // setMargins takes raw pixels, so the 5 px gaps do not scale with density.
             coverParams.setMargins(5, 0, 5, 0);
             itemParams = new RelativeLayout.LayoutParams(screenWidth / 4, LinearLayout.LayoutParams.WRAP_CONTENT);
         } else {
-            coverParams = new RelativeLayout.LayoutParams(screenWidth / 4, (screenWidth / 4) / 4 / 3);
+            coverParams = new RelativeLayout.LayoutParams(screenWidth / 4, (screenWidth / 4) / 4 * 3);
             coverParams.setMargins(5, 0, 5, 0);
             itemParams = new RelativeLayout.LayoutParams(screenWidth / 4, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
