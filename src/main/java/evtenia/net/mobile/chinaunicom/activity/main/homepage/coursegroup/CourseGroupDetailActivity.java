@@ -392,6 +392,10 @@ public class CourseGroupDetailActivity extends BaseActivity implements RequestCa
     public void onFinish(byte[] result) {
         if (result.length == 0) {
             LogUtil.logError("课程读取失败！！！");
+            loadState = 2;
+            errorView.setTag(Integer.valueOf(loadState));
+            adapter.refreshing = true;
+            handler.sendEmptyMessage(0);
             return;
         }
         CourseGroupProtos.CourseGroupResponse response = null;
