@@ -150,6 +150,7 @@ public class CourseAdapter extends ActivityListAdapter {
             }
 
             if (rightCourse != null) {
+                rightLayout.setVisibility(View.VISIBLE);
                 rightTitle.setText(rightCourse.getKind());
                 rightTimes.setText((rightCourse.getExtra4()));
                 rightSupport.setText(rightCourse.getFormat());
