@@ -144,6 +144,7 @@ public class CourseGroupAdapter extends ActivityListAdapter {
             }
 
             if (rightInfo != null) {
+                rightLayout.setVisibility(View.VISIBLE);
                 bitmapUtils.display(rightImage, rightInfo.getPhone());
                 rightTitle.setText(rightInfo.getCode());
                 rightCreator.setText(rightInfo.getCity());
