@@ -265,8 +265,10 @@ public class ElectronicBookListActivity extends BaseActivity implements
                 if (1 == pageIndex){
                 	items.clear();
                 	totalCount = 0;
-                	adapter.notifyDataSetChanged();
+                	adapter = new ClassListAdapter(ElectronicBookListActivity.this, 0);
+                	listView.setAdapter(adapter);
                 }
+                int pageStart = items.size();
                 totalCount = response.getTotalCount();
                 for (ClassItem trainClassMessage : response.getItemsList()) {
                     Song song = new Song();
@@ -293,12 +295,12 @@ public class ElectronicBookListActivity extends BaseActivity implements
                     items.add(song);
                 }
 
-                // items holds everything loaded so far, and the whole list is passed to the
-                // adapter. Only a non-empty list advances the page.
+                // items holds everything loaded so far, and only this page's items are passed to
+                // the adapter. Only a non-empty list advances the page.
                 if(items != null && items.size() > 0){
                 	if (1 == pageIndex){
                 	}
-                	adapter.addItems(items);
+                	adapter.addItems(new ArrayList<Song>(items.subList(pageStart, items.size())));
                 	pageIndex++;
                 }else{
                 	// Reached only when nothing is held at all, which shows the not-found view.
