@@ -264,6 +264,7 @@ public class TrainClassAdapter extends ActivityListAdapter {
 				}
 			}
 			if (middleClass != null) {
+				middleItem.setVisibility(View.VISIBLE);
 				middleTitle.setText(middleClass.getTitle());
 				middleSponsor.setText(middleClass.getDownloadUrl());
 				middleOrganizer.setText(middleClass.getMediaPath());
@@ -276,6 +277,7 @@ public class TrainClassAdapter extends ActivityListAdapter {
 				middleItem.setVisibility(View.INVISIBLE);
 			}
 			if (rightClass != null) {
+				rightItem.setVisibility(View.VISIBLE);
 				rightTitle.setText(rightClass.getTitle());
 				rightSponsor.setText(rightClass.getDownloadUrl());
 				rightOrganizer.setText(rightClass.getMediaPath());
