@@ -63,8 +63,8 @@ public class BestHotCourseActivity extends BaseActivity implements RequestCallba
 			RelativeLayout.LayoutParams.WRAP_CONTENT);
 	String keyword;
 	/**
-	 * Blocks overlapping requests: set in loadCourses, cleared by CourseHandler or when sending
-	 * fails.
+	 * Blocks overlapping requests: set in loadCourses, cleared by CourseHandler, on cancel or when
+	 * sending fails.
 	 */
 	boolean loading = false;
 	/**
@@ -241,6 +241,7 @@ public class BestHotCourseActivity extends BaseActivity implements RequestCallba
 		errorView.setTag(Integer.valueOf(0));
 		if (loadTask != null) {
 			loadTask.cancel();
+			loading = false;
 			LogUtil.logError("请求取消了");
 		}
 		adapter.appendMode = false;
@@ -331,8 +332,9 @@ public class BestHotCourseActivity extends BaseActivity implements RequestCallba
 
 	@Override
 	public void onCancel() {
-		// Only records errorState 1.
+		// Records errorState 1 and releases the loading flag.
 		errorState = 1;
+		loading = false;
 	}
 
 	@Override
@@ -350,6 +352,8 @@ public class BestHotCourseActivity extends BaseActivity implements RequestCallba
 	public void onFinish(byte[] data) {
 		if (data == null) {
 			LogUtil.logError("数据加载出错！");
+			courses.clear();
+			handler.sendEmptyMessage(0);
 		} else {
 			CourseListProtos.CourseListResponse course = null;
 			try {
@@ -359,6 +363,8 @@ public class BestHotCourseActivity extends BaseActivity implements RequestCallba
 			}
 			if (course == null) {
 				LogUtil.logError("课程解析失败");
+				courses.clear();
+				handler.sendEmptyMessage(0);
 			} else if (course.getHeader().getCode() == 1) {
 				totalCount = course.getTotal();
 				LogUtil.logError("total：" + totalCount);
@@ -367,6 +373,7 @@ public class BestHotCourseActivity extends BaseActivity implements RequestCallba
 					errorState = 2;
 					errorView.setTag(Integer.valueOf(errorState));
 					adapter.appendMode = false;
+					courses.clear();
 					handler.sendEmptyMessage(0);
 				} else {
 					LogUtil.logError("专题数：" + items.size());
