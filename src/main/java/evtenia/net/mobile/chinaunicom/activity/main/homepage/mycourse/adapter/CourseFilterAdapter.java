@@ -169,7 +169,7 @@ public class CourseFilterAdapter extends ActivityListAdapter {
 		for (ContentInfo course: allCourses) {
 			if (c.getId().equals(course.getId()))
 				if (course.getPublishDate() != null) {
-					if (! c.getPublishDate().equals(course.getPublishDate())) 
+					if (! course.getPublishDate().equals(c.getPublishDate())) 
 						shouldRemove.add(course);
 				}
 		}
