@@ -357,7 +357,7 @@ public class ExamQuestionActivity extends BaseActivity implements View.OnClickLi
 			// Marks the new choice as selected and clears every other button in the group. If the
 			// item is already selected, as with a restored choice, nothing changes.
 			int checkId = group.getCheckedRadioButtonId();
-			ItemInfo itemInfo = (ItemInfo) ((RadioButton) ExamQuestionActivity.this.findViewById(checkId)).getTag();
+			ItemInfo itemInfo = (ItemInfo) ((RadioButton) group.findViewById(checkId)).getTag();
 			if (!itemInfo.isSelected()) {
 				itemInfo.setSelected(true);
 				for (int i = 0; i < group.getChildCount(); i++) {
