@@ -209,8 +209,8 @@ public class MessageListAdapter extends ArrayAdapter<LocalSong> {
 			Message msg = handler.obtainMessage();
 			msg.what = position;
 			handler.sendMessage(msg);
-			// Returns false, so the long press is not marked as consumed.
-			return false;
+			// Returns true, so the long press is marked as consumed.
+			return true;
 		}
 
 	}
