@@ -753,7 +753,7 @@ public class StartSurveyActivity extends BaseActivity implements
 					.newBuilder();
 			requestBuilder.setSurveyId(surveyId);
 			// surveyType must be a numeric string. A null or non-numeric value throws here, and
-			// the catch below ends the method without sending anything.
+			// the catch below reports the error without sending anything.
 			requestBuilder.setType(Integer.valueOf(surveyType));
 			requestBuilder.setTargetId(targetId);
 			requestBuilder.setTargetType(targetType);
@@ -785,7 +785,7 @@ public class StartSurveyActivity extends BaseActivity implements
 						}
 
 						answerBuilder.setAnswer(answerIds);
-					} else if("Q".equals(question.getType())){
+					} else if("Q".equalsIgnoreCase(question.getType())){
 						answerBuilder.setAnswer(question.getNote());
 					}else {
 						List<SurveyRequestMessage.SubmitRequest.Answer.MatrixAnswer> matrixAnswers = new ArrayList<SurveyRequestMessage.SubmitRequest.Answer.MatrixAnswer>();
@@ -824,6 +824,8 @@ public class StartSurveyActivity extends BaseActivity implements
 			submitTask.setCallback(this);
 			submitTask.executeAsync(this);
 		} catch (Exception e) {
+			e.printStackTrace();
+			onError();
 		}
 	}
 
