@@ -431,9 +431,9 @@ public class SurveyListAdapter extends ActivityListAdapter {
 						 ToastUtil.showToast("评估已结束！");
 					 }else if((l + 86400) > 0){
 						 					 
-						 // The start must be strictly before today; a survey starting today
+						 // The start must be today or earlier; a survey starting after today
 						 // reports not started.
-						 if(diff <= 0){
+						 if(diff < 0){
 							 ToastUtil.showToast("评估未开始！");
 						 }else{
 							 // Only a SurveyListActivity host shows the wait and survey dialogs;
