@@ -284,6 +284,7 @@ public class OnlineClassAdapter extends ActivityListAdapter {
                 }
             }
             if (middleClass != null) {
+                middleItem.setVisibility(View.VISIBLE);
 
                 middleTitle.setText(middleClass.getTitle());
                 middleSponsor.setText(middleClass.getDownloadUrl());
@@ -299,6 +300,7 @@ public class OnlineClassAdapter extends ActivityListAdapter {
             }
 
             if (rightClass != null) {
+                rightItem.setVisibility(View.VISIBLE);
                 rightTitle.setText(rightClass.getTitle());
                 rightSponsor.setText(rightClass.getDownloadUrl());
                 rightOrganizer.setText(rightClass.getMediaPath());
