@@ -370,9 +370,11 @@ public class ProvinceRecommendActivity extends BaseActivity implements RequestCa
     @Override
     //请求结束
     public void onFinish(byte[] bytes) {
-        // An empty body is only logged.
+        // An empty body is logged and passed on as an empty refresh.
         if (bytes.length == 0) {
             LogUtil.logError("课程读取失败！！！");
+            courses.clear();
+            handler.sendEmptyMessage(0);
             return;
         }
         CourseListProto.CourseList courseList = null;
