@@ -109,7 +109,7 @@ public class CourseListAdapter extends ActivityListAdapter {
 		} else {
 			// Rows for the courses after the gallery's share, plus one header row when hasGallery
 			// is set: 9 items with galleryCount 4 leave 5, which gives 3 rows, plus 1 makes 4.
-			int remainingSize = displayItems.size() - galleryCount;
+			int remainingSize = Math.max(0, displayItems.size() - galleryCount);
 			if (!hasGallery) {
 				count = displayItems==null? 0 : remainingSize / 2 + remainingSize % 2;
 			} else {
@@ -245,6 +245,7 @@ public class CourseListAdapter extends ActivityListAdapter {
 				bitmapUtils.display(leftImage, leftCourse.getPageUrl());
 			}
 			if (rightCourse != null) {
+				rightContainer.setVisibility(View.VISIBLE);
 				rightTitle.setText(rightCourse.getKind());
 				rightTimes.setText(rightCourse.getExtra4());
 				rightSupport.setText(rightCourse.getFormat());
