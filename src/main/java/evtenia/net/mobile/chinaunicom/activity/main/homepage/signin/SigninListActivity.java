@@ -152,6 +152,7 @@ public class SigninListActivity extends BaseActivity implements OnClickListener,
 				}
 			} else {
 				Calendar calendar = Calendar.getInstance();
+				calendar.set(Calendar.DATE, 1);
 				calendar.set(Calendar.YEAR, year);
 				calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 				int dayMax = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -165,6 +166,7 @@ public class SigninListActivity extends BaseActivity implements OnClickListener,
 			monthAdapter = new NumericWheelAdapter(this, 1, 12, mouth);
 			monthWheel.setAdapter(monthAdapter);
 			Calendar calendar = Calendar.getInstance();
+			calendar.set(Calendar.DATE, 1);
 			calendar.set(Calendar.YEAR, year);
 			calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 			int dayMax = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
