@@ -168,7 +168,7 @@ public class SigninListAdapter extends ActivityListAdapter {
 
 	@Override
 	public Object getItem(int arg0) {
-		return getSigninItem(arg0);
+		return arg0 == 0 ? null : getSigninItem(arg0 - 1);
 	}
 
 	@Override
