@@ -137,12 +137,12 @@ public class ThemeColumnActivity extends BaseActivity implements RequestCallback
 		try {
 
 			ApiRequest.Builder builder = ApiRequest.newBuilder();
-			// Start index is 1-based. After the first page it continues from the items already
-			// held, so 12 loaded items give a start of 13.
+			// Start index is 1-based. After the first page it continues from the pages already
+			// loaded, so page 2 starts at 13.
 			if (1 == page) {
 				builder.setStartIndex(1);
 			} else {
-				builder.setStartIndex(columnList.size() + 1);
+				builder.setStartIndex((page - 1) * 12 + 1);
 			}
 			
 			// Pages are 12 items long.
@@ -253,10 +253,11 @@ public class ThemeColumnActivity extends BaseActivity implements RequestCallback
 
 	@Override
 	public void onFinish(byte[] obj) {
-		// A null body is only logged; no message is sent to the handler.
+		// A null body is logged and handled as a request error.
 		if (obj == null) {
 			// 数据加载错误
 			LogUtil.logError("数据加载出错！");
+			onError();
 		} else {
 
 			CourseListResponse.CourseListData courseListResponse = null;
@@ -268,6 +269,7 @@ public class ThemeColumnActivity extends BaseActivity implements RequestCallback
 			}
 			if (courseListResponse == null) {
 				LogUtil.logError("课程解析失败");
+				onError();
 			} else if (courseListResponse.getHeader().getCode() == 1) {
 				totalCount = courseListResponse.getTotal();
 				LogUtil.logError("主题栏目total："+totalCount);
