@@ -481,9 +481,10 @@ public class CourseCenterActivity extends BaseActivity implements
 
 	@Override
 	public void onFinish(byte[] result) {
-		// A null body or unparsable response is logged and ends here without any handler message.
+		// A null body or unparsable response is logged and handled as an error.
 		if (result == null) {
 			LogUtil.logError("课程读取失败！！！");
+			onError();
 			return;
 		}
 
@@ -496,6 +497,7 @@ public class CourseCenterActivity extends BaseActivity implements
 		}
 		if (response == null) {
 			LogUtil.logError("课程读取失败！！！");
+			onError();
 			return;
 		}
 		courseList.clear();
