@@ -767,7 +767,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements DataTr
             case R.id.course_detail_favorite_btn:
                 loadingView.setVisibility(View.VISIBLE);
                 // 是否收藏  1:已收藏
-                if ("1".equals(course.getPublishDate())) {
+                if (course.getPublishDate() != null && course.getPublishDate().endsWith("1")) {
                     setFavorite(0);
                 } else {
                     setFavorite(1);
