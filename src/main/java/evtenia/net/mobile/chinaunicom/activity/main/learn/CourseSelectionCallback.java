@@ -66,10 +66,8 @@ class CourseSelectionCallback implements RequestCallback {
 					String text = "";
 					if (action == 0) {
 						text = "取消";
-						activity.course.setCoverPath("0");
 					} else {
 						text = "加入";
-						activity.course.setCoverPath("1");
 					}
 					Toast.makeText(activity, text + "选课失败!", Toast.LENGTH_LONG)
 							.show();
