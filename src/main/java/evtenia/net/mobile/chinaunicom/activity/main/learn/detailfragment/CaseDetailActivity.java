@@ -268,13 +268,14 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * A null result or a parse failure is only logged. The loading flag and the loading view are
-     * left as they are.
+     * A null result or a parse failure is logged and shows the error view, which clears the
+     * loading flag.
      */
     public void onFinish(byte[] result) {
 
         if ( result == null ) {
             LogUtil.logError("课程读取失败！！！");
+            showLoadError();
             return;
         }
 
@@ -288,6 +289,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
 
         if (response == null) {
             LogUtil.logError("课程读取失败！！！");
+            showLoadError();
             return;
         }
 
