@@ -79,8 +79,8 @@ public class DetailDataFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The retained instance keeps its fields across recreation, so rootLayout, the adapter and
-		// both lists survive.
+		// The retained instance keeps its fields across recreation, so both lists survive. The
+		// views and the adapter are dropped in onDestroyView and rebuilt for the new activity.
 		setRetainInstance(true);
 	}
 
@@ -120,6 +120,15 @@ public class DetailDataFragment extends BaseFragment implements
 		}
 
 		return rootLayout;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		rootLayout = null;
+		gridView = null;
+		noInfoText = null;
+		adapter = null;
 	}
 
 	@Override
