@@ -352,7 +352,7 @@ public class ChapterController extends ArrayAdapter {
 			lastPlayedChapterId = chapter.getChapterId();
 		} 
 		course.setLastChapter(chapter);
-		if (".mp3".equals(fileExtension)) {
+		if (".mp3".equalsIgnoreCase(fileExtension)) {
 			String savePath = "";
 			// A saved path is only looked up once the whole course download has finished.
 			// Otherwise savePath stays "" and the chapter is sent with an empty path.
@@ -689,13 +689,13 @@ public class ChapterController extends ArrayAdapter {
 						chapter.getUrl().lastIndexOf("."));
 			}
 			// Media types tell the player first (last argument 1), so it can close the record of
-			// the mp4 it plays. The comparison is case-sensitive, so ".MP4" skips this step.
-			if (".mp4".equals(fileExtension)) {
+			// the mp4 it plays.
+			if (".mp4".equalsIgnoreCase(fileExtension)) {
 				Bundle data = new Bundle();
 				data.putLong("chapterId", chapter.getChapterId());
 				data.putString("fileType", fileExtension);
 				activity.onDataTransfer(data, 0, 1);
-			} else if (".mp3".equals(fileExtension)) {
+			} else if (".mp3".equalsIgnoreCase(fileExtension)) {
 				Bundle data = new Bundle();
 				data.putLong("chapterId", chapter.getChapterId());
 				data.putString("fileType", fileExtension);
