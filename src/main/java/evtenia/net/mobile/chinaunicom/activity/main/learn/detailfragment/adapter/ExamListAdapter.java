@@ -163,8 +163,8 @@ public class ExamListAdapter extends ActivityListAdapter {
 		// Each listener keeps the item index rather than the row index, and it is rebuilt on every
 		// bind so recycled rows point at their current items.
 		rowHolder.leftLayout.setOnClickListener(new ExamClickListener(posLeft));
-		rowHolder.middleLayout.setOnClickListener(new ExamClickListener(posMiddle));
-		rowHolder.rightLayout.setOnClickListener(new ExamClickListener(posRight));
+		rowHolder.middleLayout.setOnClickListener(middle != null ? new ExamClickListener(posMiddle) : null);
+		rowHolder.rightLayout.setOnClickListener(right != null ? new ExamClickListener(posRight) : null);
 
 		return convertView;
 	}
