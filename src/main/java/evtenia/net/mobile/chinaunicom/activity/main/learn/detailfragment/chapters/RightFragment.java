@@ -277,9 +277,9 @@ public class RightFragment extends BaseFragment implements
      * 展示评价
      */
     final void showEvaluateDialog() {
-        View view = LayoutInflater.from(courseActivity).inflate(
+        View view = LayoutInflater.from(getActivity()).inflate(
                 R.layout.dialog_evaluate_layout, null);
-        Dialog evaluateDialog = new Dialog(courseActivity, R.style.dialog);
+        Dialog evaluateDialog = new Dialog(getActivity(), R.style.dialog);
         bindEvaluateDialog(view, evaluateDialog);
         evaluateDialog.setContentView(view);
         // Not cancelable, so the back key does not close it. Only Cancel or Submit do.
