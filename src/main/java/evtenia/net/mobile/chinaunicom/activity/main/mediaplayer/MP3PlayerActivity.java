@@ -725,11 +725,11 @@ public class MP3PlayerActivity extends BaseActivity {
     class BackClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            saveSeekPosition();
             Intent intent = new Intent();
             intent.putExtra("lastChpaterId",chapterId);
             setResult(1, intent);
             finishPlayback();
+            saveSeekPosition();
         }
     };
 
@@ -814,6 +814,7 @@ public class MP3PlayerActivity extends BaseActivity {
     protected void onDestroy() {
         LogUtil.logDebug("onDestroy");
         unregisterReceivers();
+        stopProgressTimer();
         super.onDestroy();
     }
 
