@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -1083,6 +1084,13 @@ public class Mp4PlayerFragment extends Fragment
   public void adjustBrightness(float gest)
   {
     WindowManager.LayoutParams lp = this.courseActivity.getWindow().getAttributes();
+    if (lp.screenBrightness < 0.0F) {
+      try {
+        lp.screenBrightness = Settings.System.getInt(this.courseActivity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) / 255.0F;
+      } catch (Settings.SettingNotFoundException e) {
+        e.printStackTrace();
+      }
+    }
     lp.screenBrightness += gest / 255.0F;
     if (lp.screenBrightness > 1.0F)
       lp.screenBrightness = 1.0F;
@@ -1340,6 +1348,9 @@ public class Mp4PlayerFragment extends Fragment
     File folder = Environment.getExternalStorageDirectory();
 
     if (mode) {
+      if (this.proxyServer != null) {
+        ProxyRegistry.unregister(this.proxyServer);
+      }
       this.proxyServer = new LocalProxyServer("127.0.0.1", port, folder, false);
       LocalProxyServer.setRcoId(this.parentRcoId);
       ProxyRegistry.register(this.proxyServer);
@@ -1475,9 +1486,9 @@ public class Mp4PlayerFragment extends Fragment
       restoreState(savedInstanceState);
       this.restored = true;
     } else {
-      this.tempTime = this.localRecordDao.getTime(this.courseId);
-
       this.courseId = ((CourseDetailActivity)getActivity()).course.getId().longValue();
+
+      this.tempTime = this.localRecordDao.getTime(this.courseId);
     }
   }
 
