@@ -24,9 +24,8 @@ class SeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekbar) {
         activity.seeking = false;
         int progress = seekbar.getProgress();
-        // The seek applies only while playing. Releasing the thumb while paused leaves the
-        // position unchanged.
-        if (activity.mp != null && activity.mp.isPlaying()) {
+        // The seek applies whether playing or paused, once the player is prepared.
+        if (activity.mp != null && activity.prepared) {
             activity.mp.seekTo((int) progress);
             activity.errorHandler.sendEmptyMessage(0);
         }
