@@ -178,8 +178,10 @@ public class SurfaceActivity extends BaseActivity implements MediaPlayer.OnBuffe
 	private void releasePlayer() {
 		// Exceptions from stopping the player are swallowed so the proxy below is still shut down.
 		try {
-			if (mp != null && mp.isPlaying()) {
-				mp.stop();
+			if (mp != null) {
+				if (mp.isPlaying()) {
+					mp.stop();
+				}
 				mp.release();
 				mp = null;
 			}
@@ -259,6 +261,9 @@ public class SurfaceActivity extends BaseActivity implements MediaPlayer.OnBuffe
 		// 播放视频的宽和高
 		int iVideoWidth = mp.getVideoWidth();
 		int iVideoHeight = mp.getVideoHeight();
+		if (iVideoWidth == 0 || iVideoHeight == 0) {
+			return;
+		}
 
 		// Both branches apply the same scaling, so only the screen orientation decides the size.
 		if (iVideoWidth < screenWidth) {
@@ -320,12 +325,16 @@ public class SurfaceActivity extends BaseActivity implements MediaPlayer.OnBuffe
 						mp.prepare();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
+						showErrorDialog();
 					} catch (SecurityException e) {
 						e.printStackTrace();
+						showErrorDialog();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
+						showErrorDialog();
 					} catch (Exception e) {
 						e.printStackTrace();
+						showErrorDialog();
 					}
 				}
 			} else {
@@ -344,12 +353,16 @@ public class SurfaceActivity extends BaseActivity implements MediaPlayer.OnBuffe
 					mp.prepare();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					showErrorDialog();
 				} catch (SecurityException e) {
 					e.printStackTrace();
+					showErrorDialog();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					showErrorDialog();
 				} catch (IOException e) {
 					e.printStackTrace();
+					showErrorDialog();
 				}
 			}
 		}
