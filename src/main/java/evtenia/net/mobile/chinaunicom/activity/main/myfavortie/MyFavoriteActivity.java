@@ -67,7 +67,7 @@ public class MyFavoriteActivity extends BaseActivity implements RequestCallback 
     public boolean autoRefresh = true;
     /**
      * Blocks overlapping requests. It is cleared by FavoriteHandler, by a failure while building
-     * the request, and in onDestroy.
+     * the request, when search cancels a pending request, and in onDestroy.
      */
     boolean loading = false;
     ArrayList<ContentInfo> favorites = new ArrayList<ContentInfo>();
@@ -209,6 +209,7 @@ public class MyFavoriteActivity extends BaseActivity implements RequestCallback 
         this.errorView.setTag(0);
         if (request != null) {
             request.cancel();
+            loading = false;
             LogUtil.logError("请求取消了");
         }
         adapter.appendMode = false;
@@ -341,10 +342,11 @@ public class MyFavoriteActivity extends BaseActivity implements RequestCallback 
 
     @Override
     public void onFinish(byte[] arg1) {
-        // A null body, and a parse failure just below, return without posting to the handler, so
-        // loading and the loader view are left as they are.
+        // A null body, and a parse failure just below, are handled as a network error through
+        // onError.
         if (arg1 == null) {
             LogUtil.logError("数据加载出错！");
+            onError();
             return;
         }
 
@@ -356,6 +358,7 @@ public class MyFavoriteActivity extends BaseActivity implements RequestCallback 
         }
         if (courseList == null) {
             LogUtil.logError("课程解析失败");
+            onError();
             return;
         }
         // A header code other than 1 is recorded as error 2. The handler is posted with appendMode
