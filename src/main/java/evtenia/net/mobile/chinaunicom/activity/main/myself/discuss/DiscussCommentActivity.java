@@ -167,7 +167,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 		quoteWebView = (WebView) findViewById(R.id.comment_pub_quote);
 		replyImageView = (ImageView) findViewById(R.id.reply_comment_imgs);
 		replyTimeView = (TextView) findViewById(R.id.reply_comment_dtime);
-		quoteWebView.getSettings().setJavaScriptEnabled(true);
+		quoteWebView.getSettings().setJavaScriptEnabled(false);
 		quoteWebView.setBackgroundColor(0); //透明处理
 	}
 
@@ -554,6 +554,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 		webFontBuffer
 				.append("if (Ratio<1){ w = w * Ratio; h = h * Ratio; }  objImg.height = h; objImg.width = w; }");
 		webFontBuffer.append("</script>");
+		webFontBuffer.append("<style>img{max-width:" + iWidth + "px;height:auto;}</style>");
 		webFontBuffer.append("</head>");
 		webFontBuffer.append("<body onload=\"setImageAutoWith()\">");
 		webFontBuffer.append(content);
