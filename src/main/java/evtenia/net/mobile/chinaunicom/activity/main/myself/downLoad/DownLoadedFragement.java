@@ -155,7 +155,7 @@ public class DownLoadedFragement extends BaseFragment {
             rootView = (RelativeLayout)inflater.inflate(R.layout.activity_downloaded, container, false);
             application = (MlsApplication)activity.getApplication();
             repository = new EnrollDao(DbHelper.getInstance(application), application);
-    		courses = repository.getEnrolledCourses();
+    		courses.addAll(repository.getEnrolledCourses());
             emptyView = (LinearLayout) rootView.findViewById(R.id.downloaded_list_empty);
             listView = (ListView) rootView.findViewById(R.id.downloaded_listview);
             adapter = new DownloadedListAdapter(activity, downloadInfos, courses);
@@ -183,7 +183,8 @@ public class DownLoadedFragement extends BaseFragment {
     public void onResume() {
     	refreshSourcesActivity();
     	downloadInfos = repository.getFinishedDownloads();
-    	courses = repository.getEnrolledCourses();
+    	courses.clear();
+    	courses.addAll(repository.getEnrolledCourses());
     	loadDownloadedList();
         adapter.setItems(downloadInfos);
         super.onResume();
