@@ -72,15 +72,16 @@ public class DownloadedListAdapter extends ActivityListAdapter{
 	 * don't interleave. It reads selectedItem when it runs, not when the thread was started.
 	 */
 	final synchronized void deleteTaskData() {
+		final DownloadInfo item = selectedItem;
 		// 删除下载表
-		downloadDao.deleteEnroll(selectedItem.getCurrentBytes());
+		downloadDao.deleteEnroll(item.getCurrentBytes());
 		// 如果没有其他项目依赖于这个资源，删除资源。
-		if (progressStore.findOtherCourseId(selectedItem.getCurrentBytes()) == null) {
-			// 删除关系表
-			progressStore.deleteByCourse(selectedItem.getCurrentBytes());
-			// 删除记录表
-			List<String> f = progressStore.getChapterIds(selectedItem
+		if (progressStore.findOtherCourseId(item.getCurrentBytes()) == null) {
+			List<String> f = progressStore.getChapterIds(item
 					.getCurrentBytes());
+			// 删除关系表
+			progressStore.deleteByCourse(item.getCurrentBytes());
+			// 删除记录表
 			// An empty chapter list skips the resource delete entirely.
 			if (f.size() > 0) {
 				recordStore.deleteResources(f);
@@ -89,7 +90,7 @@ public class DownloadedListAdapter extends ActivityListAdapter{
 		}
 		// The download folder is named by the getCurrentBytes value. It is removed even when the
 		// shared relation and resource rows are kept.
-		FileUtils.deleteFile(new File("/mnt/sdcard/UnicomMobileLearning/download/"+ selectedItem.getCurrentBytes()));
+		FileUtils.deleteFile(new File("/mnt/sdcard/UnicomMobileLearning/download/"+ item.getCurrentBytes()));
 	}
 
 	@Override
@@ -217,6 +218,7 @@ public class DownloadedListAdapter extends ActivityListAdapter{
 				bitmapUtils.display(this.image, leftItem.getTitle());
 			}
 			if(rightItem!=null){
+				this.rightLayout.setVisibility(View.VISIBLE);
 				this.title2.setText(rightItem.getUrl());
 				this.timeText2.setText(rightItem.getPath() + "分钟");
 				this.sizeText2.setText(rightItem.getFormattedSize());
