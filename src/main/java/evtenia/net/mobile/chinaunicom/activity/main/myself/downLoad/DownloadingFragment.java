@@ -119,11 +119,12 @@ public class DownloadingFragment extends BaseFragment {
 		int	columnStatus = cursor.getColumnIndexOrThrow("status");
 		int	columnTotalBytes = cursor.getColumnIndexOrThrow("total_size");
 		int columnCurrentBytes = cursor.getColumnIndexOrThrow("bytes_so_far");
-		// With no active rows, the list is emptied and the cursor closed; no refresh message is
-		// sent on this path.
+		// With no active rows, the list is emptied and the cursor closed; a refresh message is
+		// sent on this path as well.
 		if(cursor.getCount()==0){
 			downloads.clear();
 			cursor.close();
+			handler.sendEmptyMessage(10);
 		}else{
 			while (cursor.moveToNext()) {
 				long id = cursor.getLong(columnId);
