@@ -196,11 +196,11 @@ public class CourseDao2 {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentInfo info = new ContentInfo();
 		try{
-			// The WHERE clause ties c to courseId and r to userid separately. The r columns
-			// (ltimes, progress) therefore come from whichever of the user's learn_enroll rows is
-			// read last.
+			// The WHERE clause joins r to c on courseId and ties c to courseId and r to userid.
+			// The r columns (ltimes, progress) therefore come from the user's learn_enroll row
+			// for this course.
 			Cursor cursor = db.rawQuery(
-					"SELECT  c.rcoid, c.classroomid,c.period,c.level,r.ltimes,c.decribe,r.progress,c.dateStr from learn_enroll  r ,implement_class_relation c where c.courseId=? and r.userid=?",
+					"SELECT  c.rcoid, c.classroomid,c.period,c.level,r.ltimes,c.decribe,r.progress,c.dateStr from learn_enroll  r ,implement_class_relation c where c.courseId = r.courseId and c.courseId=? and r.userid=?",
 					new String[]{String.valueOf(courseId),String.valueOf(app.getCurrentUser().getUserId())});
 			while (cursor.moveToNext()) {
 				info.setSeq(cursor.getLong(0));
