@@ -182,19 +182,17 @@ public class PerformanceDao {
      */
     public int getTime(long courseId)
     {
-        // Reads time from the first matching row only. With no rows, getInt throws
-        // CursorIndexOutOfBoundsException and 0 is returned. Any other exception also yields 0.
+        // Sums time over all matching rows. With no rows, 0 is returned. Any exception also
+        // yields 0.
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = null;
         int timeSum = 0;
         try
         {
             cursor = db.rawQuery("SELECT time FROM cst_performance where courseId=? and userid=? ", new String[]{String.valueOf(courseId), String.valueOf(application.getCurrentUser().getUserId())});
-            cursor.moveToFirst();
-
-            if(cursor.getInt(0) != 0)
+            while (cursor.moveToNext())
             {
-                timeSum = cursor.getInt(0);
+                timeSum += cursor.getInt(0);
             }
             return timeSum;
         }
