@@ -618,6 +618,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			LogUtil.logDebug("onReceiveLocation");
 			if (location == null || mapView == null)
 				return;
+			if (location.getLatitude() == Double.MIN_VALUE
+					&& location.getLongitude() == Double.MIN_VALUE)
+				return;
 
 			// direction is fixed at 100 rather than taken from the fix.
 			MyLocationData locData = new MyLocationData.Builder()
