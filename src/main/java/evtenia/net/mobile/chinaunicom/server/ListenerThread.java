@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -18,7 +19,7 @@ public class ListenerThread extends Thread {
 		ServerSocket serversocket = null;
 		Socket sock = null;
 		try {
-			serversocket = new ServerSocket(port);
+			serversocket = new ServerSocket(port, 0, InetAddress.getLoopbackAddress());
 			serversocket.setReuseAddress(true);
 			serversocket.setSoTimeout(5000);
 			running = true;
