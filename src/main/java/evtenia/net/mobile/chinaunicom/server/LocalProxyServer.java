@@ -132,7 +132,13 @@ public class LocalProxyServer {
 	private File resolve(String uri) throws IOException {
 		int query = uri.indexOf('?');
 		String path = URLDecoder.decode(query < 0 ? uri : uri.substring(0, query), "UTF-8");
-		return new File(root, path);
+		File file = new File(root, path);
+		String base = root.getCanonicalPath();
+		String target = file.getCanonicalPath();
+		if (!target.equals(base) && !target.startsWith(base + File.separator)) {
+			return null;
+		}
+		return file;
 	}
 
 	private void writeHead(OutputStream out, String status, String type, long length,
