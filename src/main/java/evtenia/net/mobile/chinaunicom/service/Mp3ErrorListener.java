@@ -18,7 +18,11 @@ class Mp3ErrorListener implements MediaPlayer.OnErrorListener {
         LogUtil.logDebug("onError");
         ToastUtil.showResToast(R.string.mp3_play_error_hint);
         if (Mp3Service.mediaPlayer != null) {
-            Mp3Service.mediaPlayer.stop();
+            try {
+                Mp3Service.mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                LogUtil.logDebug("onError stop failed");
+            }
             Mp3Service.mediaPlayer.release();
             Mp3Service.mediaPlayer = null;
         }
