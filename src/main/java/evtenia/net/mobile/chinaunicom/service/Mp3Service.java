@@ -126,12 +126,14 @@ public class Mp3Service extends Service {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			@SuppressWarnings("deprecation")
-			NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(
-					ConnectivityManager.TYPE_WIFI).getState();
+			NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(
+					ConnectivityManager.TYPE_WIFI);
 			@SuppressWarnings("deprecation")
-			NetworkInfo.State mobileState = connectivityManager
-					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-			if (wifiState != null && mobileState != null) {
+			NetworkInfo mobileInfo = connectivityManager
+					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
+			NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
+			if (wifiState != null || mobileState != null) {
 				if (NetworkInfo.State.CONNECTED == wifiState
 						|| NetworkInfo.State.CONNECTED == mobileState) {
 					// needsReconnect is set by BufferingListener and bufferPaused by
@@ -280,12 +282,14 @@ public class Mp3Service extends Service {
 
 	/**
 	 * Selects the last lyric whose timestamp is before end. With times [0, 5000, 9000] and end
-	 * 6000, i = 2 matches, so lrcIndex = 1. When end is past the last time, lrcIndex is unchanged.
+	 * 6000, i = 2 matches, so lrcIndex = 1. When end is past the last time, lrcIndex is the last
+	 * index.
 	 * Progress callbacks are held off during the search and reposted after 5 ms.
 	 */
 	private void locateLrcLine(long end) {
 
 		handler.removeCallbacks(progressTask);
+		lrcIndex = lrcTimes.size() - 1;
 		for (int i = 1; i < lrcTimes.size(); i++) {
 			if (end <= lrcTimes.get(i).longValue()) {
 				lrcIndex = (i - 1);
@@ -520,6 +524,7 @@ public class Mp3Service extends Service {
 	 * timestamps are non-empty, and the first timestamp is then made pending.
 	 */
 	void loadLrc(Mp3Info currentInfo) {
+		hasLrc = false;
 		try {
 			lrcResult = parseLrc(currentInfo);
 			if (lrcResult != null) {
@@ -576,7 +581,7 @@ public class Mp3Service extends Service {
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Commands: 1 plays the extras' track, 2 is next, 4 is previous, 3 toggles pause, 5 seeks.
-		int playCmd = intent.getIntExtra("playerCMD", 0);
+		int playCmd = intent == null ? 0 : intent.getIntExtra("playerCMD", 0);
 		if (1 == playCmd) {
 			Bundle plist = intent.getExtras();
 			currentInfo = (Mp3Info) plist.getSerializable("mp3Info");
