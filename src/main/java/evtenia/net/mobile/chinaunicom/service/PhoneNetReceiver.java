@@ -9,11 +9,13 @@ import android.net.NetworkInfo;
 import evtenia.net.mobile.chinaunicom.utils.LogUtil;
 
 /**
- * connected holds the state from the last Wi-Fi or mobile broadcast, so one network's disconnect
- * clears it even if the other is up.
+ * connected is true while either the Wi-Fi or the mobile network was last reported as connected,
+ * so one network's disconnect does not clear it while the other is up.
  */
 public final class PhoneNetReceiver extends BroadcastReceiver {
 	public static boolean connected = false;
+	private static boolean wifiConnected = false;
+	private static boolean mobileConnected = false;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -28,17 +30,21 @@ public final class PhoneNetReceiver extends BroadcastReceiver {
 					// network types are ignored.
 					if (connectionType.equals(NetworkInfo.State.CONNECTED.name())) {
 						LogUtil.logError("您已经连接到wifi网络!");
+						wifiConnected = true;
 						connected = true;
 					} else if (connectionType.equals(NetworkInfo.State.DISCONNECTED.name())) {
-						connected = false;
+						wifiConnected = false;
+						connected = mobileConnected;
 						LogUtil.logError("您的wifi网络不可用!");
 					}
 				} else if (netType == ConnectivityManager.TYPE_MOBILE) {
 					if (connectionType.equals(NetworkInfo.State.CONNECTED.name())) {
+						mobileConnected = true;
 						connected = true;
 						LogUtil.logError("您的移动网已连接!");
 					} else if (connectionType.equals(NetworkInfo.State.DISCONNECTED.name())) {
-						connected = false;
+						mobileConnected = false;
+						connected = wifiConnected;
 						LogUtil.logError("您的移动网不可用!");
 					}
 				}
