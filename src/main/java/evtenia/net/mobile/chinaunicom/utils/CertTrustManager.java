@@ -3,6 +3,7 @@ package evtenia.net.mobile.chinaunicom.utils;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.TrustManager;
@@ -15,9 +16,8 @@ public class CertTrustManager implements X509TrustManager {
 	
 	public CertTrustManager() throws  KeyStoreException, NoSuchAlgorithmException {
 		
-		KeyStore ks = KeyStore.getInstance("BKS");
 		TrustManagerFactory tmf = TrustManagerFactory.getInstance("X509");
-		tmf.init(ks);
+		tmf.init((KeyStore) null);
 		TrustManager[] tms = tmf.getTrustManagers();
 		int nNum = tms.length;
 		for (int i = 0; i < nNum; i++) {
@@ -33,8 +33,8 @@ public class CertTrustManager implements X509TrustManager {
 
 	}
 	@Override
-	public void checkServerTrusted(X509Certificate[] chain, String authType) {
-
+	public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+		delegate.checkServerTrusted(chain, authType);
 	}
 
 	@Override
