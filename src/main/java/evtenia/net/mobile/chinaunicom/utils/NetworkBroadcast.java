@@ -15,7 +15,8 @@ public class NetworkBroadcast extends BroadcastReceiver
   public void onReceive(Context context, Intent intent)
   {
     ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-    NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+    NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+    NetworkInfo.State wifiState = (wifiInfo != null) ? wifiInfo.getState() : null;
     NetworkInfo.State mobileState;
     if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null)
       mobileState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
