@@ -144,7 +144,7 @@ public class TextUtil {
     }
 
     public static String toAbsoluteUrl( String src ){
-        if( !src.contains( "http:/" ) )
+        if( !src.contains( "http:/" ) && !src.contains( "https:/" ) )
         {
             src = ServerConfig.hostUrl + src;
         }
