@@ -326,7 +326,7 @@ public class DownloadService extends Service {
 			intent.putExtra("download", true);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
 			notification.setLatestEventInfo(this, downloadingDownloads.size() + "个任务进行中", downloadingDownloads.size()
-					+ "个任务下载中，点击进入下载管理", null);
+					+ "个任务下载中，点击进入下载管理", contentIntent);
 			notificationManager.notify(notificationId, notification);
 		} else {
 			// Clearing the notification here lets the next new row create a fresh one.
