@@ -119,7 +119,7 @@ public class HttpUtils {
 				Header locationHeader = r
 						.getFirstHeader("Location");
 				if (locationHeader != null) {
-					String location = locationHeader.getValue();
+					String location = req.getURI().resolve(locationHeader.getValue()).toString();
 					client.getConnectionManager().shutdown();
 					return fetchWithRedirects(location, agent);
 				}
