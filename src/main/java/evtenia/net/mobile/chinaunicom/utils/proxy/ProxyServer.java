@@ -126,6 +126,11 @@ public class ProxyServer {
 				// Blocking network call on the caller's thread, following redirects by hand.
 				resolvedUrl = HttpUtils.fetchWithRedirects(targetUrl, PlayerInfo.playerAgent);
 				URI uri = URI.create(resolvedUrl);
+				// The local proxy relays plain HTTP only, so secure URLs are played directly.
+				if ("https".equalsIgnoreCase(uri.getScheme())) {
+					ret = targetUrl;
+					return ret;
+				}
 				remoteHost = uri.getHost();
 				if (uri.getPort() != -1) {
 					remoteAddress = new InetSocketAddress(remoteHost, uri.getPort());
