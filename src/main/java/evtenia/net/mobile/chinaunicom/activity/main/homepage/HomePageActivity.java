@@ -717,7 +717,9 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, R
 						}
 					}
 
-					groupList.clear();
+					if (1 == pageIndex) {
+						groupList.clear();
+					}
 					List<CourseGroup> groups = response.getGroupList();
 
 					if (groups != null && !groups.isEmpty()) {
