@@ -18,6 +18,7 @@ import android.widget.Gallery;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +47,7 @@ import evtenia.net.mobile.chinaunicom.activity.main.homepage.themecolumn.ThemeCo
 import evtenia.net.mobile.chinaunicom.activity.main.homepage.trainclass.TrainClassDetailActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.learn.CourseCenterActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.learn.CourseDetailActivity;
+import evtenia.net.mobile.chinaunicom.category.Category;
 import evtenia.net.mobile.chinaunicom.model.course.ContentInfo;
 import evtenia.net.mobile.chinaunicom.zxing.activity.CaptureActivity;
 import host.App;
@@ -187,6 +189,29 @@ public class HomePageTest {
         App.waitFor(() -> App.texts(screen()).contains("光纤网络进阶"));
         assertTrue(App.texts(screen()).contains("光纤网络进阶"));
         assertFalse(App.texts(screen()).contains("光纤网络入门"));
+    }
+
+    @Test
+    public void loadingMoreAddsTheNextRowsToThoseShown() throws Exception {
+        synchronized (app.server.store) {
+            JSONArray groups = app.server.store.list("homeGroups");
+            for (int i = 1; i <= 10; i++) {
+                groups.put(new JSONObject().put("name", "topic" + i).put("kind", "F").put("sortId", 20 + i)
+                        .put("title", "专题" + i).put("courseIds", new JSONArray().put(2001)));
+            }
+        }
+        screen().findViewById(R.id.homepage_refresh_img).performClick();
+        App.waitFor(() -> !home.isLoading && home.courseAdapter.getCount() == 12);
+        assertEquals(12, home.courseAdapter.getCount());
+
+        String more = home.getString(R.string.xlistview_footer_hint_click);
+        home.listView.setSelection(home.listView.getCount() - 1);
+        App.waitFor(() -> App.texts(screen()).contains(more));
+        App.tap(screen(), more);
+        App.waitFor(() -> home.courseAdapter.getCount() == 14);
+        assertEquals(14, home.courseAdapter.getCount());
+        assertEquals("本省推荐", ((Category) home.courseAdapter.getItem(0)).getCover());
+        assertEquals("专题10", ((Category) home.courseAdapter.getItem(13)).getCover());
     }
 
     @Test
