@@ -905,9 +905,8 @@ public class StartSurveyActivity extends BaseActivity implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// Looks up the checked button by id across the whole activity, so ids given to pre-checked
-		// buttons must not clash with other views.
-		RadioButton checkedRadioButton = (RadioButton) findViewById(group
+		// Looks up the checked button by id within its own group.
+		RadioButton checkedRadioButton = (RadioButton) group.findViewById(group
 				.getCheckedRadioButtonId());
 
 		TripItem item = (TripItem) checkedRadioButton.getTag();
