@@ -175,6 +175,7 @@ public class SignAdapter extends ActivityListAdapter{
 			}
 			
 			if (rightItem != null) {
+				rightLayout.setVisibility(View.VISIBLE);
 				titleRight.setText(rightItem.getName());
 				sponsorRight.setText(rightItem.getRemark());
 				timeRight.setText(rightItem.getDescription());
