@@ -77,6 +77,7 @@ public class CreditRecordAdapter extends ActivityListAdapter {
 				leftDate.setText(leftRecord.getMobile());
 			}
 			if (rightRecord != null) {
+				rightLayout.setVisibility(View.VISIBLE);
 				rightName.setText(rightRecord.getAccount());
 				rightLearnType.setText(rightRecord.getPlan());
 				rightScore.setText(rightRecord.getRegion());
