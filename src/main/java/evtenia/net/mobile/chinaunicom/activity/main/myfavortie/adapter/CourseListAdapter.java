@@ -123,6 +123,7 @@ public class CourseListAdapter extends ActivityListAdapter {
 				bitmapUtils.display(leftIcon, leftCourse.getPageUrl());
 			}
 			if (rightCourse != null) {
+				this.rightItem.setVisibility(View.VISIBLE);
 				this.rightTitle.setText(rightCourse.getKind());
 				this.rightTimes.setText(rightCourse.getExtra4());
 				this.rightSupport.setText(rightCourse.getFormat());
