@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.activity.main.homepage.ListScreens;
 import evtenia.net.mobile.chinaunicom.activity.main.learn.detailfragment.CaseDetailActivity;
+import evtenia.net.mobile.chinaunicom.model.zone.TicketInfo;
 import evtenia.net.mobile.chinaunicom.pdf.PdfViewerActivity;
 import host.App;
 
@@ -26,12 +31,13 @@ import host.App;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeColumnActivityTest {
     private App app;
+    private Activity home;
     private Activity columns;
 
     @Before
     public void open() throws Exception {
         app = new App(0);
-        Activity home = ListScreens.home(app);
+        home = ListScreens.home(app);
         columns = ListScreens.open(app, home, home.findViewById(R.id.home_theme_programa_lyt), "5G专区");
     }
 
@@ -73,5 +79,25 @@ public class ThemeColumnActivityTest {
         File file = new File(viewer.getData().getPath());
         assertEquals("5G白皮书.pdf", file.getName());
         assertTrue(new String(Files.readAllBytes(file.toPath())).contains("5G white paper"));
+    }
+
+    @Test
+    public void theFooterLoadsTheColumnsPageAfterPage() throws Exception {
+        JSONObject template = app.server.store.find("themeColumns", "id", 401);
+        for (int i = 1; i <= 24; i++) {
+            app.server.store.add("themeColumns", new JSONObject(template.toString()).put("id", 900 + i).put("title", "栏目" + i));
+        }
+        ThemeColumnActivity list = (ThemeColumnActivity) ListScreens.open(app, home,
+                home.findViewById(R.id.home_theme_programa_lyt), "5G专区");
+        for (int shown : new int[] {24, 26}) {
+            ((View) list.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
+            ListScreens.await(() -> !list.loading && list.adapter.getDisplaySize() >= shown);
+        }
+        Set<Long> ids = new HashSet<>();
+        for (int i = 0; i < list.adapter.getDisplaySize(); i++) {
+            ids.add(((TicketInfo) list.adapter.getItem(i)).getId());
+        }
+        assertEquals(26, ids.size());
+        assertEquals(26, list.adapter.getDisplaySize());
     }
 }
