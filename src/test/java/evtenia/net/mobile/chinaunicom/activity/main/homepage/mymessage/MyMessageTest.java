@@ -89,6 +89,14 @@ public class MyMessageTest {
     }
 
     @Test
+    public void tappingTheTypesListHeaderOpensNoType() throws Exception {
+        Activity types = types();
+        ListView list = types.findViewById(R.id.student_listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertNull(shadowOf(types).getNextStartedActivity());
+    }
+
+    @Test
     public void readingAMessageMarksItReadAndCountsItDown() throws Exception {
         MlsApplication application = (MlsApplication) main.getApplication();
         Activity types = types();
