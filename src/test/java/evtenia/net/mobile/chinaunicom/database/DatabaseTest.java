@@ -104,6 +104,23 @@ public class DatabaseTest {
         assertEquals("page-3", performance.getPerformance(42, 421).getLocation());
     }
 
+    @Test
+    public void aCoursesRecordHoldsItsOwnProgressAmongTheLearnersCourses() {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        for (long id : new long[] {52, 53}) {
+            ContentInfo course = new ContentInfo();
+            course.setId(id);
+            course.setKind("课程" + id);
+            course.setRegion("3");
+            course.setSign(id == 52 ? "50" : "80");
+            Chapter chapter = chapter(id * 10 + 1, "第一章");
+            new ResourceDao(dbHelper).insertMissingResources(db, Arrays.asList(chapter));
+            new ChapterRelationDao(dbHelper, app).saveChapters(db, id, Arrays.asList(chapter));
+            assertEquals(1, new CourseDao(dbHelper, app).saveCourse(course, chapter));
+        }
+        assertEquals("50", new CourseDao2(dbHelper, app).getCourseRecord(52).getSign());
+    }
+
     private static Chapter chapter(long id, String title) {
         Chapter chapter = new Chapter();
         chapter.setChapterId(id);
