@@ -121,6 +121,19 @@ public class DatabaseTest {
         assertEquals("50", new CourseDao2(dbHelper, app).getCourseRecord(52).getSign());
     }
 
+    @Test
+    public void aCoursesTimeListenedAddsUpItsChapters() {
+        PerformanceDao performance = new PerformanceDao(dbHelper, app);
+        for (long chapter : new long[] {621, 622}) {
+            CourseInfo progress = new CourseInfo();
+            progress.setCourseId(62);
+            progress.setChapterId(chapter);
+            progress.setTime(chapter == 621 ? 30 : 20);
+            performance.saveOfflineRecord(progress);
+        }
+        assertEquals(50, performance.getTime(62));
+    }
+
     private static Chapter chapter(long id, String title) {
         Chapter chapter = new Chapter();
         chapter.setChapterId(id);
