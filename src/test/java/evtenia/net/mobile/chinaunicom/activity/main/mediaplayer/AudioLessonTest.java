@@ -216,6 +216,21 @@ public class AudioLessonTest {
     }
 
     @Test
+    public void aSeekPastTheLastLyricOnceTheLyricsHaveRunOutPlaysOn() throws Exception {
+        MP3PlayerActivity player = openLesson();
+        // the last line of the lyrics (at 7 s) has been shown
+        App.waitFor(() -> !players.isEmpty() && playing().getCurrentPosition() >= 7500);
+
+        SeekBar bar = (SeekBar) player.findViewById(R.id.seekBar);
+        bar.setProgress(9000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        deliver(player);
+        App.waitFor(() -> playing().getCurrentPosition() >= 9000);
+        assertTrue(playing().getCurrentPosition() >= 9000);
+        assertTrue(Mp3Service.isPlaying());
+    }
+
+    @Test
     public void theBackButtonSendsTheTimeListenedAndStopsTheMusicService() throws Exception {
         MP3PlayerActivity player = openLesson();
         App.waitFor(() -> !players.isEmpty() && playing().isPlaying() && player.playTime >= 1);
