@@ -377,6 +377,7 @@ public class SurfaceActivity extends BaseActivity implements MediaPlayer.OnBuffe
 	 */
 	protected void startPlayer(int seekValue) {
 		try {
+			prepared = false;
 			mp = new MediaPlayer();
 			mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mp.setDisplay(surfaceView.getHolder());

@@ -21,6 +21,7 @@ class SurfacePreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mediaplayer) {
+        activity.prepared = true;
         activity.scheduleHideControls();
         activity.startProgressTimer();
         activity.showControls(3000);
