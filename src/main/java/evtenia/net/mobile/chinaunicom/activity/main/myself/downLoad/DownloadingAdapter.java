@@ -65,15 +65,16 @@ public class DownloadingAdapter extends ActivityListAdapter {
 	 * it reads selectedItem at run time.
 	 */
 	final synchronized void deleteTaskData() {
+		final DownloadInfo item = selectedItem;
 		// 删除下载表
-		downloadDao.deleteEnroll(selectedItem.getCurrentBytes());
+		downloadDao.deleteEnroll(item.getCurrentBytes());
 		// 如果没有其他项目依赖于这个资源，删除资源。
-		if (progressStore.findOtherCourseId(selectedItem.getCurrentBytes()) == null) {
-			// 删除关系表
-			progressStore.deleteByCourse(selectedItem.getCurrentBytes());
-			// 删除记录表
-			List<String> f = progressStore.getChapterIds(selectedItem
+		if (progressStore.findOtherCourseId(item.getCurrentBytes()) == null) {
+			List<String> f = progressStore.getChapterIds(item
 					.getCurrentBytes());
+			// 删除关系表
+			progressStore.deleteByCourse(item.getCurrentBytes());
+			// 删除记录表
 			// An empty chapter list skips the resource delete.
 			if (f.size() > 0) {
 				recordStore.deleteResources(f);
@@ -81,7 +82,7 @@ public class DownloadingAdapter extends ActivityListAdapter {
 
 		}
 		// The folder named by the getCurrentBytes value is removed even when shared rows are kept.
-		FileUtils.deleteFile(new File("/mnt/sdcard/UnicomMobileLearning/download/"+ selectedItem.getCurrentBytes()));
+		FileUtils.deleteFile(new File("/mnt/sdcard/UnicomMobileLearning/download/"+ item.getCurrentBytes()));
 	}
 	@Override
 	public void onPageSelected(int position) {
