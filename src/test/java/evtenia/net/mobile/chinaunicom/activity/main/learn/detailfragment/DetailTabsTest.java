@@ -147,6 +147,16 @@ public class DetailTabsTest {
     }
 
     @Test
+    public void aTapBesideTheLastExamOfARowOpensNothing() throws Exception {
+        openOnlineClass("考试");
+        Learner.waitForText(screen, "安全生产知识考试");
+        // the class's one exam fills the row's left cell alone
+        screen.findViewById(R.id.trainclass_detail_test_listitem_middle).performClick();
+        screen.findViewById(R.id.trainclass_detail_test_listitem_right).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void aQuestionnaireOfTheClassShowsItsDetailsAndStarts() throws Exception {
         store.add("exams", new JSONObject().put("id", 4001).put("name", "培训满意度调查").put("category", "2")
                 .put("description", "").put("startTime", "2024-01-01 00:00").put("endTime", "2030-12-31 23:59")
