@@ -53,6 +53,8 @@ import evtenia.net.mobile.chinaunicom.MlsApplication;
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
 import evtenia.net.mobile.chinaunicom.activity.main.LoggedIn;
+import evtenia.net.mobile.chinaunicom.database.DbHelper;
+import evtenia.net.mobile.chinaunicom.database.PlayRecordDao;
 import evtenia.net.mobile.chinaunicom.service.Mp3Service;
 import host.App;
 
@@ -254,6 +256,22 @@ public class AudioLessonTest {
         assertFalse(Mp3Service.isPlaying());
         assertFalse(playing.isPlaying());
         assertTrue(shadowOf(notices).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void theBackButtonKeepsThePositionReachedForTheNextTime() throws Exception {
+        MP3PlayerActivity player = openLesson();
+        App.waitFor(() -> !players.isEmpty() && playing().isPlaying());
+        SeekBar bar = (SeekBar) player.findViewById(R.id.seekBar);
+        bar.setProgress(5000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        deliver(player);
+        App.waitFor(() -> playing().getCurrentPosition() >= 5000);
+
+        player.findViewById(R.id.mp3_back_btn).performClick();
+        long classroom = ReflectionHelpers.getField(player, "classroomId");
+        PlayRecordDao positions = new PlayRecordDao(DbHelper.getInstance(player), (MlsApplication) player.getApplication());
+        assertTrue(positions.getPlayTime(classroom, 10111) >= 5000);
     }
 
     @Test
