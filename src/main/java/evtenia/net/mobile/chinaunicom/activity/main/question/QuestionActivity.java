@@ -283,7 +283,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
         editBoxLayout.setOnClickListener(new RefreshClickListener(QuestionActivity.this));
         commentLayout = (LinearLayout)findViewById(R.id.discuss_topic_detail_comment_btn);
         commentLayout.setOnClickListener(new ToAnswerClickListener(QuestionActivity.this));
-        contentWebView.getSettings().setJavaScriptEnabled(true);
+        contentWebView.getSettings().setJavaScriptEnabled(false);
         contentWebView.setBackgroundColor(0);
     }
 
@@ -483,7 +483,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
                     "} " +
                     " objImg.height = h; " +
                     "objImg.width = w; }" +
-                "</script>" + "</head>"+"<body onload=\"setImageAutoWith()\">";
+                "</script>" + "<style>img{max-width:" + finalWidth + "px;height:auto;}</style>" + "</head>"+"<body onload=\"setImageAutoWith()\">";
         final StringBuffer msg = new StringBuffer();
         msg.append(temp);
         msg.append(contentHtml);

@@ -288,7 +288,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
 
         quoteWebView.setWebViewClient(new SslAcceptingWebViewClient(QuestionAnswerActivity.this));
 
-        quoteWebView.getSettings().setJavaScriptEnabled(true);
+        quoteWebView.getSettings().setJavaScriptEnabled(false);
         //让背景是透明的
         quoteWebView.setBackgroundColor(0);
 
@@ -442,6 +442,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
                 "else if (wRatio<1 || hRatio<1)" +
                 "{ Ratio = (wRatio<=hRatio?wRatio:hRatio); } if (Ratio<1){ w = w * Ratio; h = h * Ratio; }  objImg.height = h; objImg.width = w; }" +
                 "</script>" +
+                "<style>img{max-width:" + (maxWidth-16) + "px;height:auto;}</style>" +
                 "</head>" +
                 "<body onload=\"setImageAutoWith()\">";
 
