@@ -375,7 +375,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
         commentLayout.setOnClickListener(new OpenCommentsClickListener(this));
 
         detailWebView.setWebViewClient(new SslTrustWebViewClient(this));
-        detailWebView.getSettings().setJavaScriptEnabled(true);
+        detailWebView.getSettings().setJavaScriptEnabled(false);
         detailWebView.setBackgroundColor(0);
     }
 
@@ -675,6 +675,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
                 + "else if (maxWidth==0){ if (hRatio<1) Ratio = hRatio; }else if (maxHeight==0){ if (wRatio<1) Ratio "
                 + "= wRatio;}else if (wRatio<1 || hRatio<1){ Ratio = (wRatio<=hRatio?wRatio:hRatio); } "
                 + "if (Ratio<1){ w = w * Ratio; h = h * Ratio; }  objImg.height = h; objImg.width = w; }</script>"
+                + "<style>img{max-width:" + width + "px;height:auto;}</style>"
                 + "</head><body onload=\"setImageAutoWith()\">";
 
         html = html + content;
