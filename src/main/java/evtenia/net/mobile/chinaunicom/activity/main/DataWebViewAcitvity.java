@@ -47,14 +47,14 @@ public class DataWebViewAcitvity extends BaseActivity {
 				if (titleLayout.getVisibility() == View.VISIBLE) {
 					Animation anim = AnimationUtils.loadAnimation(outer, R.anim.popuwindow_hidden);
 					titleLayout.clearAnimation();
-					anim.setAnimationListener(new HideAnimationListener2(this));
+					anim.setAnimationListener(new HideAnimationListener(this));
 					titleLayout.startAnimation(anim);
 				}
 			} else if ((e2.getY() - e1.getY()) > 120 && Math.abs(velocityY) > 200) { // 下滑，显示标题栏
 				if (titleLayout.getVisibility() == View.GONE) {
 					Animation anim = AnimationUtils.loadAnimation(outer, R.anim.webviewtitle_show);
 					titleLayout.clearAnimation();
-					anim.setAnimationListener(new ShowAnimationListener2(this));
+					anim.setAnimationListener(new ShowAnimationListener(this));
 					titleLayout.setVisibility(View.VISIBLE);
 					titleLayout.startAnimation(anim);
 				}

@@ -3,10 +3,10 @@ package evtenia.net.mobile.chinaunicom.activity.main;
 import android.util.Log;
 import android.view.animation.Animation;
 
-class ShowAnimationListener2 implements Animation.AnimationListener {
+class ShowAnimationListener implements Animation.AnimationListener {
 
     final evtenia.net.mobile.chinaunicom.activity.main.DataWebViewAcitvity.FlingListener owner;
-    ShowAnimationListener2(evtenia.net.mobile.chinaunicom.activity.main.DataWebViewAcitvity.FlingListener param) {
+    ShowAnimationListener(evtenia.net.mobile.chinaunicom.activity.main.DataWebViewAcitvity.FlingListener param) {
         this.owner = param;
     }
 

@@ -3,10 +3,10 @@ package evtenia.net.mobile.chinaunicom.activity.main;
 import android.util.Log;
 import android.view.animation.Animation;
 
-class HideAnimationListener2 implements Animation.AnimationListener {
+class HideAnimationListener implements Animation.AnimationListener {
     final DataWebViewAcitvity.FlingListener owner;
 
-    HideAnimationListener2(DataWebViewAcitvity.FlingListener owner) {
+    HideAnimationListener(DataWebViewAcitvity.FlingListener owner) {
         this.owner = owner;
     }
 
