@@ -30,7 +30,7 @@ public class UserInfoWebActivity extends BaseActivity {
 
 		webView.loadUrl(url);
 		ImageView cancel = (ImageView) findViewById(R.id.popup_close);
-		cancel.setOnClickListener(new FinishClickListener2(this));
+		cancel.setOnClickListener(new UserInfoFinishClickListener(this));
 	}
 
 	@Override

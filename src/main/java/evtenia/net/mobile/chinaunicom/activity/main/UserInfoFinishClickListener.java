@@ -2,9 +2,9 @@ package evtenia.net.mobile.chinaunicom.activity.main;
 
 import android.view.View;
 
-class FinishClickListener2 implements View.OnClickListener {
+class UserInfoFinishClickListener implements View.OnClickListener {
     final UserInfoWebActivity activity;
-    FinishClickListener2(UserInfoWebActivity param) {
+    UserInfoFinishClickListener(UserInfoWebActivity param) {
         this.activity = param;
     }
 
