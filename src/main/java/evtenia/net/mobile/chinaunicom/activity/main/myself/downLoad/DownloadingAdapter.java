@@ -268,7 +268,7 @@ public class DownloadingAdapter extends ActivityListAdapter {
 				}
 				// The tag carries the item, so the listener acts on the item bound at click time.
 				actionButton.setTag(item);
-				actionButton.setOnClickListener(new DownloadingToggleListener(this));
+				actionButton.setOnClickListener(new LeftDownloadingToggleListener(this));
 			}
 			if(item2!=null){
 				this.title2.setText(item2.getUrl());
@@ -315,7 +315,7 @@ public class DownloadingAdapter extends ActivityListAdapter {
 					break;
 				}
 				actionButton2.setTag(item2);
-				actionButton2.setOnClickListener(new DownloadingToggleListener2(this));
+				actionButton2.setOnClickListener(new RightDownloadingToggleListener(this));
 			}else{
 				// INVISIBLE keeps the right half's space so the left half keeps its width.
 				this.rightLayout.setVisibility(View.INVISIBLE);

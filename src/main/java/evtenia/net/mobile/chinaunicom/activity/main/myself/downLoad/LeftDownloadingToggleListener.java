@@ -10,9 +10,9 @@ import evtenia.net.mobile.chinaunicom.utils.download.info.DownloadInfo;
 /**
  * Pauses or resumes the left item's download, keyed by getTotalBytes.
  */
-class DownloadingToggleListener implements View.OnClickListener {
+class LeftDownloadingToggleListener implements View.OnClickListener {
 	DownloadingAdapter.DownloadingHolder holder;
-	DownloadingToggleListener(DownloadingAdapter.DownloadingHolder dh) {
+	LeftDownloadingToggleListener(DownloadingAdapter.DownloadingHolder dh) {
 		this.holder=dh;
 	}
 	@Override

@@ -10,9 +10,9 @@ import evtenia.net.mobile.chinaunicom.utils.download.info.DownloadInfo;
 /**
  * Pauses or resumes the right item's download, keyed by getTotalBytes.
  */
-class DownloadingToggleListener2 implements View.OnClickListener {
+class RightDownloadingToggleListener implements View.OnClickListener {
 	DownloadingAdapter.DownloadingHolder holder;
-	DownloadingToggleListener2(DownloadingAdapter.DownloadingHolder dh) {
+	RightDownloadingToggleListener(DownloadingAdapter.DownloadingHolder dh) {
 		this.holder=dh;
 	}
 	@Override
