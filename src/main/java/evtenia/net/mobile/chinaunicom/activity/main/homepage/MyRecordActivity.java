@@ -205,7 +205,7 @@ public class MyRecordActivity extends BaseActivity implements RequestCallback{
 		dialog.setCancelable(true);
 		dialog.show();
 		sureButton.setOnClickListener(new YearPickClickListener(this,dialog,wheel));
-		cancelButton.setOnClickListener(new DialogCancelListener2(this, dialog));
+		cancelButton.setOnClickListener(new RecordDialogCancelListener(this, dialog));
 	}
 
 	@Override

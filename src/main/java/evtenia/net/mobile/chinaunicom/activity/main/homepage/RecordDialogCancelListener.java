@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Click handler that cancels the given dialog; it changes no state in MyRecordActivity.
  */
-class DialogCancelListener2 implements View.OnClickListener {
+class RecordDialogCancelListener implements View.OnClickListener {
     final MyRecordActivity activity;
     final Dialog dialog;
 
-    DialogCancelListener2(MyRecordActivity myRecordActivity, Dialog dialog2) {
+    RecordDialogCancelListener(MyRecordActivity myRecordActivity, Dialog dialog2) {
         activity = myRecordActivity;
         dialog = dialog2;
     }
