@@ -237,7 +237,7 @@ public class Mp4PlayerFragment extends Fragment
 
   private MediaPlayer.OnPreparedListener preparedListener = new PreparedListener(this);
 
-  private MediaPlayer.OnCompletionListener completionListener = new CompletionListener2(this);
+  private MediaPlayer.OnCompletionListener completionListener = new Mp4CompletionListener(this);
   private MediaPlayer.OnErrorListener errorListener = new PlayerErrorListener(this);
   Handler uiHandler = new PlayerMessageHandler(this);
   Handler hideHandler = new ControlsHideHandler(this);

@@ -29,7 +29,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 
         activity.stopped = false;
         activity.hasError = false;
-        // CompletionListener2 acts only when this is true.
+        // Mp4CompletionListener acts only when this is true.
         activity.killed = true;
         activity.proxyStarted = true;
         activity.showError = false;

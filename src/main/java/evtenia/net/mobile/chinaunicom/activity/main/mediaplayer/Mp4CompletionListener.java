@@ -3,10 +3,10 @@ package evtenia.net.mobile.chinaunicom.activity.main.mediaplayer;
 import android.media.MediaPlayer;
 
 // 视频播放完成监听
-class CompletionListener2 implements MediaPlayer.OnCompletionListener {
+class Mp4CompletionListener implements MediaPlayer.OnCompletionListener {
     final Mp4PlayerFragment activity;
 
-    CompletionListener2(Mp4PlayerFragment activity) {
+    Mp4CompletionListener(Mp4PlayerFragment activity) {
         this.activity = activity;
     }
 
