@@ -187,7 +187,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 		commentList.setOnItemClickListener(new CommentItemClickListener(this));
 		commentList.setOnRefreshListener(new LoadMoreListener(this));
 		commentList.setonDownRefreshListener(new RefreshListener(this));
-		commentList.setOnClickRefreshListener(new ReloadClickListener2(this));
+		commentList.setOnClickRefreshListener(new CommentReloadClickListener(this));
 	}
 
 	/**
@@ -380,7 +380,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 		this.initFacePager(dialogView);
 		submitButton.setOnClickListener(new SubmitCommentClickListener(this,
 				dialog, targetFloor));
-		cancelButton.setOnClickListener(new CancelDialogClickListener2(this,
+		cancelButton.setOnClickListener(new CommentCancelDialogClickListener(this,
 				dialog));
 	}
 
@@ -460,7 +460,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 	private void setupFaceGrid(GridView gridView, int[] resId,
 			String[] descriptions) {
 		gridView.setAdapter(new FaceGridAdapter(mContext, resId, density));
-		gridView.setOnItemClickListener(new EmojiItemClickListener2(this,
+		gridView.setOnItemClickListener(new CommentEmojiItemClickListener(this,
 				resId, descriptions));
 	}
 
@@ -577,7 +577,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
-			UploadResultHandler2 uploadHandler = new UploadResultHandler2(this);
+			CommentUploadResultHandler uploadHandler = new CommentUploadResultHandler(this);
 			showWaitDialog(R.string.topic_detail_uploading_wait);
 			ImageUploadThread uploadThread = new ImageUploadThread(this,
 					requestCode, data, uploadHandler);

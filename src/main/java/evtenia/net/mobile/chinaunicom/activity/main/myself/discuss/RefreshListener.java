@@ -13,7 +13,7 @@ class RefreshListener implements RollToRefreshListView.OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		// Restarting at page 1 reloads from the top. Unlike ReloadClickListener2, comments is not
+		// Restarting at page 1 reloads from the top. Unlike CommentReloadClickListener, comments is not
 		// cleared here.
 		activity.page = 1;
 		if(TextUtils.isEmpty(activity.searchText)){

@@ -3,10 +3,10 @@ package evtenia.net.mobile.chinaunicom.activity.main.myself.discuss;
 import android.text.TextUtils;
 import android.view.View;
 
-class ReloadClickListener2 implements View.OnClickListener {
+class CommentReloadClickListener implements View.OnClickListener {
     final DiscussCommentActivity activity;
 
-    ReloadClickListener2(DiscussCommentActivity activity) {
+    CommentReloadClickListener(DiscussCommentActivity activity) {
         this.activity = activity;
     }
 

@@ -10,12 +10,12 @@ import android.widget.AdapterView;
 
 import evtenia.net.mobile.chinaunicom.utils.TextUtil;
 
-class EmojiItemClickListener2 implements AdapterView.OnItemClickListener {
+class CommentEmojiItemClickListener implements AdapterView.OnItemClickListener {
     final DiscussCommentActivity activity;
     final int[] icons;
     final String[] labels;
 
-    EmojiItemClickListener2(DiscussCommentActivity activity, int[] icons, String[] labels) {
+    CommentEmojiItemClickListener(DiscussCommentActivity activity, int[] icons, String[] labels) {
         this.activity = activity;
         this.icons = icons;
         this.labels = labels;

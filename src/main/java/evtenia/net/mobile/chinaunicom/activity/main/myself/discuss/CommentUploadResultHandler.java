@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-class UploadResultHandler2 extends Handler {
+class CommentUploadResultHandler extends Handler {
     final DiscussCommentActivity activity;
 
-    UploadResultHandler2(DiscussCommentActivity activity) {
+    CommentUploadResultHandler(DiscussCommentActivity activity) {
         this.activity = activity;
     }
 

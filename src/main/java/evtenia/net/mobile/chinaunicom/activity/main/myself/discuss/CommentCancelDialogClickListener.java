@@ -3,11 +3,11 @@ package evtenia.net.mobile.chinaunicom.activity.main.myself.discuss;
 import android.app.Dialog;
 import android.view.View;
 
-class CancelDialogClickListener2 implements View.OnClickListener {
+class CommentCancelDialogClickListener implements View.OnClickListener {
     final DiscussCommentActivity activity;
     final Dialog dialog;
 
-    CancelDialogClickListener2(DiscussCommentActivity activity, Dialog dialog) {
+    CommentCancelDialogClickListener(DiscussCommentActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
