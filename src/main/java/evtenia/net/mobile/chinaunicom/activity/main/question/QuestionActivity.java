@@ -122,7 +122,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
     private final Handler handler = new QuestionActivityHandler(this);
     private final View.OnClickListener detailClickListener = new EmptyFeedbackClickListener(this);
     private final View.OnClickListener faceClickListener = new QuestionActionClickListener(this);
-    private final View.OnClickListener photoClickListener = new SearchClickListener(this);
+    private final View.OnClickListener photoClickListener = new PhotoPickClickListener(this);
     private final View.OnClickListener upClickListener = new UpVoteClickListener(this);
     private final View.OnClickListener downClickListener = new DownVoteClickListener(this);
 
@@ -149,7 +149,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
         }
         searchEdit = (EditText)findViewById(R.id.course_list_search_eidt);
         searchButton =(ImageButton)findViewById(R.id.course_list_search_btn);
-        searchButton.setOnClickListener(new SearchClickListener2(QuestionActivity.this));
+        searchButton.setOnClickListener(new SearchClickListener(QuestionActivity.this));
         backLayout.setOnClickListener(new BackClickListener(QuestionActivity.this));
 
 
