@@ -280,7 +280,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
         upCountText = (TextView)findViewById(R.id.topic_detail_footbar_upcount_size);
         downCountText = (TextView)findViewById(R.id.topic_detail_footbar_downcount_size);
         editBoxLayout = (RelativeLayout)findViewById(R.id.topic_detail_footbar_editebox);
-        editBoxLayout.setOnClickListener(new RefreshClickListener(QuestionActivity.this));
+        editBoxLayout.setOnClickListener(new CommentBoxClickListener(QuestionActivity.this));
         commentLayout = (LinearLayout)findViewById(R.id.discuss_topic_detail_comment_btn);
         commentLayout.setOnClickListener(new ToAnswerClickListener(QuestionActivity.this));
         contentWebView.getSettings().setJavaScriptEnabled(false);

@@ -132,7 +132,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
         // 已经是最新的,重载刷新
         listView.setonDownRefreshListener(new ReloadRefreshListener(this));
         // 刷新加载
-        listView.setOnClickRefreshListener(new RefreshClickListener2(this));
+        listView.setOnClickRefreshListener(new RefreshClickListener(this));
     }
 
     void selectComment(int position){

@@ -1,19 +1,29 @@
 package evtenia.net.mobile.chinaunicom.activity.main.question;
 
+import android.text.TextUtils;
 import android.view.View;
 
 /**
- * On click it opens the comment dialog. It does not reload anything.
+ * Manual refresh that reloads from page 1.
  */
 class RefreshClickListener implements View.OnClickListener {
-    final QuestionActivity activity;
 
-    RefreshClickListener(QuestionActivity question) {
-        activity = question;
+    final QuestionAnswerActivity activity;
+
+    RefreshClickListener(QuestionAnswerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View view) {
-        activity.showCommentDialog();
+    public void onClick(View v) {
+        activity.pageNum = 1;
+        // Cleared before the request so stale comments never mix with page 1.
+        activity.comments.clear();
+
+        if (TextUtils.isEmpty(activity.searchText)) {
+            activity.loadComments("");
+        } else {
+            activity.loadComments(activity.searchText);
+        }
     }
 }
