@@ -252,7 +252,7 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
 				.setMessage(unanswered > 0 ? "还有" + unanswered + "道题未作答，确认交卷？" : "确认交卷？")
 				.setCancelable(false)
 				.setPositiveButton(R.string.confirm, new ExamDetailRefreshListener(this))
-				.setNegativeButton(R.string.cencel, new ExamDetailCancelListener2(this)).show();
+				.setNegativeButton(R.string.cencel, new ExamDetailCancelListener(this)).show();
 	}
 
 	private void showExitDialog(DialogInterface.OnClickListener exitListener) {

@@ -3,18 +3,15 @@ package evtenia.net.mobile.chinaunicom.activity.main.homepage.myexam;
 import android.content.DialogInterface;
 
 class ExamDetailCancelListener implements DialogInterface.OnClickListener {
+    final ExamDetailActivity activity;
 
-	final NewExamDetailActivity activity;
+    ExamDetailCancelListener(ExamDetailActivity activity) {
+        this.activity = activity;
+    }
 
-	ExamDetailCancelListener(NewExamDetailActivity activity) {
-		this.activity = activity;
-	}
-
-	/**
-	 * Cancelling closes the dialog only; the activity stays open.
-	 */
-	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.cancel();
-	}
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+        activity.countdownTimer.paused = false;
+    }
 }

@@ -49,7 +49,7 @@ public class NewExamDetailActivity extends BaseActivity {
 		dialog.setTitle("友情提示");
 		dialog.setMessage("确认退出测试？").setCancelable(false)
 				.setPositiveButton(R.string.confirm, new ExamDetailFinishListener(this))
-				.setNegativeButton(R.string.cencel, new ExamDetailCancelListener(this));
+				.setNegativeButton(R.string.cencel, new NewExamDetailCancelListener(this));
 		dialog.create().show();
 	}
 
