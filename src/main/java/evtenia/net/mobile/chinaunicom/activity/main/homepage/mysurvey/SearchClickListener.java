@@ -1,30 +1,24 @@
 package evtenia.net.mobile.chinaunicom.activity.main.homepage.mysurvey;
 
-import android.text.TextUtils;
 import android.view.View;
 
 class SearchClickListener implements View.OnClickListener {
-    final SurveyListActivity activity;
-
-    SearchClickListener(SurveyListActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        // Ignored while a request is in flight. This path skips startLoading and its 300 ms delay;
-        // loadSurveys sets loading itself.
-        if (!activity.loading) {
-            activity.errorView.setVisibility(View.GONE);
-            activity.loadingView.setVisibility(View.VISIBLE);
-            activity.listView.setVisibility(View.GONE);// 搜索时隐藏列表视图
-            activity.pageIndex = 1;
-            // An empty or null keyword is sent as "".
-            if(TextUtils.isEmpty(activity.keyword)) {
-                SurveyListActivity.startLoadSurveys(activity, "");
-            } else {
-                SurveyListActivity.startLoadSurveys(activity, activity.keyword);
-            }
-        }
-    }
+	final SurveyListActivity activity;
+	SearchClickListener(SurveyListActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Hide the keyboard, store the trimmed keyword, and reload page 1 into a cleared list
+		// while it is hidden.
+		activity.inputMethodManager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
+		activity.keyword = activity.searchEdit.getText().toString().trim();
+		activity.listView.setVisibility(View.GONE);
+		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.pageIndex = 1;
+		activity.adapter.replaceOnLoad = false;
+		activity.startLoading();
+	}
+	
 }

@@ -73,7 +73,7 @@ public class SurveyListActivity extends BaseActivity implements RequestCallback 
     public boolean ready = true;
     /**
      * Set before the request is sent, and by startLoading before its 300 ms delay. The callbacks
-     * and the handler clear it. onResume, startLoading and SearchClickListener do nothing new
+     * and the handler clear it. onResume, startLoading and ErrorReloadClickListener do nothing new
      * while it is true.
      */
     boolean loading = false;
@@ -134,7 +134,7 @@ public class SurveyListActivity extends BaseActivity implements RequestCallback 
     private void initSearch() {
         searchEdit = (EditText) findViewById(R.id.searchET);
         backButton = (ImageButton) findViewById(R.id.searchBtn);
-        backButton.setOnClickListener(new SearchClickListener2(this));
+        backButton.setOnClickListener(new SearchClickListener(this));
     }
 
     /**
@@ -163,7 +163,7 @@ public class SurveyListActivity extends BaseActivity implements RequestCallback 
         errorView.setTag(R.id.txt_loading, loadingText);
         listLayout.addView(errorView, errorParams);
         // initListView sets a new click listener on errorView, so this one does not stay.
-        errorView.setOnClickListener(new SearchClickListener(this));
+        errorView.setOnClickListener(new ErrorReloadClickListener(this));
     }
 
     private View.OnClickListener filterClickListener = new FilterClickListener(this);
