@@ -121,7 +121,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
 
     private final Handler handler = new QuestionActivityHandler(this);
     private final View.OnClickListener detailClickListener = new EmptyFeedbackClickListener(this);
-    private final View.OnClickListener faceClickListener = new QuestionActionClickListener(this);
+    private final View.OnClickListener faceClickListener = new FaceToggleClickListener(this);
     private final View.OnClickListener photoClickListener = new PhotoPickClickListener(this);
     private final View.OnClickListener upClickListener = new UpVoteClickListener(this);
     private final View.OnClickListener downClickListener = new DownVoteClickListener(this);
@@ -145,7 +145,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
             if(null != plateTitle && !plateTitle.equals("")){
                 titleText.setText(plateTitle);
             }
-            addTopicButton.setOnClickListener(new ShowMoreClickListener(QuestionActivity.this));
+            addTopicButton.setOnClickListener(new AddTopicClickListener(QuestionActivity.this));
         }
         searchEdit = (EditText)findViewById(R.id.course_list_search_eidt);
         searchButton =(ImageButton)findViewById(R.id.course_list_search_btn);

@@ -117,8 +117,8 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
         replyButton =  (Button) findViewById(R.id.discuss_reply_btn);
 
         closeButton.setOnClickListener (new CloseClickListener(this));
-        commentButton.setOnClickListener (new PrevPageClickListener(this));
-        replyButton.setOnClickListener (new NextPageClickListener(this));
+        commentButton.setOnClickListener (new CommentClickListener(this));
+        replyButton.setOnClickListener (new ReplyClickListener(this));
 
 
         listView = (RollToRefreshListView) findViewById(R.id.comment_listview);
@@ -457,10 +457,10 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
     }
     private View.OnClickListener closeListener = new CloseClickListener(this);
 
-    private View.OnClickListener faceToggleListener = new ActionListener(this);
+    private View.OnClickListener faceToggleListener = new FaceToggleListener(this);
 
-    private View.OnClickListener photoPickListener = new KeyboardHideListener(this);
-    private View.OnClickListener adoptListener = new SubmitClickListener(this);
+    private View.OnClickListener photoPickListener = new PhotoPickListener(this);
+    private View.OnClickListener adoptListener = new AdoptClickListener(this);
 
 
     @Override

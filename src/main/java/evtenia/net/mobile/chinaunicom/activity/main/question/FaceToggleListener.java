@@ -2,10 +2,10 @@ package evtenia.net.mobile.chinaunicom.activity.main.question;
 
 import android.view.View;
 
-class ActionListener implements View.OnClickListener {
+class FaceToggleListener implements View.OnClickListener {
     final QuestionAnswerActivity activity;
 
-    ActionListener(QuestionAnswerActivity qaa) {
+    FaceToggleListener(QuestionAnswerActivity qaa) {
         activity = qaa;
     }
 

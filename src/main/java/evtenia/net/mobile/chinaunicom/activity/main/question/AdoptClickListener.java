@@ -4,10 +4,10 @@ import android.view.View;
 
 import evtenia.net.mobile.chinaunicom.R;
 
-class SubmitClickListener implements View.OnClickListener {
+class AdoptClickListener implements View.OnClickListener {
     final QuestionAnswerActivity activity;
 
-    SubmitClickListener(QuestionAnswerActivity qaa) {
+    AdoptClickListener(QuestionAnswerActivity qaa) {
         activity = qaa;
     }
 

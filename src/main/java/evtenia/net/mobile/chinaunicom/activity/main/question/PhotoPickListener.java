@@ -2,10 +2,10 @@ package evtenia.net.mobile.chinaunicom.activity.main.question;
 
 import android.view.View;
 
-class KeyboardHideListener implements View.OnClickListener {
+class PhotoPickListener implements View.OnClickListener {
     final QuestionAnswerActivity activity;
 
-    KeyboardHideListener(QuestionAnswerActivity qaa) {
+    PhotoPickListener(QuestionAnswerActivity qaa) {
         activity = qaa;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the answer dialog for the question itself.
  */
-class PrevPageClickListener implements View.OnClickListener {
+class CommentClickListener implements View.OnClickListener {
 
     final QuestionAnswerActivity activity;
 
-    PrevPageClickListener(QuestionAnswerActivity activity) {
+    CommentClickListener(QuestionAnswerActivity activity) {
         this.activity = activity;
     }
 

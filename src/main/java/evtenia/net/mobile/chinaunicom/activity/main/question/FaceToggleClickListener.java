@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Shows or hides the face panel.
  */
-class QuestionActionClickListener implements View.OnClickListener {
+class FaceToggleClickListener implements View.OnClickListener {
 
     final QuestionActivity activity;
 
-    QuestionActionClickListener(QuestionActivity activity) {
+    FaceToggleClickListener(QuestionActivity activity) {
         this.activity = activity;
     }
 

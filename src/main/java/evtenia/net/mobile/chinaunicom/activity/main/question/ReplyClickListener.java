@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the answer dialog quoting the selected answer.
  */
-class NextPageClickListener implements View.OnClickListener {
+class ReplyClickListener implements View.OnClickListener {
 
     final QuestionAnswerActivity activity;
 
-    NextPageClickListener(QuestionAnswerActivity activity) {
+    ReplyClickListener(QuestionAnswerActivity activity) {
         this.activity = activity;
     }
 

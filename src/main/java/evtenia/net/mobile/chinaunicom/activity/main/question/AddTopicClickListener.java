@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the add-topic dialog.
  */
-class ShowMoreClickListener implements View.OnClickListener {
+class AddTopicClickListener implements View.OnClickListener {
 
     final QuestionActivity activity;
 
-    ShowMoreClickListener(QuestionActivity activity) {
+    AddTopicClickListener(QuestionActivity activity) {
         this.activity = activity;
     }
 
