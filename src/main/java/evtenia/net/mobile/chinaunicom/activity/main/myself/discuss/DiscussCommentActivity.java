@@ -112,7 +112,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 			this);
 
 	// 表情按钮
-	private View.OnClickListener faceClickListener = new SendClickListener(this);
+	private View.OnClickListener faceClickListener = new FaceToggleClickListener(this);
 
 	private View.OnClickListener photoClickListener = new HideKeyboardClickListener(
 			this);
@@ -177,9 +177,9 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 		titleView.setText(topicTitle);
 		commentButton = (Button) findViewById(R.id.discuss_comment_btn);
 		replyButton = (Button) findViewById(R.id.discuss_reply_btn);
-		commentButton.setOnClickListener(new AttachImageClickListener(this));
+		commentButton.setOnClickListener(new CommentClickListener(this));
 		closeButton.setOnClickListener(new CloseClickListener(this));
-		replyButton.setOnClickListener(new PickGalleryClickListener(this));
+		replyButton.setOnClickListener(new ReplyClickListener(this));
 		commentList = (RollToRefreshListView) findViewById(R.id.comment_listview);
 		
 		commentAdapter = new CommentAdapter(this, comments);

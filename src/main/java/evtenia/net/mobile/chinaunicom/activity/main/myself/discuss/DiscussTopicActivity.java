@@ -166,7 +166,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
             titleText.setText(getResources().getText(R.string.info_mypost));
             addTopicButton.setVisibility(View.GONE);
         } else {
-            addTopicButton.setOnClickListener(new ReloadClickListener(this));
+            addTopicButton.setOnClickListener(new AddTopicClickListener(this));
         }
 
         searchEdit = (EditText) findViewById(R.id.course_list_search_eidt);

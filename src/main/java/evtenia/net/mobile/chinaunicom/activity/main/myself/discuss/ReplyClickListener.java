@@ -2,15 +2,15 @@ package evtenia.net.mobile.chinaunicom.activity.main.myself.discuss;
 
 import android.view.View;
 
-class PickGalleryClickListener implements View.OnClickListener {
+class ReplyClickListener implements View.OnClickListener {
     final DiscussCommentActivity activity;
 
-    PickGalleryClickListener(DiscussCommentActivity activity) {
+    ReplyClickListener(DiscussCommentActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Passes 1 to showCommentDialog, while AttachImageClickListener passes 0.
+     * Passes 1 to showCommentDialog, while CommentClickListener passes 0.
      */
     public void onClick(View v) {
         activity.showCommentDialog(1);

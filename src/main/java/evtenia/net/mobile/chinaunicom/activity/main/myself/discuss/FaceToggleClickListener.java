@@ -2,10 +2,10 @@ package evtenia.net.mobile.chinaunicom.activity.main.myself.discuss;
 
 import android.view.View;
 
-class SendClickListener implements View.OnClickListener {
+class FaceToggleClickListener implements View.OnClickListener {
     final DiscussCommentActivity activity;
 
-    SendClickListener(DiscussCommentActivity activity) {
+    FaceToggleClickListener(DiscussCommentActivity activity) {
         this.activity = activity;
     }
 

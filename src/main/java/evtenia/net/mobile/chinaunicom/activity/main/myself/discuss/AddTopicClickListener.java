@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the add-topic dialog; the list is not requested again here.
  */
-class ReloadClickListener implements View.OnClickListener {
+class AddTopicClickListener implements View.OnClickListener {
     final DiscussTopicActivity activity;
 
-    ReloadClickListener(DiscussTopicActivity activity) {
+    AddTopicClickListener(DiscussTopicActivity activity) {
         this.activity = activity;
     }
 

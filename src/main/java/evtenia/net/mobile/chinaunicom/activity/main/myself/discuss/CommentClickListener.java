@@ -2,15 +2,15 @@ package evtenia.net.mobile.chinaunicom.activity.main.myself.discuss;
 
 import android.view.View;
 
-class AttachImageClickListener implements View.OnClickListener {
+class CommentClickListener implements View.OnClickListener {
     final DiscussCommentActivity activity;
 
-    AttachImageClickListener(DiscussCommentActivity activity) {
+    CommentClickListener(DiscussCommentActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Passes 0 to showCommentDialog, while PickGalleryClickListener passes 1.
+     * Passes 0 to showCommentDialog, while ReplyClickListener passes 1.
      */
     public void onClick(View v) {
         activity.showCommentDialog(0);
