@@ -197,7 +197,7 @@ public class MyselfActivity extends ActivityGroup implements View.OnClickListene
 	 * must be a LinearLayout tagged in initViews.
 	 */
 	public void setCuttentTab(View v){
-		int position = (Integer) ((LinearLayout) v).getTag();
+		int position = (Integer) v.getTag();
 		int tabCount = leftTabs.getChildCount();
 		
 		for (int i = 0; i < tabCount; ++i) {

@@ -21,7 +21,7 @@ class CommentUploadResultHandler extends Handler {
         activity.closeDialog();
         if (msg.what == 1 && msg.obj != null) {
             Toast.makeText(activity.mContext, "上传成功", Toast.LENGTH_SHORT).show();
-            String filePath = (String) ((String) msg.getData().get("path"));
+            String filePath = (String) msg.getData().get("path");
             activity.insertImage(filePath, (Bitmap) msg.obj);
         } else if (msg.what == 0) {
             Toast.makeText(activity.mContext, "上传失败", Toast.LENGTH_SHORT).show();

@@ -102,8 +102,8 @@ class ChapterMessageHandler extends Handler {
                 // chapter matches, holder.chapterType keeps whatever value it held before.
                 // mediaChapters must be non-null here.
                 for (int i = 0; i < holder.mediaChapters.size(); i++) {
-                    if (localCid == ((Chapter) holder.mediaChapters.get(i)).getChapterId()) {
-                        holder.chapterType = ((Chapter) holder.mediaChapters.get(i)).getIndex();
+                    if (localCid == holder.mediaChapters.get(i).getChapterId()) {
+                        holder.chapterType = holder.mediaChapters.get(i).getIndex();
                         break;
                     }
                 }
