@@ -61,7 +61,7 @@ public class MyselfActivity extends ActivityGroup implements View.OnClickListene
 		// 为左边菜单项绑定标签，并响应点击事件
 		int tabCount = leftTabs.getChildCount();
 		// Each LinearLayout child is tagged with its index among all children, non-LinearLayout
-		// children included; setCuttentTab relies on this to highlight the tapped tab.
+		// children included; setCurrentTab relies on this to highlight the tapped tab.
 		for (int position = 0; position < tabCount; ++position) {
 			View childView = leftTabs.getChildAt(position);
 			if (childView instanceof LinearLayout) {
@@ -70,7 +70,7 @@ public class MyselfActivity extends ActivityGroup implements View.OnClickListene
 					
 					@Override
 					public void onClick(View v) {
-						setCuttentTab(v);
+						setCurrentTab(v);
 						onTabSelected(v);
 					}
 				});
@@ -196,7 +196,7 @@ public class MyselfActivity extends ActivityGroup implements View.OnClickListene
 	 * Highlights only the child whose index equals the tapped view's tag and resets the others. v
 	 * must be a LinearLayout tagged in initViews.
 	 */
-	public void setCuttentTab(View v){
+	public void setCurrentTab(View v){
 		int position = (Integer) v.getTag();
 		int tabCount = leftTabs.getChildCount();
 		
