@@ -9,8 +9,8 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
         this.activity = param;
     }
 
-    public void onClick(DialogInterface paramAnonymousDialogInterface,
-            int paramAnonymousInt) {
-        paramAnonymousDialogInterface.cancel();
+    public void onClick(DialogInterface dialog,
+            int which) {
+        dialog.cancel();
     }
 }

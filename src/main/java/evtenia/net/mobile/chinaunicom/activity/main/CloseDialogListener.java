@@ -9,7 +9,7 @@ class CloseDialogListener implements DialogInterface.OnClickListener {
         this.activity = param;
     }
 
-    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-        paramAnonymousDialogInterface.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 }

@@ -13,24 +13,24 @@ class DataWebViewClient extends WebViewClient {
         this.activity = param;
     }
 
-    public void onReceivedError(WebView paramAnonymousWebView,
-            int paramAnonymousInt, String paramAnonymousString1,
-            String paramAnonymousString2) {
+    public void onReceivedError(WebView view,
+            int errorCode, String description,
+            String failingUrl) {
         Toast.makeText(activity, "资料加载失败，请与管理员联系！",
                 1).show();
         activity.finish();
     }
 
-    public void onReceivedSslError(WebView paramAnonymousWebView,
-            SslErrorHandler paramAnonymousSslErrorHandler,
-            SslError paramAnonymousSslError) {
+    public void onReceivedSslError(WebView view,
+            SslErrorHandler handler,
+            SslError error) {
         // Do not load pages whose certificate failed validation
-        paramAnonymousSslErrorHandler.cancel();
+        handler.cancel();
     }
 
-    public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView,
-            String paramAnonymousString) {
-        paramAnonymousWebView.loadUrl(paramAnonymousString);
+    public boolean shouldOverrideUrlLoading(WebView view,
+            String url) {
+        view.loadUrl(url);
         return true;
     }
 }

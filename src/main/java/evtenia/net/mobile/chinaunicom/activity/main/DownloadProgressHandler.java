@@ -17,30 +17,30 @@ class DownloadProgressHandler extends Handler {
         this.owner = param;
     }
 
-    public void handleMessage(Message paramAnonymousMessage) {
-        if (paramAnonymousMessage.what == 100) {
+    public void handleMessage(Message msg) {
+        if (msg.what == 100) {
             owner.activity.progressDialog.cancel();
             Toast.makeText(owner.activity, R.string.update_fail_netfail, 0)
                     .show();
-        } else if (paramAnonymousMessage.what == 0) {
-            owner.activity.progressDialog.setMax(paramAnonymousMessage.getData()
+        } else if (msg.what == 0) {
+            owner.activity.progressDialog.setMax(msg.getData()
                     .getInt("fileLen"));
-        } else if (paramAnonymousMessage.what == 1) {
-            owner.activity.progressDialog.setProgress(paramAnonymousMessage.getData()
+        } else if (msg.what == 1) {
+            owner.activity.progressDialog.setProgress(msg.getData()
                     .getInt("sum"));
         } else {
             owner.activity.progressDialog.setProgress(owner.activity.progressDialog.getMax());
             owner.activity.progressDialog.cancel();
-            Intent localIntent = new Intent();
-            localIntent.setAction("android.intent.action.VIEW");
-            File localFile = new File(paramAnonymousMessage.getData().getString("path"));
-            if (!localFile.exists()) {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            File file = new File(msg.getData().getString("path"));
+            if (!file.exists()) {
                 return;
             }
-            localIntent.setDataAndType(Uri.fromFile(localFile),
+            intent.setDataAndType(Uri.fromFile(file),
                     "application/vnd.android.package-archive");
-            owner.activity.startActivity(localIntent);
+            owner.activity.startActivity(intent);
         }
-        super.handleMessage(paramAnonymousMessage);
+        super.handleMessage(msg);
     }
 }

@@ -11,7 +11,7 @@ class ExitAnimationListener implements
         this.activity = param;
     }
 
-    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.tabHost.startAnimation(new ScaleOutAnimation());
         new Handler().postDelayed(new ExitRunnable(this), 800L);
     }

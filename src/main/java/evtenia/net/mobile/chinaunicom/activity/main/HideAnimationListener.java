@@ -10,14 +10,14 @@ class HideAnimationListener implements Animation.AnimationListener {
         this.owner = owner;
     }
 
-    public void onAnimationEnd(Animation paramAnonymousAnimation) {
+    public void onAnimationEnd(Animation animation) {
         Log.d("hideend---------------", "!!!");
         owner.outer.titleLayout.setVisibility(8);
     }
 
-    public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
-    public void onAnimationStart(Animation paramAnonymousAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 }

@@ -10,8 +10,8 @@ class HideHandler extends Handler {
         this.activity = param;
     }
 
-    public void handleMessage(Message paramAnonymousMessage) {
-        switch (paramAnonymousMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
         default:
             return;
         case 0:

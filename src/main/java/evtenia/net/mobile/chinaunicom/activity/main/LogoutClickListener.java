@@ -13,16 +13,16 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         this.activity = param;
     }
 
-    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-        Intent localIntent1 = new Intent("evtenia.net.mobile.chinaunicom.service.DownloadService");
-        activity.stopService(localIntent1);
-        SharedPreferences.Editor localEditor= activity.getSharedPreferences("data",
+    public void onClick(DialogInterface dialog, int which) {
+        Intent serviceIntent = new Intent("evtenia.net.mobile.chinaunicom.service.DownloadService");
+        activity.stopService(serviceIntent);
+        SharedPreferences.Editor editor= activity.getSharedPreferences("data",
                 Context.MODE_PRIVATE).edit();
-        localEditor.putString("name", "");
-        localEditor.putString("password", "");
-        localEditor.commit();
-        Intent localIntent2 = new Intent();
-        localIntent2.setClass(activity, LoginActivity.class);
-        activity.startActivity(localIntent2);
+        editor.putString("name", "");
+        editor.putString("password", "");
+        editor.commit();
+        Intent loginIntent = new Intent();
+        loginIntent.setClass(activity, LoginActivity.class);
+        activity.startActivity(loginIntent);
     }
 }

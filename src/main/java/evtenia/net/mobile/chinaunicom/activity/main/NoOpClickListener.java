@@ -9,6 +9,6 @@ class NoOpClickListener implements DialogInterface.OnClickListener {
         this.activity = param;
     }
 
-    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -9,9 +9,9 @@ class ProgressChromeClient extends WebChromeClient {
         this.activity = param;
     }
 
-    public void onProgressChanged(WebView paramAnonymousWebView,
-            int paramAnonymousInt) {
-        if (paramAnonymousInt == 100) {
+    public void onProgressChanged(WebView view,
+            int newProgress) {
+        if (newProgress == 100) {
             activity.closeDialog();
         }
     }

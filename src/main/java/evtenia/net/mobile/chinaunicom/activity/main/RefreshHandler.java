@@ -12,7 +12,7 @@ class RefreshHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramAnonymousMessage) {
+    public void handleMessage(Message msg) {
         activity.showUpdateDialog();
     }
 }

@@ -17,15 +17,15 @@ class ResponseCallback implements RequestCallback {
     public void onError() {
     }
 
-    public void onFinish(byte[] paramAnonymousArrayOfByte) {
+    public void onFinish(byte[] data) {
         try {
-            if (paramAnonymousArrayOfByte != null)
-                if (CommonResponseProto.CommonResponse.parseFrom(paramAnonymousArrayOfByte)
+            if (data != null)
+                if (CommonResponseProto.CommonResponse.parseFrom(data)
                         .getHeader().getCode() == 1)
                     activity.courseStore.resetUserPerformance();
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

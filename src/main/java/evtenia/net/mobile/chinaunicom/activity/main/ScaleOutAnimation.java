@@ -10,21 +10,21 @@ public class ScaleOutAnimation extends Animation {
     private int centerX;
     private int centerY;
 
-    protected void applyTransformation(float interpolatedTime, Transformation paramTransformation) {
-        Matrix localMatrix = paramTransformation.getMatrix();
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
+        Matrix matrix = t.getMatrix();
         if ((double) interpolatedTime < 0.8D) {
-            localMatrix.preScale(1.0F + 0.625F * interpolatedTime, 0.01F + (1.0F - interpolatedTime / 0.8F), centerX, centerY);
+            matrix.preScale(1.0F + 0.625F * interpolatedTime, 0.01F + (1.0F - interpolatedTime / 0.8F), centerX, centerY);
             return;
         }
-        localMatrix.preScale(7.5F * (1.0F - interpolatedTime), 0.01F, centerX, centerY);
+        matrix.preScale(7.5F * (1.0F - interpolatedTime), 0.01F, centerX, centerY);
     }
 
-    public void initialize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.initialize(paramInt1, paramInt2, paramInt3, paramInt4);
+    public void initialize(int width, int height, int parentWidth, int parentHeight) {
+        super.initialize(width, height, parentWidth, parentHeight);
         setDuration(700L);
         setFillAfter(true);
-        this.centerX = (paramInt1 / 2);
-        this.centerY = (paramInt2 / 2);
+        this.centerX = (width / 2);
+        this.centerY = (height / 2);
         setInterpolator(new AccelerateDecelerateInterpolator());
     }
 }

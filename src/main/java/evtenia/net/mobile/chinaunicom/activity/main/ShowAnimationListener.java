@@ -10,7 +10,7 @@ class ShowAnimationListener implements Animation.AnimationListener {
         this.owner = param;
     }
 
-    public void onAnimationEnd(Animation paramAnonymousAnimation) {
+    public void onAnimationEnd(Animation animation) {
         Log.d("showend---------------", "!!!");
         if (!owner.outer.timerRunning) {
             owner.outer.startTimer();
@@ -20,9 +20,9 @@ class ShowAnimationListener implements Animation.AnimationListener {
         owner.outer.titleLayout.setVisibility(0);
     }
 
-    public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
-    public void onAnimationStart(Animation paramAnonymousAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 }

@@ -11,13 +11,13 @@ class StopServiceClickListener implements DialogInterface.OnClickListener {
         this.activity = param;
     }
 
-    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-        paramAnonymousDialogInterface.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
         if (1 == activity.versionInfo.getStatus()) {
-            Intent localIntent = new Intent(
+            Intent intent = new Intent(
                     "evtenia.net.mobile.chinaunicom.service.DownloadService");
-            localIntent.putExtra("what", -1);
-            activity.sendBroadcast(localIntent);
+            intent.putExtra("what", -1);
+            activity.sendBroadcast(intent);
             activity.tabHost.startAnimation(new ScaleOutAnimation());
             new Handler().postDelayed(new StopServiceRunnable(this), 800L);
         }

@@ -13,9 +13,9 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
         this.activity = param;
     }
 
-    public void onClick(DialogInterface paramAnonymousDialogInterface,
-            int paramAnonymousInt) {
-        paramAnonymousDialogInterface.cancel();
+    public void onClick(DialogInterface dialog,
+            int which) {
+        dialog.cancel();
         activity.handler = new DownloadProgressHandler(this);
         activity.progressDialog = new ProgressDialog(
                 activity);

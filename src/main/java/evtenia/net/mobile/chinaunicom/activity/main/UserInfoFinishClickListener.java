@@ -8,7 +8,7 @@ class UserInfoFinishClickListener implements View.OnClickListener {
         this.activity = param;
     }
 
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View v) {
         activity.finish();
     }
 }

@@ -9,7 +9,7 @@ class WebViewTouchListener implements View.OnTouchListener {
         this.activity = param;
     }
 
-    public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
-        return activity.gestureDetector.onTouchEvent(paramAnonymousMotionEvent);
+    public boolean onTouch(View v, MotionEvent event) {
+        return activity.gestureDetector.onTouchEvent(event);
     }
 }
