@@ -8,8 +8,8 @@ import android.view.View;
 class BackClickListener implements View.OnClickListener {
     final ProvinceRecommendActivity activity;
 
-    BackClickListener(ProvinceRecommendActivity paramMyClassActivity) {
-        this.activity = paramMyClassActivity;
+    BackClickListener(ProvinceRecommendActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import evtenia.net.mobile.chinaunicom.view.xlistview.XListView;
 class RecommendListListener implements XListView.XListViewListener {
     final ProvinceRecommendActivity activity;
 
-    RecommendListListener(ProvinceRecommendActivity paramMyClassActivity) {
-        this.activity = paramMyClassActivity;
+    RecommendListListener(ProvinceRecommendActivity activity) {
+        this.activity = activity;
     }
 
     @Override

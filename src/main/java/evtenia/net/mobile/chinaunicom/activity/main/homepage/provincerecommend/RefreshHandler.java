@@ -11,8 +11,8 @@ import android.view.View;
 class RefreshHandler extends Handler {
     final ProvinceRecommendActivity activity;
 
-    RefreshHandler(ProvinceRecommendActivity paramMyClassActivity) {
-        this.activity = paramMyClassActivity;
+    RefreshHandler(ProvinceRecommendActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,12 +9,12 @@ import android.view.View;
 class SearchClickListener implements View.OnClickListener {
     final ProvinceRecommendActivity activity;
 
-    SearchClickListener(ProvinceRecommendActivity paramMyClassActivity) {
-        this.activity = paramMyClassActivity;
+    SearchClickListener(ProvinceRecommendActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (!activity.isLoading) {
             if (!activity.searchEditText.isFocusable()) {
                 activity.searchEditText.setFocusable(true);

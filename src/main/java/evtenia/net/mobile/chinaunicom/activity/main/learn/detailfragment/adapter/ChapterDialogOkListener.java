@@ -14,13 +14,13 @@ class ChapterDialogOkListener implements View.OnClickListener {
     final RoundCornerDialog dialog;
     final Bundle args;
 
-    ChapterDialogOkListener(ChapterController paramChapterController3, RoundCornerDialog paramLgDialog, Bundle paramBundle) {
-        this.host = paramChapterController3;
-        this.dialog = paramLgDialog;
-        this.args = paramBundle;
+    ChapterDialogOkListener(ChapterController controller, RoundCornerDialog dialog, Bundle args) {
+        this.host = controller;
+        this.dialog = dialog;
+        this.args = args;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.dialog.cancel();
         this.host.activity.onDataTransfer(this.args, 0, 0);
     }

@@ -15,22 +15,22 @@ class ChapterStartListener implements View.OnClickListener {
     final Chapter chapter;
     final RoundCornerDialog dialog;
 
-    ChapterStartListener(ChapterController paramChapterController2, Chapter paramChapter, RoundCornerDialog paramLgDialog) {
-        this.host = paramChapterController2;
-        this.chapter = paramChapter;
-        this.dialog = paramLgDialog;
+    ChapterStartListener(ChapterController controller, Chapter chapter, RoundCornerDialog dialog) {
+        this.host = controller;
+        this.chapter = chapter;
+        this.dialog = dialog;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if ("0".equals(this.host.course.getIsSelected())) {
             // The download state is set and the loading view shown before the chapter is
             // forwarded, so they are already in place when the transfer runs.
             this.host.activity.downloadState = "2";
             this.host.activity.loadingView.setVisibility(0);
             this.host.activity.updateStudyRecord(this.host.course.getId(), 1, "");
-            Bundle localBundle = new Bundle();
-            localBundle.putSerializable("chapter", this.chapter);
-            this.host.activity.onDataTransfer(localBundle, 7, 0);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("chapter", this.chapter);
+            this.host.activity.onDataTransfer(bundle, 7, 0);
         }
         this.dialog.cancel();
     }

@@ -11,12 +11,12 @@ class DialogCancelListener implements View.OnClickListener {
     final ChapterController holder;
     final RoundCornerDialog dialog;
 
-    DialogCancelListener(ChapterController paramChapterController, RoundCornerDialog paramLgDialog) {
-        this.holder = paramChapterController;
-        this.dialog = paramLgDialog;
+    DialogCancelListener(ChapterController controller, RoundCornerDialog dialog) {
+        this.holder = controller;
+        this.dialog = dialog;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.dialog.cancel();
     }
 }

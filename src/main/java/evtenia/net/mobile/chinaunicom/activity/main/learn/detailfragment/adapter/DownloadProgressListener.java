@@ -9,8 +9,8 @@ class DownloadProgressListener implements ProgressCallback {
 
     private final ChapterController.ChapterDownloadTask task;
 
-    DownloadProgressListener(ChapterController.ChapterDownloadTask paramChapterDownLoadTask) {
-        task = paramChapterDownLoadTask;
+    DownloadProgressListener(ChapterController.ChapterDownloadTask downloadTask) {
+        task = downloadTask;
     }
 
     @Override
