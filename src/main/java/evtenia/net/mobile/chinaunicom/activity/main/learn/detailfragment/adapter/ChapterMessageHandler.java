@@ -28,126 +28,126 @@ class ChapterMessageHandler extends Handler {
         holder = chapterListAdapterHolder;
     }
 
-    public void handleMessage(android.os.Message paramMessage) {
+    public void handleMessage(android.os.Message msg) {
         // A message without "chapterId" yields 0, which then flows into the bundles and activity
         // fields unchecked.
-        long localCid = paramMessage.getData().getLong("chapterId", 0L);
+        long chapterId = msg.getData().getLong("chapterId", 0L);
 
-        String chapterUrl = paramMessage.getData().getString("chapterUrl");
+        String chapterUrl = msg.getData().getString("chapterUrl");
         // Null becomes "" so the equality tests below never throw. An empty string also means "no
         // local file".
         if (chapterUrl == null)
             chapterUrl = "";
-        String savePath = paramMessage.getData().getString("savePath");
+        String savePath = msg.getData().getString("savePath");
         // An empty savePath sends cases 2 and 7 down the streaming branch, which plays chapterUrl
         // instead.
         if (savePath == null)
             savePath = "";
-        switch (paramMessage.what) {
+        switch (msg.what) {
             case 0:
-                Intent localIntent2;
+                Intent textIntent;
                 try {
                     // The activity fields below are set only after startActivity returns. If
                     // building or launching the intent throws, only the toast appears and the
                     // previous values stay. Cases 3 to 6 follow the same order.
-                    localIntent2 = FileIntentUtils.getTextFileIntent(savePath, true);
-                    holder.activity.startActivity(localIntent2);
+                    textIntent = FileIntentUtils.getTextFileIntent(savePath, true);
+                    holder.activity.startActivity(textIntent);
                     holder.activity.needsTimeUpdate = true;
-                    holder.activity.chapterId = localCid;
+                    holder.activity.chapterId = chapterId;
                     holder.activity.startTimestamp = holder.course.getId();
                     holder.activity.videoPath = holder.course.getRegion();
                     holder.activity.resumeTimestamp = System.currentTimeMillis();
                     CourseDetailActivity.tempFilePath = savePath;
                 }
-                catch (Exception localException4) {
+                catch (Exception e) {
                     Toast.makeText(holder.activity, R.string.other_course_tool_notfind, 0).show();
-                    localException4.printStackTrace();
+                    e.printStackTrace();
                 }
                 break;
 
             case 1:
-                Bundle localBundle4 = new Bundle();
-                localBundle4.putSerializable("course", holder.course);
+                Bundle lastChapterBundle = new Bundle();
+                lastChapterBundle.putSerializable("course", holder.course);
 
-                localBundle4.putLong("cid", holder.course.getLastChapter().getChapterId());
+                lastChapterBundle.putLong("cid", holder.course.getLastChapter().getChapterId());
 
                 // the chapter id from the message replaces the one of the last chapter
-                localBundle4.putLong("cid", localCid);
-                localBundle4.putLong("parentChapterId", holder.course.getSeq());
-                localBundle4.putLong("classroomid", holder.course.getId());
-                localBundle4.putString("tcid", holder.course.getRegion());
-                localBundle4.putString("url", holder.course.getLastChapter().getUrl());
-                localBundle4.putString("path", savePath);
-                localBundle4.putString("type", holder.course.getLastChapter().getType());
-                localBundle4.putString("chaptertype", holder.fileExtension);
-                localBundle4.putString("chaTitle", holder.chapterUrl);
-                localBundle4.putString("ltimes", holder.course.getExtra4());
-                localBundle4.putString("isSelected", holder.course.getIsSelected());
-                holder.activity.onDataTransfer(localBundle4, 0, 0);
+                lastChapterBundle.putLong("cid", chapterId);
+                lastChapterBundle.putLong("parentChapterId", holder.course.getSeq());
+                lastChapterBundle.putLong("classroomid", holder.course.getId());
+                lastChapterBundle.putString("tcid", holder.course.getRegion());
+                lastChapterBundle.putString("url", holder.course.getLastChapter().getUrl());
+                lastChapterBundle.putString("path", savePath);
+                lastChapterBundle.putString("type", holder.course.getLastChapter().getType());
+                lastChapterBundle.putString("chaptertype", holder.fileExtension);
+                lastChapterBundle.putString("chaTitle", holder.chapterUrl);
+                lastChapterBundle.putString("ltimes", holder.course.getExtra4());
+                lastChapterBundle.putString("isSelected", holder.course.getIsSelected());
+                holder.activity.onDataTransfer(lastChapterBundle, 0, 0);
                 break;
             case 2:
-                Bundle localBundle6 = new Bundle();
-                localBundle6.putInt("num", 1);
-                localBundle6.putSerializable("course", holder.course);
-                localBundle6.putLong("cid", localCid);
-                localBundle6.putLong("classroomid", holder.course.getId());
-                localBundle6.putString("header", holder.course.getSubtitle());
-                localBundle6.putString("value", holder.course.getNote());
-                localBundle6.putLong("rcoid", holder.course.getSeq());
-                localBundle6.putString("tcid", holder.course.getRegion());
-                localBundle6.putString("chaTitle", holder.chapterUrl);
-                localBundle6.putString("test", "testFragment");
-                localBundle6.putString("chaptertype", holder.fileExtension);
+                Bundle playBundle = new Bundle();
+                playBundle.putInt("num", 1);
+                playBundle.putSerializable("course", holder.course);
+                playBundle.putLong("cid", chapterId);
+                playBundle.putLong("classroomid", holder.course.getId());
+                playBundle.putString("header", holder.course.getSubtitle());
+                playBundle.putString("value", holder.course.getNote());
+                playBundle.putLong("rcoid", holder.course.getSeq());
+                playBundle.putString("tcid", holder.course.getRegion());
+                playBundle.putString("chaTitle", holder.chapterUrl);
+                playBundle.putString("test", "testFragment");
+                playBundle.putString("chaptertype", holder.fileExtension);
                 // Looks up the current point of the chapter that matches the message id. If no
                 // chapter matches, holder.chapterType keeps whatever value it held before.
                 // mediaChapters must be non-null here.
                 for (int i = 0; i < holder.mediaChapters.size(); i++) {
-                    if (localCid == holder.mediaChapters.get(i).getChapterId()) {
+                    if (chapterId == holder.mediaChapters.get(i).getChapterId()) {
                         holder.chapterType = holder.mediaChapters.get(i).getIndex();
                         break;
                     }
                 }
-                localBundle6.putInt("currentPoint", holder.chapterType);
+                playBundle.putInt("currentPoint", holder.chapterType);
                 // A non-empty savePath plays the local copy with no network check.
                 if (!"".equals(savePath)) {
-                    localBundle6.putBoolean("onlineFlag", false);
-                    localBundle6.putString("path", savePath);
-                    holder.activity.onDataTransfer(localBundle6, 0, 0);
+                    playBundle.putBoolean("onlineFlag", false);
+                    playBundle.putString("path", savePath);
+                    holder.activity.onDataTransfer(playBundle, 0, 0);
                 } else {
-                    localBundle6.putBoolean("onlineFlag", true);
-                    localBundle6.putString("path", chapterUrl);
-                    int localNetWorkType2 = holder.application.getNetworkType();
+                    playBundle.putBoolean("onlineFlag", true);
+                    playBundle.putString("path", chapterUrl);
+                    int networkType = holder.application.getNetworkType();
                     // Network types 2 and 3 ask for confirmation only while isEnabled is true.
                     // Clearing it lets the next play go straight through. Any other type except -1
                     // sets it back to true, so the prompt returns after switching networks.
-                    if ((localNetWorkType2 == 3) || (localNetWorkType2 == 2)) {
+                    if ((networkType == 3) || (networkType == 2)) {
                         if (holder.isEnabled) {
                             holder.isEnabled = false;
-                            holder.showPlayConfirmDialog(localBundle6);
+                            holder.showPlayConfirmDialog(playBundle);
                         } else {
-                            holder.activity.onDataTransfer(localBundle6, 0, 0);
+                            holder.activity.onDataTransfer(playBundle, 0, 0);
                         }
 
-                    } else if (localNetWorkType2 == -1) {
+                    } else if (networkType == -1) {
                         // With network type -1 nothing is forwarded, and only the error toast
                         // shows.
                         Toast.makeText(holder.activity, R.string.network_error, 0).show();
                     } else {
                         holder.isEnabled = true;
-                        holder.activity.onDataTransfer(localBundle6, 0, 0);
+                        holder.activity.onDataTransfer(playBundle, 0, 0);
                     }
 
                 }
                 break;
             case 3:
-                Intent localIntent1;
+                Intent pdfIntent;
                 try {
-                    localIntent1 = FileIntentUtils.getPdfFileIntent(savePath);
+                    pdfIntent = FileIntentUtils.getPdfFileIntent(savePath);
 
-                    localIntent1.setClass(holder.activity, PdfViewerActivity.class);
-                    holder.activity.startActivityForResult(localIntent1, 1);
+                    pdfIntent.setClass(holder.activity, PdfViewerActivity.class);
+                    holder.activity.startActivityForResult(pdfIntent, 1);
                     holder.activity.needsTimeUpdate = true;
-                    holder.activity.chapterId = localCid;
+                    holder.activity.chapterId = chapterId;
                     holder.activity.startTimestamp = holder.course.getId();
                     holder.activity.videoPath = holder.course.getRegion();
                     holder.activity.resumeTimestamp = System.currentTimeMillis();
@@ -159,29 +159,29 @@ class ChapterMessageHandler extends Handler {
                 }
                 break;
             case 4:
-                Intent localIntent3;
+                Intent wordIntent;
                 try {
-                    localIntent3 = FileIntentUtils.getWordFileIntent(savePath);
-                    holder.activity.startActivity(localIntent3);
+                    wordIntent = FileIntentUtils.getWordFileIntent(savePath);
+                    holder.activity.startActivity(wordIntent);
                     holder.activity.needsTimeUpdate = true;
-                    holder.activity.chapterId = localCid;
+                    holder.activity.chapterId = chapterId;
                     holder.activity.startTimestamp = holder.course.getId();
                     holder.activity.videoPath = holder.course.getRegion();
                     holder.activity.resumeTimestamp = System.currentTimeMillis();
                     CourseDetailActivity.tempFilePath = savePath;
                 }
-                catch (Exception localException1) {
+                catch (Exception e) {
                     Toast.makeText(holder.activity, R.string.other_course_tool_notfind, 0).show();
-                    localException1.printStackTrace();
+                    e.printStackTrace();
                 }
                 break;
 
             case 5:
                 try {
-                    Intent localIntent4 = FileIntentUtils.getExcelFileIntent(savePath);
-                    holder.activity.startActivity(localIntent4);
+                    Intent excelIntent = FileIntentUtils.getExcelFileIntent(savePath);
+                    holder.activity.startActivity(excelIntent);
                     holder.activity.needsTimeUpdate = true;
-                    holder.activity.chapterId = localCid;
+                    holder.activity.chapterId = chapterId;
                     holder.activity.startTimestamp = holder.course.getId();
                     holder.activity.videoPath = holder.course.getRegion();
                     holder.activity.resumeTimestamp = System.currentTimeMillis();
@@ -195,10 +195,10 @@ class ChapterMessageHandler extends Handler {
 
             case 6:
                 try {
-                    Intent localIntent5 = FileIntentUtils.getPptFileIntent(savePath);
-                    holder.activity.startActivity(localIntent5);
+                    Intent pptIntent = FileIntentUtils.getPptFileIntent(savePath);
+                    holder.activity.startActivity(pptIntent);
                     holder.activity.needsTimeUpdate = true;
-                    holder.activity.chapterId = localCid;
+                    holder.activity.chapterId = chapterId;
                     holder.activity.startTimestamp = holder.course.getId();
                     holder.activity.videoPath = holder.course.getRegion();
                     holder.activity.resumeTimestamp = System.currentTimeMillis();
@@ -215,7 +215,7 @@ class ChapterMessageHandler extends Handler {
                 bundle.putSerializable("course", holder.course);
                 bundle.putString("chaptertype", holder.fileExtension);
                 bundle.putInt("num", 1);
-                bundle.putLong("cid", localCid);
+                bundle.putLong("cid", chapterId);
                 bundle.putString("header", holder.course.getSubtitle());
                 bundle.putString("value", holder.course.getNote());
                 bundle.putInt("activity", 1);
@@ -235,8 +235,8 @@ class ChapterMessageHandler extends Handler {
 
                 // collect the mp3 chapters as the play list
                 for (Iterator iterator = holder.chapters.iterator(); iterator.hasNext();) {
-                    TreeElement localChapterTreeElement = (TreeElement) iterator.next();
-                    Chapter chapter = localChapterTreeElement.getPayload();
+                    TreeElement element = (TreeElement) iterator.next();
+                    Chapter chapter = element.getPayload();
                     if (!"".equals(chapter.getUrl())) {
                         String otherFileExtension = "";
                         if (chapter.getUrl().contains(".")) {
@@ -260,10 +260,10 @@ class ChapterMessageHandler extends Handler {
                     holder.activity.onDataTransfer(bundle, 0, 0);
                 } else {
                     bundle.putString("path", chapterUrl);
-                    int localNetWorkType2 = holder.application.getNetworkType();
-                    if ((localNetWorkType2 == 3) || (localNetWorkType2 == 2)) {
+                    int networkType = holder.application.getNetworkType();
+                    if ((networkType == 3) || (networkType == 2)) {
                         holder.showPlayConfirmDialog(bundle);
-                    } else if (localNetWorkType2 == -1) {
+                    } else if (networkType == -1) {
                         Toast.makeText(holder.activity, R.string.network_error, 0).show();
                     } else {
                         bundle.putString("path", chapterUrl);
