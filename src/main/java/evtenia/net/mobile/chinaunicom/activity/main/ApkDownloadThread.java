@@ -23,61 +23,61 @@ class ApkDownloadThread extends Thread {
 
     public void run() {
         try {
-            HttpURLConnection localHttpURLConnection = new HttpConnectionFactory()
+            HttpURLConnection connection = new HttpConnectionFactory()
                     .openConnection(activity.versionInfo.getToken(), false);
-            String str = activity.versionInfo.getToken().substring(1 +
+            String fileName = activity.versionInfo.getToken().substring(1 +
                     activity.versionInfo.getToken().lastIndexOf("/"),
                     -3 + activity.versionInfo.getToken().length());
-            if (localHttpURLConnection.getResponseCode() ==
+            if (connection.getResponseCode() ==
                     200) {
-                int i = localHttpURLConnection.getContentLength();
-                Message localMessage = new Message();
-                localMessage.what = 0;
-                localMessage.getData().putInt("fileLen", i / 1024);
-                activity.handler.sendMessage(localMessage);
-                String localPath = activity.externalStoragePath + "/UnicomMobileLearning/vertemp/" +
-                        str + "apk";
-                File localFile = new File(localPath);
-                if (FileUtils.fileExists(localPath))
-                    FileUtils.deletePath(localPath);
-                if (!FileUtils.fileExists(localFile.getParent()))
-                    FileUtils.createDirs(localFile.getParent());
-                InputStream localInputStream = localHttpURLConnection.getInputStream();
-                BufferedInputStream localBufferedInputStream = new BufferedInputStream(localInputStream);
-                BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(localFile));
-                byte[] arrayOfByte = new byte[20480];
-                int j = 0;
+                int contentLength = connection.getContentLength();
+                Message lengthMsg = new Message();
+                lengthMsg.what = 0;
+                lengthMsg.getData().putInt("fileLen", contentLength / 1024);
+                activity.handler.sendMessage(lengthMsg);
+                String path = activity.externalStoragePath + "/UnicomMobileLearning/vertemp/" +
+                        fileName + "apk";
+                File file = new File(path);
+                if (FileUtils.fileExists(path))
+                    FileUtils.deletePath(path);
+                if (!FileUtils.fileExists(file.getParent()))
+                    FileUtils.createDirs(file.getParent());
+                InputStream input = connection.getInputStream();
+                BufferedInputStream bufferedInput = new BufferedInputStream(input);
+                BufferedOutputStream bufferedOutput = new BufferedOutputStream(new FileOutputStream(file));
+                byte[] buffer = new byte[20480];
+                int sum = 0;
                 while (true) {
-                    int k = localBufferedInputStream.read(arrayOfByte);
-                    if (k <= -1)
+                    int count = bufferedInput.read(buffer);
+                    if (count <= -1)
                         break;
-                    Message localMessage2 = new Message();
-                    j += k;
-                    localBufferedOutputStream.write(arrayOfByte, 0, k);
-                    localMessage2.what = 1;
-                    localMessage2.getData().putInt("sum", j / 1024);
-                    activity.handler.sendMessage(localMessage2);
+                    Message progressMsg = new Message();
+                    sum += count;
+                    bufferedOutput.write(buffer, 0, count);
+                    progressMsg.what = 1;
+                    progressMsg.getData().putInt("sum", sum / 1024);
+                    activity.handler.sendMessage(progressMsg);
                 }
-                localInputStream.close();
-                localBufferedInputStream.close();
-                localBufferedOutputStream.close();
-                Message localMessage1 = new Message();
-                localMessage1.what = 10;
-                localMessage1.getData().putString("path", localFile.getPath());
-                activity.handler.sendMessage(localMessage1);
+                input.close();
+                bufferedInput.close();
+                bufferedOutput.close();
+                Message doneMsg = new Message();
+                doneMsg.what = 10;
+                doneMsg.getData().putString("path", file.getPath());
+                activity.handler.sendMessage(doneMsg);
                 return;
             }
-            Message localMessage3 = new Message();
-            localMessage3.what = 100;
-            activity.handler.sendMessage(localMessage3);
+            Message failMsg = new Message();
+            failMsg.what = 100;
+            activity.handler.sendMessage(failMsg);
             Log.d("Downloader", "更新失败，网络连接异常");
             return;
-        } catch (Exception localException) {
-            Message localMessage4 = new Message();
-            localMessage4.what = 100;
-            activity.handler.sendMessage(localMessage4);
+        } catch (Exception e) {
+            Message errorMsg = new Message();
+            errorMsg.what = 100;
+            activity.handler.sendMessage(errorMsg);
             Log.d("Downloader", "文件下载失败，网络连接异常");
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }
