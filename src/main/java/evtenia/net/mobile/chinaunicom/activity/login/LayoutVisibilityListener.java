@@ -16,12 +16,11 @@ class LayoutVisibilityListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view,
             int position, long id) {
-        // Position 0 hides the layout (8 is View.GONE). Any other position shows it (0 is
-        // View.VISIBLE).
+        // Position 0 hides the layout. Any other position shows it.
         if (position == 0) {
-            this.layout.setVisibility(8);
+            this.layout.setVisibility(View.GONE);
         } else {
-            this.layout.setVisibility(0);
+            this.layout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -17,7 +17,7 @@ class DataWebViewClient extends WebViewClient {
             int errorCode, String description,
             String failingUrl) {
         Toast.makeText(activity, "资料加载失败，请与管理员联系！",
-                1).show();
+                Toast.LENGTH_LONG).show();
         activity.finish();
     }
 

@@ -20,7 +20,7 @@ class DownloadProgressHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 100) {
             owner.activity.progressDialog.cancel();
-            Toast.makeText(owner.activity, R.string.update_fail_netfail, 0)
+            Toast.makeText(owner.activity, R.string.update_fail_netfail, Toast.LENGTH_SHORT)
                     .show();
         } else if (msg.what == 0) {
             owner.activity.progressDialog.setMax(msg.getData()

@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinaunicom.activity.main;
 
+import android.view.View;
 import android.util.Log;
 import android.view.animation.Animation;
 
@@ -12,7 +13,7 @@ class HideAnimationListener implements Animation.AnimationListener {
 
     public void onAnimationEnd(Animation animation) {
         Log.d("hideend---------------", "!!!");
-        owner.outer.titleLayout.setVisibility(8);
+        owner.outer.titleLayout.setVisibility(View.GONE);
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinaunicom.activity.main;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -15,7 +16,7 @@ class HideHandler extends Handler {
         default:
             return;
         case 0:
-            activity.titleLayout.setVisibility(8);
+            activity.titleLayout.setVisibility(View.GONE);
             return;
         }
     }

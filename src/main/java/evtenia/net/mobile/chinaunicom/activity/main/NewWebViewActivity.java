@@ -197,9 +197,9 @@ public class NewWebViewActivity extends BaseActivity {
         });
         saveBtn = (TextView) findViewById(R.id.course_title_save_btn);
         if (!"C".equals(type)) {
-            saveBtn.setVisibility(8);
+            saveBtn.setVisibility(View.GONE);
         } else {
-            saveBtn.setVisibility(0);
+            saveBtn.setVisibility(View.VISIBLE);
             saveBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinaunicom.activity.main;
 
+import android.view.View;
 import android.util.Log;
 import android.view.animation.Animation;
 
@@ -17,7 +18,7 @@ class ShowAnimationListener implements Animation.AnimationListener {
         } else {
             owner.outer.elapsedSeconds = 0;
         }
-        owner.outer.titleLayout.setVisibility(0);
+        owner.outer.titleLayout.setVisibility(View.VISIBLE);
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -87,7 +87,7 @@ public class MyRecordActivity extends BaseActivity implements RequestCallback{
 		LayoutInflater inflate = LayoutInflater.from(this);
 		loadingView = (FrameLayout) inflate.inflate(
 				R.layout.clock_loading_layout, null);
-		errorLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		errorLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		xlistLayout.addView(loadingView, errorLayoutParams);
 		errorView = (RelativeLayout) inflate.inflate(
 				R.layout.error_hand_layout, null);

@@ -465,11 +465,11 @@ public class Mp4PlayerFragment extends Fragment
     {
       this.videoUri = Uri.parse(this.mediaPath);
     }
-    this.mediaLayerLogo.setVisibility(0);
-    this.bufferingLayout.setVisibility(8);
+    this.mediaLayerLogo.setVisibility(View.VISIBLE);
+    this.bufferingLayout.setVisibility(View.GONE);
 
     if (this.episodePanelLayout.getVisibility() == 0) {
-      this.episodePanelLayout.setVisibility(8);
+      this.episodePanelLayout.setVisibility(View.GONE);
     }
 
     this.showError = false;
@@ -497,7 +497,7 @@ public class Mp4PlayerFragment extends Fragment
 
     this.initPlayLayout = ((RelativeLayout)this.rootLayout.findViewById(R.id.init_play_relayout));
 
-    this.initPlayLayout.setVisibility(0);
+    this.initPlayLayout.setVisibility(View.VISIBLE);
     this.initPlayLayout.setOnClickListener(this.clickListener);
 
     this.initImage = ((ImageView)this.rootLayout.findViewById(R.id.init_imageview));
@@ -517,7 +517,7 @@ public class Mp4PlayerFragment extends Fragment
     this.fileTypeIcon.setLayoutParams(params);
 
     this.mediaLayerLogo = ((RelativeLayout)this.rootLayout.findViewById(R.id.mediaLayer_logo));
-    this.mediaLayerLogo.setVisibility(0);
+    this.mediaLayerLogo.setVisibility(View.VISIBLE);
     this.videoLoadingIcon = ((ImageView)this.rootLayout.findViewById(R.id.video_loading_iview));
 
     this.loadingRemindText = ((TextView)this.rootLayout.findViewById(R.id.loading_remind_msg));
@@ -548,7 +548,7 @@ public class Mp4PlayerFragment extends Fragment
 
     this.goBackLayout = ((LinearLayout)this.rootLayout.findViewById(R.id.goBack));
 
-    this.goBackLayout.setVisibility(8);
+    this.goBackLayout.setVisibility(View.GONE);
     this.goBackLayout.setOnClickListener(this.clickListener);
 
     this.titleTextView = ((TextView)this.rootLayout.findViewById(R.id.sv_top_main_text));
@@ -847,21 +847,21 @@ public class Mp4PlayerFragment extends Fragment
 
     this.proxyStarted = false;
 
-    this.bottomControls.setVisibility(8);
+    this.bottomControls.setVisibility(View.GONE);
 
-    this.bufferingLayout.setVisibility(8);
+    this.bufferingLayout.setVisibility(View.GONE);
 
-    this.mediaLayerLogo.setVisibility(8);
+    this.mediaLayerLogo.setVisibility(View.GONE);
 
     this.errorText.setText(R.string.mp4player_video_error);
 
-    this.loadingProgressBar.setVisibility(8);
+    this.loadingProgressBar.setVisibility(View.GONE);
 
-    this.bufferingText2.setVisibility(8);
+    this.bufferingText2.setVisibility(View.GONE);
 
-    this.loadingImage.setVisibility(0);
+    this.loadingImage.setVisibility(View.VISIBLE);
 
-    this.refreshLayout.setVisibility(0);
+    this.refreshLayout.setVisibility(View.VISIBLE);
 
     this.bufferingCount = 0;
 
@@ -881,9 +881,9 @@ public class Mp4PlayerFragment extends Fragment
     if (!this.proxyStarted) {
       this.bufferingCount += 1;
       if (1 == this.bufferingCount) {
-        this.loadingImage.setVisibility(8);
-        this.bufferingText2.setVisibility(0);
-        this.loadingProgressBar.setVisibility(0);
+        this.loadingImage.setVisibility(View.GONE);
+        this.bufferingText2.setVisibility(View.VISIBLE);
+        this.loadingProgressBar.setVisibility(View.VISIBLE);
         startControlTimers(1);
         this.errorText.setText(R.string.bufferingupdate_loading);
         startPlayback();
@@ -979,19 +979,19 @@ public class Mp4PlayerFragment extends Fragment
   final void enterFullscreen()
   {
     RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
-    titleParams.addRule(13, -1);
+    titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     titleParams.rightMargin = 50;
     this.titleTextView.setLayoutParams(titleParams);
     this.titleTextView.setTextSize(2, 22.0F);
     this.titleTextView.refreshDrawableState();
 
-    this.bottomControlLayout.setVisibility(0);
+    this.bottomControlLayout.setVisibility(View.VISIBLE);
 
-    this.seekBarLayout.setVisibility(8);
+    this.seekBarLayout.setVisibility(View.GONE);
 
-    this.goBackLayout.setVisibility(0);
+    this.goBackLayout.setVisibility(View.VISIBLE);
 
-    this.volumeBrightnessLayout.setVisibility(0);
+    this.volumeBrightnessLayout.setVisibility(View.VISIBLE);
 
     scheduleHideControls();
 
@@ -1001,19 +1001,19 @@ public class Mp4PlayerFragment extends Fragment
   final void exitFullscreen()
   {
     RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(this.screenWidth - 20, -2);
-    titleParams.addRule(9, -1);
+    titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
     this.titleTextView.setLayoutParams(titleParams);
     this.titleTextView.setTextSize(2, 16.0F);
     this.titleTextView.refreshDrawableState();
     this.videoTitleLayout.refreshDrawableState();
 
-    this.bottomControlLayout.setVisibility(8);
+    this.bottomControlLayout.setVisibility(View.GONE);
 
-    this.seekBarLayout.setVisibility(0);
+    this.seekBarLayout.setVisibility(View.VISIBLE);
 
-    this.goBackLayout.setVisibility(8);
+    this.goBackLayout.setVisibility(View.GONE);
 
-    this.volumeBrightnessLayout.setVisibility(8);
+    this.volumeBrightnessLayout.setVisibility(View.GONE);
 
     scheduleHideControls();
 
@@ -1045,13 +1045,13 @@ public class Mp4PlayerFragment extends Fragment
       submitRecord(this.playTime, this.currentSeconds, this.chapterId);
     }
 
-    this.initPlayLayout.setVisibility(0);
+    this.initPlayLayout.setVisibility(View.VISIBLE);
     this.titleText.setText(this.chapterTitle);
 
     exitFullscreen();
     this.dataListener.onDataTransfer(null, 5, 1);
 
-    this.initPlayLayout.setVisibility(0);
+    this.initPlayLayout.setVisibility(View.VISIBLE);
     this.showError = false;
     this.proxyStarted = false;
     releaseAudioTask();
@@ -1264,7 +1264,7 @@ public class Mp4PlayerFragment extends Fragment
         || (".ppt".equalsIgnoreCase(this.fileType)) || (".pdf".equalsIgnoreCase(this.fileType))
         || (".xls".equalsIgnoreCase(this.fileType)) || (".doc".equalsIgnoreCase(this.fileType))) {
         this.titleText.setText("即将浏览：" + this.chapterTitle);
-        this.initPlayLayout.setVisibility(0);
+        this.initPlayLayout.setVisibility(View.VISIBLE);
         this.initPlayIcon.setBackgroundResource(R.drawable.init_html_selector);
 
         this.fileTypeIcon.setImageResource(R.drawable.detail_filetype_text);
@@ -1275,7 +1275,7 @@ public class Mp4PlayerFragment extends Fragment
 
         releasePlayer();
 
-        this.refreshLayout.setVisibility(8);
+        this.refreshLayout.setVisibility(View.GONE);
         Bundle bundletemp = new Bundle();
         bundletemp.putLong("chapterId", this.chapterId);
         this.dataListener.onDataTransfer(bundletemp, 2, 1);
@@ -1288,9 +1288,9 @@ public class Mp4PlayerFragment extends Fragment
       }
       if (".mp4".equalsIgnoreCase(this.fileType)) {
         this.titleText.setText(this.chapterTitle);
-        this.mediaLayerLogo.setVisibility(0);
-        this.bufferingLayout.setVisibility(8);
-        this.initPlayLayout.setVisibility(8);
+        this.mediaLayerLogo.setVisibility(View.VISIBLE);
+        this.bufferingLayout.setVisibility(View.GONE);
+        this.initPlayLayout.setVisibility(View.GONE);
         this.initPlayIcon.setBackgroundResource(R.drawable.init_mp4_selector);
         this.fileTypeIcon.setImageResource(R.drawable.detail_filetype_video);
         this.onlineMode = data.getBoolean("onlineFlag");
@@ -1306,9 +1306,9 @@ public class Mp4PlayerFragment extends Fragment
 
         // The episode button is hidden when only one mp4 chapter exists.
         if (this.chapterList.size() == 1) {
-          this.selectButton.setVisibility(8);
+          this.selectButton.setVisibility(View.GONE);
         } else {
-          this.selectButton.setVisibility(0);
+          this.selectButton.setVisibility(View.VISIBLE);
           if (this.chapterAdapter == null) {
             this.chapterAdapter = new EpisodeListAdapter(this.courseActivity, this.chapterList);
             this.episodeListView.setAdapter(this.chapterAdapter);
@@ -1319,7 +1319,7 @@ public class Mp4PlayerFragment extends Fragment
         startPlayback();
       } else if (".mp3".equalsIgnoreCase(this.fileType)) {
         this.titleText.setText("即将播放：" + this.chapterTitle);
-        this.initPlayLayout.setVisibility(0);
+        this.initPlayLayout.setVisibility(View.VISIBLE);
         this.initPlayIcon.setBackgroundResource(R.drawable.init_mp4_selector);
         this.fileTypeIcon.setImageResource(R.drawable.detail_filetype_audio);
         this.showError = false;
@@ -1329,7 +1329,7 @@ public class Mp4PlayerFragment extends Fragment
 
         releasePlayer();
 
-        this.refreshLayout.setVisibility(8);
+        this.refreshLayout.setVisibility(View.GONE);
         Bundle bundletemp2 = new Bundle();
         bundletemp2.putLong("chapterId", this.chapterId);
         this.dataListener.onDataTransfer(bundletemp2, 2, 1);
@@ -1463,7 +1463,7 @@ public class Mp4PlayerFragment extends Fragment
       this.stopped = false;
       this.btnPlay.setBackgroundResource(R.drawable.btn_pause_selector);
       this.playImg.setBackgroundResource(R.drawable.btn_pause_selector);
-      this.bufferingLayout.setVisibility(8);
+      this.bufferingLayout.setVisibility(View.GONE);
       this.mediaPlayer.start();
     }
   }
@@ -1669,9 +1669,9 @@ public class Mp4PlayerFragment extends Fragment
     {
       if ((this.onlineMode) && 
         (this.mediaLayerLogo.getVisibility() != 0) && (".mp4".equalsIgnoreCase(this.fileType)))
-        this.bufferingLayout.setVisibility(0);
+        this.bufferingLayout.setVisibility(View.VISIBLE);
       if (this.refreshLayout.getVisibility() == 0) {
-        this.refreshLayout.setVisibility(8);
+        this.refreshLayout.setVisibility(View.GONE);
       }
 
       // Playback restarts after an error or when the surface survived the pause.
@@ -1769,14 +1769,14 @@ public class Mp4PlayerFragment extends Fragment
     // The first scroll after touch-down decides between seeking and volume/brightness.
     if (this.touchDown) {
       if (Math.abs(distanceX) >= Math.abs(distanceY)) {
-        this.gestureVolumeLayout.setVisibility(4);
-        this.gestureProgressLayout.setVisibility(0);
+        this.gestureVolumeLayout.setVisibility(View.INVISIBLE);
+        this.gestureProgressLayout.setVisibility(View.VISIBLE);
         this.scrollMode = 1;
       }
       else
       {
-        this.gestureVolumeLayout.setVisibility(0);
-        this.gestureProgressLayout.setVisibility(4);
+        this.gestureVolumeLayout.setVisibility(View.VISIBLE);
+        this.gestureProgressLayout.setVisibility(View.INVISIBLE);
         this.scrollMode = 2;
       }
     }
@@ -1784,13 +1784,13 @@ public class Mp4PlayerFragment extends Fragment
     int percent;
     if (this.scrollMode == 1) {
       if (Math.abs(distanceX) > Math.abs(distanceY)) {
-        this.videoTitleLayout.setVisibility(0);
-        this.bottomControls.setVisibility(0);
+        this.videoTitleLayout.setVisibility(View.VISIBLE);
+        this.bottomControls.setVisibility(View.VISIBLE);
 
         if (this.portrait)
-          this.volumeBrightnessLayout.setVisibility(8);
+          this.volumeBrightnessLayout.setVisibility(View.GONE);
         else
-          this.volumeBrightnessLayout.setVisibility(0);
+          this.volumeBrightnessLayout.setVisibility(View.VISIBLE);
 
         cancelHideTimers();
         // Each qualifying scroll event moves the target by 3000 ms. Forward movement stops
@@ -1886,10 +1886,10 @@ public class Mp4PlayerFragment extends Fragment
    */
   public boolean onTouch(View v, MotionEvent event)
   {
-    if (event.getAction() == 1) {
+    if (event.getAction() == MotionEvent.ACTION_UP) {
       this.scrollMode = 0;
-      this.gestureVolumeLayout.setVisibility(4);
-      this.gestureProgressLayout.setVisibility(4);
+      this.gestureVolumeLayout.setVisibility(View.INVISIBLE);
+      this.gestureProgressLayout.setVisibility(View.INVISIBLE);
 
     }
 

@@ -233,7 +233,7 @@ public class MyFavoriteActivity extends BaseActivity implements RequestCallback 
         }
         if (errorView.getVisibility() == View.VISIBLE) {
             // 4 is View.INVISIBLE.
-            errorView.setVisibility(4);
+            errorView.setVisibility(View.INVISIBLE);
         }
         if (request != null) {
             request.cancel();

@@ -27,7 +27,7 @@ class AnswerSubmitCallback implements RequestCallback {
     @Override
     public void onError() {
         // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity.appContext, R.string.network_error, 0).show();
+        Toast.makeText(activity.appContext, R.string.network_error, Toast.LENGTH_SHORT).show();
         activity.closeDialog();
     }
 

@@ -39,7 +39,7 @@ class CameraCaptureListener implements View.OnClickListener {
         }
 
         if (TextUtil.isEmpty(dir)) {
-            Toast.makeText(activity.mContext, "\u65E0\u6CD5\u4FDD\u5B58\u7167\u7247\uFF0C\u8BF7\u68C0\u67E5SD\u5361\u662F\u5426\u6302\u8F7D", 0).show();
+            Toast.makeText(activity.mContext, "\u65E0\u6CD5\u4FDD\u5B58\u7167\u7247\uFF0C\u8BF7\u68C0\u67E5SD\u5361\u662F\u5426\u6302\u8F7D", Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -22,7 +22,7 @@ class ConfirmSubmitListener implements View.OnClickListener {
         // Blank text, after trimming, only shows a toast and sends nothing. Otherwise it shows the
         // wait dialog and submits with this dialog and type.
         if ("".equals(activity.contentEditText.getText().toString().trim()))
-            Toast.makeText(activity.mContext, R.string.feedback_isNull, 1).show();
+            Toast.makeText(activity.mContext, R.string.feedback_isNull, Toast.LENGTH_LONG).show();
         else {
             activity.showWaitDialog(R.string.submit_data);
             activity.submitComment(dialog, type);

@@ -16,6 +16,6 @@ class EmptyFeedbackListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only warns when the trimmed text is empty. Otherwise the click does nothing here.
         if ("".equals(activity.contentEditText.getText().toString().trim()))
-            Toast.makeText(activity.mContext, R.string.feedback_isNull, 1).show();
+            Toast.makeText(activity.mContext, R.string.feedback_isNull, Toast.LENGTH_LONG).show();
     }
 }

@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinaunicom.activity.main.question;
 
+import android.graphics.Color;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -284,7 +285,7 @@ public class QuestionActivity extends BaseActivity implements RequestCallback {
         commentLayout = (LinearLayout)findViewById(R.id.discuss_topic_detail_comment_btn);
         commentLayout.setOnClickListener(new ToAnswerClickListener(QuestionActivity.this));
         contentWebView.getSettings().setJavaScriptEnabled(false);
-        contentWebView.setBackgroundColor(0);
+        contentWebView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     void requestTopicList(String searchText){

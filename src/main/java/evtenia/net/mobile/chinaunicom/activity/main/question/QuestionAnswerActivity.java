@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinaunicom.activity.main.question;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -290,7 +291,7 @@ public class QuestionAnswerActivity extends BaseActivity implements RequestCallb
 
         quoteWebView.getSettings().setJavaScriptEnabled(false);
         //让背景是透明的
-        quoteWebView.setBackgroundColor(0);
+        quoteWebView.setBackgroundColor(Color.TRANSPARENT);
 
     }
 

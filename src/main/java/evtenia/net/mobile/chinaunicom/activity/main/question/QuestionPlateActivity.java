@@ -128,8 +128,8 @@ public class QuestionPlateActivity extends BaseActivity implements RequestCallba
 
         LayoutInflater inflater = LayoutInflater.from(this);
         loadingView = (FrameLayout) inflater.inflate(R.layout.clock_loading_layout, null);
-        // -1 is RelativeLayout.TRUE for this verb rule, which centres the loading view.
-        fullLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // This verb rule centres the loading view.
+        fullLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         listLayout.addView(loadingView, fullLayoutParams);
 
         errorLayout = (RelativeLayout) inflater.inflate(R.layout.error_hand_layout, null);

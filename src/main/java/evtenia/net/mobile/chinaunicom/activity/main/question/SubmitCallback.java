@@ -28,7 +28,7 @@ class SubmitCallback implements RequestCallback {
 
     @Override
     public void onError() {
-        Toast.makeText(activity.mContext, R.string.network_error, 0).show();
+        Toast.makeText(activity.mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
         activity.closeDialog();
     }
 
@@ -44,14 +44,14 @@ class SubmitCallback implements RequestCallback {
                 // Only code 1 dismisses the input dialog. Any other code shows the failure toast
                 // and leaves the dialog open for another try.
                 if (header.getCode() == 1) {
-                    Toast.makeText(activity.mContext, R.string.topic_submit_success, 0).show();
+                    Toast.makeText(activity.mContext, R.string.topic_submit_success, Toast.LENGTH_SHORT).show();
                     activity.contentEditText.getText().clear();
                     dialog.dismiss();
                     activity.loadComments("更新");
                 } else if (header.getCode() == 0) {
-                    Toast.makeText(activity.mContext, R.string.topic_submit_fail, 0).show();
+                    Toast.makeText(activity.mContext, R.string.topic_submit_fail, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(activity.mContext, R.string.topic_submit_fail, 0).show();
+                    Toast.makeText(activity.mContext, R.string.topic_submit_fail, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -49,8 +49,8 @@ public class PagerImageWithTitleLayout extends RelativeLayout {
 
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
 
-		// -1 is RelativeLayout.TRUE, which pins the title to the bottom edge over the image.
-		titleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		// Pins the title to the bottom edge over the image.
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		textView = new TextView(context);
 		textView.setLayoutParams(titleParams);
 		textView.setGravity(Gravity.CENTER_VERTICAL);

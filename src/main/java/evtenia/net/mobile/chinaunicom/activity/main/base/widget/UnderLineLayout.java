@@ -81,8 +81,8 @@ public class UnderLineLayout extends LinearLayout {
 		lineParams = new RelativeLayout.LayoutParams(underLineWidth,
 				lineHeight);
 
-		// -1 is RelativeLayout.TRUE, which centres the line inside its slot.
-		lineParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		// Centres the line inside its slot.
+		lineParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		addView(getUnderLineLayout());
 		for (int i = 1; i < lineCount; i++) {
 			RelativeLayout but = getUnderLineLayout();

@@ -105,8 +105,8 @@ public class ElectronicBookListActivity extends BaseActivity implements
         LayoutInflater inflater = LayoutInflater.from(this);
         loadingLayout = (FrameLayout) inflater.inflate(
                 R.layout.clock_loading_layout, null);
-        // -1 is RelativeLayout.TRUE, which centres the loading view in the list area.
-        centerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // Centres the loading view in the list area.
+        centerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         listLayout.addView(loadingLayout, centerParams);
         errorLayout = (RelativeLayout) inflater.inflate(
                 R.layout.error_hand_layout, null);

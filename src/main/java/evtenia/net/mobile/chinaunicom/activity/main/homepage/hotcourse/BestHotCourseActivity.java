@@ -256,7 +256,7 @@ public class BestHotCourseActivity extends BaseActivity implements RequestCallba
 		totalCount = 0;
 		updateRefreshTime();
 		// 0 is View.VISIBLE.
-		loadingView.setVisibility(0);
+		loadingView.setVisibility(View.VISIBLE);
 		keyword = text;
 		loadCourses(keyword);
 	}

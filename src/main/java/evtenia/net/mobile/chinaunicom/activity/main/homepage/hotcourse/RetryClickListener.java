@@ -11,7 +11,7 @@ class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.loadingView.setVisibility(0);
+		activity.loadingView.setVisibility(View.VISIBLE);
 		activity.errorView.setVisibility(View.INVISIBLE);
 		activity.pageIndex = 1;
 		activity.adapter.appendMode = false;

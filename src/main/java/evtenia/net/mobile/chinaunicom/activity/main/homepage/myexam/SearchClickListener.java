@@ -15,7 +15,7 @@ class SearchClickListener implements android.view.View.OnClickListener {
 		activity.inputMethodManager.hideSoftInputFromWindow(
 				activity.searchEdit.getWindowToken(), 0);
 		activity.searchText = activity.searchEdit.getText().toString().trim();
-		activity.examListView.setVisibility(8);
+		activity.examListView.setVisibility(View.GONE);
 		activity.loadingView.setVisibility(View.VISIBLE);
 		activity.pageNo = 1;
 		activity.examAdapter.append = false;

@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinaunicom.activity.main.homepage.mymessage;
 
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -72,7 +73,7 @@ public class MessageDetailWebActivity extends BaseActivity
     private void initWebViews() {
         webView = (WebView) findViewById(R.id.notice_webview);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setSupportZoom(true); // 支持缩放
         webView.getSettings().setBuiltInZoomControls(true); // 显示缩放按钮
 

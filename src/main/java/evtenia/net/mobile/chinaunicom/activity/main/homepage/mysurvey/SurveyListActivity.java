@@ -145,8 +145,8 @@ public class SurveyListActivity extends BaseActivity implements RequestCallback 
         listLayout = (RelativeLayout) findViewById(R.id.xlist_layout);
         LayoutInflater mInflater = LayoutInflater.from(this);
         loadingView = (FrameLayout) mInflater.inflate(R.layout.clock_loading_layout, null);
-        // -1 is RelativeLayout.TRUE, so the loading view is centered in listLayout.
-        loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // The loading view is centered in listLayout.
+        loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         listLayout.addView(loadingView, loadingParams);
 
         //添加错误页面
@@ -155,7 +155,7 @@ public class SurveyListActivity extends BaseActivity implements RequestCallback 
         // there are no results.
         errorView.setTag(-1);
         errorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        errorParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        errorParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         refreshButton = (ImageView) errorView.findViewById(R.id.refresh_hand_btn);
         // The keyed tags let holders of errorView reach its child views without findViewById.
         errorView.setTag(R.id.refresh_hand_btn, refreshButton);

@@ -143,8 +143,8 @@ public class ProvinceRecommendActivity extends BaseActivity implements RequestCa
     private void initLoadingViews() {
         LayoutInflater layoutInflater = LayoutInflater.from(this.getApplicationContext());
         loadingView = (FrameLayout) layoutInflater.inflate(R.layout.clock_loading_layout, null);
-        // -1 is RelativeLayout.TRUE, which centres the loading view.
-        loadingLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // Centres the loading view.
+        loadingLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         errorView = layoutInflater.inflate(R.layout.error_hand_layout, null);
         // The error view's plain tag mirrors errorState. It is -1 initially, 0 after a cancel or
         // search, 1 after a request error or cancel callback, and 2 after a parse failure, bad

@@ -344,14 +344,14 @@ public class SigninListActivity extends BaseActivity implements OnClickListener,
 	private void initLoadingViews() {
 		LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 		loadingView = (FrameLayout) inflater.inflate(R.layout.clock_loading_layout, null);
-		// -1 is RelativeLayout.TRUE, which centres the view in its parent.
-		loadingLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		// Centres the view in its parent.
+		loadingLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		errorView = inflater.inflate(R.layout.mycourse_error_hand_layout, null);
 		errorView.setTag(Integer.valueOf(-1));
 
 		errorLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		errorLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		errorLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		ImageView errorImage = (ImageView) errorView.findViewById(R.id.refresh_hand_btn);
 		errorView.setTag(R.id.refresh_hand_btn, errorImage);

@@ -110,8 +110,8 @@ public class ThemeColumnActivity extends BaseActivity implements RequestCallback
 				.from(getApplicationContext());
 		loadingView = (FrameLayout) inflater.inflate(
 				R.layout.clock_loading_layout, null);
-		// -1 is RelativeLayout.TRUE, which centres the loading view.
-		centerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		// Centres the loading view.
+		centerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		errorView = inflater.inflate(R.layout.error_hand_layout, null);
 		// Tag states: -1 before any load, 1 after a request error, 2 after an empty or
 		// unsuccessful response.

@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinaunicom.activity.main.myself.discuss;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -168,7 +169,7 @@ public class DiscussCommentActivity extends BaseActivity implements RequestCallb
 		replyImageView = (ImageView) findViewById(R.id.reply_comment_imgs);
 		replyTimeView = (TextView) findViewById(R.id.reply_comment_dtime);
 		quoteWebView.getSettings().setJavaScriptEnabled(false);
-		quoteWebView.setBackgroundColor(0); //透明处理
+		quoteWebView.setBackgroundColor(Color.TRANSPARENT); //透明处理
 	}
 
 	private void initViews() {

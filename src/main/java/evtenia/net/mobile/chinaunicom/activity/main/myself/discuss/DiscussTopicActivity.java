@@ -1,5 +1,6 @@
 package evtenia.net.mobile.chinaunicom.activity.main.myself.discuss;
 
+import android.graphics.Color;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -376,7 +377,7 @@ public class DiscussTopicActivity extends BaseActivity implements RequestCallbac
 
         detailWebView.setWebViewClient(new SslTrustWebViewClient(this));
         detailWebView.getSettings().setJavaScriptEnabled(false);
-        detailWebView.setBackgroundColor(0);
+        detailWebView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     void requestList(String keyword) {

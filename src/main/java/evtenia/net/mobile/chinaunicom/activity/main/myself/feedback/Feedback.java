@@ -94,7 +94,7 @@ public class Feedback extends BaseActivity implements
 			// failure caught below, reports failure.
 			if (code == 1) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this,R.string.feedback_ok, 0).show();
+				Toast.makeText(this,R.string.feedback_ok, Toast.LENGTH_SHORT).show();
 			}else if(code==10){
 				reLogin(this,"");
 			}else{

@@ -99,8 +99,8 @@ public class MySignActivity extends BaseActivity implements OnItemClickListener,
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// 加载中
 		loadingLayout = (FrameLayout) inflater.inflate(R.layout.clock_loading_layout, null);
-		// -1 is RelativeLayout.TRUE, so the loading view is centred.
-		centerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		// The loading view is centred.
+		centerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		// The loading view is added first, so the error view added after it draws on top.
 		listContainer.addView(this.loadingLayout, centerLayoutParams);
 		// 链接失败相关组件

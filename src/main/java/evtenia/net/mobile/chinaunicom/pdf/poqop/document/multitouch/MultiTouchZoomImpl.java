@@ -18,9 +18,8 @@ public class MultiTouchZoomImpl implements MultiTouchZoom {
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
-		// Action 2 is MotionEvent.ACTION_MOVE; a move is consumed only while a nonzero zoom
-		// distance is recorded.
-		return event.getAction() == 2 && lastZoomDistance != 0;
+		// A move is consumed only while a nonzero zoom distance is recorded.
+		return event.getAction() == MotionEvent.ACTION_MOVE && lastZoomDistance != 0;
 	}
 
 	public void setResetLastPointAfterZoom(boolean resetLastPointAfterZoom) {

@@ -60,7 +60,7 @@ class ChapterMessageHandler extends Handler {
                     CourseDetailActivity.tempFilePath = savePath;
                 }
                 catch (Exception e) {
-                    Toast.makeText(holder.activity, R.string.other_course_tool_notfind, 0).show();
+                    Toast.makeText(holder.activity, R.string.other_course_tool_notfind, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
                 break;
@@ -131,7 +131,7 @@ class ChapterMessageHandler extends Handler {
                     } else if (networkType == -1) {
                         // With network type -1 nothing is forwarded, and only the error toast
                         // shows.
-                        Toast.makeText(holder.activity, R.string.network_error, 0).show();
+                        Toast.makeText(holder.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
                     } else {
                         holder.isEnabled = true;
                         holder.activity.onDataTransfer(playBundle, 0, 0);
@@ -154,7 +154,7 @@ class ChapterMessageHandler extends Handler {
                     CourseDetailActivity.tempFilePath = savePath;
                 }
                 catch (Exception e2) {
-                    Toast.makeText(holder.activity, R.string.other_course_tool_notfind, 0).show();
+                    Toast.makeText(holder.activity, R.string.other_course_tool_notfind, Toast.LENGTH_SHORT).show();
                     e2.printStackTrace();
                 }
                 break;
@@ -171,7 +171,7 @@ class ChapterMessageHandler extends Handler {
                     CourseDetailActivity.tempFilePath = savePath;
                 }
                 catch (Exception e) {
-                    Toast.makeText(holder.activity, R.string.other_course_tool_notfind, 0).show();
+                    Toast.makeText(holder.activity, R.string.other_course_tool_notfind, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
                 break;
@@ -188,7 +188,7 @@ class ChapterMessageHandler extends Handler {
                     CourseDetailActivity.tempFilePath = savePath;
                 }
                 catch (Exception e3) {
-                    Toast.makeText(holder.activity, R.string.other_course_tool_notfind, 0).show();
+                    Toast.makeText(holder.activity, R.string.other_course_tool_notfind, Toast.LENGTH_SHORT).show();
                     e3.printStackTrace();
                 }
                 break;
@@ -205,7 +205,7 @@ class ChapterMessageHandler extends Handler {
                     CourseDetailActivity.tempFilePath = savePath;
                 }
                 catch (Exception e4) {
-                    Toast.makeText(holder.activity, R.string.other_course_tool_notfind, 0).show();
+                    Toast.makeText(holder.activity, R.string.other_course_tool_notfind, Toast.LENGTH_SHORT).show();
                     e4.printStackTrace();
                 }
                 break;
@@ -264,7 +264,7 @@ class ChapterMessageHandler extends Handler {
                     if ((networkType == 3) || (networkType == 2)) {
                         holder.showPlayConfirmDialog(bundle);
                     } else if (networkType == -1) {
-                        Toast.makeText(holder.activity, R.string.network_error, 0).show();
+                        Toast.makeText(holder.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
                     } else {
                         bundle.putString("path", chapterUrl);
                         holder.activity.onDataTransfer(bundle, 0, 0);
@@ -273,7 +273,7 @@ class ChapterMessageHandler extends Handler {
                 }
                 break;
             default:
-                Toast.makeText(holder.activity, "解压失败，请重试", 0).show();
+                Toast.makeText(holder.activity, "解压失败，请重试", Toast.LENGTH_SHORT).show();
         }
     }
 }

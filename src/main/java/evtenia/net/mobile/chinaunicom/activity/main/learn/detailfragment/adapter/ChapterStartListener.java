@@ -26,7 +26,7 @@ class ChapterStartListener implements View.OnClickListener {
             // The download state is set and the loading view shown before the chapter is
             // forwarded, so they are already in place when the transfer runs.
             this.host.activity.downloadState = "2";
-            this.host.activity.loadingView.setVisibility(0);
+            this.host.activity.loadingView.setVisibility(View.VISIBLE);
             this.host.activity.updateStudyRecord(this.host.course.getId(), 1, "");
             Bundle bundle = new Bundle();
             bundle.putSerializable("chapter", this.chapter);
