@@ -26,7 +26,7 @@ public class UserInfoWebActivity extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient());
 		webView.setWebChromeClient(new WebChromeClient());
 
-		String url = "http://" + ServerConfig.serverHost + "/ilearn/en/career/my_career/jsp/post_info_collect.jsp?user_id=" + app.getCurrentUser().getUserId();
+		String url = ServerConfig.hostUrl + "/ilearn/en/career/my_career/jsp/post_info_collect.jsp?user_id=" + app.getCurrentUser().getUserId();
 
 		webView.loadUrl(url);
 		ImageView cancel = (ImageView) findViewById(R.id.popup_close);

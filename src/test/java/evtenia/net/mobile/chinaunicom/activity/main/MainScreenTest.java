@@ -178,6 +178,18 @@ public class MainScreenTest {
         assertEquals(200, ((HttpURLConnection) new URL(form).openConnection()).getResponseCode());
         page.findViewById(R.id.popup_close).performClick();
         assertTrue(page.isFinishing());
+
+        // with the settings' https version chosen, the form is asked for over https as well
+        ServerConfig.useHttp = false;
+        ServerConfig.setServerHost(ServerConfig.serverHost);
+        try {
+            Activity secure = app.open(ask);
+            assertEquals(form.replace("http://", "https://"),
+                    shadowOf((WebView) secure.findViewById(R.id.webview)).getLastLoadedUrl());
+        } finally {
+            ServerConfig.useHttp = true;
+            ServerConfig.setServerHost(ServerConfig.serverHost);
+        }
     }
 
     @Test

@@ -67,7 +67,6 @@ class TopicDetailLoadCallback implements RequestCallback {
                     }
 
                     activity.draftItem.setDescription(topicInfo.getContent());
-                    activity.draftItem.setParentName(topicInfo.getParentName());
                     activity.draftItem.setComments(topicInfo.getCommentsList());
                     // The relative URL is joined onto hostUrl with no separator added.
                     activity.draftItem.setUrl(ServerConfig.hostUrl + topicInfo.getImageUrl());

@@ -23,6 +23,7 @@ import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.ServerConfig;
 import evtenia.net.mobile.chinaunicom.activity.BaseActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.base.util.DateFormatUtil;
+import evtenia.net.mobile.chinaunicom.activity.main.homepage.electronicbook.ElectronicBookActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.homepage.faceclass.trainclass.TrainClassAdapter;
 import evtenia.net.mobile.chinaunicom.song.Song;
 import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
@@ -266,7 +267,7 @@ public class FaceClassActivity extends BaseActivity implements AdapterView.OnIte
 		Intent intent = new Intent();
 		intent.putExtra("trainClass", trainClass);
 		intent.putExtra("stateFlag", "training");
-		intent.setClass(mContext, FaceClassActivity.class);
+		intent.setClass(mContext, ElectronicBookActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
 	}

@@ -27,6 +27,10 @@ class ExamDetailCheckBoxTouchListener implements View.OnTouchListener {
                 checkBox.setBackgroundColor(activity.getResources().getColor(R.color.white));
                 break;
             case MotionEvent.ACTION_CANCEL:
+                // 未选中的选项恢复普通样式
+                if (!checkBox.isChecked()) {
+                    checkBox.setButtonDrawable(R.drawable.exam_checkbox_normal);
+                }
                 checkBox.setBackgroundColor(activity.getResources().getColor(R.color.white));
                 break;
         }

@@ -11,6 +11,7 @@ class FinishActivityListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        activity.cookieManager.removeAllCookie();
         activity.finish();
     }
 }

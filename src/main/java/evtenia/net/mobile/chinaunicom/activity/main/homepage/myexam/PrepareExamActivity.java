@@ -88,7 +88,6 @@ public class PrepareExamActivity extends BaseActivity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean result = false;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK&& event.getAction() == KeyEvent.ACTION_DOWN&& event.getRepeatCount() == 0) {
-			cookieManager.removeAllCookie();
 			showExitDialog();
 			result = true;
 		} else {

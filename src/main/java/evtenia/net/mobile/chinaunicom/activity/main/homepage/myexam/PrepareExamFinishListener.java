@@ -11,10 +11,11 @@ class PrepareExamFinishListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Confirms leaving by finishing the activity.
+	 * Confirms leaving: the exam page's cookies go, and the activity finishes.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		activity.cookieManager.removeAllCookie();
 		activity.finish();
 	}
 }

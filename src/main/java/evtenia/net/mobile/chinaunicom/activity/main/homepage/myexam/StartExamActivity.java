@@ -82,7 +82,6 @@ public class StartExamActivity extends BaseActivity {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getRepeatCount() == 0) {
-			cookieManager.removeAllCookie();
 			showExitDialog();
 			result = true;
 		} else {

@@ -29,11 +29,15 @@ class ExamCheckBoxTouchListener implements View.OnTouchListener {
                 rb.setBackgroundColor(activity.getResources().getColor(R.color.white));
                 break;
             case MotionEvent.ACTION_CANCEL:
+                // 未选中的选项恢复普通样式
+                if (!rb.isChecked()) {
+                    rb.setButtonDrawable(R.drawable.exam_checkbox_normal);
+                }
                 rb.setBackgroundColor(activity.getResources().getColor(R.color.white));
                 break;
         }
-        // Returning false lets the CheckBox still toggle. Release never restores the normal
-        // drawable, only the white background.
+        // Returning false lets the CheckBox still toggle. Release restores only the white
+        // background; the toggle's own listener sets the drawable.
         return false;
     }
 }

@@ -28,13 +28,17 @@ class SurveyCheckBoxTouchListener implements View.OnTouchListener {
                 block.setBackgroundColor(activity.getResources().getColor(R.color.white));
                 break;
             case MotionEvent.ACTION_CANCEL:
+                // 未选中的选项恢复普通样式
+                if (!block.isChecked()) {
+                    block.setButtonDrawable(R.drawable.exam_checkbox_normal);
+                }
                 block.setBackgroundColor(activity.getResources().getColor(R.color.white));
                 break;
             default:
                 break;
         }
-        // Returning false keeps normal toggling. Release resets only the background, never the
-        // drawable.
+        // Returning false keeps normal toggling. Release resets only the background; the toggle's
+        // own listener sets the drawable.
         return false;
     }
 }

@@ -27,6 +27,7 @@ import evtenia.net.mobile.chinaunicom.ServerConfig;
 import evtenia.net.mobile.chinaunicom.activity.BaseActivity;
 import evtenia.net.mobile.chinaunicom.activity.main.base.util.DateFormatUtil;
 import evtenia.net.mobile.chinaunicom.activity.main.homepage.onlineclass.adapter.OnlineClassAdapter;
+import evtenia.net.mobile.chinaunicom.activity.main.homepage.trainclass.TrainClassDetailActivity;
 import evtenia.net.mobile.chinaunicom.song.Song;
 import evtenia.net.mobile.chinaunicom.utils.HttpRequest2;
 import evtenia.net.mobile.chinaunicom.utils.RequestCallback;
@@ -339,7 +340,7 @@ public class OnLineClassActivity extends BaseActivity implements AdapterView.OnI
         Intent intent = new Intent();
         intent.putExtra("trainClass", trainClass);
         intent.putExtra("stateFlag", "training");
-        intent.setClass(mContext, OnLineClassActivity.class);
+        intent.setClass(mContext, TrainClassDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
 

@@ -66,7 +66,6 @@ class TopicDetailCallback implements RequestCallback {
                     }
 
                     activity.tempItem.setDescription(topicInfo.getContent());
-                    activity.tempItem.setParentName(topicInfo.getParentName());
                     activity.tempItem.setDescription(topicInfo.getSummary());
                     activity.tempItem.setUrl(ServerConfig.hostUrl + topicInfo.getImageUrl());
                     activity.tempItem.setParentCode(topicInfo.getParentCode());

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -92,6 +93,12 @@ public class ExamDetailActivityTest {
         PopupWindow pages = shadowOf(exam.getApplication()).getLatestPopupWindow();
         assertEquals("2/4", ((TextView) pages.getContentView().findViewById(R.id.switch_page_percent_text)).getText().toString());
         pages.dismiss();
+        // a press that a scroll takes away leaves a multiple choice box unticked, and it looks so
+        CompoundButton pressed = (CompoundButton) find(exam.questionViews.get(1), 310022);
+        pressed.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        pressed.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertTrue(!pressed.isChecked());
+        assertEquals(R.drawable.exam_checkbox_normal, shadowOf(pressed.getButtonDrawable()).getCreatedFromResId());
         find(exam.questionViews.get(1), 310021).performClick();
         find(exam.questionViews.get(1), 310023).performClick();
 

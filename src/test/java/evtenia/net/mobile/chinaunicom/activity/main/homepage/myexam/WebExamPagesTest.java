@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -83,6 +85,10 @@ public class WebExamPagesTest {
                 + "/ilearn/mls/exam/start_exam_pad.jsp?examId=3001&userId=1001&"));
         assertTrue(fetch(page).contains("发现火情时首先应当做什么"));
 
+        // leaving by the back key can be called off, and the page's session stays for its submit
+        exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        press(latest(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(CookieManager.getInstance().hasCookies());
         exam.findViewById(R.id.exam_submit).performClick();
         assertEquals("javascript:jiaoJuan()", shadowOf(web).getLastLoadedUrl());
 
@@ -143,6 +149,14 @@ public class WebExamPagesTest {
         assertEquals("确认退出测试？", shadowOf(latest()).getMessage().toString());
         press(latest(), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(prepare.isFinishing());
+        // the back key asks the same; staying on keeps the page's session for its submit
+        prepare.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        press(latest(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(CookieManager.getInstance().hasCookies());
+        prepare.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        press(latest(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(prepare.isFinishing());
+        assertFalse(CookieManager.getInstance().hasCookies());
 
         // any other page leaves at once
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://" + ServerConfig.serverHost + "/ilearn/mls/exam/exam_list.jsp");

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -80,6 +81,15 @@ public class StartSurveyActivityTest {
         }
     }
 
+    /** Presses an option and lets a scroll take the touch away, then shows the box's look. */
+    private static int pressCancelled(Activity survey, long id) {
+        CompoundButton box = option(survey.getWindow().getDecorView(), id);
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertFalse(box.isChecked());
+        return shadowOf(box.getButtonDrawable()).getCreatedFromResId();
+    }
+
     private static EditText textAnswer(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
@@ -103,11 +113,14 @@ public class StartSurveyActivityTest {
     @Test
     public void everyKindOfQuestionIsAnsweredPageByPageAndTheSubmittedAnswersAreKept() throws Exception {
         Activity survey = start("培训满意度调查", "进入调查");
+        // a cancelled press leaves a multiple choice box unticked, and it looks so
+        assertEquals(R.drawable.exam_checkbox_normal, pressCancelled(survey, 410022));
         // single, multiple and matrix single choice on the first page
         tick(survey, 410011, 410022, 410023, 410023, 4100311, 4100322);
         survey.findViewById(R.id.next_button).performClick();
         assertTrue(App.texts(survey.getWindow().getDecorView()).contains("5.其他意见和建议"));
         // matrix multiple choice and a text answer on the second
+        assertEquals(R.drawable.exam_checkbox_normal, pressCancelled(survey, 4100412));
         tick(survey, 4100411, 4100412);
         textAnswer(survey.getWindow().getDecorView()).setText("多安排实操");
         survey.findViewById(R.id.submit).performClick();
