@@ -2,6 +2,7 @@ package evtenia.net.mobile.chinaunicom.activity.main.myself.downLoad;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -251,15 +252,21 @@ public class DownloadingAdapter extends ActivityListAdapter {
 					percent.setText(value + "%");
 					actionButton.setBackgroundResource(R.drawable.download_play_selector);
 					break;
-				// A finished download is removed from downloadItems during binding and a redraw is
-				// requested, so it leaves this list.
+				// A finished download is removed from downloadItems once the layout pass that binds it
+				// is over, and a redraw is requested, so it leaves this list.
 				case 8:
 					LogUtil.logDebug("download complete " + item.getTotalBytes());
 					percent.setVisibility(View.GONE);
 					progress.setVisibility(View.GONE);
 					// 下载完成后要进行的操作。
-					DownloadingAdapter.this.downloadItems.remove(item);
-					DownloadingAdapter.this.notifyDataSetChanged();
+					final DownloadInfo finished = item;
+					new Handler().post(new Runnable() {
+						@Override
+						public void run() {
+							DownloadingAdapter.this.downloadItems.remove(finished);
+							DownloadingAdapter.this.notifyDataSetChanged();
+						}
+					});
 					break;
 				// Any other status leaves the recycled view's previous progress and icon as they
 				// were.
@@ -308,8 +315,14 @@ public class DownloadingAdapter extends ActivityListAdapter {
 					percent2.setVisibility(View.GONE);
 					progress2.setVisibility(View.GONE);
 					// 下载完成后要进行的操作。
-					DownloadingAdapter.this.downloadItems.remove(item2);
-					DownloadingAdapter.this.notifyDataSetChanged();
+					final DownloadInfo finished = item2;
+					new Handler().post(new Runnable() {
+						@Override
+						public void run() {
+							DownloadingAdapter.this.downloadItems.remove(finished);
+							DownloadingAdapter.this.notifyDataSetChanged();
+						}
+					});
 					break;
 				default:
 					break;
