@@ -33,11 +33,13 @@ class RecordListRefreshListener implements XListView.XListViewListener {
     @Override
     public void onLoadMore() {
         // Once every record is loaded (for example 20 of 20), load-more starts over at page 1
-        // instead of asking past the end.
+        // instead of asking past the end; otherwise it asks for the next page.
         if (activity.recordAdapter.getDataSize() >= activity.totalCount) {
             activity.pageIndex = 1;
             activity.recordAdapter.replaceOnLoad = false;
+            activity.refreshData();
+        } else {
+            new SearchRunnable(activity).run();
         }
-        activity.refreshData();
     }
 }

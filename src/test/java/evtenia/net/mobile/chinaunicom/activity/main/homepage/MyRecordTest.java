@@ -1,15 +1,18 @@
 package evtenia.net.mobile.chinaunicom.activity.main.homepage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import evtenia.net.mobile.chinaunicom.R;
 import evtenia.net.mobile.chinaunicom.activity.main.LoggedIn;
+import evtenia.net.mobile.chinaunicom.model.usage.UsageInfo;
 import evtenia.net.mobile.chinaunicom.view.timepick.WheelView;
 import host.App;
 
@@ -97,6 +101,28 @@ public class MyRecordTest {
         assertTrue(shows("安全意识"));
         assertTrue(shows("面授培训"));
         assertFalse(shows("沟通技巧"));
+    }
+
+    @Test
+    public void loadingMoreShowsTheNextPageAfterTheFirst() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            record("课程" + i, "在线学习", "80", 1.0, year + "-04-" + (10 + i));
+        }
+        MyRecordActivity records = (MyRecordActivity) ((ActivityGroup) myself).getLocalActivityManager().getCurrentActivity();
+        ListView list = records.listView;
+        myself.findViewById(R.id.record_search_btn).performClick();
+        App.waitFor(() -> records.recordAdapter.getDataSize() == 12);
+
+        // the footer at the list's end loads the next page of twelve
+        list.setSelection(list.getCount() - 1);
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        App.waitFor(() -> records.recordAdapter.getDataSize() > 12);
+        list.setSelection(list.getCount() - 1);
+        App.waitFor(() -> shows("课程12"));
+        assertTrue(shows("课程12"));
+        // every record once, the second page's after the first's
+        assertEquals(records.totalCount, records.recordAdapter.getDataSize());
+        assertEquals("课程12", ((UsageInfo) records.recordAdapter.getItem(records.totalCount - 1)).getAccount());
     }
 
     @Test
