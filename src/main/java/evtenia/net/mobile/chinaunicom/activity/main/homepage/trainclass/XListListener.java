@@ -38,16 +38,18 @@ class XListListener implements XListView.XListViewListener {
 	@Override
 	public void onLoadMore() {
 
-		// resetAndLoad sets pageIndex to 1 and clears items itself, so both branches reload from
-		// the first page.
+		// When every item is shown, resetAndLoad reloads from the first page; otherwise the next
+		// page is asked for, unless a request is running.
 		if (owner.listAdapter.getCurrentSize() >= owner.totalCount) {
 			owner.loadingView.setVisibility(View.INVISIBLE);
 
 			owner.pageIndex = 1;
 
 			owner.listAdapter.appendMode = false;
+			owner.resetAndLoad();
+		} else if (!owner.loading) {
+			new LoadKeywordRunnable(owner).run();
 		}
-		owner.resetAndLoad();
 
 	}
 }
