@@ -11,7 +11,8 @@ class InitialLoadRunnable implements Runnable {
 	
     @Override
     public void run() {
-    	// Runs after the startLoading delay and reads the keyword current at that time.
+    	// Runs after the startLoading delay, or at once for load-more, and reads the keyword
+    	// current at that time.
     	// favoriteMode is on only when a keyword is set.
     	if(TextUtils.isEmpty(activity.searchKeyword)){
     		activity.adapter.favoriteMode = false;

@@ -32,14 +32,16 @@ class XListListener implements XListView.XListViewListener  {
 
 	@Override
 	public void onLoadMore() {
-		// When everything is shown, load-more restarts from page one. Either way startLoading
-		// resets the page and clears items unless a request is running.
+		// When everything is shown, load-more restarts from page one through startLoading;
+		// otherwise it asks for the next page, unless a request is running.
 		if (activity.adapter.getDisplaySize() >= activity.totalCount) {
                 activity.loadingLayout.setVisibility(View.INVISIBLE);
                 activity.pageIndex = 1;
                 activity.adapter.replaceExisting = false;
+                activity.startLoading();
+            } else if (!activity.loading) {
+                new InitialLoadRunnable(activity).run();
             }
-            activity.startLoading();
 	}
 
 }
