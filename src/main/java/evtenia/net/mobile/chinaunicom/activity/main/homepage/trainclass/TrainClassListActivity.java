@@ -274,7 +274,7 @@ public class TrainClassListActivity extends BaseActivity implements AdapterView.
 						listAdapter.notifyDataSetChanged();
 					}
 					totalCount = response.getTotalCount();
-					
+					int pageStart = items.size();
 					List<ClassItem> les = response.getItemsList();
 					Song songInfo = null;
 					for (ClassItem item : les) {
@@ -309,8 +309,8 @@ public class TrainClassListActivity extends BaseActivity implements AdapterView.
 						if (1 == pageIndex) {
 							
 						}
-						// Passes the whole accumulated items list, not just this page.
-						listAdapter.addItems(items);
+						// Passes only this page; the adapter keeps the earlier ones.
+						listAdapter.addItems(new ArrayList<Song>(items.subList(pageStart, items.size())));
 						pageIndex++;
 					}
 					if (items.size() > 0) {
