@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.entity.ContentProducer;
 
 import evtenia.net.mobile.chinaunicom.utils.FileXorUtil;
@@ -20,15 +21,12 @@ class FileContentProducer implements ContentProducer {
         private final File file;
         private final HttpResponse response;
         private final HttpRequest request;
+        private long seek = 0;
 
         public FileContentProducer(HttpRequest req, HttpResponse resto, File filei) {
             this.file = filei;
             this.response = resto;
             this.request = req;
-        }
-
-        public void writeTo(OutputStream outstream) throws IOException {
-                long seek = 0;
                 String range = null;
                 Header[] header = request.getHeaders("range");
                 if(header.length>0){
@@ -37,10 +35,13 @@ class FileContentProducer implements ContentProducer {
                 if(range!= null){
                     System.out.println("range="+range);
                     seek = Long.parseLong(range.split("=")[1].split("-")[0]);
+                    response.setStatusCode(HttpStatus.SC_PARTIAL_CONTENT);
+                    response.setHeader("Content-Range", "bytes "+seek+"-"+(file.length()-1)+"/"+file.length());
                 }
                 response.setHeader("Accept-Ranges", "bytes");
-                response.setHeader("Content-Range", "bytes  "+seek+"-"+(file.length()-1)+"/"+file.length());
-                response.setHeader("Content-Length", " "+file.length());
+        }
+
+        public void writeTo(OutputStream outstream) throws IOException {
             	InputStream instream = new FileInputStream(this.file);
             	instream.skip(seek);
                 byte[] bf = new byte[256*1024];

@@ -62,6 +62,21 @@ public class ListenerThreadTest {
     }
 
     @Test
+    public void aRangeRequestGetsThePartFromTheOffset() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "UnicomMobileLearning/download/cmi/clip.mp4");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "0123456789abcdef".getBytes(StandardCharsets.US_ASCII));
+
+        HttpURLConnection get = open("/UnicomMobileLearning/download/cmi/clip.mp4");
+        get.setRequestProperty("Range", "bytes=10-");
+        assertEquals(206, get.getResponseCode());
+        assertEquals("bytes 10-15/16", get.getHeaderField("Content-Range"));
+        try (InputStream in = get.getInputStream()) {
+            assertArrayEquals("abcdef".getBytes(StandardCharsets.US_ASCII), in.readAllBytes());
+        }
+    }
+
+    @Test
     public void aMissingFileGetsTheNotFoundPage() throws Exception {
         HttpURLConnection get = open("/course/none.html");
         try (InputStream in = get.getResponseCode() < 400 ? get.getInputStream() : get.getErrorStream()) {
