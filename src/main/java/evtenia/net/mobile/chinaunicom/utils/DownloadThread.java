@@ -2,7 +2,6 @@ package evtenia.net.mobile.chinaunicom.utils;
 
 import android.os.Message;
 import android.util.Log;
-import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -107,8 +106,7 @@ class DownloadThread extends Thread {
 				msg.what = 100;
 				downloader.handler.sendMessage(msg);
 				Log.d("Downloader", "更新失败，网络连接异常");
-				Toast.makeText(downloader.activity, "更新失败，网络连接异常",
-						Toast.LENGTH_SHORT).show();
+				ToastUtil.showToast("更新失败，网络连接异常");
 			}
 		} catch (Exception e) {
 			// Any exception, including one during the copy, is reported to the handler as code
