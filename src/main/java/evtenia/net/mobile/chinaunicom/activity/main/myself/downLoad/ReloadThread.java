@@ -13,9 +13,6 @@ class ReloadThread extends Thread {
     public void run() {
     	// Runs on its own thread. Results reach the list only after message 10 is handled on the
     	// fragment's handler.
-    	receiver.fragment.downloadInfos.clear();
-    	receiver.fragment.courses.clear();
-		
 		receiver.fragment.downloadInfos =  receiver.fragment.repository.getFinishedDownloads();
 		LogUtil.logDebug("size::"+receiver.fragment.downloadInfos.size());
 		receiver.fragment.courses = receiver.fragment.repository.getEnrolledCourses();
