@@ -259,14 +259,7 @@ public class DownloadingAdapter extends ActivityListAdapter {
 					percent.setVisibility(View.GONE);
 					progress.setVisibility(View.GONE);
 					// 下载完成后要进行的操作。
-					final DownloadInfo finished = item;
-					new Handler().post(new Runnable() {
-						@Override
-						public void run() {
-							DownloadingAdapter.this.downloadItems.remove(finished);
-							DownloadingAdapter.this.notifyDataSetChanged();
-						}
-					});
+					new Handler().post(new FinishedDownloadRemover(item));
 					break;
 				// Any other status leaves the recycled view's previous progress and icon as they
 				// were.
@@ -315,14 +308,7 @@ public class DownloadingAdapter extends ActivityListAdapter {
 					percent2.setVisibility(View.GONE);
 					progress2.setVisibility(View.GONE);
 					// 下载完成后要进行的操作。
-					final DownloadInfo finished = item2;
-					new Handler().post(new Runnable() {
-						@Override
-						public void run() {
-							DownloadingAdapter.this.downloadItems.remove(finished);
-							DownloadingAdapter.this.notifyDataSetChanged();
-						}
-					});
+					new Handler().post(new FinishedDownloadRemover(item2));
 					break;
 				default:
 					break;
@@ -342,6 +328,21 @@ public class DownloadingAdapter extends ActivityListAdapter {
 		}
 	}
 	
+	/**
+	 * Takes a finished download out of the list once the layout pass that bound it is over.
+	 */
+	class FinishedDownloadRemover implements Runnable {
+		private final DownloadInfo finished;
+		FinishedDownloadRemover(DownloadInfo finished) {
+			this.finished = finished;
+		}
+		@Override
+		public void run() {
+			downloadItems.remove(finished);
+			DownloadingAdapter.this.notifyDataSetChanged();
+		}
+	}
+
 	class DownloadingRemoveListener implements View.OnClickListener {
 		// 供对话框监听器访问所在的适配器
 		final DownloadingAdapter outer = DownloadingAdapter.this;
