@@ -69,10 +69,9 @@ public class DownloadedListAdapter extends ActivityListAdapter{
 	
 	/**
 	 * Runs on DeleteTaskThread, not the UI thread. Synchronized on the adapter so two deletes
-	 * don't interleave. It reads selectedItem when it runs, not when the thread was started.
+	 * don't interleave. The item is the one selected when the thread was made, not when it runs.
 	 */
-	final synchronized void deleteTaskData() {
-		final DownloadInfo item = selectedItem;
+	final synchronized void deleteTaskData(final DownloadInfo item) {
 		// 删除下载表
 		downloadDao.deleteEnroll(item.getCurrentBytes());
 		// 如果没有其他项目依赖于这个资源，删除资源。

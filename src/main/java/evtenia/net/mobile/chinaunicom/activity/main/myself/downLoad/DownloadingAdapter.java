@@ -62,11 +62,10 @@ public class DownloadingAdapter extends ActivityListAdapter {
 	}
 
 	/**
-	 * Runs on DownloadDeleteThread. Synchronized on the adapter so deletes don't interleave, and
-	 * it reads selectedItem at run time.
+	 * Runs on DownloadDeleteThread. Synchronized on the adapter so deletes don't interleave. The
+	 * item is the one selected when the thread was made, not when it runs.
 	 */
-	final synchronized void deleteTaskData() {
-		final DownloadInfo item = selectedItem;
+	final synchronized void deleteTaskData(final DownloadInfo item) {
 		// 删除下载表
 		downloadDao.deleteEnroll(item.getCurrentBytes());
 		// 如果没有其他项目依赖于这个资源，删除资源。

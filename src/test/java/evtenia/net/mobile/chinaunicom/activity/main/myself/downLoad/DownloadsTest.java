@@ -15,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
 import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -51,6 +53,7 @@ import evtenia.net.mobile.chinaunicom.utils.FileUtils;
 import evtenia.net.mobile.chinaunicom.utils.download.DownloadRecords;
 import evtenia.net.mobile.chinaunicom.utils.download.DownloadRecords.DownloadQuery;
 import evtenia.net.mobile.chinaunicom.utils.download.downloads.DownloadService;
+import evtenia.net.mobile.chinaunicom.utils.download.info.DownloadInfo;
 import host.App;
 
 /** A course package downloaded from the course screen, and the Downloads tab that lists it. */
@@ -154,6 +157,38 @@ public class DownloadsTest {
         runService(detail);
         App.waitFor(() -> downloads(tab).isFinished(101));
         assertFalse(downloads(tab).isFinished(101));
+    }
+
+    @Test
+    public void aRemovalConfirmedBeforeAnotherEntryIsChosenDeletesTheConfirmedDownload() throws Exception {
+        Activity main = LoggedIn.main(app);
+        askForDownload(main).finish();
+        // a second course: taken, then its package asked for
+        Activity centre = app.tab(main, 1, "沟通技巧与团队协作");
+        App.tap(centre.getWindow().getDecorView(), "5G网络基础");
+        Activity detail = app.open(shadowOf(centre).getNextStartedActivity());
+        LoggedIn.waitForText(detail, "1.1 5G的发展   ");
+        detail.findViewById(R.id.course_detail_select_btn).performClick();
+        LoggedIn.waitForText(detail, "已选");
+        App.tap(detail.getWindow().getDecorView(), "下载");
+        App.waitFor(() -> downloads(detail).getDownloadingCourses().size() == 2);
+        detail.finish();
+        Activity tab = app.tab(main, 3, "5G网络基础");
+        String first = ((TextView) tab.findViewById(R.id.downloaded_item_courseSubjectTitle_tv)).getText().toString();
+        String second = first.equals("5G网络基础") ? "沟通技巧与团队协作" : "5G网络基础";
+
+        // a removal's background delete waits while an earlier one holds the list: here, until both taps are done
+        synchronized (((ListView) tab.findViewById(R.id.downloading_listview)).getAdapter()) {
+            tab.findViewById(R.id.removeDownloadTask).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            App.waitFor(() -> !App.texts(tab.getWindow().getDecorView()).contains(first));
+            assertEquals(second, ((TextView) tab.findViewById(R.id.downloaded_item_courseSubjectTitle_tv)).getText().toString());
+            tab.findViewById(R.id.removeDownloadTask).performClick();
+        }
+        App.waitFor(() -> downloads(tab).getDownloadingCourses().size() < 2);
+        List<DownloadInfo> left = downloads(tab).getDownloadingCourses();
+        assertEquals(1, left.size());
+        assertEquals(second, left.get(0).getUrl());
     }
 
     @Test
