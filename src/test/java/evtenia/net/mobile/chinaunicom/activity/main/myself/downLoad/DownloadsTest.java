@@ -112,6 +112,13 @@ public class DownloadsTest {
         }
     }
 
+    /** How many downloads the downloader holds: it adds one only once the course is saved. */
+    private static int records(Activity screen) {
+        try (Cursor cursor = CourseDownloader.getInstance(screen).getDownloadRecords().query(new DownloadQuery())) {
+            return cursor.getCount();
+        }
+    }
+
     @Test
     public void aDownloadPausedInTheDownloadingTabWaitsUntilItIsResumed() throws Exception {
         Activity main = LoggedIn.main(app);
@@ -171,7 +178,7 @@ public class DownloadsTest {
         detail.findViewById(R.id.course_detail_select_btn).performClick();
         LoggedIn.waitForText(detail, "已选");
         App.tap(detail.getWindow().getDecorView(), "下载");
-        App.waitFor(() -> downloads(detail).getDownloadingCourses().size() == 2);
+        App.waitFor(() -> records(detail) == 2);
         detail.finish();
         Activity tab = app.tab(main, 3, "5G网络基础");
         String first = ((TextView) tab.findViewById(R.id.downloaded_item_courseSubjectTitle_tv)).getText().toString();
