@@ -182,7 +182,8 @@ public class AudioLessonTest {
     @Test
     public void pausingSeekingAndLeavingSendTheTimeListenedAndThePositionReached() throws Exception {
         MP3PlayerActivity player = openLesson();
-        App.waitFor(() -> !players.isEmpty() && playing().isPlaying());
+        // the bar can be dragged once it knows the lesson's length
+        App.waitFor(() -> !players.isEmpty() && playing().isPlaying() && "10:00".equals(shown(player, R.id.durationTextView)));
 
         player.findViewById(R.id.pause).performClick();
         deliver(player);
@@ -261,7 +262,8 @@ public class AudioLessonTest {
     @Test
     public void theBackButtonKeepsThePositionReachedForTheNextTime() throws Exception {
         MP3PlayerActivity player = openLesson();
-        App.waitFor(() -> !players.isEmpty() && playing().isPlaying());
+        // the bar can be dragged once it knows the lesson's length
+        App.waitFor(() -> !players.isEmpty() && playing().isPlaying() && "10:00".equals(shown(player, R.id.durationTextView)));
         SeekBar bar = (SeekBar) player.findViewById(R.id.seekBar);
         bar.setProgress(5000);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
