@@ -84,12 +84,18 @@ public class DownloadsTest {
         return new EnrollDao(DbHelper.getInstance(application), application);
     }
 
+    /** Opens the course of the given title from the Learn tab; returns its screen once the chapter shows. */
+    private Activity openCourse(Activity main, String course, String chapter) throws Exception {
+        Activity centre = app.tab(main, 1, "沟通技巧与团队协作");
+        App.tap(centre.getWindow().getDecorView(), course);
+        Activity detail = app.open(shadowOf(centre).getNextStartedActivity());
+        LoggedIn.waitForText(detail, chapter);
+        return detail;
+    }
+
     /** Opens course 101 from the Learn tab and asks for its package; returns the course screen. */
     private Activity askForDownload(Activity main) throws Exception {
-        Activity centre = app.tab(main, 1, "沟通技巧与团队协作");
-        App.tap(centre.getWindow().getDecorView(), "沟通技巧与团队协作");
-        Activity detail = app.open(shadowOf(centre).getNextStartedActivity());
-        LoggedIn.waitForText(detail, "2.1 角色与分工   ");
+        Activity detail = openCourse(main, "沟通技巧与团队协作", "2.1 角色与分工   ");
         App.tap(detail.getWindow().getDecorView(), "下载");
         App.waitFor(() -> "已加入下载列表".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
@@ -171,10 +177,7 @@ public class DownloadsTest {
         Activity main = LoggedIn.main(app);
         askForDownload(main).finish();
         // a second course: taken, then its package asked for
-        Activity centre = app.tab(main, 1, "沟通技巧与团队协作");
-        App.tap(centre.getWindow().getDecorView(), "5G网络基础");
-        Activity detail = app.open(shadowOf(centre).getNextStartedActivity());
-        LoggedIn.waitForText(detail, "1.1 5G的发展   ");
+        Activity detail = openCourse(main, "5G网络基础", "1.1 5G的发展   ");
         detail.findViewById(R.id.course_detail_select_btn).performClick();
         LoggedIn.waitForText(detail, "已选");
         App.tap(detail.getWindow().getDecorView(), "下载");
